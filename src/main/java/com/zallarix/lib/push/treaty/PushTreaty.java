@@ -1,0 +1,7 @@
+package com.zallarix.lib.push.treaty;
+
+/**
+ * Holds no members; only the package and type name are in use.
+ */
+public class PushTreaty {
+}

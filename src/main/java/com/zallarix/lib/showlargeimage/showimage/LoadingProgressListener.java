@@ -1,0 +1,30 @@
+package com.zallarix.lib.showlargeimage.showimage;
+
+import android.view.View;
+
+/**
+ * ShowImageActivity加载进度监听器
+ */
+class LoadingProgressListener implements com.b.a.a.c.g {
+
+    final ShowImageActivity activity;
+
+    LoadingProgressListener(ShowImageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a() {
+        // The bar is shown first, then the delayed task hides it along with the placeholder and
+        // reveals the image view.
+        activity.showImageLayout.setProgressBarVisibility(View.VISIBLE);
+        // 延迟600毫秒后隐藏进度条和占位视图
+        activity.showImageLayout.postDelayed(new HideLoadingRunnable(this), 600L);
+    }
+
+    @Override
+    public void b() {
+        activity.showImageLayout.setProgressBarVisibility(View.GONE);
+    }
+
+}

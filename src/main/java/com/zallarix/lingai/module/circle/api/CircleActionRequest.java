@@ -1,0 +1,58 @@
+package com.zallarix.lingai.module.circle.api;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import com.zallarix.lingai.base2.AspxRequest;
+import com.zallarix.lingai.base2.CachedRequest;
+import com.zallarix.lib.http.HttpRequest2;
+
+/**
+ * Posts a single id; parsing discards the response.
+ */
+final class CircleActionRequest extends CachedRequest<Void, Void> {
+
+    final int id;
+
+    CircleActionRequest(int id) {
+        this.id = id;
+    }
+
+    @Override
+    protected HttpRequest2 buildRequest(Void dummy) {
+        AspxRequest request = new AspxRequest();
+        request.setMethod("POST");
+        request.loadPage(239);
+
+        request.addPart(new HttpRequest2.TextPart("id", id + ""));
+        return request;
+    }
+
+    @Override
+    protected Void parseResponse(String responseData, Map headers) {
+        return parseString(responseData);
+    }
+
+    protected Void parseString(String responseData) {
+        return null;
+    }
+
+    @Override
+    protected Void parseJson(JSONObject jsonData, Map headers) {
+        return parseJsonData(jsonData);
+    }
+
+    protected Void parseJsonData(JSONObject jsonData) {
+        return null;
+    }
+
+    @Override
+    protected Void getDefaultResult() {
+        return getResultValue();
+    }
+
+    protected Void getResultValue() {
+        return null;
+    }
+}

@@ -1,0 +1,52 @@
+package com.zallarix.lingai.module.find.activity;
+
+import android.app.Activity;
+
+import com.zallarix.lib.http.HttpResponse2;
+import com.zallarix.lib.task.Task;
+import com.zallarix.lib.task.flag.FlagTask;
+import com.zallarix.lingai.base2.ErrorToaster;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class RankBoardWeekCallback extends ErrorToaster {
+    final RankBoardActivity rankBoardActivity;
+
+    RankBoardWeekCallback(RankBoardActivity rankBoardActivity, Activity activity) {
+        super(activity);
+        this.rankBoardActivity = rankBoardActivity;
+    }
+
+    @Override
+    public void onTaskCompleted(FlagTask task, Object data) {
+        onWeekListLoaded(task, (ArrayList) data);
+
+
+    }
+
+    public void onWeekListLoaded(FlagTask task, ArrayList rankBoardModels) {
+        rankBoardActivity.learningAdapter.setData(rankBoardModels);
+    }
+
+    /**
+     * A failure shows a fixed network tip instead of calling the inherited error handling.
+     */
+    @Override
+    public void onTaskFailed(Task task, Exception ex) {
+        rankBoardActivity.showTip("请求数据失败，请检查网络");
+
+    }
+
+    /**
+     * Replaces the learning adapter contents with the response body, cast as an untyped list.
+     */
+    public void onWeekListResult(Task task, HttpResponse2 result) {
+        rankBoardActivity.learningAdapter.setData((List) result.getBody());
+    }
+
+    @Override
+    public void onTaskCompleted(Task task, Object data) {
+        onWeekListResult(task, (HttpResponse2) data);
+    }
+}

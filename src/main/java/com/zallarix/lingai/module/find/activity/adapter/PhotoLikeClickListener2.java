@@ -1,0 +1,32 @@
+package com.zallarix.lingai.module.find.activity.adapter;
+
+import android.view.View;
+
+import com.zallarix.lingai.R;
+import com.zallarix.lingai.module.common.model.TPhoto;
+
+/**
+ * Marks the photo with likeState 1 and notifies the handler with message 1, unless the state is
+ * already 2.
+ */
+class PhotoLikeClickListener2
+  implements View.OnClickListener
+{
+  final TPhoto photo;
+  final PhotoWallPagerAdapter.PhotoWallItemView holder;
+
+  PhotoLikeClickListener2(PhotoWallPagerAdapter.PhotoWallItemView holder, TPhoto photo)
+  {
+    this.holder = holder;
+    this.photo = photo;
+  }
+
+  public void onClick(View view)
+  {
+    if (this.photo.likeState != 2) {
+      this.photo.likeState = 1;
+      this.holder.unlikeIcon.setImageResource(R.drawable.icon_dislike_sel);
+      this.holder.adapter.handler.sendEmptyMessage(1);
+    }
+  }
+}

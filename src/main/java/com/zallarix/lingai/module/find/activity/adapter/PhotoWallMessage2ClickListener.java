@@ -1,0 +1,22 @@
+package com.zallarix.lingai.module.find.activity.adapter;
+
+import android.view.View;
+
+/**
+ * Forwards the click to the adapter's handler as message 2.
+ */
+class PhotoWallMessage2ClickListener
+  implements View.OnClickListener
+{
+  final PhotoWallPagerAdapter.PhotoWallItemView holder;
+
+  PhotoWallMessage2ClickListener(PhotoWallPagerAdapter.PhotoWallItemView holder)
+  {
+    this.holder = holder;
+  }
+
+  public void onClick(View view)
+  {
+    this.holder.adapter.handler.sendEmptyMessage(2);
+  }
+}

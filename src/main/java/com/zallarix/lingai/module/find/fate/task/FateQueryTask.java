@@ -1,0 +1,35 @@
+package com.zallarix.lingai.module.find.fate.task;
+
+import com.zallarix.lib.http.HttpRequest2;
+import com.zallarix.lib.log.LogHelper;
+import com.zallarix.lingai.base2.AspxRequest;
+import com.zallarix.lingai.base2.CachedRequest;
+
+import java.util.Map;
+
+/**
+ * Posts to page 355 with no parameters; the raw response string is passed through unparsed to the
+ * listener.
+ */
+final class FateQueryTask extends CachedRequest<String> {
+
+	@Override
+	protected HttpRequest2 buildRequest(Void p) {
+		AspxRequest aspxRequest = new AspxRequest();
+		aspxRequest.setMethod("POST");
+		aspxRequest.loadPage(355);
+		return aspxRequest;
+	}
+
+	@Override
+	protected String parseResponse(String p1, Map headers) {
+		LogHelper.info("jt", p1);
+		return p1;
+	}
+
+	@Override
+	protected String defaultResult() {
+		return null;
+	}
+
+}

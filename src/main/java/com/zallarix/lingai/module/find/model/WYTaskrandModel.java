@@ -1,0 +1,80 @@
+package com.zallarix.lingai.module.find.model;
+
+import com.zallarix.lingai.base.JsonModel;
+import com.zallarix.lingai.base2.ServerSwitch;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 随机出题 来自微语
+ */
+public class WYTaskrandModel extends JsonModel {
+
+    public String ttime;
+    public int ttype;//:0,
+    public int vlong;//:2,
+    public String voiceid;//:15052908334560,
+    public String title;//:我空间的怪事,
+    public int tid;//:10000407,
+    public String voiceUrl;
+    public String tname;
+
+    public WYTaskrandModel() {
+    }
+
+    public WYTaskrandModel(String json) throws JSONException {
+        super(json);
+    }
+
+
+    // "yyyy-M-d ..." -> "yyyy_MM/dd"
+    private String date2Stamp(String time) {
+        String output = "";
+        final String spaceSplit = " ";
+        final String lineThrough = "-";
+        final String xiegan = "/";
+        final String xiaHuoxian = "_";
+        final String zero = "0";
+
+        int spaceSplitIndex = time.indexOf(spaceSplit);
+        String onlyDate = time.substring(0, spaceSplitIndex);
+        String[] dateAry = onlyDate.split(lineThrough);
+        output = dateAry[0] + xiaHuoxian;
+        if (dateAry[1].length() < 2) {
+            output += zero;
+        }
+        output += dateAry[1];
+        output += xiegan;
+        if (dateAry[2].length() < 2) {
+            output += zero;
+        }
+        output += dateAry[2];
+
+        return output;
+    }
+
+    @Override
+    public void parseJson(JSONObject jsonObject) {
+        // The "" default has no space, so a missing "ttime" makes date2Stamp throw.
+        ttime = jsonObject.optString("ttime", "");
+        ttype = jsonObject.optInt("ttype");
+        vlong = jsonObject.optInt("vlong");
+        voiceid = jsonObject.optString("voiceid", "");
+        title = jsonObject.optString("title", "");
+        tid = jsonObject.optInt("tid", 0);
+
+
+        final String gouhao = "/";
+        final String URL_baseurl_ = ServerSwitch.environment.applyEnvironment() + "res/v/";
+        final String suofHuoCheng = ".speex";
+        String timeStamp = date2Stamp(ttime);
+
+        // Example: "res/v/2015_05/09/" + voiceid + ".speex"; an empty voiceid still yields a URL.
+        voiceUrl = URL_baseurl_ + timeStamp + gouhao + voiceid + suofHuoCheng;
+
+        // tname is read after the URL, so a failing date parse leaves it unset.
+        tname = jsonObject.optString("tname");
+
+    }
+}

@@ -1,0 +1,69 @@
+package com.zallarix.lingai.module.point.activity;
+
+import android.support.v4.app.Fragment;
+
+import com.zallarix.lib.http.HttpResponse2;
+import com.zallarix.lib.task.Task;
+import com.zallarix.lib.task.flag.FlagTask;
+import com.zallarix.lingai.base2.ErrorToaster;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+/**
+ * 功能：加载数据回调
+ */
+class PointListCallback extends ErrorToaster
+{
+    final PointFragment pointFragment;
+    PointListCallback(PointFragment fragment, Fragment fragment4)
+    {
+        super(fragment4);
+        this.pointFragment = fragment;
+    }
+    @Override
+    public void onCacheLoaded(FlagTask task, Object result)
+    {
+        onPageAppended(task, (ArrayList) result);
+    }
+    public void onPageAppended(FlagTask task, ArrayList result)
+    {
+        // Only the first cache load is applied; later cache callbacks are ignored once cacheLoaded
+        // is set.
+        if (!pointFragment.cacheLoaded)
+        {
+            pointFragment.cachedPoints = result;
+            // The cached points are appended to whatever the list already holds.
+            pointFragment.pointList.addAll(pointFragment.cachedPoints);
+            pointFragment.pointAdapter.notifyDataSetChanged();
+            pointFragment.cacheLoaded = true;
+        }
+    }
+    public void onPageRefreshed(Task task, HttpResponse2 response)
+    {
+
+        // A page shorter than pageSize means there is nothing more to load, so load-more is turned
+        // off; a full page turns it back on.
+        if(((ArrayList) response.getBody()).size()<pointFragment.pageSize){
+            pointFragment.pointListView.setPullLoadEnable(false);
+        }else{
+            pointFragment.pointListView.setPullLoadEnable(true);
+        }
+        // A refresh replaces the whole list with the response body instead of appending to it.
+        pointFragment.pointList.clear();
+        pointFragment.pointList.addAll((Collection) response.getBody());
+        pointFragment.pointAdapter.notifyDataSetChanged();
+        pointFragment.pointListView.stopRefresh();
+    }
+    @Override
+    public void onTaskFailed(Task task, Exception e)
+    {
+        pointFragment.showToast("获取失败");
+        pointFragment.pointListView.stopRefresh();
+    }
+    @Override
+    public void onTaskSuccess(Task task, Object result)
+    {
+        onPageRefreshed(task, (HttpResponse2) result);
+    }
+}

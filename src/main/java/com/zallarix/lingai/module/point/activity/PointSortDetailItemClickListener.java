@@ -1,0 +1,32 @@
+package com.zallarix.lingai.module.point.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.zallarix.lingai.module.point.dao.Point;
+
+/**
+ * The first two list positions are not points, so a point sits at position - 2.
+ */
+class PointSortDetailItemClickListener implements AdapterView.OnItemClickListener {
+
+    final PointSortDetailActivity activity;
+
+    PointSortDetailItemClickListener(PointSortDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        // Position 1 is skipped; position 0 is not, and would read index -2.
+        if (position != 1) {
+            Intent intent = new Intent(this.activity, PointDetailActivity.class);
+            Point item = (Point) this.activity.items.get(position - 2);
+            intent.putExtra("guid", item.getGuid());
+            intent.putExtra("userId", item.getUser().id);
+            intent.putExtra("from_sort", true);
+            this.activity.startActivity(intent);
+        }
+    }
+}

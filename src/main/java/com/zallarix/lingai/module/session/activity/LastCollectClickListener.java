@@ -1,0 +1,25 @@
+package com.zallarix.lingai.module.session.activity;
+
+import android.view.View;
+
+import com.zallarix.lingai.birthday.DialogUtils;
+import com.zallarix.lingai.module.session.chat.request.ChatRequests;
+
+class LastCollectClickListener implements View.OnClickListener
+{
+    private final LastCollectActivity activity;
+
+    LastCollectClickListener(LastCollectActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // Sends the read notice for type 2, then removes the selection and closes the dialog.
+        ChatRequests.sendRead(2);
+        activity.removeSelected();
+        DialogUtils.dismissDialog(activity.dialog);
+    }
+}

@@ -1,0 +1,38 @@
+package com.zallarix.lingai.module.session.chat.message;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fixed card texts; extend is stored but not parsed here.
+ */
+public class QaAnswerMessage extends TitledMessage {
+
+    /**
+     * Texts are set in every constructor so the card is never blank.
+     */
+    public QaAnswerMessage() {
+        initTexts();
+    }
+
+    public QaAnswerMessage(int sessionId, int contactId, int msgId, int mailId,
+                           byte state, double time, String extend, int authorFlag) {
+        super(sessionId, contactId, msgId, mailId, state, time, extend, authorFlag);
+        initTexts();
+    }
+
+    public QaAnswerMessage(int sessionId, JSONObject msgObject) throws JSONException {
+        super(sessionId, msgObject);
+        initTexts();
+    }
+
+    private void initTexts() {
+        title = "恋爱Q&A";
+        body = "我回答了你的恋爱问卷";
+    }
+
+    @Override
+    public short getType() {
+        return 106;
+    }
+}

@@ -1,0 +1,30 @@
+package com.zallarix.lingai.module.space.activity;
+
+import android.view.View;
+
+import com.zallarix.lingai.wxshare.QqLoginHelper;
+import com.zallarix.lingai.wxshare.ShareHelper;
+
+/**
+ * Creates the QQ UI listener once and reuses it. The returned tencent handle is kept on the
+ * fragment.
+ */
+class ShareClickListener implements View.OnClickListener {
+
+	final SpaceFragment fragment;
+
+	ShareClickListener(SpaceFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (fragment.shareUiListener == null) {
+			fragment.shareUiListener = new ShareUiListener(this);
+		}
+		fragment.tencent = ShareHelper.shareToQq(fragment.getActivity(), fragment.shareTitle, fragment.shareUrl, fragment.shareContent, null, QqLoginHelper.SHARE_TARGET_QQ, fragment.shareUiListener);
+		fragment.shareDialog.dismiss();
+
+		fragment.reportShare();
+	}
+}

@@ -1,0 +1,26 @@
+package com.zallarix.lingai.module.space.activity.adapter;
+
+import android.view.View;
+
+import com.zallarix.lingai.module.space.activity.UserSpaceActivity;
+import com.zallarix.lingai.module.space.model.RecordVoiceModel;
+
+/**
+ * Opens the space of the user shown on a push card.
+ */
+class UserAvatarClickListener implements View.OnClickListener {
+    final RecordVoiceModel model;
+    final VoiceChatAdapter.VoiceChatHolder holder;
+
+    UserAvatarClickListener(VoiceChatAdapter.VoiceChatHolder holder, RecordVoiceModel model) {
+        this.holder = holder;
+        this.model = model;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The model's user must be non-null here. bindContent tolerates a null user, but this call
+        // does not.
+        UserSpaceActivity.start(this.holder.adapter.context, this.model.user.getId());
+    }
+}
