@@ -12,7 +12,7 @@ import com.zallarix.lingai.R;
 import com.zallarix.lingai.calendar.Dimens;
 import com.zallarix.lingai.module.session.chat.message.AbstractChatMessage;
 import com.zallarix.lingai.module.session.chat.secretary.model.SecretaryMessage;
-import com.zallarix.lingai.module.session.chat.secretary.model.TextMessage;
+import com.zallarix.lingai.module.session.chat.secretary.model.SecretaryTextMessage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,15 +119,15 @@ public class LinkedTextView extends BaseSecretaryView {
 
     @Override
     public void setChat(AbstractChatMessage chat) {
-        setChat((TextMessage)chat);
+        setChat((SecretaryTextMessage)chat);
     }
 
     @Override
     public void setChat(SecretaryMessage chat) {
-        setChat((TextMessage) chat);
+        setChat((SecretaryTextMessage) chat);
     }
 
-    public void setChat(TextMessage chat) {
+    public void setChat(SecretaryTextMessage chat) {
         super.setChat(chat);
         // bodyView is the TextView made by createBodyView.
         TextView textView = (TextView)bodyView;

@@ -77,6 +77,10 @@ public abstract class SecretaryMessage extends AbstractChatMessage {
         return body;
     }
 
+    public String getText() {
+        return body;
+    }
+
     public String getExtend() {
         return extend;
     }

@@ -5,11 +5,11 @@ import android.view.View;
 import com.zallarix.lingai.birthday.DialogUtils;
 import com.zallarix.lingai.module.session.chat.request.ChatRequests;
 
-class LastCollectClickListener implements View.OnClickListener
+class ClearCollectListener implements View.OnClickListener
 {
     private final LastCollectActivity activity;
 
-    LastCollectClickListener(LastCollectActivity activity)
+    ClearCollectListener(LastCollectActivity activity)
     {
         this.activity = activity;
     }

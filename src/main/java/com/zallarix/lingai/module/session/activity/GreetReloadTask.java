@@ -10,11 +10,11 @@ import java.util.ArrayList;
 /**
  * Clears the unread status of each greeting session, both in memory and in storage.
  */
-class GreetMarkReadTask extends AsyncTask<Void, Void, Void>
+class GreetReloadTask extends AsyncTask<Void, Void, Void>
 {
     private final GreetActivity activity;
 
-    GreetMarkReadTask(GreetActivity activity)
+    GreetReloadTask(GreetActivity activity)
     {
         this.activity = activity;
     }

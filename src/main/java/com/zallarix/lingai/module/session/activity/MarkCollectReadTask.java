@@ -8,12 +8,12 @@ import com.zallarix.lingai.module.session.dao.SessionSummary;
 /**
  * Removes one user's collect record in the background, then refreshes the adapter.
  */
-class LastCollectDeleteTask extends AsyncTask<Void, Void, Void>
+class MarkCollectReadTask extends AsyncTask<Void, Void, Void>
 {
     private final LastCollectActivity activity;
     private final SessionSummary summary;
 
-    LastCollectDeleteTask(LastCollectActivity activity, SessionSummary summary)
+    MarkCollectReadTask(LastCollectActivity activity, SessionSummary summary)
     {
         this.activity = activity;
         this.summary = summary;

@@ -6,10 +6,10 @@ import com.zallarix.lib.log.LogHelper;
 /**
  * Passes recording volume to the microphone view so its level display follows the input.
  */
-class RecordVolumeListener implements VoiceRecorder.VolumeListener {
+class VolumeListener implements VoiceRecorder.VolumeListener {
     
     
-    RecordVolumeListener(WhisperActivity activity) {
+    VolumeListener(WhisperActivity activity) {
         this.activity = activity;
     }
     

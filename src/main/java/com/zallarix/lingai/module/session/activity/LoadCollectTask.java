@@ -10,11 +10,11 @@ import java.util.ArrayList;
 /**
  * Loads stored collect records in the background and shows them, or the empty tips.
  */
-class LastCollectLoadTask extends AsyncTask<Void, Void, ArrayList>
+class LoadCollectTask extends AsyncTask<Void, Void, ArrayList>
 {
     private final LastCollectActivity activity;
 
-    LastCollectLoadTask(LastCollectActivity activity)
+    LoadCollectTask(LastCollectActivity activity)
     {
         this.activity = activity;
     }

@@ -7,12 +7,12 @@ import com.zallarix.lingai.module.session.dao.SessionRecord;
 /**
  * Deletes the greeting row at the given list position and shows the tips once none remain.
  */
-class GreetItemDeleteListener implements View.OnClickListener
+class GreetItemLongClickListener implements View.OnClickListener
 {
     private final GreetActivity activity;
     private final int position;
 
-    GreetItemDeleteListener(GreetActivity activity, int position)
+    GreetItemLongClickListener(GreetActivity activity, int position)
     {
         this.activity = activity;
         this.position = position;

@@ -8,12 +8,12 @@ import com.zallarix.lingai.module.session.dao.SessionRecord;
 /**
  * Marks one greeting session's user as read in storage, then refreshes the list.
  */
-class GreetDeleteTask extends AsyncTask<Void, Void, Void>
+class MarkSessionReadTask extends AsyncTask<Void, Void, Void>
 {
     private final GreetActivity activity;
     private final SessionRecord session;
 
-    GreetDeleteTask(GreetActivity activity, SessionRecord session)
+    MarkSessionReadTask(GreetActivity activity, SessionRecord session)
     {
         this.activity = activity;
         this.session = session;

@@ -12,7 +12,7 @@ import de.greenrobot.event.EventBus;
 /**
  * Description :消息工厂
  */
-public class MessageFactory {
+public class SecretaryMessageFactory {
     /**
      * 根据私信数据解析出相应的消息对象
      *

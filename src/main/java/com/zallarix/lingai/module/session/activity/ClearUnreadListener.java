@@ -5,11 +5,11 @@ import android.view.View;
 import com.zallarix.lingai.birthday.DialogUtils;
 import com.zallarix.lingai.module.session.chat.request.ChatRequests;
 
-class GreetTabClickListener implements View.OnClickListener
+class ClearUnreadListener implements View.OnClickListener
 {
     private final GreetActivity activity;
 
-    GreetTabClickListener(GreetActivity activity)
+    ClearUnreadListener(GreetActivity activity)
     {
         this.activity = activity;
     }

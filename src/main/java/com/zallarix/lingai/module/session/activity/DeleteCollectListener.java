@@ -8,12 +8,12 @@ import com.zallarix.lingai.module.session.dao.SessionSummary;
 /**
  * Deletes the collect row at a list position and shows the tips when the list becomes empty.
  */
-class LastCollectItemDeleteListener implements View.OnClickListener
+class DeleteCollectListener implements View.OnClickListener
 {
     private final LastCollectActivity activity;
     private final int position;
 
-    LastCollectItemDeleteListener(LastCollectActivity activity, int position)
+    DeleteCollectListener(LastCollectActivity activity, int position)
     {
         this.activity = activity;
         this.position = position;

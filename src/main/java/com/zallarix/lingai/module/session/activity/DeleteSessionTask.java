@@ -6,12 +6,12 @@ import com.zallarix.lingai.app.LingAiApplication;
 /**
  * Task that removes the session with messageId through the session manager.
  */
-class GreetRemoveRequest extends Task
+class DeleteSessionTask extends Task
 {
     private final GreetActivity activity;
     private final int messageId;
 
-    GreetRemoveRequest(GreetActivity activity, int id)
+    DeleteSessionTask(GreetActivity activity, int id)
     {
         this.activity = activity;
         this.messageId = id;

@@ -14,11 +14,11 @@ import com.zallarix.lingai.birthday.DialogUtils;
 /**
  * Shows a blocking dialog when the server reports the daily greeting allowance is used up.
  */
-class PrivilegeHintCallback extends ErrorToaster {
+class UserInfoCallback extends ErrorToaster {
 
     final WhisperActivity activity;
 
-    PrivilegeHintCallback(WhisperActivity activity1, Activity activity) {
+    UserInfoCallback(WhisperActivity activity1, Activity activity) {
         super(activity);
         this.activity = activity1;
     }
