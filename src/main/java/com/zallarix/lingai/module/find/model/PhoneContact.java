@@ -1,8 +1,9 @@
 package com.zallarix.lingai.module.find.model;
 
-import a.a.a.a.a.a_2;
-import a.a.a.a.b_2;
-import a.a.a.a.c;
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 
@@ -23,7 +24,7 @@ public class PhoneContact implements Comparable {
       
     public String contactId = ""; //联系人的id  
     public String rawContactId = ""; //存储联系人唯一标示  
-    private b_2 format = new b_2(); //拼音格式辅助类    
+    private HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat(); //拼音格式辅助类    
     private boolean hasTelNumber = false;
     public boolean expanded = false; //是否被展开
     
@@ -129,11 +130,11 @@ public class PhoneContact implements Comparable {
      */  
     public String getCharacterPinYin(char ch) {
     	//获取汉字的拼音  
-    	format.a(c.b);
+    	format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         String[] pinyin = null;
 		try {
-			pinyin = a.a.a.c.a(ch, format);
-		} catch (a_2 e) {
+			pinyin = PinyinHelper.toHanyuPinyinStringArray(ch, format);
+		} catch (BadHanyuPinyinOutputFormatCombination e) {
 			e.printStackTrace();
 		}
       
