@@ -10,9 +10,9 @@ import com.zallarix.lingai.module.space.activity.MyInfoActivity;
  */
 class GoMyInfoClickListener implements View.OnClickListener {
 
-    final PrivilegeHintCallback host;
+    final UserInfoCallback host;
 
-    GoMyInfoClickListener(PrivilegeHintCallback host) {
+    GoMyInfoClickListener(UserInfoCallback host) {
         this.host = host;
     }
 
