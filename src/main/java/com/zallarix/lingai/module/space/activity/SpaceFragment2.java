@@ -35,7 +35,7 @@ import com.zallarix.lingai.calendar.PhotoCaptureUtil;
 import com.zallarix.lingai.calendar.SharedPrefs;
 import com.zallarix.lingai.view.imageview.ScaleImageView;
 import com.zallarix.lingai.view.skin.Skin;
-import com.stats.agent.StatsAgent;
+import com.zallarix.stats.Analytics;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 
@@ -396,7 +396,7 @@ public class SpaceFragment2 extends TitleFragment implements View.OnClickListene
         HashMap<String, String> ext = new HashMap<>();
         String gender = Account.getAccount().getGender() == 0 ? "man" : "woman";
         ext.put("gender", gender);
-        StatsAgent.onEvent(LingAiApplication.getInstance2(), "action_share", ext);
+        Analytics.onEvent(LingAiApplication.getInstance2(), "action_share", ext);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.zallarix.lingai.module.space.activity.adapter;
 
 import android.os.Message;
 
+import com.alipay.sdk.app.PayTask;
 import com.zallarix.lingai.base.BaseActivity;
 import com.zallarix.lingai.module.space.model.AlipayModel;
 
@@ -21,7 +22,7 @@ class AlipayPayTask implements Runnable {
     @Override
     public void run() {
         // The context must be a BaseActivity for this call.
-        String ret = new com.alipay.sdk.app.a_2((BaseActivity) payCallback.holder.adapter.context).a(model.ext);
+        String ret = new PayTask((BaseActivity) payCallback.holder.adapter.context).pay(model.ext);
         Message msg = new Message();
         // The message has what 1. Its obj is a String array holding the payment return value first
         // and the order id second.
