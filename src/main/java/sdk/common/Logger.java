@@ -1,0 +1,10 @@
+package sdk.common;
+
+import android.util.Log;
+
+public class Logger {
+
+	public static void d(String msg) {
+		Log.d("stats", msg);
+	}
+}
