@@ -20,7 +20,7 @@ import com.zallarix.lib.listener.ProgressListener;
 import com.zallarix.lingai.R;
 import com.zallarix.lingai.base.BaseActivity;
 import com.zallarix.lingai.module.common.relation.RequestLauncher;
-import com.zallarix.lingai.view.video.RoundProgressBar;
+import com.zallarix.lingai.view.RoundProgressBar;
 
 public class VideoPlayActivity2 extends BaseActivity
         implements
