@@ -9,7 +9,7 @@ import java.util.Map.Entry;
 /**
  * Holds the status code, header map and parsed body of a response.
  */
-public class HttpResponse2 extends CharsetHolder {
+public class HttpResponse2<T> extends CharsetHolder {
 
     protected int statusCode;
     /**
@@ -40,8 +40,9 @@ public class HttpResponse2 extends CharsetHolder {
         this.headers = headers;
     }
 
-    public Object getBody() {
-        return body;
+    @SuppressWarnings("unchecked")
+    public T getBody() {
+        return (T) body;
     }
 
     @Override

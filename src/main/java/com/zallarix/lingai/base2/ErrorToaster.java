@@ -5,8 +5,7 @@ import android.support.v4.app.Fragment;
 import android.widget.Toast;
 
 import com.zallarix.lib.http.task.BaseHttpTask;
-import com.zallarix.lib.task.Task;
-import com.zallarix.lib.task.flag.FlagTask;
+import com.zallarix.lib.http.task.NetResult;
 import com.zallarix.lingai.base.TitleActivity;
 import com.zallarix.lingai.base.TitleFragment;
 
@@ -16,7 +15,7 @@ import java.util.concurrent.TimeoutException;
 
 import org.json.JSONException;
 
-public abstract class ErrorToaster extends BaseHttpTask {
+public abstract class ErrorToaster<T> extends BaseHttpTask<Object, T> {
 
 	protected Activity activity;
 	protected Fragment fragment;
@@ -52,12 +51,8 @@ public abstract class ErrorToaster extends BaseHttpTask {
 	}
 
 	@Override
-	public void onTaskCompleted(FlagTask task, Object response) {
-	}
-
-	@Override
-	public void onTaskFailed(Task task, Exception e) {
-		String msg = buildErrorMessage(e);
+	protected void onFinish2(NetResult result) {
+		String msg = buildErrorMessage(result.getException());
 		if (activity != null && !activity.isFinishing()) {
 			if (activity instanceof TitleActivity) {
 				((TitleActivity) activity).showTip(msg);

@@ -25,15 +25,15 @@ import org.json.JSONException;
  * Builds its request in start(), runs it on execute(), and forwards upload progress as a handler
  * message.
  */
-@SuppressWarnings("rawtypes")
-public abstract class HttpTask extends FlagTask {
+@SuppressWarnings({"rawtypes", "unchecked"})
+public abstract class HttpTask<In> extends FlagTask {
 
     public static final String TAG = HttpTask.class.getSimpleName();
     /**
      * A message id taken from TaskHandler so progress messages can be told apart from other
      * events.
      */
-    public static final int MESSAGE_WHAT = TaskHandler.nextEventId();
+    public static final int MESSAGE_WHAT = TaskHandler.allocateEventId();
 
     protected HttpRequest2 httpRequest;
     protected ProgressListener listener = null;
@@ -47,7 +47,7 @@ public abstract class HttpTask extends FlagTask {
         return performRequest(httpRequest);
     }
 
-    protected abstract HttpRequest2 buildRequest(Object parameters);
+    protected abstract HttpRequest2 buildRequest(In parameters);
 
     @SuppressWarnings("unchecked")
     public HttpResponse2 performRequest(HttpRequest2 request)
@@ -162,7 +162,7 @@ public abstract class HttpTask extends FlagTask {
     protected boolean start() throws FileNotFoundException {
         // The request is built before the parent start runs, so httpRequest is ready when execute
         // is called.
-        httpRequest = buildRequest(request);
+        httpRequest = buildRequest((In) request);
         return super.start();
     }
 

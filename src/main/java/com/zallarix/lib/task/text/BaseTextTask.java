@@ -17,10 +17,10 @@ import org.json.JSONException;
  * Reads the whole body as UTF-8 text, decompressing it when Content-Encoding is exactly "gzip",
  * then hands it to parseText.
  */
-public abstract class BaseTextTask extends HttpTask{
+public abstract class BaseTextTask<In> extends HttpTask<In>{
 	
 	@Override
-	public Object parseBody(URLConnection conn,Map<String,String> headers) throws ApiException, IOException, IllegalAccessException, InstantiationException, JSONException{
+	public Object parseBody(URLConnection conn,Map headers) throws ApiException, IOException, IllegalAccessException, InstantiationException, JSONException{
 		String text = readResponseText(conn,headers);
 		return parseText(text,headers);
 	}

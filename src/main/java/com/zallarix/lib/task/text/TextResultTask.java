@@ -2,7 +2,7 @@ package com.zallarix.lib.task.text;
 
 import java.util.Map;
 
-public abstract class TextResultTask extends BaseTextTask {
+public abstract class TextResultTask extends BaseTextTask<Object> {
 
 	/**
 	 * Hook for subclasses; by default the text is returned unchanged.
