@@ -62,12 +62,10 @@ public class LoginWebActivity extends TitleActivity implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		// Switches on the titlebar ids, not the left_image/right_image ids that the listeners were
-		// bound to in findViews.
-		case R.id.iv_left_titlebar:
+		case R.id.left_image:
 			finish();
 			break;
-		case R.id.iv_right_titlebar:
+		case R.id.right_image:
 			//刷新
 			RequestLauncher.fetchSecretCode(refreshCallback);
 			break;

@@ -71,14 +71,14 @@ public class LoadingActivity extends BaseActivity {
             LogHelper.info("tryTostartActivity", "lastAccount= " + account + " " + dataReady + " " + startReady);
             Intent intent;
             // The ad screen is used only when the status is 1 and an image URL is present. It
-            // receives type 1 when no account is known, and TYPE_HOME otherwise.
+            // receives type 1 when no account is known, and typeHome otherwise.
             if ((startAd.status == 1) && !TextUtils.isEmpty(startAd.image)) {
                 intent = new Intent(LoadingActivity.this, LoginAdActivity.class);
                 intent.putExtra("adImageUrl", startAd.image);
                 if (account == null) {
                     intent.putExtra("type", 1);
                 } else {
-                    intent.putExtra("type", LoginAdActivity.TYPE_HOME);
+                    intent.putExtra("type", LoginAdActivity.typeHome);
                 }
             } else {
                 if (account == null) {
@@ -125,7 +125,7 @@ public class LoadingActivity extends BaseActivity {
     }
 
     private void initSettings() {
-        UpdateDownloader.startDownload(this, downloadListener, null);
+        UpdateDownloader.checkUpdate(this, downloadListener, null);
     }
 
     /**

@@ -191,9 +191,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // This branch does not set loginType. If the device identifier is missing, the resumed
-            // login in loginReceiver uses whatever type was stored last.
             case R.id.no_account_login_button: // 无账号登录
+                loginType = typeNoAccount;
                 startLogin(typeNoAccount);
                 break;
 

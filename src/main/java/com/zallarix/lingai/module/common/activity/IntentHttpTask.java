@@ -11,11 +11,11 @@ import com.zallarix.lingai.module.space.model.UserAllInfoModel;
 /**
  * Callback for the user-info request. Failure finishes the host activity.
  */
-class IntentUserInfoCallback extends ErrorToaster {
+class IntentHttpTask extends ErrorToaster {
 
     final IntentActivity intentActivity;
 
-    IntentUserInfoCallback(IntentActivity intentActivity, Activity activity) {
+    IntentHttpTask(IntentActivity intentActivity, Activity activity) {
         super(activity);
         this.intentActivity = intentActivity;
     }
