@@ -42,7 +42,7 @@ class FindPsMergeCallback extends ErrorToaster {
     // Copies the non-empty "ps" texts of the response onto the adapter's items with the same title.
     public void mergePs(Task task, HttpResponse2 response) {
         ArrayList newGroups = (ArrayList) response.getBody();
-        ArrayList currentGroups = this.fragment.adapter.getData();
+        ArrayList currentGroups = this.fragment.adapter.getGroups();
         // Every new item is compared with every current item, so the cost grows with the product
         // of both sizes; a title present in several current groups gets the text in each.
         for (ArrayList newGroup : (ArrayList<ArrayList>) newGroups) {

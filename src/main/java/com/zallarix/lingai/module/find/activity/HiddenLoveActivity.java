@@ -18,12 +18,12 @@ import android.widget.TextView;
 
 import com.zallarix.lib.log.LogHelper;
 import com.zallarix.lingai.R;
+import com.zallarix.stats.Analytics;
 import com.zallarix.lingai.app.LingAiApplication;
 import com.zallarix.lingai.base.TitleActivity;
 import com.zallarix.lingai.base2.ErrorToaster;
 import com.zallarix.lingai.birthday.DialogUtils;
 import com.zallarix.lingai.calendar.OncePerDayToast;
-import com.zallarix.lingai.module.common.activity.helper.DialogHelper;
 import com.zallarix.lingai.module.common.model.Account;
 import com.zallarix.lingai.module.find.request.FindTaskLauncher;
 
@@ -189,7 +189,7 @@ public class HiddenLoveActivity extends TitleActivity implements View.OnClickLis
         } else {
             hashMap.put("gender", "woman");
         }
-        com.e.a.b_2.a(LingAiApplication.getInstance2(), "action_crush_message", hashMap);
+        Analytics.onEvent(LingAiApplication.getInstance2(), "action_crush_message", hashMap);
     }
 
     private void reportCrushCount() {
@@ -254,7 +254,7 @@ public class HiddenLoveActivity extends TitleActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         // Dismissed before super.onDestroy so the dialog does not outlive the window.
-        DialogHelper.dismissDialog(dialog);
+        DialogUtils.dismissDialog(dialog);
         super.onDestroy();
         if (scaleAnimation != null) scaleAnimation.cancel();
         if (expandAnimator != null) expandAnimator.cancel();

@@ -21,8 +21,8 @@ class LabelItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // the first two rows of the list are not data items
         position += -2;
-        if (position >= 0 && this.activity.labelAdapter.getData().get(position) != null) {
-            UserSpaceActivity.start(this.activity, ((LabelMatchMode) this.activity.labelAdapter.getData().get(position)).user.getId());
+        if (position >= 0 && this.activity.labelAdapter.getItems().get(position) != null) {
+            UserSpaceActivity.start(this.activity, ((LabelMatchMode) this.activity.labelAdapter.getItems().get(position)).user.getId());
         }
 
     }

@@ -30,7 +30,7 @@ class LabelListCallback extends ErrorToaster {
 
 
     public void onLabelList(FlagTask task, ArrayList list) {
-        this.activity.labelAdapter.setData(list);
+        this.activity.labelAdapter.setItems(list);
         this.activity.updateCurrentLabel(this.activity.currentLabel);
     }
 
@@ -38,13 +38,13 @@ class LabelListCallback extends ErrorToaster {
     public void handleLabelListResult(Task task, HttpResponse2 response) {
         // The initialized flag is set true by onLoadMore and false by onRefresh.
         if (this.activity.initialized) {
-            this.activity.labelAdapter.addData((List) response.getBody());
+            this.activity.labelAdapter.addItems((List) response.getBody());
             this.activity.listView.stopLoadMore();
         } else {
             this.activity.listView.stopRefresh();
             // A null body on refresh keeps the old data instead of clearing the list.
             if (response.getBody() != null) {
-                this.activity.labelAdapter.setData((List) response.getBody());
+                this.activity.labelAdapter.setItems((List) response.getBody());
                 this.activity.updateCurrentLabel(this.activity.currentLabel);
             }
         }

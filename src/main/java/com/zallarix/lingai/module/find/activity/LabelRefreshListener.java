@@ -28,7 +28,7 @@ class LabelRefreshListener implements XListView.XListViewListener {
     @Override
     public void onLoadMore(XListView listView) {
         this.activity.initialized = true;
-        ArrayList list = (ArrayList) this.activity.labelAdapter.getData();
+        ArrayList list = (ArrayList) this.activity.labelAdapter.getItems();
         int size = list.size();
         // With no items there is nothing to continue from, so load-more falls back to a refresh.
         if (size == 0) {

@@ -29,10 +29,10 @@ class ListenListCallback extends ErrorToaster {
 		// dataLoaded is set by the list listener before each request, so it must match the kind of
 		// request that produced this reply.
 		if(listenFragment.dataLoaded){
-			listenFragment.adapter.addData((List<WYListenterModel>)response.getBody());
+			listenFragment.adapter.addItems((List<WYListenterModel>)response.getBody());
 			listenFragment.listView.stopLoadMore();
 		}else{
-			listenFragment.adapter.setData((List<WYListenterModel>)response.getBody());
+			listenFragment.adapter.setItems((List<WYListenterModel>)response.getBody());
 			listenFragment.listView.stopRefresh();
 		}
 	}
@@ -52,7 +52,7 @@ class ListenListCallback extends ErrorToaster {
 
 	public void onCachedListReceived(FlagTask task,ArrayList<WYListenterModel> cacheList){
 		// Cached data replaces the list and stops no loading indicator.
-		listenFragment.adapter.setData(cacheList);
+		listenFragment.adapter.setItems(cacheList);
 	}
 
 	@Override

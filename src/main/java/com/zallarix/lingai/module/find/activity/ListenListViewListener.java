@@ -26,7 +26,7 @@ class ListenListViewListener implements XListView.XListViewListener{
 		// Marks the next reply as a page to append.
 		fragment.dataLoaded = true;
 		@SuppressWarnings("unchecked")
-		ArrayList<WYListenterModel> list = (ArrayList<WYListenterModel>)fragment.adapter.getData();
+		ArrayList<WYListenterModel> list = (ArrayList<WYListenterModel>)fragment.adapter.getItems();
 		int size = list.size();
 		if(size!=0){
 			// The last item's lasttime is the cursor for the next page.

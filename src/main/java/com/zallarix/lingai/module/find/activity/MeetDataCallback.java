@@ -36,10 +36,10 @@ class MeetDataCallback extends ErrorToaster {
         // Any earlier error view is hidden on success.
         this.activity.errorLayout.setVisibility(8);
         if (this.activity.historyMode) {
-            this.activity.meetAdapter.addData((List) response.getBody());
+            this.activity.meetAdapter.addItems((List) response.getBody());
             this.activity.listView.stopLoadMore();
         } else {
-            this.activity.meetAdapter.setData((List) response.getBody());
+            this.activity.meetAdapter.setItems((List) response.getBody());
             this.activity.listView.stopRefresh();
         }
 
@@ -50,7 +50,7 @@ class MeetDataCallback extends ErrorToaster {
     public void onTaskFailed(Task task, Exception e) {
         // On failure the list is cleared and both spinners stop, since it is unknown which request
         // failed.
-        this.activity.meetAdapter.setData(null);
+        this.activity.meetAdapter.setItems(null);
         this.activity.errorText.setText("网络信号不正常，请检查网络");
         this.activity.errorLayout.setVisibility(0);
         this.activity.listView.stopLoadMore();

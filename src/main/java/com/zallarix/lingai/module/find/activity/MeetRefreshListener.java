@@ -26,7 +26,7 @@ class MeetRefreshListener implements XListView.XListViewListener {
     @Override
     public void onLoadMore(XListView listView) {
         this.activity.historyMode = true;
-        ((ArrayList) this.activity.meetAdapter.getData()).size();
+        ((ArrayList) this.activity.meetAdapter.getItems()).size();
         this.activity.startLocation();
     }
 

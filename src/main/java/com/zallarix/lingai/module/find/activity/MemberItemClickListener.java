@@ -18,7 +18,7 @@ class MemberItemClickListener implements AdapterView.OnItemClickListener{
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		// Subtracts one from position because the list has a leading row before the first member;
 		// the uid must parse as an integer.
-		FindTaskLauncher.loadProfile(Integer.valueOf(((WYMemberModel)fragment.adapter.getData().get(position-1)).uid), 
+		FindTaskLauncher.loadProfile(Integer.valueOf(((WYMemberModel)fragment.adapter.getItems().get(position-1)).uid), 
 										new UserInfoCallback(this,fragment));	
 	}
 }

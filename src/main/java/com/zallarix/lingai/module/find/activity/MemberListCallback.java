@@ -25,7 +25,7 @@ class MemberListCallback extends ErrorToaster {
 	
 	public void onListLoaded(Task task, HttpResponse2 response){
 		// Each reply replaces the whole list, with no paging.
-		memberFragment.adapter.setData((List<WYMemberModel>) response.getBody());
+		memberFragment.adapter.setItems((List<WYMemberModel>) response.getBody());
 	}
 
 	@Override

@@ -14,7 +14,7 @@ import android.widget.ListView;
 
 import com.zallarix.lingai.R;
 import com.zallarix.lingai.base.TitleActivity;
-import com.zallarix.lingai.module.common.activity.helper.DialogHelper;
+import com.zallarix.lingai.module.common.activity.dialog.DialogUtils;
 import com.zallarix.lingai.module.find.activity.adapter.PhoneContactAdapter;
 import com.zallarix.lingai.module.find.activity.view.BladeView;
 import com.zallarix.lingai.module.find.model.PhoneContact;
@@ -214,7 +214,7 @@ public class PhoneContactHiddenLoveActivity extends TitleActivity {
 
     @Override
     protected void onDestroy() {
-        DialogHelper.dismissDialog(dialog);
+        DialogUtils.dismissDialog(dialog);
         super.onDestroy();
     }
 }

@@ -26,7 +26,7 @@ class RankBoardListCallback extends ErrorToaster {
     }
 
     public void onRankListLoaded(FlagTask task, ArrayList rankBoardModels) {
-        rankBoardActivity.praiseAdapter.setData(rankBoardModels);
+        rankBoardActivity.praiseAdapter.setItems(rankBoardModels);
     }
 
     /**
@@ -42,7 +42,7 @@ class RankBoardListCallback extends ErrorToaster {
      * Replaces the praise adapter contents with the response body, cast as an untyped list.
      */
     public void onRankListResult(Task task, HttpResponse2 result) {
-        rankBoardActivity.praiseAdapter.setData((List) result.getBody());
+        rankBoardActivity.praiseAdapter.setItems((List) result.getBody());
     }
 
     @Override

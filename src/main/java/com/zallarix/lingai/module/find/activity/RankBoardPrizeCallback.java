@@ -26,7 +26,7 @@ class RankBoardPrizeCallback extends ErrorToaster {
     }
 
     public void onPrizeListLoaded(FlagTask task, ArrayList rankBoardModels) {
-        rankBoardActivity.photoAdapter.setData(rankBoardModels);
+        rankBoardActivity.photoAdapter.setItems(rankBoardModels);
     }
 
     /**
@@ -42,7 +42,7 @@ class RankBoardPrizeCallback extends ErrorToaster {
      * Replaces the photo adapter contents with the response body, cast as an untyped list.
      */
     public void onPrizeListResult(Task task, HttpResponse2 result) {
-        rankBoardActivity.photoAdapter.setData((List) result.getBody());
+        rankBoardActivity.photoAdapter.setItems((List) result.getBody());
     }
 
     @Override

@@ -26,7 +26,7 @@ class RankBoardWeekCallback extends ErrorToaster {
     }
 
     public void onWeekListLoaded(FlagTask task, ArrayList rankBoardModels) {
-        rankBoardActivity.learningAdapter.setData(rankBoardModels);
+        rankBoardActivity.learningAdapter.setItems(rankBoardModels);
     }
 
     /**
@@ -42,7 +42,7 @@ class RankBoardWeekCallback extends ErrorToaster {
      * Replaces the learning adapter contents with the response body, cast as an untyped list.
      */
     public void onWeekListResult(Task task, HttpResponse2 result) {
-        rankBoardActivity.learningAdapter.setData((List) result.getBody());
+        rankBoardActivity.learningAdapter.setItems((List) result.getBody());
     }
 
     @Override

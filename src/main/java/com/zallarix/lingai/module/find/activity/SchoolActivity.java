@@ -25,6 +25,7 @@ import com.zallarix.lib.http.task.BaseHttpTask;
 import com.zallarix.lib.log.LogHelper;
 import com.zallarix.lib.file.AppDirs;
 import com.zallarix.lingai.R;
+import com.zallarix.stats.Analytics;
 import com.zallarix.lingai.app.LingAiApplication;
 import com.zallarix.lingai.base.TitleActivity;
 import com.zallarix.lingai.module.common.activity.dialog.DialogUtils;
@@ -164,7 +165,7 @@ public class SchoolActivity extends TitleActivity implements View.OnClickListene
      * 答题行为统计
      */
     final void logAnswerAction() {
-        com.e.a.b_2.a(LingAiApplication.getInstance2(), "action_school_answer");
+        Analytics.onEvent(LingAiApplication.getInstance2(), "action_school_answer");
     }
 
     /**

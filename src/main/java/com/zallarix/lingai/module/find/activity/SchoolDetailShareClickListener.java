@@ -15,20 +15,20 @@ class SchoolDetailShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String path = activity.getSharePath();
+        String path = activity.getSavedImagePath();
         if (path == null) {
             Toast.makeText(activity.context, "没找到图片", Toast.LENGTH_SHORT).show();
             return;
         }
 
         // The QQ listener is created once and reused on later clicks.
-        if (activity.qqShareListener == null) {
-            activity.qqShareListener = new SchoolDetailShareListener(this);
+        if (activity.uiListener == null) {
+            activity.uiListener = new SchoolDetailShareListener(this);
         }
         // Unlike the answer screen, no fetchTypeInfo request is sent here.
-        activity.tencentApi = ShareHelper.shareImageToQq(activity, path, QqLoginHelper.QQ_SHARE_TYPE, activity.qqShareListener);
-        if (activity.dialog != null) {
-            activity.dialog.dismiss();
+        activity.tencent = ShareHelper.shareToQQ(activity, path, QqLoginHelper.modeNone, activity.uiListener);
+        if (activity.shareDialog != null) {
+            activity.shareDialog.dismiss();
         }
     }
 }

@@ -15,15 +15,15 @@ class SchoolDetailShareTargetClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String path = activity.getSharePath();
+        String path = activity.getSavedImagePath();
         if (path == null) {
             Toast.makeText(activity.context, "没找到图片", Toast.LENGTH_SHORT).show();
             return;
         }
         // Shares to WeChat with SCENE_SESSION, sending no fetchTypeInfo request.
-        ShareHelper.shareImageToWeChat(activity, path, WXShareHelper.SCENE_SESSION);
-        if (activity.dialog != null) {
-            activity.dialog.dismiss();
+        ShareHelper.shareText(activity, path, WXShareHelper.SCENE_SESSION);
+        if (activity.shareDialog != null) {
+            activity.shareDialog.dismiss();
         }
     }
 }

@@ -42,10 +42,10 @@ class SchoolMyAnsweredCallback extends ErrorToaster {
      */
     public void onAnsweredListResult(Task task, HttpResponse2 result) {
         if (myAnsweredActivity.isLoadMore) {
-            myAnsweredActivity.adapter.addData((List<SchoolQuesModel>) result.getBody());
+            myAnsweredActivity.adapter.addItems((List<SchoolQuesModel>) result.getBody());
             myAnsweredActivity.listView.stopLoadMore();
         } else {
-            myAnsweredActivity.adapter.setData((List<SchoolQuesModel>) result.getBody());
+            myAnsweredActivity.adapter.setItems((List<SchoolQuesModel>) result.getBody());
             myAnsweredActivity.listView.stopRefresh();
         }
 

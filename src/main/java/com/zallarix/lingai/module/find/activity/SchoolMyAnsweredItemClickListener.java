@@ -20,7 +20,7 @@ class SchoolMyAnsweredItemClickListener implements AdapterView.OnItemClickListen
         Intent intent = new Intent(activity.context, SchoolMyAnsweredDetailAvtivity.class);
         // The whole list goes into the intent along with the tapped index, so the detail screen
         // can start at that item.
-        intent.putExtra("myAnsweredQues", (ArrayList<SchoolQuesModel>) activity.adapter.getData());
+        intent.putExtra("myAnsweredQues", (ArrayList<SchoolQuesModel>) activity.adapter.getItems());
         intent.putExtra("select", i);
         activity.startActivity(intent);
     }

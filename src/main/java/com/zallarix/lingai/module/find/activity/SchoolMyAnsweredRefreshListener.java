@@ -24,7 +24,7 @@ class SchoolMyAnsweredRefreshListener implements XListView.XListViewListener {
     @Override
     public void onLoadMore(XListView xListView) {
         activity.isLoadMore = true;
-        ArrayList<SchoolQuesModel> quesList = (ArrayList<SchoolQuesModel>) activity.adapter.getData();
+        ArrayList<SchoolQuesModel> quesList = (ArrayList<SchoolQuesModel>) activity.adapter.getItems();
         int size = quesList.size();
         // An empty list has no last time to page from, so it falls back to a refresh, which also
         // sets isLoadMore back to false.

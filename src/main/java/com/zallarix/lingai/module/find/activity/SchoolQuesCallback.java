@@ -55,7 +55,7 @@ class SchoolQuesCallback extends ErrorToaster {
             return;
         }
         schoolActivity.currentQuestion = ques.get(0);
-        schoolActivity.answerAdapter.setData(schoolActivity.currentQuestion.models);
+        schoolActivity.answerAdapter.setItems(schoolActivity.currentQuestion.models);
         ImageUtils.displayBlurredImage(schoolActivity.currentQuestion.brimg, schoolActivity.questionImage, false, 0);
         schoolActivity.questionText.setText(schoolActivity.currentQuestion.bricon);
         // A mypoll other than -1 takes the completed path. It is posted 10 ms later on the answer

@@ -24,7 +24,7 @@ class SchoolShareBitmapClickListener implements View.OnClickListener {
         }
         // Decodes the full file at its original size before sharing it with an empty title.
         Bitmap bitmap = BitmapFactory.decodeFile(path);
-        ShareHelper.shareBitmap(activity, "", bitmap);
+        ShareHelper.shareToWeibo(activity, "", bitmap);
         // fetchTypeInfo(0, null) is sent after the share call.
         RequestLauncher.fetchTypeInfo(0, null);
         if (activity.dialog != null) {

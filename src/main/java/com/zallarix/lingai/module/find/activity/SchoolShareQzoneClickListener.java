@@ -23,7 +23,7 @@ class SchoolShareQzoneClickListener implements View.OnClickListener {
         }
         // fetchTypeInfo(0, null) is sent, then the image is shared to WeChat with SCENE_SESSION.
         RequestLauncher.fetchTypeInfo(0, null);
-        ShareHelper.shareImageToWeChat(activity, path, WXShareHelper.SCENE_SESSION);
+        ShareHelper.shareText(activity, path, WXShareHelper.SCENE_SESSION);
         if (activity.dialog != null) {
             activity.dialog.dismiss();
         }

@@ -28,7 +28,7 @@ class SchoolShareSaveClickListener implements View.OnClickListener {
         }
         // fetchTypeInfo(0, null) is sent before the QQ share is launched.
         RequestLauncher.fetchTypeInfo(0, null);
-        activity.tencentApi = ShareHelper.shareImageToQq(activity, path, QqLoginHelper.QQ_SHARE_TYPE, activity.qqUiListener);
+        activity.tencentApi = ShareHelper.shareToQQ(activity, path, QqLoginHelper.modeNone, activity.qqUiListener);
         // The dialog is dismissed only after the share call returns.
         if (activity.dialog != null) {
             activity.dialog.dismiss();

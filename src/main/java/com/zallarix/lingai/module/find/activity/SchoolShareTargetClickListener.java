@@ -23,7 +23,7 @@ class SchoolShareTargetClickListener implements View.OnClickListener {
         }
         // fetchTypeInfo(0, null) is sent, then the image is shared to WeChat with SCENE_TIMELINE.
         RequestLauncher.fetchTypeInfo(0, null);
-        ShareHelper.shareImageToWeChat(activity, path, WXShareHelper.SCENE_TIMELINE);
+        ShareHelper.shareText(activity, path, WXShareHelper.SCENE_TIMELINE);
         if (activity.dialog != null) {
             activity.dialog.dismiss();
         }

@@ -31,7 +31,7 @@ public class SelectLabelActivity extends TitleActivity {
 	 * Always selects the first category; the item grid is only refilled when at least one category
 	 * exists, so an empty result leaves the previous items showing.
 	 */
-	private void showLabels(ArrayList labels) {
+	void showLabels(ArrayList labels) {
 		titleAdapter.setTitles(labels);
 		titleAdapter.setSelectedPosition(0);
 		titleAdapter.notifyDataSetChanged();
@@ -44,7 +44,7 @@ public class SelectLabelActivity extends TitleActivity {
 	@Override
 	protected void initData() {
 		super.initData();
-		titleBar.setTitle("选标签", null);
+		titleBar.setTitle("选标签", labelClickListener);
 		titleBar.reset();
 
 		titleAdapter = new LabelTitleAdapter(this);

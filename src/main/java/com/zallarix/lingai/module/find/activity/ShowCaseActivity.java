@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Two-tab ranking pager, index 0 for boys and index 1 for girls, with one list view per page.
  */
 public class ShowCaseActivity extends TitleActivity implements
-		ViewPager.f, View.OnClickListener {
+		ViewPager.OnPageChangeListener, View.OnClickListener {
 	Context context;
 
 	private View boyLayout, girlLayout;
@@ -93,11 +93,11 @@ public class ShowCaseActivity extends TitleActivity implements
 	BaseHttpTask pageCallback = new ShowCasePageCallback(this, this);
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 	}
 
 	@Override
-	public void a(int position, float arg1, int arg2) {
+	public void onPageScrolled(int position, float arg1, int arg2) {
 	}
 
 	/**
@@ -105,7 +105,7 @@ public class ShowCaseActivity extends TitleActivity implements
 	 * requested only while the adapter is empty, so going back to a tab does not reload it.
 	 */
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		switch (position) {
 		case 0:
 			setTabSelected(true);
@@ -151,11 +151,11 @@ public class ShowCaseActivity extends TitleActivity implements
 			viewPager.setCurrentItem(1);
 			// Called directly because setCurrentItem may not fire the page listener, which is
 			// attached later in initListeners.
-			a(1);
+			onPageSelected(1);
 		} else {
 			girlListView.setAutoLoadEnable(false);
 			viewPager.setCurrentItem(0);
-			a(0);
+			onPageSelected(0);
 		}
 		loading = false;
 		
@@ -193,7 +193,7 @@ public class ShowCaseActivity extends TitleActivity implements
 		girlLine = findViewById(R.id.showcase_gril_line);
 		girlListView = createListView();
 		
-		// Page order must match the tab indices 0 and 1 used in a(int) and onClick.
+		// Page order must match the tab indices 0 and 1 used in onPageSelected(int) and onClick.
 		ArrayList views = new ArrayList();
 		views.add(boyListView);
 		views.add(girlListView);
@@ -205,7 +205,7 @@ public class ShowCaseActivity extends TitleActivity implements
 		switch (v.getId()) {
 		case R.id.showcase_boy_layout:
 			setTabSelected(true);
-			// Page listener callbacks also run a(int), which loads data when that tab is still
+			// Page listener callbacks also run onPageSelected(int), which loads data when that tab is still
 			// empty.
 			viewPager.setCurrentItem(0);
 			currentTab = 0;

@@ -26,7 +26,7 @@ class TaskListCallback extends ErrorToaster {
 	public void onTaskListLoaded(Task task, HttpResponse2 response){
 		// The fragment field and the adapter get the same list object.
 		taskFragment.taskList = (ArrayList<WYTaskModel>) response.getBody();
-		taskFragment.adapter.setData(taskFragment.taskList);
+		taskFragment.adapter.setItems(taskFragment.taskList);
 	}
 	
 	/**

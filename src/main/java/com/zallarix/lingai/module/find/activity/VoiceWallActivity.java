@@ -18,7 +18,6 @@ import com.zallarix.lingai.base2.ErrorToaster;
 import com.zallarix.lingai.birthday.DialogUtils;
 import com.zallarix.lingai.calendar.OncePerDayToast;
 import com.zallarix.lingai.calendar.ScreenUtils;
-import com.zallarix.lingai.module.common.activity.dialog.DialogHelper;
 import com.zallarix.lingai.module.common.model.Account;
 import com.zallarix.lingai.module.find.activity.adapter.VoiceWallAdapter;
 import com.zallarix.lingai.module.find.activity.dialog.DialogFactory;
@@ -144,7 +143,7 @@ public class VoiceWallActivity extends TitleActivity implements ViewPager.OnPage
 		boyListView.setOnRefreshListener(boyRefreshListener);
 		girlListView.setOnRefreshListener(girlRefreshListener);
 		// Only the girl list gets this scroll listener; the boy list keeps its default scrolling.
-		final com.c.a.b.f.c listener = new com.c.a.b.f.c(LingAiApplication.getInstance2().imageLoader, true, true);
+		final com.nostra13.universalimageloader.core.listener.PauseOnScrollListener listener = new com.nostra13.universalimageloader.core.listener.PauseOnScrollListener(LingAiApplication.getInstance2().imageLoader, true, true);
 		girlListView.setOnScrollListener(listener);
 
 	}
@@ -222,7 +221,7 @@ public class VoiceWallActivity extends TitleActivity implements ViewPager.OnPage
 			// Only the girl adapter holds a dialog that needs closing here.
 			girlAdapter.dismissDialog();
 		}
-		DialogHelper.dismissDialog(shareDialog);
+		DialogUtils.dismissDialog(shareDialog);
 		super.onDestroy();
 	}
 

@@ -19,7 +19,7 @@ import com.zallarix.lib.http.task.BaseHttpTask;
 import com.zallarix.lib.listener.ProgressListener;
 import com.zallarix.lingai.R;
 import com.zallarix.lingai.base.TitleActivity;
-import com.zallarix.lingai.module.common.activity.dialog.DialogHelper;
+import com.zallarix.lingai.module.common.activity.dialog.DialogUtils;
 import com.zallarix.lingai.module.common.proximity.ProximityController;
 import com.zallarix.lingai.module.find.activity.dialog.DialogFactory;
 import com.zallarix.lingai.module.find.model.WYTaskrandModel;
@@ -198,7 +198,7 @@ public class WYListenActivity extends TitleActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
-        DialogHelper.dismissDialog(dialog);
+        DialogUtils.dismissDialog(dialog);
         super.onDestroy();
         if (tencent != null) {
             tencent.releaseResource();

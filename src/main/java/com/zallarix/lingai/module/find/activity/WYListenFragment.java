@@ -38,7 +38,7 @@ public class WYListenFragment extends BaseFragment {
         adapter = new WeiYuListenAdapter(this.getActivity());
         listView.setAdapter(adapter);
         dataLoaded = false;
-        final com.c.a.b.f.c listener = new com.c.a.b.f.c(LingAiApplication.getInstance2().imageLoader, true,
+        final com.nostra13.universalimageloader.core.listener.PauseOnScrollListener listener = new com.nostra13.universalimageloader.core.listener.PauseOnScrollListener(LingAiApplication.getInstance2().imageLoader, true,
                 true);
         listView.setOnScrollListener(listener);
 

@@ -16,7 +16,7 @@ import com.zallarix.lib.http.task.BaseHttpTask;
 import com.zallarix.lingai.R;
 import com.zallarix.lingai.app.LingAiApplication;
 import com.zallarix.lingai.base.BaseFragment;
-import com.zallarix.lingai.dialog.DialogUtils;
+import com.zallarix.lingai.birthday.DialogUtils;
 import com.zallarix.lingai.module.find.model.WYRandsongModel;
 import com.zallarix.lingai.module.find.request.FindTaskLauncher;
 

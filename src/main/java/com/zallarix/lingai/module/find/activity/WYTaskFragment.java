@@ -70,7 +70,7 @@ public class WYTaskFragment extends BaseFragment implements AdapterView.OnItemCl
 			FindTaskLauncher.blockUser(taskModel.type, taskJoinCallback);
 		} else {
 			BaseHttpTask taskOpenCallback = new TaskOpenCallback(this, this, taskModel);
-			FindTaskLauncher.openTask(taskModel.type, taskOpenCallback);
+			FindTaskLauncher.likePhoto(taskModel.type, taskOpenCallback);
 		}
 	}
 	

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.zallarix.lib.log.LogHelper;
 import com.zallarix.lingai.R;
 import com.zallarix.lingai.base.TitleActivity;
-import com.zallarix.lingai.module.common.activity.dialog.DialogHelper;
+import com.zallarix.lingai.module.common.activity.dialog.DialogUtils;
 import com.zallarix.lingai.module.find.activity.adapter.WYTabMenuAdapter;
 import com.zallarix.lingai.player.PlayerManager;
 import com.zallarix.lingai.calendar.OncePerDayToast;
@@ -192,7 +192,7 @@ public class WeiYuActivity extends TitleActivity implements ViewPager.OnPageChan
 
 	@Override
 	protected void onDestroy() {
-		DialogHelper.dismiss(dialog);
+		DialogUtils.dismissDialog(dialog);
 		super.onDestroy();
 	}
 	

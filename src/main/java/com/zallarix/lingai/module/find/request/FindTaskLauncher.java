@@ -74,8 +74,8 @@ public class FindTaskLauncher {
         LingAiApplication.getInstance2().getPrimaryExecutor().execute(request);
     }
 
-    public static void loadPhotoWall(int folder, int dotype, BaseHttpTask listener) {
-        SchoolQuesRequest request = new SchoolQuesRequest(folder, dotype);
+    public static void loadPhotoWall(int folder, int dotype, int flag, double time, int num, BaseHttpTask listener) {
+        SchoolQuesRequest request = new SchoolQuesRequest(folder, dotype, flag, time, num);
         request.setTaskListener(listener);
         LingAiApplication.getInstance2().getPrimaryExecutor().execute(request);
     }
@@ -139,27 +139,8 @@ public class FindTaskLauncher {
         LingAiApplication.getInstance2().getPrimaryExecutor().execute(request);
     }
 
-    public static void loadSignInfo(int folder, int dotype, BaseHttpTask listener) {
-        VoiceWallRequest request = new VoiceWallRequest(folder, dotype);
-        request.setTaskListener(listener);
-        LingAiApplication.getInstance2().getPrimaryExecutor().execute(request);
-    }
-
-    /**
-     * Seven values are passed through by position. Swapping the two String arguments would not be
-     * caught by the compiler.
-     */
-    public static void saveUserInfo(int folder, int dotype,int dutype,String isArrt,String isattent,int obtype,String comment,BaseHttpTask task) {
-        SchoolAnswerRequest request = new SchoolAnswerRequest(folder, dotype,dutype,isArrt,isattent,obtype,comment);
-        request.setTaskListener(task);
-        LingAiApplication.getInstance2().getPrimaryExecutor().execute(request);
-    }
-
-    /**
-     * Caching is optional here, the same as in loadRanking.
-     */
-    public static void likeUser(int folder, int dotype, int dutype, double value, BaseHttpTask listener, boolean useCache) {
-        LikeMessageRequest request = new LikeMessageRequest(folder, dotype, dutype, value);
+    public static void loadSignInfo(int folder, int dotype, int flag, double time, BaseHttpTask listener, boolean useCache) {
+        VoiceWallRequest request = new VoiceWallRequest(folder, dotype, flag, time);
         request.setTaskListener(listener);
         if (useCache) {
             request.setFlags(FlagTask.Flags.WRITE_CACHE | FlagTask.Flags.READ_CACHE);
@@ -217,18 +198,14 @@ public class FindTaskLauncher {
         LingAiApplication.getInstance2().getPrimaryExecutor().execute(request);
     }
 
-    /**
-     * An overload of likePhoto. Java picks between the two by the argument list: five numbers plus
-     * a listener here, one int there.
-     */
-    public static void likePhoto(double x, double y, int type, long time, double range, BaseHttpTask listener) {
-        CorpsUsersRequest request = new CorpsUsersRequest(x, y, type, time, range);
+    public static void loadNearbyUsers(double x, double y, int type, long time, double range, BaseHttpTask listener) {
+        MeetRequest request = new MeetRequest(x, y, type, time, range);
         request.setTaskListener(listener);
         LingAiApplication.getInstance2().getPrimaryExecutor().execute(request);
     }
 
-    public static void loadList(int folder, int dotype, int dutype, double value, int count, BaseHttpTask listener) {
-        ListReportRequest request = new ListReportRequest(folder, dotype, dutype, value, count);
+    public static void loadList(int folder, int dotype, BaseHttpTask listener) {
+        ReadMessageRequest request = new ReadMessageRequest(folder, dotype);
         request.setTaskListener(listener);
         LingAiApplication.getInstance2().getPrimaryExecutor().execute(request);
     }
@@ -245,8 +222,8 @@ public class FindTaskLauncher {
         LingAiApplication.getInstance2().getPrimaryExecutor().execute(request);
     }
 
-    public static void followUser(int folder, BaseHttpTask listener) {
-        UidTypeRequest request = new UidTypeRequest(folder);
+    public static void followUser(int folder, int type, BaseHttpTask listener) {
+        UidTypeRequest request = new UidTypeRequest(folder, type);
         request.setTaskListener(listener);
         LingAiApplication.getInstance2().getPrimaryExecutor().execute(request);
     }

@@ -16,11 +16,11 @@ import org.json.JSONObject;
 /**
  * Request to numbered page 396 that sends guid with type "6002". It has no result value.
  */
-final class GuidRequest extends CachedRequest<Void, Void> {
+public final class GuidRequest extends CachedRequest<Void, Void> {
 
-	final int guid;
+	final String guid;
 
-	GuidRequest(int guid) {
+	public GuidRequest(String guid) {
         super();
 
 		this.guid = guid;
@@ -32,8 +32,8 @@ final class GuidRequest extends CachedRequest<Void, Void> {
         // this package.
         AspxRequest request = new AspxRequest();
         request.setMethod("POST");
-        request.setPageId(396);
-		request.addPart(new TextPart("guid", "" + guid));
+        request.loadPage(396);
+		request.addPart(new TextPart("guid", guid));
 		request.addPart(new TextPart("type", "6002"));
 
         return request;

@@ -40,7 +40,7 @@ class InformUserCallback extends ErrorToaster {
         String userid = (String) response.getBody();
         if (!TextUtils.isEmpty(userid)) {
             // Uses parseInt here and valueOf below. Both throw on non-numeric text.
-            if (LingAiApplication.getApp().getAccount().getId() != Integer.parseInt(userid)) {
+            if (LingAiApplication.getInstance2().getAccount().getId() != Integer.parseInt(userid)) {
                 UserSpaceActivity.start(holder.adapter.context, Integer.valueOf(userid));
             }
         } else {

@@ -13,7 +13,6 @@ import com.zallarix.lib.task.flag.FlagTask;
 import com.zallarix.lingai.app.LingAiApplication;
 import com.zallarix.lingai.base2.ApiException;
 import com.zallarix.lingai.base2.ErrorToaster;
-import com.zallarix.lingai.dialog.TipsDialogUtils;
 import com.zallarix.lingai.module.common.activity.dialog.DialogUtils;
 import com.zallarix.lingai.module.common.model.User;
 import com.zallarix.lingai.module.space.model.CircleState;
@@ -96,7 +95,7 @@ class JoinCircleCallback extends ErrorToaster {
 
 					View.OnClickListener openMemberServeListener = new OpenMemberServeListener(
 							this);
-					Dialog tipsDialog = TipsDialogUtils
+					Dialog tipsDialog = com.zallarix.lingai.birthday.DialogUtils
 							.showTipsDialog(context, null, message,
 									null, null, "",
 									openMemberServeListener);

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.zallarix.lib.http.task.BaseHttpTask;
 import com.zallarix.lingai.R;
 import com.zallarix.lingai.base.BaseListAdapter;
-import com.zallarix.lingai.dialog.TipsDialogUtils;
 import com.zallarix.lingai.module.common.activity.dialog.DialogUtils;
 import com.zallarix.lingai.module.common.model.User;
 import com.zallarix.lingai.module.common.relation.RequestLauncher;
@@ -230,7 +229,7 @@ public class MeetAdapter extends BaseListAdapter {
 					String reason = reasonBuilder.append(str)
 							.append("").toString();
 
-					Dialog tipsDialog = TipsDialogUtils.showTipsDialog(
+					Dialog tipsDialog = com.zallarix.lingai.birthday.DialogUtils.showTipsDialog(
 							context, null, reason, "",
 							null, "",
 							cancelCircleClickListener);

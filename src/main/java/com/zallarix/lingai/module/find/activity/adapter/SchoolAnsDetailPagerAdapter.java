@@ -161,7 +161,7 @@ public class SchoolAnsDetailPagerAdapter extends PagerAdapter {
             }
             userGrid.setAdapter(userAdapter);
             answerList.setAdapter(answerAdapter);
-            answerAdapter.setData(que.models);
+            answerAdapter.setItems(que.models);
             // Requests the users who gave the same answer. The callback bound to this holder
             // receives the result.
             FindTaskLauncher.addTag(que.brguid, que.mypoll, loadListener);
@@ -186,7 +186,7 @@ public class SchoolAnsDetailPagerAdapter extends PagerAdapter {
         @Override
         public void onItemClick(android.widget.AdapterView<?> parent, View view, int position,
                                 long id) {
-            SchoolCommonAnswerUserModel model = (SchoolCommonAnswerUserModel) userAdapter.getData().get(position);
+            SchoolCommonAnswerUserModel model = (SchoolCommonAnswerUserModel) userAdapter.getItems().get(position);
             openUserSpace(model.user);
         }
 

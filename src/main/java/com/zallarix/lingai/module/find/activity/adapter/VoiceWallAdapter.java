@@ -137,7 +137,7 @@ public class VoiceWallAdapter extends BaseAdapter {
         BaseHttpTask laudCallback = new LaudCallback(this,activity);
 
         private void reportPlay() {
-            Analytics.onEvent(LingAiApplication.getApp(), "count_voice_wall_play");
+            Analytics.onEvent(LingAiApplication.getInstance2(), "count_voice_wall_play");
         }
 
         void openUserSpace(User user) {

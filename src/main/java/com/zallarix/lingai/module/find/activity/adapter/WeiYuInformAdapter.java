@@ -108,7 +108,7 @@ public class WeiYuInformAdapter extends BaseListAdapter {
 				if(model.systype==1001||model.systype==1007||model.systype==1005
 							||model.systype==3001||model.systype==1003){
 					Intent intent=new Intent(context, WeiYuVoiceActivity.class);
-					intent.putExtra("uid", LingAiApplication.getApp().getAccount().getWyid());
+					intent.putExtra("uid", LingAiApplication.getInstance2().getAccount().getWyid());
 					context.startActivity(intent);
 				}
 			}

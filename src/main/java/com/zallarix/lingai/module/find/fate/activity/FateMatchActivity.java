@@ -32,9 +32,7 @@ import com.zallarix.lingai.app.AppEvent;
 import com.zallarix.lingai.app.EventType;
 import com.zallarix.lingai.app.LingAiApplication;
 import com.zallarix.lingai.base.TitleActivity;
-import com.zallarix.lingai.dialog.CustomDialog;
 import com.zallarix.lingai.birthday.DialogUtils;
-import com.zallarix.lingai.dialog.OnConfirmListener;
 import com.zallarix.lingai.module.common.model.Account;
 import com.zallarix.lingai.module.common.model.User;
 import com.zallarix.lingai.module.common.prefs.AccountPrefs;
@@ -291,10 +289,10 @@ public class FateMatchActivity extends TitleActivity implements
 		// dialog a second time.
 		if (answering) {
 			dialog = DialogUtils.showTipsDialog(this, null, "选择答案不会被提交，确定退出？",
-					"取消", null, "确定", new OnConfirmListener() {
+					"取消", null, "确定", new View.OnClickListener() {
 
 						@Override
-						public void onConfirm(CustomDialog popupView) {
+						public void onClick(View popupView) {
 							FateMatchActivity.super.onBackPressed();
 						}
 					});
@@ -464,10 +462,10 @@ public class FateMatchActivity extends TitleActivity implements
 			// Coin unlock asks for confirmation before the request is sent. deblockCallback
 			// handles the button state and opens the success screen.
 			dialog = DialogUtils.showTipsDialog(this, null, "确定花费5金币购买？",
-					"取消", null, "确定", new OnConfirmListener() {
+					"取消", null, "确定", new View.OnClickListener() {
 
 						@Override
-						public void onConfirm(CustomDialog popupView) {
+						public void onClick(View popupView) {
 							trackCoinDeblock();
 							FateTasks.deblockGuid(fateData.fateGuid,
 									deblockCallback);
@@ -614,7 +612,7 @@ public class FateMatchActivity extends TitleActivity implements
 	}
 
 	private void trackAnswerEvent() {
-		Analytics.onEvent(LingAiApplication.getContext(), "action_fate_answer");
+		Analytics.onEvent(LingAiApplication.getInstance2(), "action_fate_answer");
 	}
 
 	/**
@@ -825,7 +823,7 @@ public class FateMatchActivity extends TitleActivity implements
 	}
 
 	final void trackCoinDeblock() {
-		Analytics.onEvent(LingAiApplication.getContext(),
+		Analytics.onEvent(LingAiApplication.getInstance2(),
 				"action_fate_coin_deblocking");
 
 	}

@@ -6,6 +6,7 @@ import com.zallarix.lingai.base2.CachedRequest;
 import com.zallarix.lingai.module.common.model.User;
 import com.zallarix.lingai.module.find.fate.model.FateMatchModel;
 import com.zallarix.lingai.module.find.fate.model.FateQuestionModel;
+import com.zallarix.lingai.module.find.request.GuidRequest;
 
 import java.util.ArrayList;
 
@@ -59,6 +60,15 @@ public class FateTasks {
 	//查询
 	public static void requestQuery(BaseHttpTask listener) {
 		CachedRequest<String> task = new FateQueryTask();
+		task.setTaskListener(listener);
+		LingAiApplication.getInstance2().getPrimaryExecutor().execute(task);
+	}
+
+	/**
+	 * Unlocks a fate with gold: page 396 with type 6002.
+	 */
+	public static void deblockGuid(String guid, BaseHttpTask listener) {
+		GuidRequest task = new GuidRequest(guid);
 		task.setTaskListener(listener);
 		LingAiApplication.getInstance2().getPrimaryExecutor().execute(task);
 	}
