@@ -94,7 +94,7 @@ extends FragmentActivity {
         BaseApplication.getInstance().activityStopped();
     }
 
-    public void playEnterTransition() {
+    protected void playEnterTransition() {
         Activity activity = this.getParent();
         // An embedded activity applies the transition through its parent.
         if (activity != null) {

@@ -10,7 +10,7 @@ class ComplexPagerListener
 {
 
     @Override
-    public void b(int i)
+    public void onPageScrollStateChanged(int i)
     {
     }
 
@@ -20,7 +20,7 @@ class ComplexPagerListener
     }
 
     @Override
-    public void a(int i)
+    public void onPageSelected(int i)
     {
         // Called before currentPosition changes, so it gets the new and the old index.
         activity.onPhotoAction(i, activity.currentPosition, activity.imageList.size());

@@ -62,13 +62,13 @@ public class ComplexPictureActivity extends PhotoPreviewBaseActivity {
 			progressDialog.dismiss();
 		}
 
-		// Uses the photo at currentIndex, so currentIndex must be inside the photos list.
-		SpaceRequests.startFetchGuid(((TPhoto) photos.get(currentIndex)).guid, loveCallback);
+		// Uses the photo at currentPosition, so currentPosition must be inside the list.
+		SpaceRequests.startFetchGuid(((TPhoto) imageList.get(currentPosition)).guid, loveCallback);
 	}
 
 	@Override
 	public void updateLoveState(int index){
-			TPhoto photo = (TPhoto) photos.get(index);
+			TPhoto photo = (TPhoto) imageList.get(index);
 		// The like count and colour are shown only for type 4 photos or when a user was given.
 		if(photoType==4||user!=null){
 			goodText.setText(photo.lovenum + ""); 
@@ -140,8 +140,8 @@ public class ComplexPictureActivity extends PhotoPreviewBaseActivity {
 	public void loveCurrentPhoto() {
 		// The index is checked first so that an empty or shrunken list does not throw. A photo
 		// already liked (lovephoto 1) sends no request.
-		if (currentIndex < photos.size()) {
-			TPhoto photo = (TPhoto) photos.get(currentIndex);
+		if (currentPosition < imageList.size()) {
+			TPhoto photo = (TPhoto) imageList.get(currentPosition);
 			if (photo.lovephoto != 1) {
 				RequestLauncher.fetchGuid(photo.guid, new LovePhotoCallback(
 						this, this, photo));

@@ -10,7 +10,7 @@ class PreviewPagerListener
 {
 
     @Override
-    public void b(int i)
+    public void onPageScrollStateChanged(int i)
     {
     }
 
@@ -20,7 +20,7 @@ class PreviewPagerListener
     }
 
     @Override
-    public void a(int i)
+    public void onPageSelected(int i)
     {
         // Runs before currentPosition is overwritten, so it receives both the new and the old
         // index plus the list size.

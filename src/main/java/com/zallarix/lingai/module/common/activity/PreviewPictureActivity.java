@@ -75,7 +75,7 @@ public class PreviewPictureActivity extends PhotoPreviewBaseActivity {
 
 	@Override
 	public void onPageSelected(int position) {
-		if(images.get(position).selected) {
+		if(imageList.get(position).selected) {
 			selectButton.setImageResource(R.drawable.btn_sel);
 		}else{
 			selectButton.setImageResource(R.drawable.btn_nor);
@@ -100,7 +100,7 @@ public class PreviewPictureActivity extends PhotoPreviewBaseActivity {
 	 */
 	public void finishWithSelection(boolean returnData) {
 		ArrayList<String> selectedPaths = new ArrayList<String>();
-		for (ImageItem item : images) {
+		for (ImageItem item : imageList) {
 			if (item.selected) {
 				selectedPaths.add(item.getOriginalImageUrl());
 			}
@@ -139,7 +139,7 @@ public class PreviewPictureActivity extends PhotoPreviewBaseActivity {
 
 	public void updateSelectedCount() {
 		int count = 0;
-		for (ImageItem item : images) {
+		for (ImageItem item : imageList) {
 			if (item.selected) count++;
 		}
 		countText.setText(count + "");

@@ -2,7 +2,6 @@ package com.zallarix.lingai.module.reglogin.activity;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.os.Message;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -130,15 +129,9 @@ public class RecoverLoginActivity extends TitleActivity implements View.OnClickL
     
     /**
      * Runs for any result, so the button is re-enabled and the dialog closed whether or not the
-     * login succeeded.
+     * login succeeded; a success goes on to the home screen.
      */
-    BaseHttpTask recoverListener = new BaseHttpTask(this) {
-        @Override
-        public void handle(Message msg) {
-            DialogUtils.dismissDialog(loadingDialog);
-            submitButton.setEnabled(true);
-        }
-    };
+    BaseHttpTask recoverListener = new RecoverLoginCallback(this, this);
     
     @Override
     protected void onDestroy() {

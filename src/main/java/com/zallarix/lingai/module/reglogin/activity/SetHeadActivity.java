@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.os.Message;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -282,21 +281,9 @@ public class SetHeadActivity extends TitleActivity implements View.OnClickListen
 
     }
 
-    BaseHttpTask recoverListener = new BaseHttpTask(SetHeadActivity.this) {
-        @Override
-        public void handle(Message msg) {
-            DialogUtils.dismissDialog(loadingDialog);
-            nextStepText.setEnabled(true);
-        }
-    };
+    BaseHttpTask recoverListener = new SetHeadCallback(this, this);
 
-    BaseHttpTask headUploadListener = new BaseHttpTask(SetHeadActivity.this) {
-        @Override
-        public void handle(Message msg) {
-            DialogUtils.dismissDialog(loadingDialog);
-            nextStepText.setEnabled(true);
-        }
-    };
+    BaseHttpTask headUploadListener = new SetHeadFinishCallback(this, this);
 
     @Override
     protected void onDestroy() {
