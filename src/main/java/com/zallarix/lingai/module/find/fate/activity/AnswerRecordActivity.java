@@ -13,7 +13,7 @@ import com.zallarix.lingai.base.TitleActivity;
 import com.zallarix.lingai.module.common.model.Account;
 import com.zallarix.lingai.module.common.prefs.AccountPrefs;
 import com.zallarix.lingai.module.find.fate.activity.adapter.RecordAdapter;
-import com.zallarix.lingai.module.find.fate.activity.adapter.RecordPagerAdapter;
+import com.zallarix.lingai.base.BasePagerAdapter;
 import com.zallarix.lingai.module.find.fate.model.FateAnswerModel;
 import com.zallarix.lingai.module.find.fate.task.FateTasks;
 import com.zallarix.lingai.calendar.ScreenUtils;
@@ -86,7 +86,7 @@ public class AnswerRecordActivity extends TitleActivity implements
 		pages.add(mineListView);
 		pages.add(myAnswerListView);
 
-		RecordPagerAdapter adapter = new RecordPagerAdapter(pages);
+		BasePagerAdapter adapter = new BasePagerAdapter(pages);
 		viewPager.setAdapter(adapter);
 
 		myAnswerListView.setPullRefreshEnable(true);
@@ -183,7 +183,7 @@ public class AnswerRecordActivity extends TitleActivity implements
 		}
 	}
 
-	private void selectTab(int i) {
+	void selectTab(int i) {
 		// Repeat taps on the current tab are ignored.
 		if (currentTab != i) {
 			currentTab = i;

@@ -41,7 +41,7 @@ import com.zallarix.lingai.module.find.fate.model.FateDetailModel;
 import com.zallarix.lingai.module.find.fate.task.FateTasks;
 import com.zallarix.lingai.module.space.activity.dialog.SpaceDialogs;
 import com.zallarix.lingai.calendar.ImageUtils;
-import com.zallarix.lingai.util.ToastHelper;
+import com.zallarix.lib.imageutil.ToastUtils;
 import com.zallarix.lingai.calendar.ScreenUtils;
 import com.zallarix.lingai.view.gridview.WrapHeightGridView;
 import com.zallarix.lingai.view.skin.Skin;
@@ -487,7 +487,7 @@ public class FateMatchActivity extends TitleActivity implements
 				new ChatFacade(this) {
 					@Override
 					protected void onError(String error) {
-						ToastHelper.showToast(error);
+						ToastUtils.showToast(error);
 					}
 				}.execute();
 			}

@@ -8,25 +8,37 @@ import com.zallarix.lingai.module.session.chat.activity.WhisperActivity;
 /**
  * Stores the matched user locally off the main thread, then opens chat with that user.
  */
-class SaveAndOpenWhisperTask extends AsyncTask<Void, Void, Void> {
+class ChatFacade extends AsyncTask<Void, Void, Void> {
     final FateMatchActivity activity;
 
-    SaveAndOpenWhisperTask(FateMatchActivity activity) {
+    ChatFacade(FateMatchActivity activity) {
         this.activity = activity;
     }
 
     @Override
     protected Void doInBackground(Void... params) {
         try {
-            LingAiApplication.getInstance2().getDao().getUserDao().insert(activity.fateUser);
+            LingAiApplication.getInstance2().getDao().getUserDao().insertOrReplace(activity.fateUser);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
+            error = throwable.getMessage();
         }
         return null;
     }
 
+    String error;
+
+    /**
+     * The user could not be stored; chat opens all the same.
+     */
+    protected void onError(String error) {
+    }
+
     @Override
     protected void onPostExecute(Void aVoid) {
+        if (error != null) {
+            onError(error);
+        }
         activity.startActivity(WhisperActivity.createIntent(activity, activity.fateUser));
     }
 }
