@@ -24,6 +24,9 @@ public class TPhoto extends ImageItem {
     public int lovephoto;
     public String midUrl;
     public User user;
+    /** photo wall handler messages: the photo at page arg1 was disliked / liked */
+    public static final int ACTION_DISLIKE = 1;
+    public static final int ACTION_LIKE = 4;
     public static final String DIVIDER = "#";
     public static final String DIVIDER_CLASS = "%%";
     public static ArrayList tPhotosList;

@@ -3,7 +3,7 @@ package com.zallarix.lingai.module.reglogin.request;
 import java.util.Map;
 
 import com.zallarix.lib.http.HttpRequest2;
-import com.zallarix.lib.http.FilePart;
+import com.zallarix.lib.http.HttpRequest2.FilePart;
 import com.zallarix.lingai.base2.AspxRequest;
 import com.zallarix.lingai.base2.CachedRequest;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.zallarix.lib.http.HttpRequest2;
 import com.zallarix.lib.http.HttpResponse2;
-import com.zallarix.lib.http.TextPart;
+import com.zallarix.lib.http.HttpRequest2.TextPart;
 import com.zallarix.lingai.app.LingAiApplication;
 import com.zallarix.lingai.base2.AspxRequest;
 import com.zallarix.lingai.calendar.DeviceId;

@@ -5,7 +5,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import com.zallarix.lib.http.HttpRequest2;
-import com.zallarix.lib.http.TextPart;
+import com.zallarix.lib.http.HttpRequest2.TextPart;
 import com.zallarix.lingai.base2.AspxRequest;
 import com.zallarix.lingai.base2.CachedRequest;
 
