@@ -13,6 +13,8 @@ import com.zallarix.lingai.base2.ErrorToaster;
 import com.zallarix.lingai.birthday.DialogUtils;
 
 import java.util.HashMap;
+import com.zallarix.stats.Analytics;
+import de.greenrobot.event.EventBus;
 
 class PublishCallback extends ErrorToaster
 {
@@ -28,8 +30,8 @@ class PublishCallback extends ErrorToaster
         DialogUtils.dismissDialog(this.activity.dialog);
         final HashMap hashMap = new HashMap();
         hashMap.put("type", "video");
-        com.e.a.b_2.a(LingAiApplication.getInstance2(), "action_publish_trend", hashMap);
-        de.greenrobot.event.c.a().c(new AppEvent(EventType.E));
+        Analytics.onEvent(LingAiApplication.getInstance2(), "action_publish_trend", hashMap);
+        EventBus.getDefault().post(new AppEvent(EventType.E));
         this.activity.finish();
     }
     

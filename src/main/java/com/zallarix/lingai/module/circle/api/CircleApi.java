@@ -100,7 +100,7 @@ public class CircleApi {
     }
 
     public static void requestById(int id, BaseHttpTask cb) {
-        CachedRequest requestTask = new CircleIdRequest(id);
+        CachedRequest requestTask = new CircleTargetRequest(id);
         requestTask.setTaskListener( cb );
         LingAiApplication.getInstance2().getPrimaryExecutor().execute( requestTask );
     }

@@ -60,7 +60,7 @@ final class PublishTrendsTask extends CachedRequest {
         AspxRequest request = new AspxRequest();
         request.setMethod("POST");
         request.loadPage(233);
-        if (LingAiApplication.getCurrentAccount().isShowEquipmentInTrends()) {
+        if (LingAiApplication.getAccount().isShowEquipmentInTrends()) {
             request.putParam("machine", Build.BRAND);
         }
         request.addPart(new HttpRequest2.TextPart("type", "" + type));
@@ -75,7 +75,7 @@ final class PublishTrendsTask extends CachedRequest {
             for (int i = 0; i < size; i++) {
                 request.addPart(new HttpRequest2.FilePart("image" + (i + 1), images[i]));
                 if (audios[i] != null) {
-                    request.addPart(new HttpRequest2.FilePart("audio" + (i + 1), images[i]));
+                    request.addPart(new HttpRequest2.FilePart("audio" + (i + 1), audios[i]));
                 }
             }
         }

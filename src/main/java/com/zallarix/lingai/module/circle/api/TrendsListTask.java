@@ -105,7 +105,7 @@ final class TrendsListTask extends CachedRequest {
                 TrendsCategory category = new TrendsCategory(trendsType, trends.getId(), id);
                 categories.add(category);
                 if (!TextUtils.isEmpty(model.getUser().getRemark())) {
-                    rDao.setRemark(model.getUser().getId(), model.getUser().getRemark());
+                    rDao.updateRemark(model.getUser().getId(), model.getUser().getRemark());
                 }
             }
             dao.insertOrReplaceInTx(list);

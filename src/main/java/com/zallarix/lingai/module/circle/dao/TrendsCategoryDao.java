@@ -91,7 +91,7 @@ public class TrendsCategoryDao extends AbstractDao<TrendsCategory, Void> {
     @Override
     protected void attachEntity(TrendsCategory entity) {
         super.attachEntity(entity);
-        entity.setDaoSession(daoSession);
+        entity.__setDaoSession(daoSession);
     }
 
     /** @inheritdoc */
@@ -120,13 +120,13 @@ public class TrendsCategoryDao extends AbstractDao<TrendsCategory, Void> {
             // join matches only rows owned by the current account.
             sb.append(" LEFT JOIN TRENDS T0 ON T.\"ID\"=T0.\"ID\"")
                     .append(" LEFT JOIN ").append("USER").append(" T1 ON ")
-                    .append("T0.").append(TrendsDao.Properties.D.columnName).append(" = ")
-                    .append("T1.").append(UserDao.Properties.a.columnName)
+                    .append("T0.").append(TrendsDao.Properties.Uid.columnName).append(" = ")
+                    .append("T1.").append(UserDao.Properties.id.columnName)
                     .append(" LEFT JOIN ").append(RelationDao.TABLENAME).append(" T2 ON ")
-                    .append("T2.").append(RelationDao.Properties.a.columnName).append(" = ")
+                    .append("T2.").append(RelationDao.Properties.host.columnName).append(" = ")
                     .append(id).append(" and ")
-                    .append(" T1.").append(UserDao.Properties.a.columnName).append(" = ")
-                    .append("T2.").append(RelationDao.Properties.b.columnName);
+                    .append(" T1.").append(UserDao.Properties.id.columnName).append(" = ")
+                    .append("T2.").append(RelationDao.Properties.customer.columnName);
             sb.append(' ');
             selectSql = sb.toString();
         }
@@ -139,15 +139,15 @@ public class TrendsCategoryDao extends AbstractDao<TrendsCategory, Void> {
      */
     public ArrayList<TrendsModel> queryTrendsByCategory(int type, int min, int max) {
         ArrayList<TrendsModel> trends = new ArrayList<>();
-        String sql = "WHERE T." + Properties.a.columnName + "=? AND T0." + TrendsDao.Properties.G.columnName + "=? ORDER BY ";
+        String sql = "WHERE T." + Properties.a.columnName + "=? AND T0." + TrendsDao.Properties.AccountId.columnName + "=? ORDER BY ";
         String[] selectionArgs;
         // Type 5 is ordered first by p and then by m, both descending; other types are ordered by
         // m alone.
         if (type == 5) {
-            sql = sql + "T0." + TrendsDao.Properties.p.columnName + " DESC," + TrendsDao.Properties.m.columnName + " DESC";
+            sql = sql + "T0." + TrendsDao.Properties.Hotvalue.columnName + " DESC," + TrendsDao.Properties.Time.columnName + " DESC";
             selectionArgs = new String[]{type + "", Account.getAccount().getId() + ""};
         } else {
-            sql = sql + "T0." + TrendsDao.Properties.m.columnName + " DESC";
+            sql = sql + "T0." + TrendsDao.Properties.Time.columnName + " DESC";
             selectionArgs = new String[]{type + "", Account.getAccount().getId() + ""};
         }
 
@@ -160,15 +160,15 @@ public class TrendsCategoryDao extends AbstractDao<TrendsCategory, Void> {
 
         Cursor cursor = db.rawQuery(buildSelectSql() + sql, selectionArgs);
         while (cursor.moveToNext()) {
-            Trends dbTrend = trendsDao.readTrends(cursor, trendsColIndex);
+            Trends dbTrend = trendsDao.readEntity(cursor, trendsColIndex);
             TrendsModel model = TrendsModel.dbToTrends(dbTrend);
             User user = userDao.readUser(cursor, userColIndex);
 
             boolean follow = false;
             // Relation columns are found by name because a missing relation leaves them null in
             // the left join.
-            String relation_remark = cursor.getString(cursor.getColumnIndex(RelationDao.Properties.d.columnName));
-            int relation = cursor.getInt(cursor.getColumnIndex(RelationDao.Properties.c.columnName));
+            String relation_remark = cursor.getString(cursor.getColumnIndex(RelationDao.Properties.remark.columnName));
+            int relation = cursor.getInt(cursor.getColumnIndex(RelationDao.Properties.relation.columnName));
             user.setRemark(relation_remark);
             user.setRelation(relation);
             model.setUser(user);

@@ -30,7 +30,7 @@ class CollectCallback extends ErrorToaster {
 
 	public void onSuccess(Task task, HttpResponse2 response) {
 		// Setting iskeep to 1 makes the next menu click send status 4, which cancels the collect.
-		parent.activity.detail.point.setIskeep(1);
+		parent.activity.detailModel.point.setIskeep(1);
 		Toast.makeText(parent.activity, "收藏成功", Toast.LENGTH_SHORT)
 				.show();
 	}

@@ -32,7 +32,7 @@ class CollectCancelCallback extends ErrorToaster {
 	public void onSuccess(Task task, HttpResponse2 result) {
 		// Only the local flag is set to 0; the menu reads it on the next click to choose between
 		// collecting and cancelling.
-		parent.activity.detail.point.setIskeep(0);
+		parent.activity.detailModel.point.setIskeep(0);
 		Toast.makeText(parent.activity, "已取消收藏", Toast.LENGTH_SHORT)
 				.show();
 	}

@@ -15,7 +15,7 @@ class CommentListLoadListener implements XListView.RefreshListener {
 	@Override
 	public void onRefresh(XListView xListView) {
 		// A refresh reloads the detail; mode 1 is passed to loadDetail.
-		PointTasks.loadDetail(activity.pointId, 1, activity.detailCallback);
+		PointTasks.loadDetail(activity.guid, 1, activity.detailCallback);
 	}
 
 	@Override
@@ -37,7 +37,7 @@ class CommentListLoadListener implements XListView.RefreshListener {
 			time = 0.0;
 		}
 		PointTasks.loadComments(
-				activity.pointId, loadType, limit, time, activity.moreCommentsCallback);
+				activity.guid, loadType, limit, time, activity.refreshCallback);
 	}
 
 }

@@ -34,26 +34,26 @@ class CommentsLoadCallback extends ErrorToaster {
 		activity.comments = result;
 		// The comment count is read from detail, which is null if the comments load finishes
 		// before the detail load.
-		activity.commentAdapter.setCommentCount(
-				activity.detail.point.getCommnum());
+		activity.commentAdapter.setAllCount(
+				activity.detailModel.point.getCommnum());
 		activity.commentAdapter.setComments(activity.comments);
 		// A full page of 20 comments suggests more may exist, so pull-to-load-more is turned on.
 		if (activity.comments.size() >= 20) {
-			activity.listView.setPullLoadEnable(true);
+			activity.commentList.setPullLoadEnable(true);
 		} else {
-			activity.listView.setPullLoadEnable(false);
+			activity.commentList.setPullLoadEnable(false);
 		}
 		if (activity.pendingLoads >= 2) {
-			activity.setLoading(true);
-			activity.listView.stopRefresh();
+			activity.setLoadingState(true);
+			activity.commentList.stopRefresh();
 			activity.pendingLoads = 0;
 		}
 	}
 
 	@Override
 	public void onFailed(Task task, Exception e) {
-		activity.setLoading(true);
-		activity.listView.stopRefresh();
+		activity.setLoadingState(true);
+		activity.commentList.stopRefresh();
 		activity.showTip("获取评论失败");
 	}
 

@@ -28,17 +28,17 @@ class LikeCallback extends ErrorToaster {
 	public void onSuccess(Task task, HttpResponse2 response) {
 		// The like count is raised locally and islaud is set to 1; the button is enabled again on
 		// both success and failure.
-		activity.likeButton.setImageResource(R.drawable.list_guandian_icon06_);
-		activity.detail.point
-				.setLaudNum(activity.detail.point.getLaudNum() + 1);
-		activity.likeCountView.setText(activity.detail.point.getLaudNum() + "");
-		activity.detail.point.setIslaud(1);
-		activity.likeButton.setEnabled(true);
+		activity.zanIcon.setImageResource(R.drawable.list_guandian_icon06_);
+		activity.detailModel.point
+				.setLaudNum(activity.detailModel.point.getLaudNum() + 1);
+		activity.zanText.setText(activity.detailModel.point.getLaudNum() + "");
+		activity.detailModel.point.setIslaud(1);
+		activity.zanIcon.setEnabled(true);
 	}
 
 	@Override
 	public void onFailed(Task task, Exception e) {
-		activity.likeButton.setEnabled(true);
+		activity.zanIcon.setEnabled(true);
 	}
 
 	@Override

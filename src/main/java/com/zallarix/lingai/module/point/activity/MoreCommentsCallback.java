@@ -32,20 +32,20 @@ class MoreCommentsCallback extends ErrorToaster {
 				.getBody();
 		// 本页满20条才允许继续加载
 		if (result.size() >= 20) {
-			activity.listView.setPullLoadEnable(true);
+			activity.commentList.setPullLoadEnable(true);
 		} else {
-			activity.listView.setPullLoadEnable(false);
+			activity.commentList.setPullLoadEnable(false);
 		}
 		// New comments are appended in place, so the last item's time becomes the cursor for the
 		// next page.
 		activity.comments.addAll(result);
 		activity.commentAdapter.notifyDataSetChanged();
-		activity.listView.stopLoadMore();
+		activity.commentList.stopLoadMore();
 	}
 
 	@Override
 	public void onFailed(Task task, Exception e) {
-		activity.listView.stopLoadMore();
+		activity.commentList.stopLoadMore();
 		activity.showTip("获取评论失败");
 	}
 

@@ -20,10 +20,10 @@ class PagerChangeListener implements ViewPager.OnPageChangeListener {
 
 	@Override
 	public void onPageSelected(int position) {
-		fragment.currentPage = position;
-		fragment.updateTabState(fragment.currentPage);
+		fragment.currentTab = position;
+		fragment.updateTabs(fragment.currentTab);
 		// Page 2 reloads the user's own list every time it is selected.
-		if (fragment.currentPage == 2) {
+		if (fragment.currentTab == 2) {
 			PointTasks.loadMine(fragment.mineCallback);
 		}
 	}

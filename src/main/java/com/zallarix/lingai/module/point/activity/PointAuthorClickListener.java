@@ -15,7 +15,7 @@ class PointAuthorClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Opens the personal space of the author of the point on the detail screen.
-		UserSpaceActivity.start(activity, activity.detailData.point.getAuthor().id);
+		UserSpaceActivity.startUserSpace(activity, activity.detailModel.point.getUser().id);
 	}
 
 }

@@ -38,6 +38,7 @@ import com.tencent.tauth.Tencent;
 import java.util.ArrayList;
 
 import de.greenrobot.event.EventBus;
+import com.zallarix.stats.Analytics;
 
 /**
  * 观点详情界面
@@ -51,6 +52,7 @@ public class PointDetailActivity extends TitleActivity implements View.OnClickLi
     String shareTitle;
     String shareDesc;
     String shareUrl;
+    String shareImage;
     IUiListener qqListener;
     private TextView titleText;//point title
     private TextView classifyText;//point classify
@@ -74,6 +76,11 @@ public class PointDetailActivity extends TitleActivity implements View.OnClickLi
     XListView commentList;//评论列表
     PointCommentAdapter commentAdapter;
     int addedCount = 0;
+    /**
+     * Counts the finished detail and first-page comment loads; the second one ends the refresh.
+     */
+    int pendingLoads = 0;
+    ArrayList comments = new ArrayList();
     ArrayList pointList;
     private boolean fromSort = false;
 
@@ -82,7 +89,7 @@ public class PointDetailActivity extends TitleActivity implements View.OnClickLi
      * fixed avatar, nick and info text, no classify link and no head click. isSecretary stays set
      * for the menu dialog.
      */
-    private void bindPoint(PointDetailModel detailModel) {
+    void bindPoint(PointDetailModel detailModel) {
         Point point = detailModel.point;
         titleText.setText(point.getTitle());
         // With an empty title the classify text is left as it was.
@@ -142,7 +149,7 @@ public class PointDetailActivity extends TitleActivity implements View.OnClickLi
      * requesting the detail. Passing true shows the list and hides the loading view, touching each
      * only if it is not already in that state.
      */
-    private void setLoadingState(boolean loading) {
+    void setLoadingState(boolean loading) {
         if (loading) {
             if (commentList.getVisibility() != View.VISIBLE) {
                 commentList.setVisibility(View.VISIBLE);
@@ -197,7 +204,7 @@ public class PointDetailActivity extends TitleActivity implements View.OnClickLi
     }
 
     final void trackComment() {
-        com.e.a.b_2.a(LingAiApplication.getInstance2(), "action_point_comment");
+        Analytics.onEvent(LingAiApplication.getInstance2(), "action_point_comment");
     }
 
     @Override
@@ -234,15 +241,15 @@ public class PointDetailActivity extends TitleActivity implements View.OnClickLi
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         // inputLayout, contentLayout and titleBar are all set, and the bar initialised, before
-        // super.initViews() is called; keep this order.
+        // super.findViews() is called; keep this order.
         initStatusBarTint();
         inputLayout = (PointInputLayout) findViewById(R.id.input_box);
         contentLayout = inputLayout;
         titleBar = (TitleBar) findViewById(R.id.my_titlebar);
         titleBar.init();
-        super.initViews();
+        super.findViews();
         boardLayout = (RelativeLayout) findViewById(R.id.board_layout);
         loadingView = findViewById(R.id.view_listview_loading);
         commentList = (XListView) findViewById(R.id.comment_list);
@@ -272,7 +279,7 @@ public class PointDetailActivity extends TitleActivity implements View.OnClickLi
     public void onBackPressed() {
         // inputLayout gets the back press first; the activity only goes back when it returns
         // false.
-        if (!inputLayout.handleBackPressed()) {
+        if (!inputLayout.toggleBottomView()) {
             super.onBackPressed();
         }
     }
@@ -362,12 +369,12 @@ public class PointDetailActivity extends TitleActivity implements View.OnClickLi
         super.onPause();
         // Static call that pauses every animated emoticon, not just this screen's; onResume
         // restarts them.
-        EmoticonTextView.pauseAll();
+        EmoticonTextView.pauseAnimation();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        EmoticonTextView.resumeAll();
+        EmoticonTextView.resumeAnimation();
     }
 }

@@ -33,24 +33,24 @@ class PointDetailCallback extends ErrorToaster {
 		// refresh and resets the counter to 0.
 		activity.pendingLoads++;
 		PointDetailModel detail = (PointDetailModel) response.getBody();
-		activity.detail = detail;
-		activity.updateViews();
-		activity.bindDetail(activity.detail);
+		activity.detailModel = detail;
+		activity.initCommentList();
+		activity.bindPoint(activity.detailModel);
 		// The marriage section is shown only when marriagejoin is non-empty.
 		if (!TextUtils.isEmpty(detail.marriagejoin)) {
-			activity.marriageText.setText(detail.marriagejoin);
-			activity.marriageLayout.setVisibility(View.VISIBLE);
+			activity.descriptionText.setText(detail.marriagejoin);
+			activity.descriptionLayout.setVisibility(View.VISIBLE);
 		} else {
-			activity.marriageLayout.setVisibility(View.GONE);
+			activity.descriptionLayout.setVisibility(View.GONE);
 		}
 		// Status 0 counts a read; ReadCountCallback raises the shown count by one when it
 		// succeeds.
 		PointTasks.updateStatus(
-				activity.detail.point.getGuid(), 0, activity.readCountCallback);
+				activity.detailModel.point.getGuid(), 0, activity.pageCallback);
 		// 详情和评论都加载完后才结束刷新
 		if (activity.pendingLoads >= 2) {
-			activity.setLoading(true);
-			activity.listView.stopRefresh();
+			activity.setLoadingState(true);
+			activity.commentList.stopRefresh();
 			activity.pendingLoads = 0;
 		}
 	}
@@ -59,8 +59,8 @@ class PointDetailCallback extends ErrorToaster {
 	public void onFailed(Task task, Exception e) {
 		// On failure the refresh is stopped without touching pendingLoads, so the counter can keep
 		// a stale count into the next refresh.
-		activity.setLoading(true);
-		activity.listView.stopRefresh();
+		activity.setLoadingState(true);
+		activity.commentList.stopRefresh();
 		activity.showTip("获取观点详情失败");
 	}
 

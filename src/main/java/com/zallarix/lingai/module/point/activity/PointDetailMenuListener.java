@@ -29,64 +29,64 @@ class PointDetailMenuListener implements OnClickListener {
 		// detail.point directly.
 		switch (v.getId()) {
 		case R.id.btn_01:
-			if (activity.detail == null) {
+			if (activity.detailModel == null) {
 				Toast.makeText(activity, "数据加载失败，不能分享。",
 						Toast.LENGTH_SHORT).show();
 				return;
 			}
-			activity.shareTitle = activity.detail.point.getTitle();
-			Push push = LingAiApplication.getInstance().getPush();
+			activity.shareTitle = activity.detailModel.point.getTitle();
+			Push push = LingAiApplication.getInstance2().getPush();
 			if (push != null) {
 				// Every "%d" in the host URL template is replaced with the point guid, using
 				// replaceAll with "%d" as the pattern.
 				activity.shareUrl = push.getSharePostViewHost().getUrl()
-						.replaceAll("%d", activity.detail.point.getGuid() + "");
+						.replaceAll("%d", activity.detailModel.point.getGuid() + "");
 			} else {
 				// When no Push config is loaded yet, shareUrl keeps its previous value and the
 				// bootstrap task is started for later shares.
 				RegLoginTaskLauncher.startBootstrapTask();
 			}
 			// Any open menu is dismissed before the share menu replaces it in popupMenu.
-			if (activity.popupMenu != null) {
-				activity.popupMenu.dismiss();
+			if (activity.moreDialog != null) {
+				activity.moreDialog.dismiss();
 			}
-			activity.popupMenu = DialogUtils.showShareMenu(activity,
-					activity.shareClickListener,
-					activity.shareOptionAListener,
-					activity.shareOptionBListener,
-					activity.shareImageListener);
+			activity.moreDialog = DialogUtils.showShareMenu(activity,
+					activity.reportClickListener,
+					activity.copyClickListener,
+					activity.deleteClickListener,
+					activity.shareClickListener);
 			break;
 		case R.id.btn_04:
 			PointTasks.updateStatus(
-					activity.detail.point.getGuid(), 1,
+					activity.detailModel.point.getGuid(), 1,
 					new PointOptionCallback(this, activity));
-			activity.popupMenu.dismiss();
+			activity.moreDialog.dismiss();
 			break;
 		case R.id.btn_07:
-			if (activity.popupMenu != null) {
-				activity.popupMenu.dismiss();
+			if (activity.moreDialog != null) {
+				activity.moreDialog.dismiss();
 			}
 			break;
 		case R.id.btn_02:
 			// An iskeep of 1 means collected, so status 4 cancels and status 2 collects.
-			if (activity.detail.point.getIskeep() == 1) {
+			if (activity.detailModel.point.getIskeep() == 1) {
 				PointTasks.updateStatus(
-						activity.detail.point.getGuid(), 4,
+						activity.detailModel.point.getGuid(), 4,
 						new CollectCancelCallback(this, activity));
 			} else {
 				PointTasks.updateStatus(
-						activity.detail.point.getGuid(), 2,
+						activity.detailModel.point.getGuid(), 2,
 						new CollectCallback(this, activity));
 			}
-			activity.popupMenu.dismiss();
+			activity.moreDialog.dismiss();
 			break;
 		case R.id.btn_03:
-			if (activity.popupMenu != null) {
-				activity.popupMenu.dismiss();
+			if (activity.moreDialog != null) {
+				activity.moreDialog.dismiss();
 			}
 			SpaceDialogs.createReportDialog(activity,
-					activity.detail.point.getUser(),
-					activity.detail.point.getGuid(), 3);
+					activity.detailModel.point.getUser(),
+					activity.detailModel.point.getGuid(), 3);
 			break;
 		}
 	}

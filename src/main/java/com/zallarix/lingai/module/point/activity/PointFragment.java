@@ -48,6 +48,11 @@ public class PointFragment extends TitleFragment implements View.OnClickListener
     PointMineData mineData;
 
     ArrayList extraData;
+    /**
+     * The points of the first cache load, deleted from the database before the shown list is saved.
+     */
+    ArrayList cachedPoints = new ArrayList();
+    boolean cacheLoaded = false;
 
     private View page1View;
     private View page2View;
@@ -90,7 +95,7 @@ public class PointFragment extends TitleFragment implements View.OnClickListener
      * white indicator. Showing tab 2 also hides the mine red dot. Values outside 0..2 change
      * nothing.
      */
-    private void updateTabs(int currentTab) {
+    void updateTabs(int currentTab) {
         switch (currentTab) {
             case 0:
                 tab1Text.setTextColor(selectedColor);
@@ -131,7 +136,7 @@ public class PointFragment extends TitleFragment implements View.OnClickListener
      * Any positive noticenew shows the notice dot. The tab dot is shown only when the mine tab is
      * not current, because updateTabs clears it there. Zero or less hides both.
      */
-    private void updateRedTips(PointMineData mLast) {
+    void updateRedTips(PointMineData mLast) {
         if (mLast.noticenew > 0) {
             redTipsView.setVisibility(View.VISIBLE);
             if (currentTab != 2) {
@@ -167,7 +172,7 @@ public class PointFragment extends TitleFragment implements View.OnClickListener
     }
 
     @Override
-    protected void initViews(View contentView) {
+    protected void initView(View contentView) {
         tab1Layout = (RelativeLayout) contentView.findViewById(R.id.rl_tab1);
         tab2Layout = (RelativeLayout) contentView.findViewById(R.id.rl_tab2);
         tab3Layout = (RelativeLayout) contentView.findViewById(R.id.rl_tab3);
@@ -181,7 +186,7 @@ public class PointFragment extends TitleFragment implements View.OnClickListener
         tab3Indicator = contentView.findViewById(R.id.v_tab3);
         // The tab views are bound before super.initViews(); mineRedTips and the pager are bound
         // after it.
-        super.initViews(contentView);
+        super.initView(contentView);
 
         titleBar.setTitleText("观点", null);
         titleBar.setRightImage(R.drawable.top_guandian_wirte, this);
@@ -228,7 +233,7 @@ public class PointFragment extends TitleFragment implements View.OnClickListener
         listView.setFooterDividersEnabled(false);
         listView.setDividerHeight(0);
         listView.setAdapter(listAdapter);
-        listView.setOnScrollListener(new com.c.a.b.f.c(LingAiApplication.getInstance2().imageLoader, true, true));
+        listView.setOnScrollListener(new com.nostra13.universalimageloader.core.listener.PauseOnScrollListener(LingAiApplication.getInstance2().imageLoader, true, true));
         listData = listAdapter.getItems();
 
         mineAdapter = new PointSortAdapter(getActivity());

@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import com.zallarix.lib.http.HttpResponse2;
 import com.zallarix.lib.task.Task;
 import com.zallarix.lib.task.flag.FlagTask;
-import com.zallarix.lingai.base.JsonModel;
+import com.zallarix.lingai.base2.ErrorToaster;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -14,7 +14,7 @@ import java.util.Collection;
  * Callback for one page of points in PointFragment; each successful page is appended to pointList,
  * and nothing here clears the list.
  */
-class PointFragmentCallback extends JsonModel {
+class PointFragmentCallback extends ErrorToaster {
     final PointFragment pointFragment;
 
     PointFragmentCallback(PointFragment pointFragment, Fragment instance) {
@@ -41,8 +41,8 @@ class PointFragmentCallback extends JsonModel {
         } else {
             pointFragment.listView.setPullLoadEnable(true);
         }
-        pointFragment.pointList.addAll((Collection) response.getBody());
-        pointFragment.adapter.notifyDataSetChanged();
+        pointFragment.listData.addAll((Collection) response.getBody());
+        pointFragment.listAdapter.notifyDataSetChanged();
         // Ends the load-more spinner only after the list has been updated.
         pointFragment.listView.stopLoadMore();
     }

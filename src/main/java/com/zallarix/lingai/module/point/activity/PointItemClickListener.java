@@ -22,7 +22,7 @@ class PointItemClickListener implements AdapterView.OnItemClickListener
         Intent intent = new Intent(fragment.getActivity(), PointDetailActivity.class);
         // Position is shifted by one because the list view puts a header row at position 0; the
         // list index is position minus one.
-        Point point = (Point) fragment.pointList.get(position -1);
+        Point point = (Point) fragment.listData.get(position -1);
         intent.putExtra("guid", point.getGuid());
         intent.putExtra("userId", point.getUser().id);
         fragment.startActivity(intent);

@@ -34,8 +34,8 @@ class PointListCallback extends ErrorToaster
         {
             pointFragment.cachedPoints = result;
             // The cached points are appended to whatever the list already holds.
-            pointFragment.pointList.addAll(pointFragment.cachedPoints);
-            pointFragment.pointAdapter.notifyDataSetChanged();
+            pointFragment.listData.addAll(pointFragment.cachedPoints);
+            pointFragment.listAdapter.notifyDataSetChanged();
             pointFragment.cacheLoaded = true;
         }
     }
@@ -45,21 +45,21 @@ class PointListCallback extends ErrorToaster
         // A page shorter than pageSize means there is nothing more to load, so load-more is turned
         // off; a full page turns it back on.
         if(((ArrayList) response.getBody()).size()<pointFragment.pageSize){
-            pointFragment.pointListView.setPullLoadEnable(false);
+            pointFragment.listView.setPullLoadEnable(false);
         }else{
-            pointFragment.pointListView.setPullLoadEnable(true);
+            pointFragment.listView.setPullLoadEnable(true);
         }
         // A refresh replaces the whole list with the response body instead of appending to it.
-        pointFragment.pointList.clear();
-        pointFragment.pointList.addAll((Collection) response.getBody());
-        pointFragment.pointAdapter.notifyDataSetChanged();
-        pointFragment.pointListView.stopRefresh();
+        pointFragment.listData.clear();
+        pointFragment.listData.addAll((Collection) response.getBody());
+        pointFragment.listAdapter.notifyDataSetChanged();
+        pointFragment.listView.stopRefresh();
     }
     @Override
     public void onTaskFailed(Task task, Exception e)
     {
-        pointFragment.showToast("获取失败");
-        pointFragment.pointListView.stopRefresh();
+        pointFragment.showTip("获取失败");
+        pointFragment.listView.stopRefresh();
     }
     @Override
     public void onTaskSuccess(Task task, Object result)

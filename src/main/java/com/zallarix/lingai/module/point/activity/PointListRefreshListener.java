@@ -20,24 +20,24 @@ class PointListRefreshListener implements XListView.XListViewListener
         // Refresh asks for the newest page, using the current time in seconds as the upper time
         // bound.
         PointTasks.loadLocalList(false, 0, 0,
-                fragment.pageSize, System.currentTimeMillis() / 1000L, fragment.refreshCallback);
+                fragment.pageSize, System.currentTimeMillis() / 1000L, fragment.pointListCallback);
     }
 
     @Override
     public void onLoadMore(XListView xListView)
     {
-        final int count = fragment.pointList.size();
+        final int count = fragment.listData.size();
         // With an empty list there is no last item to page from, so the load-more spinner is
         // simply stopped.
         if(count == 0)
         {
-            fragment.pointListView.stopLoadMore();
+            fragment.listView.stopLoadMore();
         }else
         {
             // Paging continues from the time of the last shown point, so each page starts after
             // the previous one.
             PointTasks.loadLocalList(false, 0, 1,
-                    fragment.pageSize, ((Point) fragment.pointList.get(count-1)).getTime(), fragment.loadMoreCallback);
+                    fragment.pageSize, ((Point) fragment.listData.get(count-1)).getTime(), fragment.hotCallback);
         }
     }
 }

@@ -38,14 +38,14 @@ class PointMineCallback		extends ErrorToaster
     {
         // Stores the response body on the fragment before refreshing it with that data.
         pointFragment.mineData = (PointMineData)hresponse.getBody();
-        PointFragment.access$1200(pointFragment, pointFragment.mineData);
+        pointFragment.updateRedTips(pointFragment.mineData);
     }
     
     @Override
     public void onTaskFailed(Task task, Exception exception)
     {
         // Any failure shows a single generic "获取失败" message.
-        pointFragment.showToast("获取失败");
+        pointFragment.showTip("获取失败");
     }
 
    

@@ -65,7 +65,7 @@ public class PointMineDetailActivity extends TitleActivity implements OnClickLis
      * @param points
      * @return
      */
-    private ArrayList formatPointTimes(ArrayList points) {
+    ArrayList formatPointTimes(ArrayList points) {
         for(int i = 0; i < points.size(); i ++) {
             long time = ((Point)points.get(i)).getTime() ;
             ((Point)points.get(i)).setTimedesc(TimeUtils.formatChineseDate(time));
@@ -166,7 +166,7 @@ public class PointMineDetailActivity extends TitleActivity implements OnClickLis
             listView.setOnItemLongClickListener(this);
         }
         // Subscribes for REFRESH_POINT_LIST; the matching unregister is in onDestroy.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class PointMineDetailActivity extends TitleActivity implements OnClickLis
         // Tells other screens the notification page closed after any finish, not only the back
         // button.
         if(type == 0) {
-            EventBus.getDefault().c(new AppEvent(EventType.NOTICE_PAGE_CLOSED));
+            EventBus.getDefault().post(new AppEvent(EventType.NOTICE_PAGE_CLOSED));
         }
     }
 
@@ -216,7 +216,7 @@ public class PointMineDetailActivity extends TitleActivity implements OnClickLis
     protected void onDestroy() {
         // Dismisses any open tips or delete dialog so it does not outlive the window.
         DialogUtils.dismissDialog(dialog);
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -6,12 +6,12 @@ import android.view.View;
 import com.zallarix.lib.http.HttpResponse2;
 import com.zallarix.lib.task.Task;
 import com.zallarix.lib.task.flag.FlagTask;
-import com.zallarix.lingai.base.JsonModel;
+import com.zallarix.lingai.base2.ErrorToaster;
 
 /**
  * Finishes a server delete started by the item click listener.
  */
-class PointMineDetailDeleteCallback extends JsonModel {
+class PointMineDetailDeleteCallback extends ErrorToaster {
     final PointMineDetailActivity activity;
 
     PointMineDetailDeleteCallback(PointMineDetailActivity activity, Activity instance) {

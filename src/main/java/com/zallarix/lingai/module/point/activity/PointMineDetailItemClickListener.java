@@ -33,10 +33,10 @@ class PointMineDetailItemClickListener implements View.OnClickListener {
             }
         } else if (activity.type == 0) {
             activity.loadCount = position;
-            PointTasks.updateStatus(((PointMineDetailItem) activity.detailItems.get(activity.loadCount - 1)).comment.guid, activity.pageSize, activity.deleteCallback);
+            PointTasks.updateStatus(((PointMineDetailItem) activity.detailItems.get(activity.loadCount - 1)).comment.guid, activity.pageSize, activity.refreshCallback);
         } else {
             activity.loadCount = position;
-            PointTasks.updateStatus(((PointMineDetailItem) activity.detailItems.get(activity.loadCount - 1)).item.guid, activity.pageSize, activity.deleteCallback);
+            PointTasks.updateStatus(((PointMineDetailItem) activity.detailItems.get(activity.loadCount - 1)).item.guid, activity.pageSize, activity.refreshCallback);
         }
         if (activity.dialog != null) {
             activity.dialog.dismiss();

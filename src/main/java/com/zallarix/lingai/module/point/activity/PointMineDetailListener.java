@@ -26,7 +26,7 @@ class PointMineDetailListener implements XListView.RefreshListener {
             activity.listView.stopLoadMore();
         } else {
             // Load more continues after the time of the last shown item.
-            PointTasks.loadMineDetails(activity.type, 1, 20, ((PointMineDetailItem) activity.detailItems.get(activity.detailItems.size() - 1)).time + "", activity.refreshCallback);
+            PointTasks.loadMineDetails(activity.type, 1, 20, ((PointMineDetailItem) activity.detailItems.get(activity.detailItems.size() - 1)).time + "", activity.draftCallback);
         }
     }
 }

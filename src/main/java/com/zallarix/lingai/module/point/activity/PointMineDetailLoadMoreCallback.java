@@ -6,7 +6,7 @@ import android.view.View;
 import com.zallarix.lib.http.HttpResponse2;
 import com.zallarix.lib.task.Task;
 import com.zallarix.lib.task.flag.FlagTask;
-import com.zallarix.lingai.base.JsonModel;
+import com.zallarix.lingai.base2.ErrorToaster;
 
 import java.util.ArrayList;
 
@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Appends a later page of detail items; unlike the sort list, pull-to-load is never turned off
  * here.
  */
-class PointMineDetailLoadMoreCallback extends JsonModel {
+class PointMineDetailLoadMoreCallback extends ErrorToaster {
 
     final PointMineDetailActivity activity;
 

@@ -20,12 +20,12 @@ class PointMineDetailLoadTask extends AsyncTask<Void, Void, ArrayList<Point>> {
 
     @Override
     protected ArrayList<Point> doInBackground(Void... params) {
-        return activity.pointDao.loadAll();
+        return activity.pointDao.queryDrafts();
     }
 
     @Override
     protected void onPostExecute(ArrayList<Point> result) {
-        activity.draftItems.addAll(PointMineDetailActivity.toDraftItems(this.activity, result));
+        activity.draftItems.addAll(activity.formatPointTimes(result));
         activity.draftAdapter.notifyDataSetChanged();
         // The empty view follows the list size after the merge.
         if (activity.draftItems.size() == 0) {

@@ -6,14 +6,14 @@ import android.view.View;
 import com.zallarix.lib.http.HttpResponse2;
 import com.zallarix.lib.task.Task;
 import com.zallarix.lib.task.flag.FlagTask;
-import com.zallarix.lingai.base.JsonModel;
+import com.zallarix.lingai.base2.ErrorToaster;
 
 import java.util.ArrayList;
 
 /**
  * Handles the first page of the detail list, replacing the current items.
  */
-class PointMineDetailRefreshCallback extends JsonModel {
+class PointMineDetailRefreshCallback extends ErrorToaster {
 
     final PointMineDetailActivity activity;
 

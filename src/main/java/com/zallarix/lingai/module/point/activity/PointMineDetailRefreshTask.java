@@ -20,13 +20,13 @@ class PointMineDetailRefreshTask extends AsyncTask<Void, Void, ArrayList<Point>>
 
     @Override
     protected ArrayList<Point> doInBackground(Void... params) {
-        return activity.pointDao.loadAll();
+        return activity.pointDao.queryDrafts();
     }
 
     @Override
     protected void onPostExecute(ArrayList<Point> result) {
         activity.draftItems.clear();
-        activity.draftItems.addAll(PointMineDetailActivity.toDraftItems(activity, result));
+        activity.draftItems.addAll(activity.formatPointTimes(result));
         activity.draftAdapter.notifyDataSetChanged();
         if (activity.draftItems.size() == 0) {
             activity.emptyLayout.setVisibility(View.VISIBLE);

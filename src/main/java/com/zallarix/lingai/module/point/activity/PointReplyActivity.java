@@ -27,6 +27,7 @@ import com.zallarix.lingai.view.gif.EmoticonString;
 import com.zallarix.lingai.view.gif.EmoticonTextView;
 import com.zallarix.lingai.view.imageview.PressImgView;
 import com.zallarix.lingai.view.title.TitleBar;
+import com.zallarix.stats.Analytics;
 
 /**
  * 评论回复
@@ -160,14 +161,14 @@ public class PointReplyActivity extends TitleActivity implements OnClickListener
     @Override
     public void onBackPressed() {
         // Back first closes an open emoticon or input panel, and leaves only when none was open.
-        boolean flag = inputLayout.closeBottomPanel();
+        boolean flag = inputLayout.toggleBottomView();
         if (!flag) {
             super.onBackPressed();
         }
     }
 
     final void trackComment() {
-        com.e.a.b_2.a(LingAiApplication.getInstance2(), "action_point_comment");
+        Analytics.onEvent(LingAiApplication.getInstance2(), "action_point_comment");
     }
 
     @Override
@@ -177,7 +178,7 @@ public class PointReplyActivity extends TitleActivity implements OnClickListener
                 if (replyData == null || replyData.getUser() == null) {
                     return;
                 }
-                UserSpaceActivity.start(this, replyData.getUser().getId());
+                UserSpaceActivity.startUserSpace(this, replyData.getUser().getId());
                 break;
             case R.id.tv_right_titlebar:
                 if (dialog != null) {

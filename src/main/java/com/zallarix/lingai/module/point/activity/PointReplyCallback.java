@@ -7,7 +7,7 @@ import com.zallarix.lib.task.Task;
 import com.zallarix.lib.task.flag.FlagTask;
 import com.zallarix.lingai.app.AppEvent;
 import com.zallarix.lingai.app.EventType;
-import com.zallarix.lingai.base.JsonModel;
+import com.zallarix.lingai.base2.ErrorToaster;
 
 import de.greenrobot.event.EventBus;
 
@@ -15,7 +15,7 @@ import de.greenrobot.event.EventBus;
  * On a posted reply, the activity reports the comment, broadcasts COMMENT_SENT for other screens,
  * then closes.
  */
-class PointReplyCallback extends JsonModel {
+class PointReplyCallback extends ErrorToaster {
 
     final PointReplyActivity activity;
 

@@ -21,9 +21,9 @@ class PointReplyInputListener extends PointInputLayout.SendClickListener {
         if (content.equals("")) {
             this.activity.showTip(String.format("发送内容不能为空"));
         } else if (this.activity.replyData != null) {
-            PointTasks.postComment(this.activity.pointGuid, this.activity.replyData.getReplyId(), content, this.activity.replyCallback);
+            PointTasks.postComment(this.activity.pointGuid, this.activity.replyData.getGuid(), content, this.activity.replyCallback);
             // The input is cleared as soon as the request starts, before its result is known.
-            this.activity.inputLayout.clearInput();
+            this.activity.inputLayout.getChatEdit().setText("");
         }
     }
 }

@@ -41,10 +41,10 @@ class PointSortCallback extends ErrorToaster
      */
     public void onSortResult(Task task, HttpResponse2 response)
     {
-        pointFragment.sortList = (ArrayList) response.getBody();
-        pointFragment.sortAdapter.setData(pointFragment.sortList);
-        pointFragment.sortAdapter.notifyDataSetChanged();
-        pointFragment.sortListView.stopRefresh();
+        pointFragment.extraData = (ArrayList) response.getBody();
+        pointFragment.mineAdapter.setItems(pointFragment.extraData);
+        pointFragment.mineAdapter.notifyDataSetChanged();
+        pointFragment.secondListView.stopRefresh();
     }
 
     @Override
@@ -52,8 +52,8 @@ class PointSortCallback extends ErrorToaster
     {
         // The spinner is stopped on failure too, otherwise the list would stay in its refreshing
         // state.
-        pointFragment.showToast("获取失败");
-        pointFragment.sortListView.stopRefresh();
+        pointFragment.showTip("获取失败");
+        pointFragment.secondListView.stopRefresh();
     }
 
     @Override

@@ -85,7 +85,7 @@ public class PointSortDetailActivity extends TitleActivity implements OnClickLis
         listView.setPullRefreshEnable(true);
         // The scroll listener is given the shared image loader; the two flags passed are both
         // true.
-        listView.setOnScrollListener(new com.c.a.b.f.c(LingAiApplication.getInstance2().imageLoader, true, true));
+        listView.setOnScrollListener(new com.nostra13.universalimageloader.core.listener.PauseOnScrollListener(LingAiApplication.getInstance2().imageLoader, true, true));
 
         // Times here are milliseconds, unlike the seconds string used by the "mine" lists.
         PointTasks.loadLocalList(true, category, 0, pageSize, System.currentTimeMillis(), listCallback);
@@ -100,7 +100,7 @@ public class PointSortDetailActivity extends TitleActivity implements OnClickLis
         listView.setOnRefreshListener(new PointSortDetailListener(this));
 
         listView.setOnItemClickListener(new PointSortDetailItemClickListener(this));
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class PointSortDetailActivity extends TitleActivity implements OnClickLis
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
 
         // Saves the list in the background after unregistering, so no refresh event can change
         // items while they are being saved.

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.zallarix.lib.http.HttpResponse2;
 import com.zallarix.lib.task.Task;
 import com.zallarix.lib.task.flag.FlagTask;
-import com.zallarix.lingai.base.JsonModel;
+import com.zallarix.lingai.base2.ErrorToaster;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -13,7 +13,7 @@ import java.util.Collection;
 /**
  * Shows cached points first, then the fresh first page from the server.
  */
-class PointSortDetailRefreshCallback extends JsonModel {
+class PointSortDetailRefreshCallback extends ErrorToaster {
 
     final PointSortDetailActivity activity;
 

@@ -31,7 +31,7 @@ class PostCommentCallback extends ErrorToaster {
 	public void onSuccess(Task task, HttpResponse2 response) {
 		// After a comment posts, the list is refreshed and the COMMENT_POSTED event is broadcast
 		// to other subscribers.
-		activity.refreshComments();
+		activity.trackComment();
 		EventBus.getDefault().post(
 				new AppEvent(EventType.COMMENT_POSTED));
 	}

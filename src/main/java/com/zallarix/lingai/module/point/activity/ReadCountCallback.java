@@ -26,10 +26,10 @@ class ReadCountCallback extends ErrorToaster {
 
 	public void onSuccess(Task task, HttpResponse2 response) {
 		// The read count is raised locally by one instead of being fetched again.
-		activity.detail.point
-				.setReadNum(activity.detail.point.getReadNum() + 1);
-		activity.readCountView.setText("阅读 "
-				+ activity.detail.point.getReadNum());
+		activity.detailModel.point
+				.setReadNum(activity.detailModel.point.getReadNum() + 1);
+		activity.readText.setText("阅读 "
+				+ activity.detailModel.point.getReadNum());
 	}
 
 	@Override

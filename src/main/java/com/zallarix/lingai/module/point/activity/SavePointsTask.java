@@ -25,9 +25,9 @@ class SavePointsTask extends AsyncTask<Void, Void, Void>
         // The old cached points are deleted first, then the current list is written, so the stored
         // cache matches the shown list.
         LingAiApplication.getInstance2().getDao().getPointDao().deleteInTx(fragment.cachedPoints);
-        LingAiApplication.getInstance2().getDao().getPointDao().insertOrReplaceInTx(fragment.pointList);
+        LingAiApplication.getInstance2().getDao().getPointDao().insertOrReplaceInTx(fragment.listData);
         UserDao userDao = LingAiApplication.getInstance2().getDao().getUserDao();
-        for(Point point : (ArrayList<Point>) fragment.pointList)
+        for(Point point : (ArrayList<Point>) fragment.listData)
         {
             // Users with id 10000 are not written to the user table; every other point author is
             // inserted or replaced.

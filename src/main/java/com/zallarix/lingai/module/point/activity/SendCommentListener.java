@@ -18,15 +18,15 @@ class SendCommentListener extends PointInputLayout.SendClickListener {
 		if (text.equals("")) {
 			activity.showTip(String.format("发送内容不能为空"));
 		} else {// 发送评论请求
-			if (activity.detail != null) {
+			if (activity.detailModel != null) {
 				PointTasks.postComment(
-						activity.detail.point.getGuid(), null, text, activity.sendCommentCallback);
+						activity.detailModel.point.getGuid(), null, text, activity.sendCallback);
 			} else {
 				activity.showTip("发送失败");
 			}
 			// The input panels are hidden after every send attempt, including one blocked because
 			// detail is null.
-			activity.inputLayout.hideAllPanels();
+			activity.inputLayout.hideBottomView();
 		}
 	}
 

@@ -18,18 +18,18 @@ class ShareClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The QQ listener is created once and reused for later shares.
-		if (activity.qqShareListener == null) {
-			activity.qqShareListener = new QqShareListener(this);
+		if (activity.qqListener == null) {
+			activity.qqListener = new QqShareListener(this);
 		}
 		// Type 1 is sent here for the QQ share, matching the two WeChat shares; the image share
 		// sends 0.
 		RequestLauncher.fetchTypeInfo(1, null);
-		activity.shareDialog = ShareHelper.shareToQq(activity, activity.shareDesc,
-				activity.shareUrl, activity.shareTitle,
-				activity.shareImage, QqLoginHelper.SHARE_SCENE,
-				activity.qqShareListener);
-		if (activity.popupMenu != null) {
-			activity.popupMenu.dismiss();
+		activity.tencent = ShareHelper.shareWebToQQ(activity, activity.shareTitle,
+				activity.shareUrl, activity.shareDesc,
+				activity.shareImage, QqLoginHelper.modeNone,
+				activity.qqListener);
+		if (activity.moreDialog != null) {
+			activity.moreDialog.dismiss();
 		}
 	}
 

@@ -25,11 +25,11 @@ class ShareImageListener implements OnClickListener {
 				activity.getResources(), R.drawable.ic_launcher);
 		String message = activity.shareTitle + "  "
 				+ activity.shareUrl;
-		ShareHelper.shareBitmap(activity, message, bitmap);
+		ShareHelper.shareToWeibo(activity, message, bitmap);
 		// Type 0 is sent for the image share, while the other shares send 1.
 		RequestLauncher.fetchTypeInfo(0, null);
-		if (activity.popupMenu != null) {
-			activity.popupMenu.dismiss();
+		if (activity.moreDialog != null) {
+			activity.moreDialog.dismiss();
 		}
 	}
 

@@ -19,11 +19,11 @@ class ShareOptionAListener implements OnClickListener {
 	public void onClick(View v) {
 		// SCENE_SESSION sends the share to a single chat; option B uses SCENE_TIMELINE instead.
 		RequestLauncher.fetchTypeInfo(1, null);
-		ShareHelper.shareWebpage(activity, activity.shareUrl,
-				activity.shareDesc, activity.shareTitle,
+		ShareHelper.shareLink(activity, activity.shareTitle,
+				activity.shareDesc, activity.shareUrl,
 				activity.shareImage, WXShareHelper.SCENE_SESSION);
-		if (activity.popupMenu != null) {
-			activity.popupMenu.dismiss();
+		if (activity.moreDialog != null) {
+			activity.moreDialog.dismiss();
 		}
 	}
 

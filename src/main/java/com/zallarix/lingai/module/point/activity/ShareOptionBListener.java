@@ -19,11 +19,11 @@ class ShareOptionBListener implements OnClickListener {
 	public void onClick(View v) {
 		// SCENE_TIMELINE posts the share to the timeline, unlike option A's SCENE_SESSION.
 		RequestLauncher.fetchTypeInfo(1, null);
-		ShareHelper.shareWebpage(activity, activity.shareUrl,
-				activity.shareDesc, activity.shareTitle,
+		ShareHelper.shareLink(activity, activity.shareTitle,
+				activity.shareDesc, activity.shareUrl,
 				activity.shareImage, WXShareHelper.SCENE_TIMELINE);
-		if (activity.popupMenu != null) {
-			activity.popupMenu.dismiss();
+		if (activity.moreDialog != null) {
+			activity.moreDialog.dismiss();
 		}
 	}
 

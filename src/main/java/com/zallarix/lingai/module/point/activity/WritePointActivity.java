@@ -40,7 +40,6 @@ import com.zallarix.lingai.calendar.KeyboardUtils;
 import com.zallarix.lingai.calendar.PhotoCaptureUtil;
 import com.zallarix.lingai.calendar.ScreenUtils;
 import com.zallarix.lingai.module.common.activity.LocalImageBucketActivity;
-import com.zallarix.lingai.module.common.activity.dialog.DialogHelper;
 import com.zallarix.lingai.module.common.model.Account;
 import com.zallarix.lingai.module.point.activity.view.ObservableScrollView;
 import com.zallarix.lingai.module.point.activity.view.WritePointInputLayout;
@@ -297,7 +296,7 @@ public class WritePointActivity extends TitleActivity implements OnClickListener
 		contentContainer.addView(textBlock, index, params);
 	}
 
-	private int indexOfChild(View child) {
+	int indexOfChild(View child) {
 		for (int i = 0; i < contentContainer.getChildCount(); i++) {
 			if (child == contentContainer.getChildAt(i)) {
 				return i;
@@ -308,7 +307,7 @@ public class WritePointActivity extends TitleActivity implements OnClickListener
 		return 0;
 	}
 	
-	private void showToast(String msg) {
+	void showToast(String msg) {
 		Toast toast = Toast.makeText(this, msg, Toast.LENGTH_SHORT);
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();
@@ -502,7 +501,7 @@ public class WritePointActivity extends TitleActivity implements OnClickListener
 	}
 	
 	// 草稿guid编号加一，如 draft0 -> draft1
-	private String nextDraftGuid(Point p) {
+	String nextDraftGuid(Point p) {
 		String guid = p.getGuid();
 		// The guid is expected to be "draft" followed by a number. For example, "draft7" becomes
 		// "draft8". Any other form throws NumberFormatException.
@@ -742,7 +741,7 @@ public class WritePointActivity extends TitleActivity implements OnClickListener
 	
 	@Override
 	protected void onDestroy() {
-		DialogHelper.dismissDialog(dialog);
+		DialogUtils.dismissDialog(dialog);
 		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}

@@ -9,14 +9,14 @@ import com.zallarix.lib.task.flag.FlagTask;
 import com.zallarix.lingai.app.AppEvent;
 import com.zallarix.lingai.app.EventType;
 import com.zallarix.lingai.app.LingAiApplication;
-import com.zallarix.lingai.base.JsonModel;
+import com.zallarix.lingai.base2.ErrorToaster;
 
 import de.greenrobot.event.EventBus;
 
 /**
  * On publish, a saved draft with the same guid is deleted so it no longer shows as a draft.
  */
-class WritePointPublishCallback extends JsonModel {
+class WritePointPublishCallback extends ErrorToaster {
 
     final WritePointActivity activity;
 
@@ -35,14 +35,14 @@ class WritePointPublishCallback extends JsonModel {
     }
 
     public void handlePublishSuccess(Task task, HttpResponse2 response) {
-        this.activity.trackPublishEvent();
+        this.activity.reportPublishEvent();
         // An empty guid means a new point with no draft to remove.
         if (!TextUtils.isEmpty(this.activity.guid)) {
             LingAiApplication.getInstance2().getDao().getPointDao().deleteByKey(this.activity.guid);
         }
         // POINT_PUBLISHED carries true for listeners.
         EventBus.getDefault().post(new AppEvent(EventType.POINT_PUBLISHED, Boolean.valueOf(true)));
-        WritePointActivity.showToast(this.activity, "发布成功");
+        this.activity.showToast("发布成功");
         this.activity.finish();
     }
 

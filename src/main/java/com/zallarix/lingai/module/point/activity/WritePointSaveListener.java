@@ -33,10 +33,10 @@ class WritePointSaveListener implements OnClickListener {
 			point.setCategory(activity.category);
 			point.setTitle(activity.title);
 			point.setContent(activity.content.toString());
-			point.setPhoto(activity.photos.toString());
+			point.setPhoto(activity.photoPaths.toString());
 			point.setTime(System.currentTimeMillis());
 			point.setIsDraft(true);
-			point.setAccountId(Account.getAccount().id);
+			point.setAccountId(Long.valueOf(Account.getAccount().id));
 			activity.pointDao.insertOrReplace(point);
 			activity.dialog.dismiss();
 			activity.finish();
@@ -57,16 +57,16 @@ class WritePointSaveListener implements OnClickListener {
 					// The next name is derived from the last draft in query order, so that order
 					// decides which guid comes next.
 					Point lastDraft = drafts.get(draftNo - 1);
-					guid = activity.nextDraftName(lastDraft);
+					guid = activity.nextDraftGuid(lastDraft);
 				}
 				point.setGuid(guid);
 				point.setCategory(activity.category);
 				point.setTitle(activity.title);
 				point.setContent(activity.content.toString());
-				point.setPhoto(activity.photos.toString());
+				point.setPhoto(activity.photoPaths.toString());
 				point.setTime(System.currentTimeMillis());
 				point.setIsDraft(true);
-				point.setAccountId(Account.getAccount().id);
+				point.setAccountId(Long.valueOf(Account.getAccount().id));
 				activity.pointDao.insertOrReplace(point);
 				activity.dialog.dismiss();
 				// A draftNo of 4 means this save fills the fifth and final slot.

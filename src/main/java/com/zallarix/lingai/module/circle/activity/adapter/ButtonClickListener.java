@@ -24,14 +24,14 @@ class ButtonClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.report_button:
-                DialogUtil.dismiss(holder.adapter.dialog);
+                DialogUtil.dismissDialog(holder.adapter.dialog);
                 // The trailing 2 is passed through to the report dialog as given.
                 holder.adapter.dialog = SpaceDialogs.createReportDialog((Activity)holder.adapter.context,
                         holder.comment.user, holder.comment.guid + "", 2);
 
                 break;
             case R.id.delete_button:
-                DialogUtil.dismiss(holder.adapter.dialog);
+                DialogUtil.dismissDialog(holder.adapter.dialog);
                 // Sends the comment guid with trendsUserId. The local removal happens in
                 // DeleteCallback only after this call succeeds.
                 CircleApi.loadUserTrends(holder.comment.guid, holder.adapter.trendsUserId, holder.deleteCallback);

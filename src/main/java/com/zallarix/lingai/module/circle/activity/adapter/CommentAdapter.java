@@ -63,11 +63,11 @@ public class CommentAdapter extends BaseAdapter {
 		this.currentUserId = currentUserId;
 		this.trendsUserId = trendsUserId;
 		inflater = LayoutInflater.from(context);
-		currentAccount = LingAiApplication.getCurrentAccount();
+		currentAccount = LingAiApplication.getAccount();
 	}
 	
 	public void dismissDialog() {
-		DialogUtil.dismiss(dialog);
+		DialogUtil.dismissDialog(dialog);
 	} 
 
 	private static final int LOOK_USER = 0;
@@ -449,7 +449,7 @@ public class CommentAdapter extends BaseAdapter {
 					togglePlay(comment);
 					break;
 				case R.id.trends_item_comment_user_head_image:
-					UserSpaceActivity.start(context, item.user.getId());
+					UserSpaceActivity.startUserSpace(context, item.user.getId());
 					break;
 				case R.id.trends_item_reply_view:
 					if (comment != null) {
@@ -484,18 +484,18 @@ public class CommentAdapter extends BaseAdapter {
 			switch (v.getId()) {
 				case R.id.trends_item_comment_view:
 				case R.id.trends_item_comment_text:
-					DialogUtil.dismiss(dialog);
+					DialogUtil.dismissDialog(dialog);
 					// For someone else's comment the menu's first flag is true only for the page
 					// owner. For the viewer's own comment the first flag is true and the second
 					// false.
 					if (comment.user.id != currentAccount.id) {
 						if (currentAccount.id == currentUserId) {
-							dialog = DialogUtil.showCommentMenu(context, commentView, true, true, clickListener);
+							dialog = DialogUtil.showBubbleMenu(context, commentView, true, true, clickListener);
 						} else {
-							dialog = DialogUtil.showCommentMenu(context, commentView, false, true, clickListener);
+							dialog = DialogUtil.showBubbleMenu(context, commentView, false, true, clickListener);
 						}
 					} else {
-						dialog = DialogUtil.showCommentMenu(context, commentView, true, false, clickListener);
+						dialog = DialogUtil.showBubbleMenu(context, commentView, true, false, clickListener);
 					}
 					dialog.show();
 					break;
@@ -503,15 +503,15 @@ public class CommentAdapter extends BaseAdapter {
 				case R.id.trends_item_reply_text:
 				case R.id.trends_item_comment_voice_right_layout:
 				case R.id.trends_item_comment_voice_below_layout:
-					DialogUtil.dismiss(dialog);
+					DialogUtil.dismissDialog(dialog);
 					if (comment.user.id != currentAccount.id) {
 						if (currentAccount.id == currentUserId) {
-							dialog = DialogUtil.showCommentMenu(context, commentView, true, true, clickListener);
+							dialog = DialogUtil.showBubbleMenu(context, commentView, true, true, clickListener);
 						} else {
-							dialog = DialogUtil.showCommentMenu(context, commentView, false, true, clickListener);
+							dialog = DialogUtil.showBubbleMenu(context, commentView, false, true, clickListener);
 						}
 					} else {
-						dialog = DialogUtil.showCommentMenu(context, commentView, true, false, clickListener);
+						dialog = DialogUtil.showBubbleMenu(context, commentView, true, false, clickListener);
 					}
 					dialog.show();
 					break;

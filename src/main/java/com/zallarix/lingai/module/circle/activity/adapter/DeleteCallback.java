@@ -33,7 +33,7 @@ class DeleteCallback extends BaseHttpTask {
      * after removal.
      */
     public void onTaskCompleted(Task task, HttpResponse2 object) {
-        DialogUtil.dismiss(holder.adapter.dialog);
+        DialogUtil.dismissDialog(holder.adapter.dialog);
         holder.adapter.comments.remove(holder.comment);
         holder.adapter.buildItems();
         holder.adapter.notifyDataSetChanged();
@@ -45,7 +45,7 @@ class DeleteCallback extends BaseHttpTask {
     @Override
     public void onTaskFailed(Task task, Exception e) {
         // On failure only the menu is closed, and the list stays unchanged.
-        DialogUtil.dismiss(holder.adapter.dialog);
+        DialogUtil.dismissDialog(holder.adapter.dialog);
     }
 
     @Override

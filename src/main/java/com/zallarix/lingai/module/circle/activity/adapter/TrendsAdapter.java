@@ -28,7 +28,6 @@ import com.zallarix.lingai.base2.ErrorToaster;
 import com.zallarix.lingai.calendar.ImageUtils;
 import com.zallarix.lingai.device.DisplayUtil;
 import com.zallarix.lingai.module.circle.activity.TrendsDetailActivity;
-import com.zallarix.lingai.module.circle.activity.VideoPlayActivity;
 import com.zallarix.lingai.module.circle.activity.dialogs.DialogUtil;
 import com.zallarix.lingai.module.circle.api.CircleApi;
 import com.zallarix.lingai.module.circle.model.CommendModel;
@@ -44,6 +43,7 @@ import com.zallarix.lingai.module.common.activity.SimplePictureActivity;
 import com.zallarix.lingai.module.common.model.Account;
 import com.zallarix.lingai.module.common.model.TPhoto;
 import com.zallarix.lingai.module.common.model.User;
+import com.zallarix.lingai.module.session.activity.VideoPlayActivity2;
 import com.zallarix.lingai.module.find.activity.TestQuweiActivity;
 import com.zallarix.lingai.module.space.activity.UserSpaceActivity;
 import com.zallarix.lingai.view.gif.EmoticonHelper;
@@ -111,7 +111,7 @@ public class TrendsAdapter
 
     public void dismissDialog()
     {
-        DialogUtil.dismiss(dialog);
+        DialogUtil.dismissDialog(dialog);
     }
 
     @Override
@@ -196,6 +196,8 @@ public class TrendsAdapter
             implements
                 View.OnClickListener
     {
+        final TrendsAdapter outer = TrendsAdapter.this;
+
         TrendsModel trend;
 
         int viewType;
@@ -537,14 +539,14 @@ public class TrendsAdapter
                 case R.id.trends_item_baseinfo_head_image:
                     if (trend.user.getId() != account.getId())
                     {
-                        UserSpaceActivity.start(context, trend.user.getId());
+                        UserSpaceActivity.startUserSpace(context, trend.user.getId());
                     }
                     break;
                 case R.id.trends_item_bottom_left_layout: // 赞
                     if (1 != trend.haslaud)
                     {
-                        CircleApi.laud(trend.getId(),
-                                new LaudRequestCallback(this, (Activity) context));
+                        CircleApi.requestById(trend.getId(),
+                                new TrendsAnimationCallback(this, (Activity) context));
                     }
                     else
                     {
@@ -557,15 +559,15 @@ public class TrendsAdapter
                     context.startActivity(intent2);
                     break;
                 case R.id.trends_item_bottom_right_layout: // 更多
-                    DialogUtil.dismiss(dialog);
+                    DialogUtil.dismissDialog(dialog);
                     int accountId = Account.getAccount().id;
                     if (trend.user.id == accountId)
                     {
-                        dialog = DialogUtil.createSelfMenuDialog(context, selfMenuListener);
+                        dialog = DialogUtil.showDeleteDialog(context, selfMenuListener);
                     }
                     else
                     {
-                        dialog = DialogUtil.createMenuDialog(context, trend, moreMenuListener);
+                        dialog = DialogUtil.showTrendsMenu(context, trend, moreMenuListener);
                     }
                     dialog.show();
                     break;
@@ -580,7 +582,7 @@ public class TrendsAdapter
                     break;
                 case R.id.imageview_thumbnail:
                     TrendsVideo videoModel = (TrendsVideo) trend;
-                    VideoPlayActivity.start(context, videoModel.url);
+                    VideoPlayActivity2.start(context, videoModel.url);
                     Activity activity = (Activity) context;
                     activity.overridePendingTransition(0, 0);
                     break;

@@ -25,10 +25,10 @@ class TrendsAnimationCallback extends ErrorToaster
     }
     
     public void onLoadSuccess(final Task task, final HttpResponse2 httpResponse2) {
-        this.holder.actionButton.setVisibility(8);
+        this.holder.qiuzanIcon.setVisibility(8);
         final Animation loadAnimation = AnimationUtils.loadAnimation(this.holder.outer.context, R.anim.alpha_zoom_in);
         loadAnimation.setAnimationListener(new ZoomInAnimationListener(this));
-        this.holder.animatedView.startAnimation(loadAnimation);
+        this.holder.zanImage.startAnimation(loadAnimation);
     }
     
     public void onFlagResult(final FlagTask flagTask, final Void void1) {

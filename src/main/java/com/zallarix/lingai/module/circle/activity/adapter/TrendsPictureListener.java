@@ -16,6 +16,6 @@ class TrendsPictureListener implements View.OnClickListener
     }
     
     public void onClick(final View view) {
-        SimplePictureActivity.start(this.holder.outer.context, SimplePictureActivity.newIntent(this.holder.outer.context, this.holder.position, this.info.photoList));
+        SimplePictureActivity.start(this.holder.outer.context, SimplePictureActivity.newIntent(this.holder.outer.context, this.holder.index, this.info.photoList));
     }
 }

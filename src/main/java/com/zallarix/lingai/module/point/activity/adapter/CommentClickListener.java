@@ -42,7 +42,7 @@ class CommentClickListener implements View.OnClickListener
                         holder.adapter.dialog.show();
                     } else
                     {
-                        UserSpaceActivity.start(holder.adapter.context, holder.comment.getUser().getId());
+                        UserSpaceActivity.startUserSpace(holder.adapter.context, holder.comment.getUser().getId());
                     }
                 }
                 break;

@@ -25,7 +25,7 @@ class DeleteCallback extends ErrorToaster {
     public void onDeleteSuccess(Task task, HttpResponse2 httpResponse) {
         // Removes by object equality, so it removes nothing if the list no longer holds this
         // comment.
-        this.holder.adapter.mComments.remove(this.holder.comment);
+        this.holder.adapter.items.remove(this.holder.comment);
         // Needed so the list redraws without the removed row.
         this.holder.adapter.notifyDataSetChanged();
     }

@@ -28,8 +28,8 @@ class LikeCallback extends ErrorToaster {
         this.holder.zanIcon.setEnabled(true);
         // Displays the stored count plus one and leaves the count on the comment model unchanged;
         // only the flag is updated below.
-        this.holder.zanCountView.setText((this.holder.comment.getZanCount() + 1) + "");
-        this.holder.comment.setZanFlag(Integer.valueOf(1));
+        this.holder.zanCountView.setText((this.holder.comment.getLaudnum() + 1) + "");
+        this.holder.comment.setIslaud(Integer.valueOf(1));
     }
 
     @Override

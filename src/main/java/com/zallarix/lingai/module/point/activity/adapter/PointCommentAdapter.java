@@ -42,7 +42,7 @@ public class PointCommentAdapter extends BaseListAdapter
         super(context);
         this.pointUserId = pointUserId;
         this.pointGuid = pointGuid;
-        list = new ArrayList<PointPost>();
+        items = new ArrayList<PointPost>();
     }
 
     public void setAllCount(int allCount)
@@ -94,7 +94,7 @@ public class PointCommentAdapter extends BaseListAdapter
         }
         // The adapter keeps the caller's list itself, and the type fields are written straight
         // into its items.
-        list = data;
+        items = data;
         notifyDataSetChanged();
     }
 
@@ -117,7 +117,7 @@ public class PointCommentAdapter extends BaseListAdapter
         {
             holder = (CommentHolder) convertView.getTag();
         }
-        holder.bind((PointPost) list.get(position));
+        holder.bind((PointPost) items.get(position));
         // Listeners are set again on every bind because the holder is reused across rows and has
         // to act on the comment it currently shows.
         holder.bindListeners();

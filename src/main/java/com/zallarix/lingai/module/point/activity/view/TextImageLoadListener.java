@@ -5,12 +5,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.zallarix.lingai.calendar.ScreenUtils;
 
 /**
  * Resizes each loaded image to the content width, keeping its aspect ratio.
  */
-class TextImageLoadListener implements com.c.a.b.f.a_2 {
+class TextImageLoadListener implements ImageLoadingListener {
 
     final TextWithImageView view;
 
@@ -19,15 +21,15 @@ class TextImageLoadListener implements com.c.a.b.f.a_2 {
     }
 
     @Override
-    public void b(String s, View view) {
+    public void onLoadingCancelled(String s, View view) {
     }
 
     @Override
-    public void a(String s, View view, com.c.a.b.a.b_2 failReason) {
+    public void onLoadingFailed(String s, View view, FailReason failReason) {
     }
 
     @Override
-    public void a(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
         ImageView imageView = (ImageView) view;
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imageView.getLayoutParams();
         // When the view has no params yet, it gets match-parent width and wrap-content height.
@@ -49,6 +51,6 @@ class TextImageLoadListener implements com.c.a.b.f.a_2 {
     }
 
     @Override
-    public void a(String s, View view) {
+    public void onLoadingStarted(String s, View view) {
     }
 }

@@ -224,5 +224,5 @@ public class TextWithImageView extends ListView {
        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
     }
 
-    com.c.a.b.f.a_2 imageLoadListener = new TextImageLoadListener(this);
+    com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageLoadListener = new TextImageLoadListener(this);
 }
