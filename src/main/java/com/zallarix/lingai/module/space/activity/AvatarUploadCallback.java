@@ -39,7 +39,7 @@ class AvatarUploadCallback extends ErrorToaster {
         // The account is updated before the event is posted, so subscribers read the new photo
         // URL.
         Account.getAccount().setPhoto((String) httpResponse.getBody());
-        EventBus.getDefault().c(new AppEvent(EventType.PHOTO_CHANGED, true));
+        EventBus.getDefault().post(new AppEvent(EventType.PHOTO_CHANGED, true));
         // The screen closes after success, so nothing after this line may touch the views.
         activity.finish();
     }

@@ -7,9 +7,9 @@ import com.zallarix.lib.audio.VoiceRecorder;
  */
 class CancelRecordRunnable implements Runnable {
 
-	final VoiceButtonTouchListener listener;
+	final RecordTouchListener listener;
 
-	CancelRecordRunnable(VoiceButtonTouchListener listener) {
+	CancelRecordRunnable(RecordTouchListener listener) {
 		this.listener = listener;
 	}
 

@@ -36,7 +36,7 @@ class CircleAddCallback extends ErrorToaster
         Bundle bundle = new Bundle();
         bundle.putInt("userId", activity.user.id);
         bundle.putInt("contact", activity.user.relation);
-        EventBus.getDefault().c(new AppEvent(EventType.CONTACT_CHANGED, bundle));
+        EventBus.getDefault().post(new AppEvent(EventType.CONTACT_CHANGED, bundle));
     }
 
     @Override

@@ -66,7 +66,7 @@ public class CreditImproveExplainActivity extends TitleActivity {
         explainText.setText(spannableString);
         explainText.setMovementMethod(LinkMovementMethod.getInstance());
 
-        SpaceRequests.startFetchPage(this, Account.getAccount().getId(), 128, infoCallback);
+        SpaceRequests.startFetchTimeline(this, Account.getAccount().getId(), 128, infoCallback);
     }
 
     @Override

@@ -32,7 +32,7 @@ import de.greenrobot.event.EventBus;
     public void onResultSuccess(Task task, HttpResponse2 response) {
         // Posts the event before finishing, so subscribers get inputText while the activity still
         // exists.
-        EventBus.getDefault().c(new AppEvent(EventType.CUSTOM_INFO_SAVED, activity.inputText));
+        EventBus.getDefault().post(new AppEvent(EventType.CUSTOM_INFO_SAVED, activity.inputText));
         activity.finish();
     }
 

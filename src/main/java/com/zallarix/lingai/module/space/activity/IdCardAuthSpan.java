@@ -23,7 +23,7 @@ class IdCardAuthSpan extends ClickableSpan {
         // A status of -1 means it is not loaded yet. Info is fetched first, and the callback then
         // decides what to show.
         if (activity.idCardStatus == -1) {
-            SpaceRequests.startFetchByName(activity, Account.getAccount().getId(), 128, activity.callback);
+            SpaceRequests.startFetchTimeline(activity, Account.getAccount().getId(), 128, activity.callback);
         } else {
             // Status 1 means already verified, so only a tip is shown. Any other status opens
             // verification.

@@ -66,7 +66,7 @@ public class MyCreditActivity extends TitleActivity implements View.OnClickListe
 		// nonzero point with a level is drawn directly.
 		if(point <= 0 || TextUtils.isEmpty(level)){
 			//如果为0则取请求数据
-			SpaceRequests.startFetchComments(this, Account.getAccount().getId(), 128, loadCallback);
+			SpaceRequests.startFetchTimeline(this, Account.getAccount().getId(), 128, loadCallback);
 		}else{
 			pointView.setPoint(point);
 		}

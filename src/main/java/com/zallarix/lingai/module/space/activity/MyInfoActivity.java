@@ -870,7 +870,7 @@ public class MyInfoActivity extends TitleActivity implements View.OnClickListene
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 		this.setContentView(R.layout.fragment_my_space);
 	}
 	/**
@@ -880,7 +880,7 @@ public class MyInfoActivity extends TitleActivity implements View.OnClickListene
 	@Override
 	protected void onDestroy() {
 		com.zallarix.lingai.birthday.DialogUtils.dismissDialog(dialog);
-		EventBus.getDefault().b(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 	private void initZoomHeader() {
@@ -1000,7 +1000,7 @@ public class MyInfoActivity extends TitleActivity implements View.OnClickListene
 							result += "KG";
 						} else if (requestCode == 1) {
 							nickText.setText(result);
-							EventBus.getDefault().c(new AppEvent(EventType.NICK_UPDATED));
+							EventBus.getDefault().post(new AppEvent(EventType.NICK_UPDATED));
 						}
 						infoTexts[requestCode].setText(result);
 						saveFieldValue(requestCode, result);

@@ -24,7 +24,7 @@ class PhoneBindSpan extends ClickableSpan {
         // A status of -1 means it is not loaded yet. Info is fetched first, and PhoneBindCallback
         // then decides what to do.
         if (activity.phoneStatus == -1) {
-            SpaceRequests.startFetchByName(activity, Account.getAccount().getId(), 128, activity.callback);
+            SpaceRequests.startFetchTimeline(activity, Account.getAccount().getId(), 128, activity.callback);
         } else {
             // Status 1 means a phone is already bound, so only a tip is shown. Any other status
             // opens binding.

@@ -79,7 +79,7 @@ public class PresentListActivity extends TitleActivity implements View.OnClickLi
 	{		
 		if (PresentConfig.infoList == null)
 		{
-			SpaceRequests.getPresentList(loadCallback);
+			SpaceRequests.startLoadMore(loadCallback);
 		}
 		else
 		{

@@ -7,9 +7,9 @@ import com.zallarix.lingai.player.PlayerManager;
  */
 class ResetVoiceRunnable implements Runnable {
 
-	final VoiceButtonTouchListener listener;
+	final RecordTouchListener listener;
 
-	ResetVoiceRunnable(VoiceButtonTouchListener listener) {
+	ResetVoiceRunnable(RecordTouchListener listener) {
 		this.listener = listener;
 	}
 

@@ -486,11 +486,11 @@ public class SpaceFragment extends TitleFragment implements View.OnClickListener
         } else if (requestCode == REQUEST_ALBUM_CROP) {
             if (resultCode == Activity.RESULT_OK) {
                 selectedImages = LocalImageBucketActivity.extractSelectedPaths(resultCode, data);
-                SpaceRequests.startUploadPhoto((String) selectedImages.get(0), photoUploadCallback);
+                SpaceRequests.startUploadZoomPhoto((String) selectedImages.get(0), photoUploadCallback);
             }
         } else if (requestCode == REQUEST_CAMERA_CROP) {
             if (resultCode == Activity.RESULT_OK) {
-                SpaceRequests.startUploadPhoto(PhotoCaptureUtil.getPhotoPath(), photoUploadCallback);
+                SpaceRequests.startUploadZoomPhoto(PhotoCaptureUtil.getPhotoPath(), photoUploadCallback);
             }
         } else if (requestCode == REQUEST_VOICE) {
             if (resultCode == Activity.RESULT_OK) {

@@ -7,9 +7,9 @@ import com.zallarix.lib.audio.VoiceRecorder;
  */
 class StartRecordRunnable implements Runnable {
 
-	final VoiceButtonTouchListener listener;
+	final RecordTouchListener listener;
 
-	StartRecordRunnable(VoiceButtonTouchListener listener) {
+	StartRecordRunnable(RecordTouchListener listener) {
 		this.listener = listener;
 	}
 

@@ -42,7 +42,7 @@ class SubmitSuccessCallback extends ErrorToaster
     {
         Toast.makeText(activity, "提交成功", Toast.LENGTH_SHORT).show();
         // Posted on the default EventBus; subscribers receive INFO_SUBMITTED.
-        EventBus.getDefault().c(new AppEvent(EventType.INFO_SUBMITTED));
+        EventBus.getDefault().post(new AppEvent(EventType.INFO_SUBMITTED));
     }
 
     @Override

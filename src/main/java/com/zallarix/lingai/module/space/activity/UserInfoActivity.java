@@ -459,7 +459,7 @@ public class UserInfoActivity extends TitleActivity implements View.OnClickListe
 	private void loadUserData() {
 		SpaceRequests.startFetchUserInfo(this, "" + userId, userInfoListener);
 		SpaceRequests.startFetchSetting(this, "" + userId, aboutMeListener);
-        SpaceRequests.startFetchComments(this, userId, 128, infoStateListener);
+        SpaceRequests.startFetchTimeline(this, userId, 128, infoStateListener);
 	}
 	
 	@Override

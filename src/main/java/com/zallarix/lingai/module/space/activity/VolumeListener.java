@@ -6,7 +6,7 @@ import com.zallarix.lib.log.LogHelper;
 /**
  * Passes each recorder volume reading to the microphone view.
  */
-class VolumeListener implements VoiceRecorder.VolumeCallback {
+class VolumeListener implements VoiceRecorder.VolumeListener {
 
 	final RecordVoiceActivity activity;
 

@@ -86,8 +86,8 @@ public class SpaceRequests {
         LingAiApplication.getInstance2().getExecutor().execute(request);
     }
 
-    public static void startSpacePairTask(Context context, int first, int second, BaseHttpTask task) {
-        CachedRequest request = new SpacePairTask(first, second);
+    public static void setStarLevel(Context context, int first, int second, BaseHttpTask task) {
+        CachedRequest request = new StarApplyRequest(first, second);
         request.setTaskListener(task);
         LingAiApplication.getInstance2().getExecutor().execute(request);
     }
@@ -104,7 +104,7 @@ public class SpaceRequests {
         LingAiApplication.getInstance2().getExecutor().execute(request);
     }
 
-    public static void startSpaceIdRequest(int id, BaseHttpTask task) {
+    public static void startDelete(int id, BaseHttpTask task) {
         CachedRequest request = new SpaceIdTask(id);
         request.setTaskListener(task);
         LingAiApplication.getInstance2().getExecutor().execute(request);
@@ -177,8 +177,8 @@ public class SpaceRequests {
         LingAiApplication.getInstance2().getExecutor().execute(request);
     }
 
-    public static void startSpaceTextTask(Context context, String first, String second, int value, BaseHttpTask task) {
-        CachedRequest request = new SpaceTextTask(first, second, value);
+    public static void startReport(Context context, String first, String second, int value, BaseHttpTask task) {
+        CachedRequest request = new RemoveRequest(first, second, value);
         request.setTaskListener(task);
         LingAiApplication.getInstance2().getExecutor().execute(request);
     }
@@ -229,7 +229,7 @@ public class SpaceRequests {
     /**
      * The activity argument is never read.
      */
-    public static void startFetchByName(Activity activity, String grade, int loclId, BaseHttpTask task) {
+    public static void getRechargeInfo(Activity activity, String grade, int loclId, BaseHttpTask task) {
         CachedRequest request = new PriceRequest(grade, loclId);
         request.setTaskListener(task);
         LingAiApplication.getInstance2().getExecutor().execute(request);
@@ -269,8 +269,8 @@ public class SpaceRequests {
         LingAiApplication.getInstance2().getExecutor().execute(request);
     }
 
-    public static void startSpaceFormTask(String first, String second, String third, String fourth, BaseHttpTask task) {
-        CachedRequest request = new SpaceFormTask(first, second, third, fourth);
+    public static void startSubmit(String first, String second, String third, String fourth, BaseHttpTask task) {
+        CachedRequest request = new IdVerifyRequest(first, second, third, fourth);
         request.setTaskListener(task);
         LingAiApplication.getInstance2().getExecutor().execute(request);
     }
@@ -320,13 +320,13 @@ public class SpaceRequests {
      * The file path and id are passed to UploadFileTask in the opposite order from this method's
      * parameters.
      */
-    public static void startUploadFile(String filePath, int quoteId, BaseHttpTask task) {
+    public static void uploadVoice(String filePath, int quoteId, BaseHttpTask task) {
         CachedRequest request = new UploadFileTask(quoteId,filePath);
         request.setTaskListener(task);
         LingAiApplication.getInstance2().getExecutor().execute(request);
     }
 
-    public static void startUploadKkk(String content,BaseHttpTask task){
+    public static void startUploadZoomPhoto(String content,BaseHttpTask task){
         CachedRequest request = new UploadKkkTask(content);
         request.setTaskListener(task);
         LingAiApplication.getInstance2().getExecutor().execute(request);

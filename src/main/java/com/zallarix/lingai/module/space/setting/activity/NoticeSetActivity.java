@@ -164,7 +164,7 @@ public class NoticeSetActivity extends TitleActivity
         super.onCreate(bundle);
         setContentLayout(R.layout.activity_notice_tips);
         // Registers for AppEvent delivery; the matching unregister runs in onDestroy.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override

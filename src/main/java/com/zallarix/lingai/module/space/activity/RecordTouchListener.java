@@ -12,11 +12,11 @@ import com.zallarix.lingai.calendar.ScreenUtils;
  * Press-and-hold recording. Releasing inside the microphone view's area cancels the recording, and
  * releasing outside it finishes the recording.
  */
-class VoiceButtonTouchListener implements View.OnTouchListener {
+class RecordTouchListener implements View.OnTouchListener {
 
 	final RecordVoiceActivity activity;
 
-	VoiceButtonTouchListener(RecordVoiceActivity activity) {
+	RecordTouchListener(RecordVoiceActivity activity) {
 		this.activity = activity;
 	}
 

@@ -6,22 +6,21 @@ import com.zallarix.lingai.module.common.model.Account;
 import com.zallarix.lingai.calendar.SharedPrefs;
 
 /**
- * Enters record state 2. It expects activity.dialog to be non-null.
+ * Returns to record state 1 from a re-record prompt. It expects activity.dialog to be non-null.
  */
-class RecordStateTwoListener implements View.OnClickListener {
+class CheckingAcceptListener implements View.OnClickListener {
 
 	final RecordVoiceActivity activity;
 
-	RecordStateTwoListener(RecordVoiceActivity activity) {
+	CheckingAcceptListener(RecordVoiceActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(View v) {
-		// There is no null check here, unlike the state 1 and 3 listeners.
+	public void onClick(View button) {
 		activity.dialog.dismiss();
 		SharedPrefs.putUserBoolean(Account.getAccount().id, "voice_state", false);
-		activity.recordState = 2;
+		activity.recordState = 1;
 		activity.runStateTask(activity.recordState);
 	}
 }

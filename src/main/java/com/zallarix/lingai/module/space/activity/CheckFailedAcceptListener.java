@@ -6,23 +6,24 @@ import com.zallarix.lingai.module.common.model.Account;
 import com.zallarix.lingai.calendar.SharedPrefs;
 
 /**
- * Dismisses any open dialog, clears the per-user "voice_state" flag, then runs record state 3.
+ * Same as the state 3 listener, but it enters record state 1.
  */
-class RecordStateThreeListener implements View.OnClickListener {
+class CheckFailedAcceptListener implements View.OnClickListener {
 
 	final RecordVoiceActivity activity;
 
-	RecordStateThreeListener(RecordVoiceActivity activity) {
+	CheckFailedAcceptListener(RecordVoiceActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
+
+		// The dialog may be absent, so it is checked for null before dismissing.
 		if (activity.dialog != null)
 			activity.dialog.dismiss();
 		SharedPrefs.putUserBoolean(Account.getAccount().id, "voice_state", false);
-		// The state is stored before runStateTask, which receives that same value.
-		activity.recordState = 3;
+		activity.recordState = 1;
 		activity.runStateTask(activity.recordState);
 	}
 }

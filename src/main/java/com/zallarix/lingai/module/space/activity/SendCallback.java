@@ -16,11 +16,11 @@ import com.zallarix.lingai.module.space.api.SpaceRequests;
  * the timeline and reports both uploads. A failure is left to ErrorToaster, since onTaskFailed
  * here is empty.
  */
-class PublishVoiceCallback extends ErrorToaster<String> {
+class SendCallback extends ErrorToaster<String> {
 
 	final RecordVoiceActivity activity;
 
-	PublishVoiceCallback(RecordVoiceActivity activity, Activity atyFrom) {
+	SendCallback(RecordVoiceActivity activity, Activity atyFrom) {
 		super(atyFrom);
 		this.activity = activity;
 	}
@@ -33,7 +33,7 @@ class PublishVoiceCallback extends ErrorToaster<String> {
 	public void handleSuccess(Task task, HttpResponse2<String> response) {
 		// The event is posted before the timeline fetch, so subscribers hear of the new voice
 		// intro even if the fetch later fails.
-		de.greenrobot.event.c.a().c(new AppEvent(EventType.VOICE_INTRO_UPDATED));
+		de.greenrobot.event.EventBus.getDefault().post(new AppEvent(EventType.VOICE_INTRO_UPDATED));
 		SpaceRequests.startFetchTimeline(activity, Account.getAccount().id, 4, activity.replyListener);
 		activity.reportVoiceUpload();
 		activity.reportVoiceIntroduceUpload();

@@ -13,11 +13,11 @@ import com.zallarix.lingai.module.space.model.UserAllInfoModel;
  * Loads the current voice intro and posts it to the message list as type 6, with state 1011 when
  * there is none and 1012 when there is.
  */
-class VoiceInfoCallback extends ErrorToaster<UserAllInfoModel> {
+class ReplyCallback extends ErrorToaster<UserAllInfoModel> {
 
 	final RecordVoiceActivity activity;
 
-	VoiceInfoCallback(RecordVoiceActivity activity, Activity atyFrom) {
+	ReplyCallback(RecordVoiceActivity activity, Activity atyFrom) {
 		super(atyFrom);
 		this.activity = activity;
 	}

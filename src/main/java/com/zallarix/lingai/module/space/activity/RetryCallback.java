@@ -11,11 +11,11 @@ import com.zallarix.lingai.base2.ErrorToaster;
 /**
  * Shows the tip text from the server unless the body is empty or the literal "{}".
  */
-class ShowTipCallback extends ErrorToaster<String> {
+class RetryCallback extends ErrorToaster<String> {
 
 	final RecordVoiceActivity activity;
 
-	ShowTipCallback(RecordVoiceActivity activity, Activity atyFrom) {
+	RetryCallback(RecordVoiceActivity activity, Activity atyFrom) {
 		super(atyFrom);
 		this.activity = activity;
 	}
@@ -30,7 +30,7 @@ class ShowTipCallback extends ErrorToaster<String> {
 		String body = response.getBody();
 		// "{}" is an empty JSON object, so it carries no tip to show.
 		if (!TextUtils.isEmpty(body) && !body.equals("{}")) {
-			activity.updateMessageList(1, response.getBody());
+			activity.sendInBackground(1, response.getBody());
 		}
 	}
 

@@ -6,24 +6,23 @@ import com.zallarix.lingai.module.common.model.Account;
 import com.zallarix.lingai.calendar.SharedPrefs;
 
 /**
- * Same as the state 3 listener, but it enters record state 1.
+ * Dismisses any open dialog, clears the per-user "voice_state" flag, then runs record state 3.
  */
-class RecordStateOneListener implements View.OnClickListener {
+class CheckFailedRefuseListener implements View.OnClickListener {
 
 	final RecordVoiceActivity activity;
 
-	RecordStateOneListener(RecordVoiceActivity activity) {
+	CheckFailedRefuseListener(RecordVoiceActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-
-		// The dialog may be absent, so it is checked for null before dismissing.
 		if (activity.dialog != null)
 			activity.dialog.dismiss();
 		SharedPrefs.putUserBoolean(Account.getAccount().id, "voice_state", false);
-		activity.recordState = 1;
+		// The state is stored before runStateTask, which receives that same value.
+		activity.recordState = 3;
 		activity.runStateTask(activity.recordState);
 	}
 }

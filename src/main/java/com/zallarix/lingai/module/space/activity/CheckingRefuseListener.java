@@ -6,21 +6,22 @@ import com.zallarix.lingai.module.common.model.Account;
 import com.zallarix.lingai.calendar.SharedPrefs;
 
 /**
- * Returns to record state 1 from a re-record prompt. It expects activity.dialog to be non-null.
+ * Enters record state 2. It expects activity.dialog to be non-null.
  */
-class ReRecordStateOneListener implements View.OnClickListener {
+class CheckingRefuseListener implements View.OnClickListener {
 
 	final RecordVoiceActivity activity;
 
-	ReRecordStateOneListener(RecordVoiceActivity activity) {
+	CheckingRefuseListener(RecordVoiceActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(View button) {
+	public void onClick(View v) {
+		// There is no null check here, unlike the state 1 and 3 listeners.
 		activity.dialog.dismiss();
 		SharedPrefs.putUserBoolean(Account.getAccount().id, "voice_state", false);
-		activity.recordState = 1;
+		activity.recordState = 2;
 		activity.runStateTask(activity.recordState);
 	}
 }
