@@ -5,10 +5,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.zallarix.lib.audio.VoiceRecorder;
 import com.zallarix.lib.http.task.BaseHttpTask;
 import com.zallarix.lib.task.Task;
 import com.zallarix.lingai.R;
@@ -21,9 +23,11 @@ import com.zallarix.lingai.module.circle.activity.adapter.TrendsAdapter;
 import com.zallarix.lingai.module.circle.activity.adapter.ZanPeopleAdapter;
 import com.zallarix.lingai.module.circle.activity.view.TrendsInputBox;
 import com.zallarix.lingai.module.circle.api.CircleApi;
+import com.zallarix.lingai.module.circle.model.CommentModel;
 import com.zallarix.lingai.module.circle.model.TrendsModel;
 import com.zallarix.lingai.view.title.TitleBar;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import de.greenrobot.event.EventBus;
@@ -132,7 +136,56 @@ public class TrendsDetailActivity extends TitleActivity {
                 inputBox.hideBottomView();
             }
         });
+        inputBox.setOnVoiceRecordViewTouchListener(voiceTouchListener);
     }
+
+    /**
+     * Holding the record view records a voice comment; releasing it sends the comment.
+     */
+    View.OnTouchListener voiceTouchListener = new View.OnTouchListener() {
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            switch (event.getAction()) {
+                case MotionEvent.ACTION_DOWN:
+                    inputBox.setRecordViewPressState(true);
+                    VoiceRecorder.getInstance().startRecord(1000, 60 * 1000, recordCallback, null, null);
+                    return true;
+                case MotionEvent.ACTION_UP:
+                    inputBox.setRecordViewPressState(false);
+                    VoiceRecorder.getInstance().stopRecord();
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    inputBox.setRecordViewPressState(false);
+                    VoiceRecorder.getInstance().cancelRecord();
+                    break;
+            }
+            return false;
+        }
+    };
+
+    VoiceRecorder.RecordCallback recordCallback = new VoiceRecorder.RecordCallback() {
+        @Override
+        public void onFileReady(File record, long duration) {
+            CircleApi.loadNearbyTrends(trend.getBrid(), trend.type, CommentModel.TYPE_VOICE, "", record.getAbsolutePath(),
+                    duration, replyUserId, 0, sendCallback);
+        }
+
+        @Override
+        public void onCancel() {
+        }
+
+        @Override
+        public void onComplete(long duration, boolean available, File wav) {
+            if (!available) {
+                showTip("录音时间太短");
+            }
+        }
+
+        @Override
+        public void onError(Exception exception) {
+            showTip("录音失败");
+        }
+    };
 
     @Override
     public void onBackPressed() {
