@@ -22,7 +22,7 @@ class LabelItemClickListener implements AdapterView.OnItemClickListener {
         // the first two rows of the list are not data items
         position += -2;
         if (position >= 0 && this.activity.labelAdapter.getItems().get(position) != null) {
-            UserSpaceActivity.start(this.activity, ((LabelMatchMode) this.activity.labelAdapter.getItems().get(position)).user.getId());
+            UserSpaceActivity.startUserSpace(this.activity, ((LabelMatchMode) this.activity.labelAdapter.getItems().get(position)).user.getId());
         }
 
     }

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.zallarix.lib.http.task.BaseHttpTask;
 import com.zallarix.lib.http.task.NetResult;
 import com.zallarix.lib.log.LogHelper;
+import com.zallarix.lib.imageutil.ToastUtils;
 import com.zallarix.lingai.R;
 import com.zallarix.lingai.app.LingAiApplication;
 import com.zallarix.lingai.base.BaseActivity;
@@ -94,7 +95,8 @@ public class PhotoWallActivity extends BaseActivity implements OnClickListener
 				}
 				else
 				{
-					Intent it = new Intent(PhotoWallActivity.this, PhotoLeaderBoardActivity.class);
+					Intent it = new Intent(PhotoWallActivity.this, RankBoardActivity.class);
+					it.putExtra("tab", 2);
 					startActivity(it);
 					pager.setCurrentItem(0);
 				}
@@ -110,7 +112,8 @@ public class PhotoWallActivity extends BaseActivity implements OnClickListener
 				}
 				else
 				{
-					Intent it = new Intent(PhotoWallActivity.this, PhotoLeaderBoardActivity.class);
+					Intent it = new Intent(PhotoWallActivity.this, RankBoardActivity.class);
+					it.putExtra("tab", 2);
 					startActivity(it);
 					pager.setCurrentItem(0);
 				}
@@ -513,13 +516,13 @@ public class PhotoWallActivity extends BaseActivity implements OnClickListener
 				// is shown instead.
 				if (TextUtils.isEmpty(url1) || TextUtils.isEmpty(url2))
 				{
-					showToast("授权失败");
+					ToastUtils.showToast("授权失败");
 					return;
 				}
 				((TPhoto) photos.get(currentIndex)).url = url1;
 				((TPhoto) photos.get(currentIndex)).midUrl = url2;
 				((TPhoto) photos.get(currentIndex)).likeState = 2;
-				adapter.loadPrimaryItem(pager, currentIndex, adapter.mCurTransformer);
+				adapter.notifyDataSetChanged();
 			}
 		};
 	};
@@ -535,7 +538,7 @@ public class PhotoWallActivity extends BaseActivity implements OnClickListener
 				String toastMsg = "网络不给力~";
 				if (!TextUtils.isEmpty(json.optString("msg")))
 					toastMsg = json.optString("msg");
-				showToast(toastMsg);
+				ToastUtils.showToast(toastMsg);
 				return;
 			}
 			model = new PhotoWallModel();
@@ -545,36 +548,5 @@ public class PhotoWallActivity extends BaseActivity implements OnClickListener
 		};
 	};
 	
-	ErrorToaster photoWallListener = new ErrorToaster(PhotoWallActivity.this)
-	{
-		@Override
-		protected void onFinish2(NetResult result)
-		{
-			if (!result.isSuccess())
-			{
-				if (result.getError() == NetResult.ERROR_NET)
-				{
-					showToast(getString(R.string.net_error));
-				}
-				else if (result.getError() != NetResult.ERROR_CANCLE)
-				{
-					showToast(getString(R.string.server_error));
-				}
-			}
-		}
-
-		@Override
-		protected void onTaskSuccess(JSONObject json)
-		{
-			// Photos load only when the response holds a photoWallSetting object. Otherwise the
-			// wall stays empty with no message.
-			if (json.optJSONObject("photoWallSetting") != null)
-			{
-				model = new PhotoWallModel();
-				model.parseJson(json);
-				loadPhotos();
-			}
-		}
-		
-	};
+	ErrorToaster photoWallListener = new PhotoWallInfoCallback(this, this);
 }

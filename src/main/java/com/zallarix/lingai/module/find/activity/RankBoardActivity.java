@@ -6,17 +6,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zallarix.lib.http.task.BaseHttpTask;
-import com.zallarix.lib.http.task.NetResult;
 import com.zallarix.lingai.R;
 import com.zallarix.lingai.base.BasePagerAdapter;
 import com.zallarix.lingai.base.TitleActivity;
-import com.zallarix.lingai.base2.ErrorToaster;
 import com.zallarix.lingai.calendar.OncePerDayToast;
 import com.zallarix.lingai.calendar.ScreenUtils;
-import com.zallarix.lingai.module.common.LoginUtil;
-import com.zallarix.lingai.module.common.model.HomeAccount;
-import com.zallarix.lingai.module.find.activity.adapter.LeaderBoardAdapter;
-import com.zallarix.lingai.module.find.model.PhotoRanking;
+import com.zallarix.lingai.module.find.activity.adapter.RankBoardAdapter;
 import com.zallarix.lingai.module.find.request.FindTaskLauncher;
 import com.zallarix.lingai.view.skin.Skin;
 import com.zallarix.lingai.view.xlistview.XListView;
@@ -24,7 +19,6 @@ import com.zallarix.lingai.view.xlistview.XListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
 
 public class RankBoardActivity extends TitleActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
 
@@ -34,19 +28,19 @@ public class RankBoardActivity extends TitleActivity implements ViewPager.OnPage
 	private TextView praiseLabel;
 	private View praiseIndicator;
 	private XListView praiseList;
-	LeaderBoardAdapter praiseAdapter;
+	RankBoardAdapter praiseAdapter;
 
 	private View photoTab;
 	private TextView photoLabel;
 	private View photoIndicator;
 	private XListView photoList;
-	LeaderBoardAdapter photoAdapter;
+	RankBoardAdapter photoAdapter;
 
 	private View learningTab;
 	private TextView learningLabel;
 	private View learningIndicator;
 	private XListView learningList;
-	LeaderBoardAdapter learningAdapter;
+	RankBoardAdapter learningAdapter;
 
 	private BasePagerAdapter pagerAdapter;
 	private List pages;
@@ -116,34 +110,11 @@ public class RankBoardActivity extends TitleActivity implements ViewPager.OnPage
 		OncePerDayToast.showOncePerDay("RankBoardActivity", "uv_ranking");
 	}
 
-	private ErrorToaster praiseCallback = new ErrorToaster(this) {
-		@Override
-		protected void onTaskSuccess(JSONObject json) {
-			praiseAdapter.setList(HomeAccount.parseList(json.optJSONArray("accountList")));
-		}
-	};
+	private BaseHttpTask praiseCallback = new RankBoardListCallback(this, this);
 
-	private BaseHttpTask photoCallback = new BaseHttpTask(this) {
-		@Override
-		protected void onFinish(NetResult result) {
-			if (result.isSuccess()) {
-				photoAdapter.setList(PhotoRanking.parseList(result.getList("list")));
-			} else {
-				LoginUtil.goLoginInWhenSessionTimeout(RankBoardActivity.this, result);
-			}
-		}
-	};
+	private BaseHttpTask photoCallback = new RankBoardPrizeCallback(this, this);
 
-	private BaseHttpTask learningCallback = new BaseHttpTask(this) {
-		@Override
-		protected void onFinish(NetResult result) {
-			if (result.isSuccess()) {
-				learningAdapter.setList(HomeAccount.parseList(result.getList("list")));
-			} else {
-				LoginUtil.goLoginInWhenSessionTimeout(RankBoardActivity.this, result);
-			}
-		}
-	};
+	private BaseHttpTask learningCallback = new RankBoardWeekCallback(this, this);
 
 	@Override
 	public void onPageSelected(int position) {
@@ -154,7 +125,7 @@ public class RankBoardActivity extends TitleActivity implements ViewPager.OnPage
 				highlightTab(1);
 				currentTab = 2;
 				if (null == praiseAdapter) {
-					praiseAdapter = new LeaderBoardAdapter(this, currentTab);
+					praiseAdapter = new RankBoardAdapter(this, currentTab);
 					praiseList.setAdapter(praiseAdapter);
 				}
 				// A list is fetched only while its adapter is empty, so returning to a filled tab
@@ -166,7 +137,7 @@ public class RankBoardActivity extends TitleActivity implements ViewPager.OnPage
 				highlightTab(2);
 				currentTab = 3;
 				if (null == photoAdapter) {
-					photoAdapter = new LeaderBoardAdapter(this, currentTab);
+					photoAdapter = new RankBoardAdapter(this, currentTab);
 					photoList.setAdapter(photoAdapter);
 				}
 				if (photoAdapter.getCount() == 0)
@@ -176,7 +147,7 @@ public class RankBoardActivity extends TitleActivity implements ViewPager.OnPage
 				highlightTab(3);
 				currentTab = 1;
 				if (null == learningAdapter) {
-					learningAdapter = new LeaderBoardAdapter(this, currentTab);
+					learningAdapter = new RankBoardAdapter(this, currentTab);
 					learningList.setAdapter(learningAdapter);
 				}
 				if (learningAdapter.getCount() == 0)

@@ -25,7 +25,7 @@ class UserInfoCallback extends ErrorToaster {
 		if(!TextUtils.isEmpty(distance)){
 			// The body must be a whole number; the user's own id opens nothing.
 			if(LingAiApplication.getInstance().getAccount().getId()!=Integer.parseInt(distance)){
-				UserSpaceActivity.start(parent.fragment.context, Integer.valueOf(distance));
+				UserSpaceActivity.startUserSpace(parent.fragment.context, Integer.valueOf(distance));
 			}
 		}else{
 			((WeiYuActivity)parent.fragment.context).showTip("进入个人空间失败");

@@ -41,7 +41,7 @@ class InformUserCallback extends ErrorToaster {
         if (!TextUtils.isEmpty(userid)) {
             // Uses parseInt here and valueOf below. Both throw on non-numeric text.
             if (LingAiApplication.getInstance2().getAccount().getId() != Integer.parseInt(userid)) {
-                UserSpaceActivity.start(holder.adapter.context, Integer.valueOf(userid));
+                UserSpaceActivity.startUserSpace(holder.adapter.context, Integer.valueOf(userid));
             }
         } else {
             ((WeiYuInformActivity) holder.adapter.context).showTip("进入个人空间失败");

@@ -251,7 +251,7 @@ public class MeetAdapter extends BaseListAdapter {
 				int topPosition = (Integer) view.getTag();
 				User us = ((MeetModel) items
 						.get(topPosition)).user;
-				UserSpaceActivity.startAction(context, us.getId());
+				UserSpaceActivity.startUserSpace(context, us.getId());
 				break;
 			default:
 			}

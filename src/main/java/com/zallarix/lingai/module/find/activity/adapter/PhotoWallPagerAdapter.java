@@ -47,7 +47,7 @@ public class PhotoWallPagerAdapter extends PagerAdapter {
     Activity activity;
     private WindowManager windowManager;
     int screenWidth;
-    private ArrayList photos;
+    ArrayList photos;
     Handler handler;
     private JazzyViewPager pager;
 
@@ -122,6 +122,8 @@ public class PhotoWallPagerAdapter extends PagerAdapter {
     }
 
     class PhotoWallItemView extends RelativeLayout {
+        // Outer adapter, reached by the click listener classes
+        final PhotoWallPagerAdapter adapter = PhotoWallPagerAdapter.this;
 
         RelativeLayout photoLayout;
         private ImageView photoImage;

@@ -65,7 +65,7 @@ public class SchoolAnsDetailPagerAdapter extends PagerAdapter {
     }
 
     private void openUserSpace(User user) {
-        UserSpaceActivity.start(activity, user.getId());
+        UserSpaceActivity.startUserSpace(activity, user.getId());
     }
 
     /**

@@ -22,7 +22,7 @@ class ShowCaseHeadClickListener implements View.OnClickListener {
   public void onClick(View v) {
     // Indexes items at click time, so shrinking the list before a click can throw
     // IndexOutOfBoundsException.
-    UserSpaceActivity.start(this.holder.adapter.context,
+    UserSpaceActivity.startUserSpace(this.holder.adapter.context,
         ((ShowCaseModel) this.holder.adapter.items.get(this.position)).user.getId());
   }
 }

@@ -40,7 +40,7 @@ class UserSpaceCallback extends ErrorToaster {
             // nothing.
             if (LingAiApplication.getInstance().getAccount().getId(
             ) != Integer.parseInt(uid)) {
-                UserSpaceActivity.launch(holder.adapter.context,
+                UserSpaceActivity.startUserSpace(holder.adapter.context,
                         Integer.valueOf(uid));
             }
         } else {

@@ -17,6 +17,6 @@ class UserSpaceClickListener implements View.OnClickListener {
 
 	public void onClick(View view) {
 		Context context = this.holder.adapter.context;
-		UserSpaceActivity.startAction(context, user.getId());
+		UserSpaceActivity.startUserSpace(context, user.getId());
 	}
 }

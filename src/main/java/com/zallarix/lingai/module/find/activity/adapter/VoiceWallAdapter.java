@@ -141,7 +141,7 @@ public class VoiceWallAdapter extends BaseAdapter {
         }
 
         void openUserSpace(User user) {
-            UserSpaceActivity.start(activity, user.getId());
+            UserSpaceActivity.startUserSpace(activity, user.getId());
         }
 
         /**
