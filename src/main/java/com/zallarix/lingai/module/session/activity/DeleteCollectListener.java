@@ -28,7 +28,7 @@ class DeleteCollectListener implements View.OnClickListener
         // Subtracts 1 because position 0 is the list header.
         SessionSummary sessionRecord = (SessionSummary) activity.collectList.get(position - 1);
         // The storage delete runs on the main thread before the row is removed from the list.
-        LingAiApplication.getInstance2().getDao().getCollectManager().deleteCollect(sessionRecord.getUserId());
+        LingAiApplication.getInstance2().getDao().getLastCollectUserDao().deleteByHost(sessionRecord.getUserId());
         activity.collectList.remove(sessionRecord);
         activity.adapter.notifyDataSetChanged();
         if(activity.collectList.size()==0)

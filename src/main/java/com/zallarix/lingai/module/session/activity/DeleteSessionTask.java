@@ -19,7 +19,7 @@ class DeleteSessionTask extends Task
 
     protected Void removeGreet()
     {
-        LingAiApplication.getInstance2().getDao().getSessionManager().removeSession(messageId);
+        LingAiApplication.getInstance2().getDao().getGreetUserDao().deleteByHost(messageId);
         return null;
     }
     @Override

@@ -46,7 +46,7 @@ public class GreetActivity extends TitleActivity implements View.OnClickListener
     /**
      * Deletion runs on the application's primary executor, off the UI thread.
      */
-    private void deleteSession(int userId) {
+    void deleteSession(int userId) {
         DeleteSessionTask task = new DeleteSessionTask(this, userId);
         LingAiApplication.getInstance2().getPrimaryExecutor().execute(task);
     }
@@ -55,7 +55,7 @@ public class GreetActivity extends TitleActivity implements View.OnClickListener
      * Fills each record's user from the local user table by id; load may return null for an
      * unknown user, and later code calls getUser().getId() without a check.
      */
-    private void bindUsers(ArrayList<SessionRecord> list) {
+    void bindUsers(ArrayList<SessionRecord> list) {
         for (SessionRecord s : list) {
             User user = (User) LingAiApplication.getInstance2().getDao().getUserDao().load((long) s.getUserId());
             s.setUser(user);

@@ -23,7 +23,7 @@ class GreetLoadTask extends AsyncTask<Void, Void, ArrayList>
     @Override
     protected ArrayList doInBackground(Void... voids)
     {
-        ArrayList list = (ArrayList) LingAiApplication.getInstance2().getDao().getSessionManager().loadAll();
+        ArrayList list = (ArrayList) LingAiApplication.getInstance2().getDao().getGreetUserDao().loadForCurrentAccount();
 
         // Runs on the background thread, so bindUsers must not touch views.
         activity.bindUsers(list);

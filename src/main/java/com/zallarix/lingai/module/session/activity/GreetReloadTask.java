@@ -30,7 +30,7 @@ class GreetReloadTask extends AsyncTask<Void, Void, Void>
             if (sessionRecord.getStatus() > 0)
             {
                 sessionRecord.setStatus(0);
-                LingAiApplication.getInstance2().getDao().getSessionManager().markRead(sessionRecord.getUserId());
+                LingAiApplication.getInstance2().getDao().getGreetUserDao().markRead(sessionRecord.getUserId());
             }
         }
         return null;

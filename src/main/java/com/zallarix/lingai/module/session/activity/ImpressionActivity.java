@@ -83,7 +83,7 @@ public class ImpressionActivity extends TitleActivity implements View.OnClickLis
      * Resets every option to unselected, then marks one, so exactly one option is ever
      * highlighted.
      */
-    private void selectOption(int index) {
+    void selectOption(int index) {
         selectedIndex = index;
         for (int i = 0; i < selectViews.length; i++) {
             selectViews[i].setBackgroundResource(R.drawable.bg_refuse_unselected);

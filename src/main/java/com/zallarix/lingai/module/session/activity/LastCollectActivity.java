@@ -39,7 +39,7 @@ public class LastCollectActivity extends TitleActivity implements View.OnClickLi
 
     Dialog dialog;
 
-    private void bindUsers(ArrayList<SessionSummary> list) {
+    void bindUsers(ArrayList<SessionSummary> list) {
         for (SessionSummary s : list) {
             User user = (User) LingAiApplication.getInstance2().getDao().getUserDao().load(s.getUserId());
             s.setUser(user);
@@ -54,7 +54,7 @@ public class LastCollectActivity extends TitleActivity implements View.OnClickLi
         for (SessionSummary s : collectList) {
             if (s.getPinned()) {
                 s.setPinned(false);
-                LingAiApplication.getInstance2().getDao().getSessionSummaryDao().clearUnread(s.getUserId().longValue());
+                LingAiApplication.getInstance2().getDao().getLastCollectUserDao().markRead(s.getUserId().longValue());
             }
         }
         adapter.notifyDataSetChanged();

@@ -22,7 +22,7 @@ class LoadCollectTask extends AsyncTask<Void, Void, ArrayList>
     @Override
     protected ArrayList doInBackground(Void... voids)
     {
-        ArrayList list = (ArrayList) LingAiApplication.getInstance2().getDao().getCollectManager().loadAll();
+        ArrayList list = (ArrayList) LingAiApplication.getInstance2().getDao().getLastCollectUserDao().loadForCurrentAccount();
 
         // Runs on the background thread; bindUsers must not touch views.
         activity.bindUsers(list);

@@ -22,7 +22,7 @@ class MarkCollectReadTask extends AsyncTask<Void, Void, Void>
     @Override
     protected Void doInBackground(Void... voids)
     {
-        LingAiApplication.getInstance2().getDao().getCollectManager().removeCollect(summary.getUserId());
+        LingAiApplication.getInstance2().getDao().getLastCollectUserDao().markRead(summary.getUserId());
         return null;
     }
     @Override

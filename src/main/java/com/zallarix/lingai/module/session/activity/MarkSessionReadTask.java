@@ -23,7 +23,7 @@ class MarkSessionReadTask extends AsyncTask<Void, Void, Void>
     protected Void doInBackground(Void... voids)
     {
         // Calls markRead, not removeSession; removing the row from the list is left to the caller.
-        LingAiApplication.getInstance2().getDao().getSessionManager().markRead(session.getUserId());
+        LingAiApplication.getInstance2().getDao().getGreetUserDao().markRead(session.getUserId());
         return null;
     }
 

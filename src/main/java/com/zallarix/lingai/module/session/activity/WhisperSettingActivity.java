@@ -203,7 +203,7 @@ public class WhisperSettingActivity extends TitleActivity implements
             user.setRemark(remark);
             bindUser(user, true);
             // 保存备注
-            LingAiApplication.getInstance2().getDao().getContactDao().updateRemark(user.getId(), remark);
+            LingAiApplication.getInstance2().getDao().getRelationDao().updateRemark(user.getId(), remark);
             // Posts the display name after the remark is set, so other screens can refresh it.
             EventBus.getDefault().post(new AppEvent(EventType.REMARK_CHANGED, user.getName()));
         }

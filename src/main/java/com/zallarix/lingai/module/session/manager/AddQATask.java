@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * Shares page 400 with the other QA tasks, and only the "node" value differs.
  */
-final class AddQATask extends CachedRequest<Void> {
+final class AddQATask extends CachedRequest<Void, Object> {
 	private final String qa;
 
 	AddQATask(String qa) {

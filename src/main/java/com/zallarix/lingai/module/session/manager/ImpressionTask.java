@@ -14,7 +14,7 @@ import org.json.JSONException;
  * Fetches impressions for uid from page 270. There is no local cache, so queryLocal always returns
  * null.
  */
-final class ImpressionTask extends CachedRequest<Void>{
+final class ImpressionTask extends CachedRequest<Void, Object>{
 	private final int uid;
 
 	ImpressionTask(int uid) {

@@ -13,7 +13,7 @@ import org.json.JSONException;
 /**
  * 描述  返回 qaid 的问题与答案
  */
-final class ListQATask extends CachedRequest<Void> {
+final class ListQATask extends CachedRequest<Void, Object> {
 	/**
 	 * SessionTasks.listQA passes its wid argument in here as qaid.
 	 */

@@ -16,7 +16,7 @@ import org.json.JSONException;
 /**
  * 描述  真心话列表任务
  */
-final class ListQuestionsTask extends CachedRequest<Void> {
+final class ListQuestionsTask extends CachedRequest<Void, Object> {
 	/**
 	 * sex is sent as given, and time is optional, using -1 as the marker for none.
 	 */

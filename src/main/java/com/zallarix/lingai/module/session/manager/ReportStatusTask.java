@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * The request is fire-and-report only. There is no local cache and no parsed result.
  */
-final class ReportStatusTask extends CachedRequest<Integer> {
+final class ReportStatusTask extends CachedRequest<Integer, Object> {
 	private final String state;
 	private final int uid;
 	

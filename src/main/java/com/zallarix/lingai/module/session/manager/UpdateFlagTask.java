@@ -11,7 +11,7 @@ import java.util.Map;
  * Sends uid, type and del to page 204. The result is the raw response text, and nothing is cached
  * locally.
  */
-final class UpdateFlagTask extends CachedRequest<Void> {
+final class UpdateFlagTask extends CachedRequest<Void, Object> {
 	private final int uid;
 	private final int type;
 	private final int del;

@@ -13,7 +13,7 @@ import org.json.JSONException;
 /**
  * Uses page 400 with the "hunlianqa/updateQA" node. The result is parsed into a QAResult.
  */
-final class UpdateQATask extends CachedRequest<Void> {
+final class UpdateQATask extends CachedRequest<Void, Object> {
 	private final String qa;
 
 	UpdateQATask(String qa) {

@@ -18,7 +18,7 @@ import java.util.Map;
 /**
  * Loads the list of visitors to the current account. The local copy comes from VisitorUserDao.
  */
-final class VisitorListTask extends CachedRequest<Void> {
+final class VisitorListTask extends CachedRequest<Void, Object> {
 	private final int type;
 	private final boolean fans;
 	private final int flag;

@@ -31,7 +31,7 @@ class PhotoActionListener implements View.OnClickListener {
                     bundle.putStringArrayList("selectedPaths", updater.selectedPaths);
 
                     AppEvent event = new AppEvent(EventType.PHOTOS_SELECTED, updater.selectedPaths);
-                    de.greenrobot.event.c.a().c(event);
+                    de.greenrobot.event.EventBus.getDefault().post(event);
                 } else {
                     // With no selection, the same button launches the camera using the caller's
                     // request code.

@@ -92,7 +92,7 @@ public abstract class ChatToUserActivity extends ChatActivity {
     @Override
     protected void initListeners() {
         super.initListeners();
-        listView.setOnScrollListener(new com.c.a.b.f.c(LingAiApplication.getInstance2().imageLoader, true, true));
+        listView.setOnScrollListener(new com.nostra13.universalimageloader.core.listener.PauseOnScrollListener(LingAiApplication.getInstance2().imageLoader, true, true));
 
     }
 

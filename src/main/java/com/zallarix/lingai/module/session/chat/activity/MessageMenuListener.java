@@ -44,7 +44,7 @@ class MessageMenuListener implements View.OnClickListener {
                         .getStatus() == 2))) {
                     // The array order, position then message, must match what
                     // MessageTaskCallback.onDeleteResult reads.
-                    owner.activity.sendMessageCallback.onTaskCompleted(null, new HttpResponse2(new Object[]{
+                    owner.activity.sendMessageCallback.onTaskCompleted((com.zallarix.lib.task.Task) null, new HttpResponse2(new Object[]{
                             position, message}));
                     return;
                 }

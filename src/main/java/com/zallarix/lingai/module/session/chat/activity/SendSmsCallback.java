@@ -3,7 +3,7 @@ package com.zallarix.lingai.module.session.chat.activity;
 import android.app.Activity;
 import android.app.Notification;
 
-import com.zallarix.lib.http.HttpResponse;
+import com.zallarix.lib.http.HttpResponse2;
 import com.zallarix.lib.task.Task;
 import com.zallarix.lib.task.flag.FlagTask;
 import com.zallarix.lingai.base2.ErrorToaster;
@@ -37,7 +37,7 @@ class SendSmsCallback extends ErrorToaster {
      * The body is unboxed as an Integer, so a null or non-integer body throws. 1 means sent now, 0
      * means delivery is held back; any other value shows nothing.
      */
-    public void onSmsSentResult(Task sender, HttpResponse result) {
+    public void onSmsSentResult(Task sender, HttpResponse2 result) {
         int count = (Integer) result.getBody();
         // The free count drops before the outcome is checked, so it goes down for every successful
         // reply, whatever the count.
@@ -71,6 +71,6 @@ class SendSmsCallback extends ErrorToaster {
 
     @Override
     public void onTaskSuccess(Task sender, Object result) {
-        onSmsSentResult(sender, (HttpResponse) result);
+        onSmsSentResult(sender, (HttpResponse2) result);
     }
 }

@@ -1,6 +1,6 @@
 package com.zallarix.lingai.module.session.chat.activity;
 
-import com.zallarix.lib.http.HttpResponse;
+import com.zallarix.lib.http.HttpResponse2;
 import com.zallarix.lib.http.task.BaseHttpTask;
 import com.zallarix.lib.task.Task;
 import com.zallarix.lib.task.flag.FlagTask;
@@ -36,12 +36,12 @@ class SettingCallback extends BaseHttpTask {
     /**
      * The response body must be a RestrictionInfo, or the cast throws.
      */
-    public void onSettingResult(Task sender, HttpResponse result) {
+    public void onSettingResult(Task sender, HttpResponse2 result) {
         activity.updateFreeNoteState((RestrictionInfo) result.getBody());
     }
 
     @Override
     public void onTaskSuccess(Task sender, Object result) {
-        onSettingResult(sender, (HttpResponse) result);
+        onSettingResult(sender, (HttpResponse2) result);
     }
 }

@@ -3,7 +3,7 @@ package com.zallarix.lingai.module.session.chat.activity;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.zallarix.lib.http.HttpResponse;
+import com.zallarix.lib.http.HttpResponse2;
 import com.zallarix.lib.task.Task;
 import com.zallarix.lib.task.flag.FlagTask;
 import com.zallarix.lingai.app.LingAiApplication;
@@ -31,7 +31,7 @@ class UpdateFlagsCallback extends ErrorToaster {
     public void onVoidResult(FlagTask flagTask, Void result) {
     }
 
-    public void onFlagsResult(Task sender, HttpResponse result) {
+    public void onFlagsResult(Task sender, HttpResponse2 result) {
         // The body must be a decimal string; parseInt throws on null or non-numeric text.
         int flags = Integer.parseInt((String) result.getBody());
         // The prompt needs both an empty phone number on the account and bit 128 set in the flags,
@@ -52,6 +52,6 @@ class UpdateFlagsCallback extends ErrorToaster {
 
     @Override
     public void onTaskSuccess(Task sender, Object result) {
-        onFlagsResult(sender, (HttpResponse) result);
+        onFlagsResult(sender, (HttpResponse2) result);
     }
 }

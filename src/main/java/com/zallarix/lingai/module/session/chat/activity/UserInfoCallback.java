@@ -5,7 +5,7 @@ import android.app.Activity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.zallarix.lib.http.HttpResponse;
+import com.zallarix.lib.http.HttpResponse2;
 import com.zallarix.lib.task.Task;
 import com.zallarix.lib.task.flag.FlagTask;
 import com.zallarix.lingai.base2.ErrorToaster;
@@ -31,7 +31,7 @@ class UserInfoCallback extends ErrorToaster {
     public void onStringResult(FlagTask flagTask, String result) {
     }
 
-    public void onPrivilegeResult(Task sender, HttpResponse result) {
+    public void onPrivilegeResult(Task sender, HttpResponse2 result) {
         String result2 = (String) result.getBody();
         // A null body is skipped; malformed JSON is only logged.
         if (result2 != null) {
@@ -60,6 +60,6 @@ class UserInfoCallback extends ErrorToaster {
 
     @Override
     public void onTaskSuccess(Task sender, Object result) {
-        onPrivilegeResult(sender, (HttpResponse) result);
+        onPrivilegeResult(sender, (HttpResponse2) result);
     }
 }

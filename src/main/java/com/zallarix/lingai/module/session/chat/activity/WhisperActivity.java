@@ -278,8 +278,8 @@ public class WhisperActivity extends ChatToUserActivity implements View.OnClickL
 	}
 
 	@Override
-	protected void applySkin(AbstractChatMessage message) {
-		super.applySkin(message);
+	protected void showMessage(AbstractChatMessage message) {
+		super.showMessage(message);
 	}
 
 	/**
@@ -419,7 +419,7 @@ public class WhisperActivity extends ChatToUserActivity implements View.OnClickL
 	 * @param duration
 	 * @param file
 	 */
-	private void onVoiceRecorded(long duration, File file) {
+	void onVoiceRecorded(long duration, File file) {
 		if (file.exists()) {
 			sendAudioToUser(file.getAbsolutePath(), (int)duration / 1000);
 			LogHelper.info("completeRecordVoice", file.getAbsolutePath() + "------");
@@ -431,7 +431,7 @@ public class WhisperActivity extends ChatToUserActivity implements View.OnClickL
 	 * 更新试发短信状态
 	 * @param info
 	 */
-	private void updateRestriction(RestrictionInfo info) {
+	void updateFreeNoteState(RestrictionInfo info) {
 		// Callers must pass a non-null info; it is stored so sendFreeSms and refreshFreeNoteState
 		// can read freeNum and reason later.
 		freeNoteState = info;
@@ -547,6 +547,7 @@ public class WhisperActivity extends ChatToUserActivity implements View.OnClickL
 	 * tap-to-send preview.
 	 */
 	public class PreviewImageTask extends AsyncTask<Void, Void, Bitmap>{
+		final WhisperActivity activity = WhisperActivity.this;
 		@Override
 		protected Bitmap doInBackground(Void... params) {
 			return loadLatestImage(params);
@@ -589,12 +590,7 @@ public class WhisperActivity extends ChatToUserActivity implements View.OnClickL
 				previewImage.setImageBitmap(bitmap);
 				previewLayout.setVisibility(View.VISIBLE);
 				// The preview hides itself after 5000 ms whether or not the user taps it.
-				previewLayout.postDelayed(new Runnable() {
-					@Override
-					public void run() {
-						previewLayout.setVisibility(View.GONE);
-					}
-				}, 5000);
+				previewLayout.postDelayed(new HideHintRunnable(this), 5000);
 			}
 		}
 	}
@@ -794,7 +790,7 @@ public class WhisperActivity extends ChatToUserActivity implements View.OnClickL
 			AbstractChatMessage message = (AbstractChatMessage) appEvent.getData();
 			// Only messages from the user of this conversation are added; others are ignored here.
 			if (message.getContactId() == user.getId()) {
-				applySkin(message);
+				showMessage(message);
 			}
 		} else if (appEvent.getCode() == EventType.SEND_IMAGES) { // 多张图片发送
 			for (String path : (ArrayList<String>) appEvent.getData()) {
@@ -958,7 +954,7 @@ public class WhisperActivity extends ChatToUserActivity implements View.OnClickL
 	private void postGreetEvent(){
 		//从问候页面进来赋值true
 		if(fromGreet){
-			de.greenrobot.event.c.a().c(new AppEvent(EventType.GREET_SENT, Integer.valueOf(user.getId())));
+			de.greenrobot.event.EventBus.getDefault().post(new AppEvent(EventType.GREET_SENT, Integer.valueOf(user.getId())));
 			// The flag is static and cleared after the first event, so only the first message sent
 			// after coming from the greet screen reports it.
 			fromGreet = false;

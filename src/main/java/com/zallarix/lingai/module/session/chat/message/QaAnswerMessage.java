@@ -31,6 +31,13 @@ public class QaAnswerMessage extends TitledMessage {
         body = "我回答了你的恋爱问卷";
     }
 
+    /**
+     * The questionnaire's id is the message's extend.
+     */
+    public String getAnswerId() {
+        return extend;
+    }
+
     @Override
     public short getType() {
         return 106;

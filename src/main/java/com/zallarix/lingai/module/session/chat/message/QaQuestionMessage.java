@@ -30,6 +30,13 @@ public class QaQuestionMessage extends TitledMessage {
         body = "我向你发了份恋爱问卷";
     }
 
+    /**
+     * The questionnaire's id is the message's extend.
+     */
+    public String getQuestionId() {
+        return extend;
+    }
+
     @Override
     public short getType() {
         return 105;

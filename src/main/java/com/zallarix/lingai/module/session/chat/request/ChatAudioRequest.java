@@ -56,7 +56,7 @@ public class ChatAudioRequest extends ChatSendRequest2 {
     }
 
     @Override
-    protected Object parseResponse(String response, Map<String, String> responseHeaders)
+    protected Object parseResponse(String response, Map responseHeaders)
             throws JSONException {
         ChatMessageBase sendResponse = parseResponse27(response, responseHeaders);
         return sendResponse;

@@ -55,7 +55,7 @@ public class ChatEncryptedRequest extends ChatSendRequest2 {
     }
 
     @Override
-    protected Object parseResponse(String response, Map<String, String> responseHeaders)
+    protected Object parseResponse(String response, Map responseHeaders)
         throws JSONException {
         ChatMessageBase sendResponse = parseResponse27(response, responseHeaders);
         return sendResponse;

@@ -46,7 +46,7 @@ public abstract class ChatSendRequest extends SendRequestTask<AbstractChatMessag
         LingAiApplication.getInstance2().getDao().getChatDao().updateContent(request);
         super.onComplete(result);
 
-        de.greenrobot.event.c.a().c(new AppEvent(EventType.CHAT_SEND_STATE_CHANGED, request));
+        de.greenrobot.event.EventBus.getDefault().post(new AppEvent(EventType.CHAT_SEND_STATE_CHANGED, request));
     }
 
     protected void saveRequest(AbstractChatMessage request) {
@@ -117,7 +117,7 @@ public abstract class ChatSendRequest extends SendRequestTask<AbstractChatMessag
         request.setStatus((byte) 4);
         LingAiApplication.getInstance2().getDao().getChatDao().markAsRead(request);
         super.onExcept(ex);
-        de.greenrobot.event.c.a().c(new AppEvent(EventType.CHAT_SEND_STATE_CHANGED, request));
+        de.greenrobot.event.EventBus.getDefault().post(new AppEvent(EventType.CHAT_SEND_STATE_CHANGED, request));
     }
 
 }

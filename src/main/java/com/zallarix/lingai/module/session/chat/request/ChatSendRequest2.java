@@ -66,7 +66,7 @@ public class ChatSendRequest2 extends CachedRequest {
     }
 
     @Override
-        protected Object parseResponse(String response, Map<String, String> responseHeaders)
+        protected Object parseResponse(String response, Map responseHeaders)
         throws JSONException {
         // Returns a MailChatMessage. handleResponse later reads its time and mailId.
         ChatMessageBase sendResponse = parseResponse27(response, responseHeaders);

@@ -4,8 +4,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import com.zallarix.lib.http.HttpRequest;
-import com.zallarix.lib.http.TextPart;
+import com.zallarix.lib.http.HttpRequest2;
+import com.zallarix.lib.http.HttpRequest2.TextPart;
 import com.zallarix.lingai.app.LingAiApplication;
 import com.zallarix.lingai.base2.AspxRequest;
 import com.zallarix.lingai.base2.CachedRequest;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * Loads older chats over HTTP and stores them through the account. The result bundle carries
  * loadType, loadFlag and minTime for the caller.
  */
-final class HistoryChatTask extends CachedRequest<Void> {
+final class HistoryChatTask extends CachedRequest<Void, Object> {
     final int direction;
     final double time;
     final int flag;
@@ -42,7 +42,7 @@ final class HistoryChatTask extends CachedRequest<Void> {
     }
 
     @Override
-    protected HttpRequest buildRequest(Void param) {
+    protected HttpRequest2 buildRequest(Void param) {
         // If the package lookup throws, packageInfo stays null. Reading versionName below then
         // throws a NullPointerException.
         PackageInfo packageInfo = null;
@@ -71,7 +71,7 @@ final class HistoryChatTask extends CachedRequest<Void> {
      * loadType 1 when the last message is older than the stored latest time, and 2 otherwise.
      */
     @Override
-    protected Bundle parseResponse(JSONObject data, Map extra) throws JSONException {
+    protected Bundle parseJsonResult(JSONObject data, Map extra) throws JSONException {
         Bundle bundle = new Bundle();
         DaoSession daoSession = LingAiApplication.getInstance2().getDao();
         Account account = Account.getAccount();

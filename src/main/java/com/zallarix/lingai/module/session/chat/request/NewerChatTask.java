@@ -2,8 +2,8 @@ package com.zallarix.lingai.module.session.chat.request;
 
 import android.os.Bundle;
 
-import com.zallarix.lib.http.HttpRequest;
-import com.zallarix.lib.http.TextPart;
+import com.zallarix.lib.http.HttpRequest2;
+import com.zallarix.lib.http.HttpRequest2.TextPart;
 import com.zallarix.lingai.app.LingAiApplication;
 import com.zallarix.lingai.base2.AspxRequest;
 import com.zallarix.lingai.base2.CachedRequest;
@@ -22,7 +22,7 @@ import org.json.JSONException;
  * This is the same flow as HistoryChatTask, but for system messages. It parses a bare JSON array
  * body and uses the system-time columns.
  */
-final class NewerChatTask extends CachedRequest<Void> {
+final class NewerChatTask extends CachedRequest<Void, Object> {
     final int direction;
     final double time;
     final int flag;
@@ -34,7 +34,7 @@ final class NewerChatTask extends CachedRequest<Void> {
     }
 
     @Override
-    protected HttpRequest buildRequest(Void param) {
+    protected HttpRequest2 buildRequest(Void param) {
 
         AspxRequest request = new AspxRequest();
         request.setMethod("GET");

@@ -2,15 +2,15 @@ package com.zallarix.lingai.module.session.chat.request;
 
 import java.util.Map;
 
-import com.zallarix.lib.http.HttpRequest;
-import com.zallarix.lib.http.TextPart;
+import com.zallarix.lib.http.HttpRequest2;
+import com.zallarix.lib.http.HttpRequest2.TextPart;
 import com.zallarix.lingai.base2.AspxRequest;
 import com.zallarix.lingai.base2.CachedRequest;
 
 /**
  * Posts the user id to page 232. The raw response body is returned unparsed.
  */
-final class UserActionTask extends CachedRequest<Void> {
+final class UserActionTask extends CachedRequest<Void, Object> {
     final int userId;
 
     UserActionTask(int id) {
@@ -18,7 +18,7 @@ final class UserActionTask extends CachedRequest<Void> {
     }
 
     @Override
-    protected HttpRequest buildRequest(Void param) {
+    protected HttpRequest2 buildRequest(Void param) {
         AspxRequest request = new AspxRequest();
         request.setMethod("POST");
         request.loadPage(232);

@@ -2,21 +2,21 @@ package com.zallarix.lingai.module.session.chat.request;
 
 import java.util.Map;
 
-import com.zallarix.lib.http.HttpRequest;
-import com.zallarix.lib.http.TextPart;
+import com.zallarix.lib.http.HttpRequest2;
+import com.zallarix.lib.http.HttpRequest2.TextPart;
 import com.zallarix.lingai.base2.AspxRequest;
 import com.zallarix.lingai.base2.CachedRequest;
 
 /**
  * Fetches user info with a GET request to page 359. The response text is returned unparsed.
  */
-final class UserInfoTask extends CachedRequest<Void>  {
+final class UserInfoTask extends CachedRequest<Void, Object>  {
     final int userId;
     UserInfoTask(int id) {
         userId = id;
     }
     @Override
-    protected HttpRequest buildRequest(Void param) {
+    protected HttpRequest2 buildRequest(Void param) {
         AspxRequest request = new AspxRequest();
         request.setMethod("GET");
         request.loadPage(359);

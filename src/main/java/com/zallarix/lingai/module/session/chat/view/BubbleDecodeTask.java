@@ -30,8 +30,8 @@ class BubbleDecodeTask
         int tmp = owner.owner.inbound ? R.drawable.white_bubble : R.drawable.blue_bubble;
 
         // A width or height of zero or less yields null, and no bubble is applied or cached.
-        return owner.owner.imageWidth > 0 && owner.owner.imageHeight > 0 ? com.core.image.bubble.util.BubbleBitmapUtils
-                .createBubbleBitmap(bitmap, owner.owner.imageWidth, owner.owner.imageHeight, owner.owner.getContext().getResources().getDrawable(tmp)) : null;
+        return owner.owner.imageWidth > 0 && owner.owner.imageHeight > 0 ? com.image.bitmap.mask.util.BitmapMaskUtils
+                .maskBitmap(bitmap, owner.owner.imageWidth, owner.owner.imageHeight, owner.owner.getContext().getResources().getDrawable(tmp)) : null;
     }
 
     protected void onBubbleDecoded(Bitmap decoded) {

@@ -43,7 +43,7 @@ class ItemActionListener implements View.OnClickListener {
                 if (item.getAuthorFlag() == 1
                         && (item.getStatus() == 4 || item.getStatus() == 2)) {
                     // 这类消息直接在本地回调中删除
-                    outer.activity.updateCallback.onTaskCompleted(null, new HttpResponse2(new Object[]{position, item}));
+                    outer.activity.updateCallback.onTaskCompleted((com.zallarix.lib.task.Task) null, new HttpResponse2(new Object[]{position, item}));
                 } else {
                     // All other messages go through SessionTasks with the mail id. updateCallback
                     // then receives the same position and item pair that the local branch builds
