@@ -17,6 +17,13 @@ public class FileStorage extends AppDirs {
     }
 
     /**
+     * The app's root directory on storage.
+     */
+    public static File getStorageDir() {
+        return new File(getRootDir());
+    }
+
+    /**
      * 不清理的缓存目录
      */
     public static File getNotClearDir() {

@@ -20,7 +20,7 @@ class CircleTabReceiver extends BroadcastReceiver
     {
         // Switches first so the circle tab is current when the refresh event arrives.
         activity.switchFragment(HomeActivity.Tab.CIRCLE.index, 0, 0);
-        EventBus.getDefault().c(new AppEvent(EventType.CIRCLE_REFRESH));
+        EventBus.getDefault().post(new AppEvent(EventType.CIRCLE_REFRESH));
     }
 
     CircleTabReceiver(HomeActivity homeactivity)

@@ -154,7 +154,7 @@ public class ComplexPictureActivity extends PhotoPreviewBaseActivity {
 		// PHOTO_CHANGED is posted only when something changed, so listeners are told once, when
 		// the screen closes.
 		if(photoChanged){
-			EventBus.a().c(new AppEvent(EventType.PHOTO_CHANGED));
+			EventBus.getDefault().post(new AppEvent(EventType.PHOTO_CHANGED));
 		}
 		super.finish();
 	}
@@ -165,7 +165,7 @@ public class ComplexPictureActivity extends PhotoPreviewBaseActivity {
 
 		// Registering with EventBus is paired with unregistering in onDestroy; without that the
 		// activity would stay referenced.
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 
 		setContentLayout(R.layout.activity_lingai_big_picture);
 	}
@@ -174,7 +174,7 @@ public class ComplexPictureActivity extends PhotoPreviewBaseActivity {
 	protected void onDestroy() {
 		DialogUtils.dismissDialog(progressDialog);
 
-		EventBus.a().b(this);
+		EventBus.getDefault().unregister(this);
 
 		super.onDestroy();
 	}

@@ -35,7 +35,7 @@ class ContactCallback extends ErrorToaster
         // relation is set by then.
         bundle.putInt("userId", reportActivity.user.id);
         bundle.putInt("contact", reportActivity.user.relation);
-        EventBus.getDefault().c(new AppEvent(EventType.CONTACT_CHANGED, bundle));
+        EventBus.getDefault().post(new AppEvent(EventType.CONTACT_CHANGED, bundle));
     }
 
     @Override

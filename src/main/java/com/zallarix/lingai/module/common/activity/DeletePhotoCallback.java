@@ -29,7 +29,7 @@ class DeletePhotoCallback extends ErrorToaster
 
     public void onDeleteSuccess(Task task, HttpResponse2 httpresponse2)
     {
-        EventBus.getDefault().c(new AppEvent(EventType.PHOTO_DELETED));
+        EventBus.getDefault().post(new AppEvent(EventType.PHOTO_DELETED));
         // Set before any removal so the change is recorded even when the screen closes.
         pictureActivity.photoChanged = true;
         if (pictureActivity.imageList != null && pictureActivity.imageList.size() != 0)

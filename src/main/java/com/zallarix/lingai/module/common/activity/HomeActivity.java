@@ -430,7 +430,7 @@ public class HomeActivity extends BaseActivity {
 
         setContentView(R.layout.activity_home);
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         
         BroadcastHelper.registerReceiver(this, networkReceiver, ConnectivityManager.CONNECTIVITY_ACTION);
         // Both receivers are registered here and unregistered in onDestroy to keep this
@@ -442,7 +442,7 @@ public class HomeActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         BroadcastHelper.unregisterReceiver(this, networkReceiver);
         BroadcastHelper.unregisterReceiver(this, receiver);
         super.onDestroy();
@@ -493,12 +493,12 @@ public class HomeActivity extends BaseActivity {
 			// posted afterwards.
 			case 5: //只切到动态，不刷新
 				switchFragment(Tab.CIRCLE.index, 0, 0);
-				EventBus.a().c(new AppEvent(EventType.CIRCLE_SHOW));
+				EventBus.getDefault().post(new AppEvent(EventType.CIRCLE_SHOW));
 				break;
 				
 			case 6: //切到动态，开始刷新
 				switchFragment(Tab.CIRCLE.index, 0, 0);
-				EventBus.a().c(new AppEvent(EventType.CIRCLE_REFRESH));
+				EventBus.getDefault().post(new AppEvent(EventType.CIRCLE_REFRESH));
 				break;
 				
 			default:

@@ -48,7 +48,7 @@ class HomeTabClickListener
             // switch.
             if (activity.currentTab == 0)
             {
-                EventBus.getDefault().c(new AppEvent(EventType.CIRCLE_TAB_RESELECTED));
+                EventBus.getDefault().post(new AppEvent(EventType.CIRCLE_TAB_RESELECTED));
             } else
             {
                 activity.switchFragment(HomeActivity.Tab.CIRCLE.index, 0, 0);

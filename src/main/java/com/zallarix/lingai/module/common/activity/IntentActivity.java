@@ -48,7 +48,7 @@ public class IntentActivity extends BaseActivity {
 			activity.finish();
 			// Posted after finish() is requested; finish only takes effect once this call returns,
 			// so the event is still delivered.
-			EventBus.a().c(new AppEvent(EventType.SWITCH_TAB,0));
+			EventBus.getDefault().post(new AppEvent(EventType.SWITCH_TAB,0));
 		}
 			break;
 		case 102: {
@@ -107,7 +107,7 @@ public class IntentActivity extends BaseActivity {
 			break;
 		case 110: {
 			activity.finish();
-			EventBus.a().c(new AppEvent(EventType.SWITCH_TAB,5));
+			EventBus.getDefault().post(new AppEvent(EventType.SWITCH_TAB,5));
 		}
 			break;
 		case 111: {
@@ -124,7 +124,7 @@ public class IntentActivity extends BaseActivity {
 			break;
 		case 113:{
 			// Clears the per-account "voice_state" flag before the recorder opens.
-			SharedPrefs.putBoolean(Account.getAccount().id, "voice_state", false);
+			SharedPrefs.putUserBoolean(Account.getAccount().id, "voice_state", false);
 			startActivity(RecordVoiceActivity.newIntent(this, -1, null, -1));
 			finish();
 
@@ -136,7 +136,7 @@ public class IntentActivity extends BaseActivity {
 			break;
 			case 115: {
 				activity.finish();
-				EventBus.a().c(new AppEvent(EventType.SWITCH_TAB,2));
+				EventBus.getDefault().post(new AppEvent(EventType.SWITCH_TAB,2));
 			}
 			break;
 		// An unknown intentType closes the screen with nothing opened.

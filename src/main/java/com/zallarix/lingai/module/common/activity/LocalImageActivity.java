@@ -28,7 +28,7 @@ public class LocalImageActivity  extends com.zallarix.lib.image.local.LocalImage
 
     protected TitleBar titleBar;
     protected int limit;
-    protected ArrayList selectedPaths = new ArrayList();
+    protected ArrayList<String> selectedPaths = new ArrayList<String>();
     Drawable checkDrawable = null;
     Drawable checkDrawableAlt = null;
     TextView previewButton;

@@ -47,7 +47,7 @@ public class PhotoPreviewBaseActivity extends BaseActivity {
         intent.putExtra("images", images);
         intent.putExtra("position", position);
         intent.putExtra("type", type);
-        LingAiApplication.getInstance().putTag(IdSequence.secondId, user);
+        LingAiApplication.getInstance2().putTag(IdSequence.secondId, user);
         return intent;
     }
 

@@ -59,7 +59,7 @@ class ReportCallback extends ErrorToaster
                 Bundle bundle = new Bundle();
                 bundle.putInt("type", 2);
                 bundle.putString("guid", reportActivity.guid);
-                EventBus.getDefault().c(new AppEvent(EventType.SESSION_REFRESH, bundle));
+                EventBus.getDefault().post(new AppEvent(EventType.SESSION_REFRESH, bundle));
             }
             reportActivity.setResult(7);
         }

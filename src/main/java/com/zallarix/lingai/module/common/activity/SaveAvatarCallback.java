@@ -37,7 +37,7 @@ class SaveAvatarCallback extends ErrorToaster
         // must read that exact spelling.
         Bundle bundle = new Bundle();
         bundle.putString("protraitPath", previewActivity.portraitPath);
-        EventBus.getDefault().c(new AppEvent(EventType.AVATAR_SAVED, bundle));
+        EventBus.getDefault().post(new AppEvent(EventType.AVATAR_SAVED, bundle));
         // Finishes only after posting, so the event is sent before the preview closes.
         previewActivity.finish();
     }

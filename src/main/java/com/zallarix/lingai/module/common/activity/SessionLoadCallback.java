@@ -40,7 +40,7 @@ final class SessionLoadCallback extends BaseHttpTask
         if (i == 0)
         {
             // Publishes the unread total and saves sessions only once loading is done.
-            EventBus.getDefault().c(new AppEvent(EventType.UNREAD_COUNT, Integer.valueOf(LingAiApplication.getAccount().getAllUnreadCount())));
+            EventBus.getDefault().post(new AppEvent(EventType.UNREAD_COUNT, Integer.valueOf(LingAiApplication.getAccount().getAllUnreadCount())));
             Account.getAccount().updateSessionDB();
         } else
         {

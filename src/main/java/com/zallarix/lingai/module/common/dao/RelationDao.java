@@ -240,19 +240,19 @@ public class RelationDao extends AbstractDao<User, Void> {
     }
 
 
-    public void addRelationBit16(int host, int customer) {
+    public void addRelation(int host, int customer) {
         updateRelation(host, customer, 16);
     }
 
-    public void addRelationBit32(int host, int customer) {
+    public void addCircle(int host, int customer) {
         updateRelation(host, customer, 32);
     }
 
-    public void addRelationBit288(int host, int customer) {
+    public void addMutualCircle(int host, int customer) {
         updateRelation(host, customer, 288);
     }
 
-    public void addRelationBit2(int host, int customer) {
+    public void addFollow(int host, int customer) {
         updateRelation(host, customer, 2);
     }
 
@@ -280,15 +280,19 @@ public class RelationDao extends AbstractDao<User, Void> {
         getDatabase().execSQL(sqlStr);
     }
 
-    public void removeRelationBit16(int host, int customer) {
+    public void removeRelation(int host, int customer) {
         clearRelationFlags(host, customer, 16);
     }
 
-    public void removeRelationBit32(int host, int customer) {
+    public void removeCircleRequest(int host, int customer) {
+        removeRelation(host, customer);
+    }
+
+    public void removeCircle(int host, int customer) {
         clearRelationFlags(host, customer, 32);
     }
 
-    public void removeRelationBit2(int host, int customer) {
+    public void removeFollow(int host, int customer) {
         clearRelationFlags(host, customer, 2);
     }
 

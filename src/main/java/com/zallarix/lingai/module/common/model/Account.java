@@ -359,7 +359,7 @@ public class Account extends User {
 					}
 
 					if (refreshUI){
-						EventBus.getDefault().c(new AppEvent(EventType.SESSION_LIST_UPDATE, sessionList));
+						EventBus.getDefault().post(new AppEvent(EventType.SESSION_LIST_UPDATE, sessionList));
 					}
 					updateSessionDB();
 					return null;
@@ -444,7 +444,7 @@ public class Account extends User {
 			}
 
 			if (isRealTimeMessage) {
-				EventBus.getDefault().c(new AppEvent(EventType.SESSION_LIST_UPDATE, sessionList));
+				EventBus.getDefault().post(new AppEvent(EventType.SESSION_LIST_UPDATE, sessionList));
 				updateSessionDB();
 			}
 		}

@@ -31,7 +31,7 @@ final class SecretCodeTask extends CachedRequest {
         }
 
         protected String parseSecretCode(String result, Map<String, String> header){
-            return null;
+            return result;
         }
 
         @Override

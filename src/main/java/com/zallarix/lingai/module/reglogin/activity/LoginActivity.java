@@ -355,8 +355,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         // Without the Weibo client installed, login falls back to the web flow through
         // BindSocialActivity.
-        if (SinaLoginHelper.isClientInstalled(this)) {
-            ssoHandler = sinaLoginHelper.authorize(this, new WeiboAuthListener() {
+        if (SinaLoginHelper.isWeiboInstalled(this)) {
+            ssoHandler = sinaLoginHelper.authorizeWeibo(this, new WeiboAuthListener() {
 
                 @Override
                 public void onComplete(Bundle values) {
@@ -385,11 +385,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * 腾讯SDK登录
      */
     private void startQqSdkLogin() {
-        if (QqLoginHelper.isClientInstalled(this)) {
+        if (QqLoginHelper.isQqInstalled(this)) {
             if (qqLoginHelper == null) {
                 qqLoginHelper = new QqLoginHelper();
             }
-            qqLoginHelper.login(this, qqListener);
+            qqLoginHelper.loginQq(this, qqListener);
         } else {
             startQqWebLogin();
         }

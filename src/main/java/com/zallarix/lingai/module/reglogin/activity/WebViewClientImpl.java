@@ -24,7 +24,7 @@ class WebViewClientImpl extends WebViewClient {
             this.owner.activateFlag = true;
         } else if (url.contains("portal.example")) {
             owner.finish();
-            EventBus.getDefault().c(new AppEvent(EventType.ACCOUNT_ACTIVATED));
+            EventBus.getDefault().post(new AppEvent(EventType.ACCOUNT_ACTIVATED));
             return true;
         }
         // All other URLs are loaded in this WebView through loadPage, so each one shows the

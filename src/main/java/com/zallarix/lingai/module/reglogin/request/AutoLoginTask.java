@@ -28,7 +28,7 @@ public class AutoLoginTask extends Task<Account> {
         if (accountId > 0) {
             // Paired with the release in onComplete, which runs only when an account was returned.
             ServerSwitch.reset();
-            account = LingAiApplication.getInstance2().getDao().getAccountDao().findAccount(accountId);
+            account = LingAiApplication.getInstance2().getDao().getAccountDao().loadAccountById(accountId);
             account.setEmail(SharedPrefs.getString2("lastLoginAccountMail", null));
         }
 

@@ -92,7 +92,7 @@ public class RegLoginTaskLauncher {
 
     public static void startBootstrapTask() {
         PushRequest task = new PushRequest();
-        task.setFlags(FlagTask.Flags.SAVE_ON_COMPLETE);
+        task.setFlags(FlagTask.TaskFlags.SAVE_ON_COMPLETE);
         LingAiApplication.getInstance().getPrimaryExecutor().execute(task);
     }
 }

@@ -301,6 +301,8 @@ public class EmoticonPagerAdapter extends PagerAdapter {
      */
     class PageHolder {
 
+        final EmoticonPagerAdapter adapter = EmoticonPagerAdapter.this;
+
         GridView grid;
 
         int position;

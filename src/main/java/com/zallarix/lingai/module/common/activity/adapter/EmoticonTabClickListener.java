@@ -19,31 +19,31 @@ class EmoticonTabClickListener implements View.OnClickListener {
         boolean isSvip=Account.checkAccountSvip();
         switch (view.getId()) {
             case R.id.small_layout:
-                this.adapter.gotoPage(0, R.layout.pager_item_emoticons,isSvip);
+                EmoticonPagerAdapter.changeCategory(this.adapter, 0, R.layout.pager_item_emoticons,isSvip);
                 break;
             case R.id.emoji_layout:
-                this.adapter.gotoPage(1, R.layout.pager_item_emoticons,isSvip);
+                EmoticonPagerAdapter.changeCategory(this.adapter, 1, R.layout.pager_item_emoticons,isSvip);
                 break;
             case R.id.old_layout:
-                this.adapter.gotoPage(2, R.layout.pager_item_emoticons,isSvip);
+                EmoticonPagerAdapter.changeCategory(this.adapter, 2, R.layout.pager_item_emoticons,isSvip);
                 break;
             case R.id.big_layout:
-                this.adapter.gotoPage(3, R.layout.pager_item_emoticons,isSvip);
+                EmoticonPagerAdapter.changeCategory(this.adapter, 3, R.layout.pager_item_emoticons,isSvip);
                 break;
             case R.id.mht_big_layout:
                 // Non-SVIP users get a promotional layout instead of the emoticon grid for tabs 4
                 // and 5.
                 if (isSvip){
-                    this.adapter.gotoPage(4, R.layout.pager_item_emoticons,isSvip);
+                    EmoticonPagerAdapter.changeCategory(this.adapter, 4, R.layout.pager_item_emoticons,isSvip);
                 }else {
-                    this.adapter.gotoPage(4, R.layout.view_mht_gif,isSvip);
+                    EmoticonPagerAdapter.changeCategory(this.adapter, 4, R.layout.view_mht_gif,isSvip);
                 }
                 break;
             case R.id.wx_big_layout:
                 if (isSvip){
-                    this.adapter.gotoPage(5, R.layout.pager_item_emoticons,isSvip);
+                    EmoticonPagerAdapter.changeCategory(this.adapter, 5, R.layout.pager_item_emoticons,isSvip);
                 }else {
-                    this.adapter.gotoPage(5, R.layout.view_wx_gif,isSvip);
+                    EmoticonPagerAdapter.changeCategory(this.adapter, 5, R.layout.view_wx_gif,isSvip);
                 }
                 break;
             default:
