@@ -41,7 +41,7 @@ public class ApplyShowActivity extends TitleActivity implements OnClickListener 
 	public final int maxTagCount = 14;
 
 	// 中文字符及全角标点按 2 计，其余按 1 计
-	private int visibleLength(CharSequence charSequence) {
+	int visibleLength(CharSequence charSequence) {
 		int count = 0;
 		for(int i = 0; i < charSequence.length(); i++) {
 			UnicodeBlock ub = UnicodeBlock.of(charSequence.charAt(i));

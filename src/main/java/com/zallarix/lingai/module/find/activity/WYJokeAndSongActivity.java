@@ -23,7 +23,7 @@ public class WYJokeAndSongActivity extends TitleActivity implements ViewPager.On
 
 	Button recordButton;
 
-	private TextView timeText;
+	TextView timeText;
 
 	String title;
 

@@ -9,12 +9,12 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zallarix.lib.base.BaseDataAdapter;
+import com.zallarix.lib.base.BaseListAdapter;
 import com.zallarix.lingai.R;
 import com.zallarix.lingai.calendar.ImageUtils;
 import com.zallarix.lingai.module.find.model.FateModel;
 
-public class FateUsersAdapter extends BaseDataAdapter {
+public class FateUsersAdapter extends BaseListAdapter {
 
     /**
      * Button colours cycle by position: row 5 takes index 5 % 4 = 1, the same as row 1.

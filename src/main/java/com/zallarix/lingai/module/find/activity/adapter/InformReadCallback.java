@@ -33,10 +33,10 @@ class InformReadCallback extends ErrorToaster {
      * Marks every message in the list read, not only the one tapped.
      */
     public void onTaskSuccess(Task task, HttpResponse2 response) {
-        for (int i = 0; i < holder.adapter.list.size(); i++) {
-            WYPageimmsgModel msgModel = (WYPageimmsgModel) holder.adapter.list.get(i);
+        for (int i = 0; i < holder.adapter.items.size(); i++) {
+            WYPageimmsgModel msgModel = (WYPageimmsgModel) holder.adapter.items.get(i);
             msgModel.rstatus = 1;
-            holder.adapter.list.set(i, msgModel);
+            holder.adapter.items.set(i, msgModel);
         }
         holder.adapter.notifyDataSetChanged();
     }

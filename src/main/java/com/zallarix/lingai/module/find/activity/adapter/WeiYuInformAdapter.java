@@ -42,7 +42,7 @@ public class WeiYuInformAdapter extends BaseListAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		WYPageimmsgModel msgModel=(WYPageimmsgModel) list.get(position);
+		WYPageimmsgModel msgModel=(WYPageimmsgModel) items.get(position);
 		InformViewHolder viewHolder=null;
 		if(convertView==null){
 			viewHolder=new InformViewHolder();

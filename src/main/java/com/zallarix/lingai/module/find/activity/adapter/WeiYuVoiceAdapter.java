@@ -16,7 +16,7 @@ import com.zallarix.lib.log.LogHelper;
 import com.zallarix.lib.playback.MediaPlayerManager;
 import com.zallarix.lingai.R;
 import com.zallarix.lingai.app.LingAiApplication;
-import com.zallarix.lingai.base.BaseActivityAdapter;
+import com.zallarix.lingai.base.BaseListAdapter;
 import com.zallarix.lingai.calendar.ImageUtils;
 import com.zallarix.lingai.module.common.model.Account;
 import com.zallarix.lingai.module.common.prefs.AccountPrefs;
@@ -33,7 +33,7 @@ import com.zallarix.lingai.view.imageview.ScaleImageView;
 /**
  * List adapter for voice posts; each row holds a playback toggle plus god, like and more actions.
  */
-public class WeiYuVoiceAdapter extends BaseActivityAdapter {
+public class WeiYuVoiceAdapter extends BaseListAdapter {
     
     private Account currentAccount;
 
