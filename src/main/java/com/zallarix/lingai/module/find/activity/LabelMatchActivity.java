@@ -46,7 +46,7 @@ public class LabelMatchActivity extends TitleActivity implements View.OnClickLis
     ErrorToaster matchListener = new LabelListCallback(this, this);
 
     // 没有找到任何合适的用户
-    private void setUpContent(boolean hasLabel) {
+    void setUpContent(boolean hasLabel) {
         emptyLayout.setVisibility(View.VISIBLE);
         if (hasLabel) {
             tipsText.setText("添加个人标签，将为您匹配合适的用户");

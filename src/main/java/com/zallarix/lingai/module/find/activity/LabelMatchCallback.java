@@ -48,8 +48,8 @@ class LabelMatchCallback extends ErrorToaster {
             // that passes the last item's time with mode 2.
             FindTaskLauncher.searchUsers(this.activity.currentLabel, -1.0D, 0, this.activity.matchListener);
         } else {
-            this.activity.headerView.setVisibility(4);
-            this.activity.showEmptyView(true);
+            this.activity.currentLabelView.setVisibility(4);
+            this.activity.setUpContent(true);
         }
     }
 

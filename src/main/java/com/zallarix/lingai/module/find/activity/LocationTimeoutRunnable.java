@@ -24,8 +24,8 @@ class LocationTimeoutRunnable implements Runnable {
 
             // stop listening for location updates and release the client
             if (this.activity.locationClient != null) {
-                this.activity.locationClient.a((com.amap.api.location.e) this.activity);
-                this.activity.locationClient.a();
+                this.activity.locationClient.removeUpdates((com.amap.api.location.AMapLocationListener) this.activity);
+                this.activity.locationClient.destroy();
                 // Cleared to null so a later location request creates a new client.
                 this.activity.locationClient = null;
             }

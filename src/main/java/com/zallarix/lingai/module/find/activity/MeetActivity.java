@@ -28,7 +28,7 @@ import java.util.List;
  * 遇见
  */
 public class MeetActivity extends TitleActivity implements View.OnClickListener,
-        com.amap.api.location.e {
+        com.amap.api.location.AMapLocationListener {
 
     /**
      * Lists nearby users from the location library fix; historyMode pages from the last loaded
@@ -53,7 +53,7 @@ public class MeetActivity extends TitleActivity implements View.OnClickListener,
     private double latitude = 0;
     private double longitude = 0;
 
-    com.amap.api.location.f locationClient = null;
+    com.amap.api.location.LocationManagerProxy locationClient = null;
 
     ErrorToaster requestListener = new MeetDataCallback(this, this);
 
@@ -72,16 +72,16 @@ public class MeetActivity extends TitleActivity implements View.OnClickListener,
     private Handler handler = new Handler(); // 用于处理定位超时
 
     final void startLocation() {// 开启定位
-        locationClient = com.amap.api.location.f.a((Activity) this);
+        locationClient = com.amap.api.location.LocationManagerProxy.getInstance((Activity) this);
         // Timeout is posted before requesting updates so a callback arriving at once can still
         // remove it.
         handler.postDelayed(timeoutTask, 10 * 1000);
         // Requests updates every 60 seconds or 5000 metres; each valid fix triggers a new load.
-        locationClient.a("lbs", 60 * 1000, 5000.0F, this);
+        locationClient.requestLocationData("lbs", 60 * 1000, 5000.0F, this);
     }
 
     @Override
-    public void a(AMapLocation location) {
+    public void onLocationChanged(AMapLocation location) {
         // A fix at exactly 0,0 is treated as failure, as is null.
         if ((location != null)
                 && ((location.getLatitude() != 0.0D) || (location.getLongitude() != 0.0D))) {// 如果定位成功
@@ -196,8 +196,8 @@ public class MeetActivity extends TitleActivity implements View.OnClickListener,
         if (locationClient != null) {
             // Unregisters this listener and then releases the client, so no fix arrives after
             // destruction.
-            locationClient.a(this);
-            locationClient.a();
+            locationClient.removeUpdates(this);
+            locationClient.destroy();
         }
         locationClient = null;
     }

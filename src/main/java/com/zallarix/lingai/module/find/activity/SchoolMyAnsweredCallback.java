@@ -41,7 +41,7 @@ class SchoolMyAnsweredCallback extends ErrorToaster {
      * indicator is stopped.
      */
     public void onAnsweredListResult(Task task, HttpResponse2 result) {
-        if (myAnsweredActivity.isLoadMore) {
+        if (myAnsweredActivity.loading) {
             myAnsweredActivity.adapter.addItems((List<SchoolQuesModel>) result.getBody());
             myAnsweredActivity.listView.stopLoadMore();
         } else {

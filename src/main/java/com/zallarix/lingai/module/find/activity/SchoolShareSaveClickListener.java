@@ -23,12 +23,12 @@ class SchoolShareSaveClickListener implements View.OnClickListener {
         }
 
         // The QQ listener is created once and reused on later clicks.
-        if (activity.qqUiListener == null) {
-            activity.qqUiListener = new SchoolShareQqListener(this);
+        if (activity.tencentListener == null) {
+            activity.tencentListener = new SchoolShareQqListener(this);
         }
         // fetchTypeInfo(0, null) is sent before the QQ share is launched.
         RequestLauncher.fetchTypeInfo(0, null);
-        activity.tencentApi = ShareHelper.shareToQQ(activity, path, QqLoginHelper.modeNone, activity.qqUiListener);
+        activity.tencentApi = ShareHelper.shareToQQ(activity, path, QqLoginHelper.modeNone, activity.tencentListener);
         // The dialog is dismissed only after the share call returns.
         if (activity.dialog != null) {
             activity.dialog.dismiss();

@@ -155,19 +155,19 @@ public class SocialCircleAdapter extends BaseListAdapter{
           break;
         // Each icon slot passes its fixed index along with the row position kept in the tag.
         case R.id.social_image0:
-          ((SocialActivity) context).openSocial((Integer) v.getTag(), 0);
+          ((SocialActivity) context).handleItem((Integer) v.getTag(), 0);
           break;
         case R.id.social_image1:
-          ((SocialActivity) context).openSocial((Integer) v.getTag(), 1);
+          ((SocialActivity) context).handleItem((Integer) v.getTag(), 1);
           break;
         case R.id.social_image2:
-          ((SocialActivity) context).openSocial((Integer) v.getTag(), 2);
+          ((SocialActivity) context).handleItem((Integer) v.getTag(), 2);
           break;
         case R.id.social_image3:
-          ((SocialActivity) context).openSocial((Integer) v.getTag(), 3);
+          ((SocialActivity) context).handleItem((Integer) v.getTag(), 3);
           break;
         case R.id.social_image4:
-          ((SocialActivity) context).openSocial((Integer) v.getTag(), 4);
+          ((SocialActivity) context).handleItem((Integer) v.getTag(), 4);
           break;
         default:
           break;
