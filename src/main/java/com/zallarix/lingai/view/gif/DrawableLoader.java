@@ -18,7 +18,7 @@ public class DrawableLoader extends AnimationDrawable implements GifDecoder.Fram
 
 	/**
 	 * Maps key to a WeakReference of a loader. Entries whose loader was collected are dropped by
-	 * trimCache.
+	 * advanceFrames.
 	 */
 	private static final HashMap cache = new HashMap();
 	boolean cancelled = false;
@@ -55,7 +55,7 @@ public class DrawableLoader extends AnimationDrawable implements GifDecoder.Fram
 		}
 	}
 
-	public static DrawableLoader getInstance(Context context, int resourceId, int size, boolean pad) {
+	public static DrawableLoader loadAnimated(Context context, int resourceId, int size, boolean pad) {
 		DrawableLoader gifLoader = null;
 		WeakReference gifLoaderReference;
 
@@ -96,7 +96,7 @@ public class DrawableLoader extends AnimationDrawable implements GifDecoder.Fram
 	 * Also acts as the animation tick: live loaders advance when their frame time has passed, dead
 	 * entries are removed.
 	 */
-	public static void trimCache() {
+	public static void advanceFrames() {
 		// make copy
 		ArrayList entries = copyCacheEntries();
 
