@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.zallarix.lib.log.LogHelper;
 import com.zallarix.lingai.app.LingAiApplication;
+import com.zallarix.lingai.calendar.SharedPrefs;
 import com.zallarix.lingai.db.DaoSession;
 import com.zallarix.lingai.module.common.model.User;
 import com.zallarix.lingai.module.session.model.Contact;
@@ -212,6 +213,18 @@ public class UserDao extends AbstractDao {
 	/**
 	 * 根据关系标志查询联系人
 	 */
+	/**
+	 * The privilege flags the server last reported for a chat partner (bit 0x80: a phone must be
+	 * bound before writing), kept per account for when there is no network.
+	 */
+	public void updateFlags(int accountId, int userId, int flags) {
+		SharedPrefs.putUserInt(accountId, "privilege_flags_" + userId, flags);
+	}
+
+	public int getPrivilegeFlags(int userId) {
+		return SharedPrefs.getUserInt(LingAiApplication.getAccount().getId(), "privilege_flags_" + userId, 0);
+	}
+
 	public ArrayList loadContacts(int relationFlag) {
 		int myId = LingAiApplication.getAccount().getId();
 

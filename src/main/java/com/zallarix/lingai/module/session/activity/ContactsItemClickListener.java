@@ -23,7 +23,7 @@ class ContactsItemClickListener implements AdapterView.OnItemClickListener
         if (position > 0 && position - 1 < activity.contacts.size())
         {
             Contact item = (Contact) activity.contacts.get(position - 1);
-            UserSpaceActivity.openSpace(activity, item.getId());
+            UserSpaceActivity.startUserSpace(activity, item.getId());
         }
     }
 }

@@ -49,8 +49,8 @@ class ContactsLoadCallback extends ErrorToaster
             // starred ones; with 3 starred users they begin at index 3.
             activity.contacts.addAll(activity.pageIndex, activity.likeMeList);
             // The adapter uses these two counts to find the boundary between the sections.
-            activity.adapter.setStarCount(activity.pageIndex);
-            activity.adapter.setMutualCount(activity.pageCount);
+            activity.adapter.setStarredCount(activity.pageIndex);
+            activity.adapter.setMutualLikeCount(activity.pageCount);
             activity.adapter.notifyDataSetChanged();
         }
     }
@@ -79,8 +79,8 @@ class ContactsLoadCallback extends ErrorToaster
             activity.tipsLayout.setVisibility(View.GONE);
             activity.contacts.addAll(activity.likeList);
             activity.contacts.addAll(activity.pageIndex, activity.likeMeList);
-            activity.adapter.setStarCount(activity.pageIndex);
-            activity.adapter.setMutualCount(activity.pageCount);
+            activity.adapter.setStarredCount(activity.pageIndex);
+            activity.adapter.setMutualLikeCount(activity.pageCount);
             activity.adapter.notifyDataSetChanged();
         }
     }

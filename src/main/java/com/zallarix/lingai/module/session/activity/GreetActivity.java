@@ -13,7 +13,6 @@ import com.zallarix.lingai.app.EventType;
 import com.zallarix.lingai.app.LingAiApplication;
 import com.zallarix.lingai.base.TitleActivity;
 import com.zallarix.lingai.birthday.DialogUtils;
-import com.zallarix.lingai.module.common.activity.util.DialogDismissHelper;
 import com.zallarix.lingai.module.common.model.Account;
 import com.zallarix.lingai.module.common.model.User;
 import com.zallarix.lingai.module.session.activity.popup.DialogHelper;
@@ -127,7 +126,7 @@ public class GreetActivity extends TitleActivity implements View.OnClickListener
     
     @Override
     protected void onDestroy() {
-        DialogDismissHelper.dismiss(dialog);
+        DialogUtils.dismissDialog(dialog);
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }

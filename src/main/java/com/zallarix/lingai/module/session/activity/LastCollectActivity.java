@@ -11,7 +11,6 @@ import com.zallarix.lingai.R;
 import com.zallarix.lingai.app.LingAiApplication;
 import com.zallarix.lingai.base.TitleActivity;
 import com.zallarix.lingai.birthday.DialogUtils;
-import com.zallarix.lingai.module.common.activity.util.DialogDismissHelper;
 import com.zallarix.lingai.module.common.model.Account;
 import com.zallarix.lingai.module.common.model.User;
 import com.zallarix.lingai.module.session.activity.adapter.LastCollectAdapter;
@@ -121,7 +120,7 @@ public class LastCollectActivity extends TitleActivity implements View.OnClickLi
     
     @Override
     protected void onDestroy() {
-        DialogDismissHelper.dismiss(dialog);
+        DialogUtils.dismissDialog(dialog);
         super.onDestroy();
     }
     

@@ -41,12 +41,12 @@ class LikeMeCallback extends ErrorToaster {
         }
         likeMeActivity.adapter.notifyDataSetChanged();
         // Called on both success and failure, so the list's loading state is always reset.
-        likeMeActivity.listView.c();
+        likeMeActivity.listView.stopLoadMore();
     }
 
     @Override
     public void onTaskFailed(Task task, Exception e) {
-        likeMeActivity.listView.c();
+        likeMeActivity.listView.stopLoadMore();
         likeMeActivity.showTip("获取失败");
     }
 

@@ -22,7 +22,7 @@ class LikeMeItemClickListener implements AdapterView.OnItemClickListener
         if (position > 0 && position - 1 < activity.likeList.size())
         {
             Contact item = (Contact) activity.likeList.get(position - 1);
-            UserSpaceActivity.openSpace(activity, item.getId());
+            UserSpaceActivity.startUserSpace(activity, item.getId());
         }
     }
 }

@@ -12,7 +12,7 @@ import com.zallarix.lingai.module.session.model.QAResult;
 /**
  * 提交回复回调
  */
-class LoveQaReplySubmitCallback extends ErrorToaster<Void> {
+class LoveQaReplySubmitCallback extends ErrorToaster<QAResult> {
 
     final LoveQaReplyActivity replyActivity;
 
@@ -22,7 +22,7 @@ class LoveQaReplySubmitCallback extends ErrorToaster<Void> {
     }
 
     @Override
-    public void onComplete(FlagTask task, Void result) {
+    public void onComplete(FlagTask task, QAResult result) {
 
     }
 

@@ -31,7 +31,7 @@ class LoveQaSendCallback extends ErrorToaster<Void> {
     }
 
     @Override
-    public void onSuccess(Task task, HttpResponse2<Integer> response) {
+    public void onSuccess(Task task, HttpResponse2<Void> response) {
         // A send outcome is reported as a system notification rather than a toast, so it shows
         // even if the screen has been left.
         Notification tick = NotificationHelper.createTickNotification(qaActivity.context, "发送恋爱问卷成功");

@@ -21,6 +21,6 @@ class MyLikeItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Position is shifted by one because the XListView header takes row 0.
         Contact contact = (Contact) activity.contacts.get(position - 1);
-        UserSpaceActivity.start(activity, contact.getId());
+        UserSpaceActivity.startUserSpace(activity, contact.getId());
     }
 }

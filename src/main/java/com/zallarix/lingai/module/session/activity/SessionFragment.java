@@ -31,7 +31,7 @@ import de.greenrobot.event.EventBus;
 
 public class SessionFragment extends TitleFragment implements View.OnClickListener {
 
-    public ArrayList sessions;
+    public ArrayList<Session> sessions;
     XListView listView;
     SessionAdapter adapter;
     ListDismissAnimator listHelper;
@@ -42,7 +42,7 @@ public class SessionFragment extends TitleFragment implements View.OnClickListen
     private ImageView emptyImage;
 
 
-    private void removeSession(int position) {
+    void markReadAndDelete(int position) {
         // 减去列表头部占用的位置
         Session session = (Session) sessions.remove(position - 1);
         int userId = session.getUserId();

@@ -6,7 +6,7 @@ import com.zallarix.lingai.app.LingAiApplication;
 /**
  * 会话标记为已读任务
  */
-class SessionMarkReadTask extends Task<Void> {
+class SessionMarkReadTask extends Task {
 
     final int position;
 

@@ -18,22 +18,22 @@ class VideoDownloadCallback extends FileCallback {
     }
 
     @Override
-    public void onComplete(FlagTask task, File file) {
+    public void onFileResult(FlagTask task, File file) {
         // Both completion paths hide the progress bar and show the tips text, then play the file
         // if there is one.
         this.activity.tipsText.setVisibility(View.VISIBLE);
         this.activity.progressBar.setVisibility(View.GONE);
         if (file != null) {
-            this.activity.play(file.getAbsolutePath());
+            this.activity.playVideo(file.getAbsolutePath());
         }
     }
 
     @Override
-    public void onSuccess(Task task, HttpResponse2<File> response) {
+    public void onSuccess(Task task, HttpResponse2 response) {
         this.activity.tipsText.setVisibility(View.VISIBLE);
         this.activity.progressBar.setVisibility(View.GONE);
         if (response.getBody() != null) {
-            this.activity.play(response.getBody().getAbsolutePath());
+            this.activity.playVideo(((File) response.getBody()).getAbsolutePath());
         }
     }
 

@@ -53,7 +53,7 @@ public class VideoPlayActivity2 extends BaseActivity
         host.startActivity(intent);
     }
 
-    private void playVideo(String videoPath) {
+    void playVideo(String videoPath) {
         videoView.setVideoPath(videoPath);
         videoView.start();
     }

@@ -42,7 +42,7 @@ class VisitorSessionCallback extends ErrorToaster<ArrayList<FriendEntry>> {
                     if (session.getUserId() == 10004) {
                         // Preview text, for example "Ann  25岁  165cm".
                         session.setContent(user.getName() + "  " + user.getAge() + "岁  " + user.getHeight() + "cm");
-                        session.setTime(friendEntry.getTime());
+                        session.setTime((double) friendEntry.getTime());
                         // Stores the updated session locally under type 3.
                         sessionFragment.account.updateSessionListByLocal(3, session, user.getId(), true);
                         break;

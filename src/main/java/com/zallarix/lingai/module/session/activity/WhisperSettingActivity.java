@@ -215,7 +215,7 @@ public class WhisperSettingActivity extends TitleActivity implements
         switch (v.getId()) {
             case R.id.user_info_layout:
                 //查看用户空间
-                UserSpaceActivity.start(this, user.getId());
+                UserSpaceActivity.startUserSpace(this, user.getId());
                 break;
             case R.id.user_nick_layout:// 备注信息
                 intent = new Intent(this, UserInfoCustomActivity.class);

@@ -52,7 +52,7 @@ public class FriendEntry implements Comparable {
 	public FriendEntry(Long userId, Integer svipOnly, Long time, long accountId) {
 		super();
 		this.userId = userId;
-        this.user = LingAiApplication.getInstance().getDao().getUserDao().load(userId);
+        this.user = (User) LingAiApplication.getInstance2().getDao().getUserDao().load(userId);
 		this.svipOnly = svipOnly;
 		this.time = time;
 		this.accountId = accountId;

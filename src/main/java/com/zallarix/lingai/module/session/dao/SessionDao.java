@@ -244,6 +244,15 @@ public class SessionDao extends AbstractDao {
         db.execSQL(sql, params);
     }
 
+    /**
+     * Clears the unread count of the current account's session with this user.
+     */
+    public void markRead(int userId) {
+        String sql = "UPDATE SESSION SET " + Properties.unreadcount.columnName + "=0 WHERE " + Properties.userId.columnName
+                + "=? AND " + Properties.accountId.columnName + "=?";
+        db.execSQL(sql, new String[]{"" + userId, "" + Account.getAccount().getId()});
+    }
+
     public void readEntity(Cursor cursor, Session entity, int offset) {
         entity.setUserId(cursor.isNull(offset + 0) ? null : cursor.getInt(offset + 0));
         entity.setAccountId(cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1));

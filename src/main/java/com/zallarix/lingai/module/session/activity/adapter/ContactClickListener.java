@@ -21,6 +21,6 @@ class ContactClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Launches with the adapter's context, reached through the holder.
-        UserSpaceActivity.launch(holder.adapter.context, contact.getId());
+        UserSpaceActivity.startUserSpace(holder.adapter.context, contact.getId());
     }
 }

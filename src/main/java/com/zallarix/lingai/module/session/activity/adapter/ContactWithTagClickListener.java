@@ -22,6 +22,6 @@ class ContactWithTagClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Casts the element to Contact, while the bind step casts the same list's elements to
         // User.
-        UserSpaceActivity.launch(holder.adapter.context, ((Contact) holder.adapter.contacts.get(position)).getId());
+        UserSpaceActivity.startUserSpace(holder.adapter.context, ((Contact) holder.adapter.contacts.get(position)).getId());
     }
 }

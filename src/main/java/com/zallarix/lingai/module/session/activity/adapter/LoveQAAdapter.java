@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.zallarix.lingai.R;
 import com.zallarix.lingai.base.BaseListAdapter;
-import com.zallarix.lingai.module.common.activity.util.DialogHelper;
+import com.zallarix.lingai.module.common.activity.dialog.DialogUtils;
 import com.zallarix.lingai.module.session.model.LoveQA;
 
 import java.util.ArrayList;
@@ -101,7 +101,7 @@ public class LoveQAAdapter extends BaseListAdapter {
     }
 
     public void dismissDialog() {
-        DialogHelper.dismissDialog(dialog);
+        DialogUtils.dismissDialog(dialog);
     }
     public int getPendingCount() {
         return this.pendingCount;

@@ -21,7 +21,7 @@ class SessionItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // session.getUser() is not checked; this listener is only attached after bindUser has
         // verified the user is non-null.
-        UserSpaceActivity.launch(holder.adapter.context,
+        UserSpaceActivity.startUserSpace(holder.adapter.context,
                                  session.getUser().getId());
     }
 }

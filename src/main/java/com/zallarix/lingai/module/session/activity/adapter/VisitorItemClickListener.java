@@ -26,7 +26,7 @@ class VisitorItemClickListener implements View.OnClickListener{
             Intent intent = new Intent(holder.adapter.context, MemberServeActivity.class);
             holder.adapter.context.startActivity(intent);
         }else {
-            UserSpaceActivity.launch(holder.adapter.context, entry.getUser().getId());
+            UserSpaceActivity.startUserSpace(holder.adapter.context, entry.getUser().getId());
         }
     }
 }

@@ -32,7 +32,7 @@ class DeleteMessageCallback implements ListDismissAnimator.DismissCallback {
             host.activity.listView.postDelayed(new NotifyAdapterRunnable(this), 0);
         }
 
-        LingAiApplication.getApp().getPrimaryExecutor()
+        LingAiApplication.getInstance2().getPrimaryExecutor()
                 .execute(new DeleteMessageTask(this));
     }
 }

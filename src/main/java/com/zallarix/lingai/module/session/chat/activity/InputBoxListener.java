@@ -31,7 +31,7 @@ class InputBoxListener implements InputBoxLayout.EditChangeListener {
     public void onTextChanged(Editable editable) {
         // Free message mode warns at 100 characters or more; this only shows the dialog and does
         // not cut the text.
-        if ((activity.freeMessageMode) && (activity.inputBox.editText.getText().length() >= 100)) {
+        if ((activity.freeNoteEnabled) && (activity.inputBox.editText.getText().length() >= 100)) {
             activity.dialog = DialogUtils.showTipsDialog(activity, null, "免费短信内容不能超过一百字",
                     "确定", null, null, null);
             activity.dialog.show();

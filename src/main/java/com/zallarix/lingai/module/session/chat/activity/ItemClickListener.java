@@ -143,7 +143,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
                     .showChatMenu(activity, view, true, canDelete,
                             false, menuListener);
         } else if (itemId == 2) {
-            UserSpaceActivity.start(activity, activity.user.getId());
+            UserSpaceActivity.startUserSpace(activity, activity.user.getId());
         } else if (itemId == 3) {
             activity.onResendClick(message, position);
         }

@@ -35,9 +35,9 @@ class MessageTaskCallback extends ErrorToaster {
         Object values[] = ((Object[]) (Object[]) result.getBody());
         int position = ((Integer) values[0]).intValue();
         AbstractChatMessage message = (AbstractChatMessage) values[1];
-        activity.messageHelper.enqueueTask(new DeleteMessageCallback(this, message));
+        activity.messageHelper.setDismissCallback(new DeleteMessageCallback(this, message));
         // The position is stored plus one, so a deleted row at 3 gives 4.
-        activity.messageHelper.setPosition(position + 1);
+        activity.messageHelper.dismissItem(position + 1);
     }
 
     @Override

@@ -41,7 +41,7 @@ class UpdateFlagsCallback extends ErrorToaster {
             activity.showBindPhoneDialog();
         }
         // The flags are saved whether or not the prompt was shown.
-        LingAiApplication.getApp().getDao().getUserDao()
+        LingAiApplication.getInstance2().getDao().getUserDao()
                 .updateFlags(Account.getAccount().getId(), activity.user.getId(), flags);
     }
 

@@ -43,7 +43,6 @@ import com.zallarix.lingai.calendar.SharedPrefs;
 import com.zallarix.lingai.calendar.animation.ListDismissAnimator;
 import com.zallarix.lingai.module.common.activity.LocalImageBucketActivity;
 import com.zallarix.lingai.module.common.activity.SimplePictureActivity;
-import com.zallarix.lingai.module.common.activity.util.DialogHelper;
 import com.zallarix.lingai.module.common.model.Account;
 import com.zallarix.lingai.module.common.model.TPhoto;
 import com.zallarix.lingai.module.common.model.User;
@@ -105,7 +104,7 @@ public class WhisperActivity extends ChatToUserActivity implements View.OnClickL
 	boolean freeSmsSent = false;
 	boolean freeNoteEnabled = false;
 	RestrictionInfo freeNoteState;
-	Runnable delayedRunnable = new ScrollRunnable(this);
+	Runnable scrollRunnable = new ScrollRunnable(this);
 	BaseHttpTask sendMessageCallback = new MessageTaskCallback(this, this);
 	BaseHttpTask spaceCallback = new SettingCallback(this);
 	BaseHttpTask sendSmsCallback = new SendSmsCallback(this, this);
@@ -183,7 +182,7 @@ public class WhisperActivity extends ChatToUserActivity implements View.OnClickL
 			networkConnected = true;
 		} else {
 			//查询对方状态
-			int privilege = LingAiApplication.getInstance2().getDao().getPrivilegeDao().getPrivilegeFlags(user.getId());
+			int privilege = LingAiApplication.getInstance2().getDao().getUserDao().getPrivilegeFlags(user.getId());
 			if(TextUtils.isEmpty(Account.getAccount().getTel()) && (privilege & 0x80) > 0) {
 				showBindPhoneDialog();
 			} else {
@@ -254,7 +253,7 @@ public class WhisperActivity extends ChatToUserActivity implements View.OnClickL
 		freeNoteDrawer.getContent().setOnClickListener(this);
 		freeNoteSwitch.setOnClickListener(this);
 		// 延时刷新
-		postDelayedScroll(new DelayedScrollListener(this));
+		setKeyboardListener(new DelayedScrollListener(this));
 		previewLayout.setOnClickListener(this);
 	}
 
@@ -471,7 +470,7 @@ public class WhisperActivity extends ChatToUserActivity implements View.OnClickL
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.iv_left_titlebar: {
-				inputBox.hideInputPanels();
+				inputBox.toggleBottomView();
 				finish();
 				break;
 			}
@@ -612,15 +611,15 @@ public class WhisperActivity extends ChatToUserActivity implements View.OnClickL
 	public void playVoice(VoiceMessage voice, ImageView voiceImage) {
 		// Tapping the voice message that already owns playback stops it; tapping any other one
 		// starts it and takes over the player.
-		if (PlayerManager.requestFocus().isOwner(voice.getVoicePath())) {
-			PlayerManager.requestFocus().cancelPlayback();
+		if (PlayerManager.getInstance().isOwner(voice.getVoicePath())) {
+			PlayerManager.getInstance().cancelPlayback();
 		} else {
 			VoicePlayer voicePlayer = new VoicePlayer(voice.isSelf(), voiceImage);
 			VoiceAnimator voiceAnimator = new VoiceAnimator(voice.isSelf(), voiceImage);
 			// The player and animator are stored on the view tag so toggleVoice can detach them
 			// when this view is recycled for another row.
 			voiceImage.setTag(new Object[] { voicePlayer, voiceAnimator });
-			PlayerManager.requestFocus().play(voice.getVoicePath(), voice.getVoicePath(), voicePlayer, voiceAnimator);
+			PlayerManager.getInstance().play(voice.getVoicePath(), voice.getVoicePath(), voicePlayer, voiceAnimator);
 		}
 	}
 
@@ -639,7 +638,7 @@ public class WhisperActivity extends ChatToUserActivity implements View.OnClickL
 		}
 
 		// VoicePlayer
-		MediaPlayerManager.PlaybackCallback handler = PlayerManager.requestFocus().getPlaybackCallback();
+		MediaPlayerManager.PlaybackCallback handler = PlayerManager.getInstance().getCallback();
 		// Playback is rebound to this view only if the active callback belongs to this voice path,
 		// which keeps the animation on the right row after scrolling.
 		if (handler != null && handler instanceof VoicePlayer) {
@@ -647,7 +646,7 @@ public class WhisperActivity extends ChatToUserActivity implements View.OnClickL
 		}
 
 		// VoiceAnimator
-		ProgressListener progressListener = PlayerManager.requestFocus().getActiveProgressListener();
+		ProgressListener progressListener = PlayerManager.getInstance().getProgressListener();
 		if (progressListener != null && progressListener instanceof VoiceAnimator) {
 			((VoiceAnimator) progressListener).resumeIfOwner(voice.getVoicePath(), new Object[] { voice.isSelf(), voiceImage });
 		}
@@ -689,7 +688,7 @@ public class WhisperActivity extends ChatToUserActivity implements View.OnClickL
 			}
 			// The shared player is released along with the proximity listener, so the next play
 			// starts from a fresh player.
-			PlayerManager.requestFocus().release();
+			PlayerManager.getInstance().release();
 			if (voiceImageView != null) {
 				voiceImageView.setImageBitmap(null);
 			}
@@ -716,7 +715,7 @@ public class WhisperActivity extends ChatToUserActivity implements View.OnClickL
 		}
 
 		@Override
-		public void restorePlayerState(Object... params) {
+		public void onResume2(Object... params) {
 			// params must be {Boolean, ImageView} in that order, as built in playVoice and
 			// toggleVoice.
 			this.isRightSide = (Boolean) params[0];
@@ -775,7 +774,7 @@ public class WhisperActivity extends ChatToUserActivity implements View.OnClickL
 		}
 
 		@Override
-		public void restoreProgressState(Object... params) {
+		public void onResume3(Object... params) {
 			this.isFromMe = (Boolean) params[0];
 			this.voiceImage = (ImageView) params[1];
 		}
@@ -910,14 +909,14 @@ public class WhisperActivity extends ChatToUserActivity implements View.OnClickL
 	public void onBackPressed() {
 		// Back first closes any open input panel; only when none was open does it leave the
 		// screen.
-		if (!inputBox.hideInputPanels()) {
+		if (!inputBox.toggleBottomView()) {
 			super.onBackPressed();
 		}
 	}
 
 	@Override
 	protected void onDestroy() {
-		DialogHelper.dismissDialog(dialog);
+		DialogUtils.dismissDialog(dialog);
 		// The receiver exists only on the offline path of initData, so it is unregistered only
 		// when it was created.
 		if(networkReceiver != null) {
@@ -935,7 +934,7 @@ public class WhisperActivity extends ChatToUserActivity implements View.OnClickL
 		PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
 		//判断手机是否锁屏(黑屏)
 		if(pm.isScreenOn()){
-			PlayerManager.requestFocus().release();
+			PlayerManager.getInstance().release();
 			VoiceRecorder.getInstance().release();
 		}
 	}
@@ -981,7 +980,7 @@ public class WhisperActivity extends ChatToUserActivity implements View.OnClickL
 	/**
 	 * 单独发送消息到服务器
 	 */
-	private void sendMessageByType(AbstractChatMessage message,int type){
+	void onResendClick(AbstractChatMessage message,int type){
 		// The message is handed to resendMessage first, then sent again by its type; types not
 		// listed are not sent.
 		resendMessage(message, type);
@@ -997,7 +996,7 @@ public class WhisperActivity extends ChatToUserActivity implements View.OnClickL
 				ChatRequests.saveAndSendFile((EmojiMessage) message,new ChatActivity.MessageLoadCallback());
 				break;
 			case 51: // 动态表情
-				ChatRequests.saveAndSendAnimatedEmoji((AnimatedEmojiMessage)message,new ChatActivity.MessageLoadCallback());
+				ChatRequests.saveAndSendFile((AnimatedEmojiMessage)message,new ChatActivity.MessageLoadCallback());
 				break;
 			case 1000: // 语音
 				ChatRequests.sendChatCommandRequest((VoiceMessage)message, new ChatActivity.SendCallback(this));

@@ -136,4 +136,12 @@ public class ImageMessage extends TextualMessage {
         return displayHeight;
     }
 
+    public void setDisplayPath(String path){
+        text = path;
+    }
+
+    public String getLocalPath(){
+        return localPath;
+    }
+
 }

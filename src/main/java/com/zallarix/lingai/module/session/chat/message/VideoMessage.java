@@ -93,4 +93,19 @@ public class VideoMessage extends TextualMessage {
     public String getExtend() {
         return extend;
     }
+
+    /**
+     * The video itself (the last part of extend): a local file, or a link once uploaded.
+     */
+    public void setVideoPath(String videoPath) {
+        text = videoPath;
+    }
+
+    public String getFilePath() {
+        return text;
+    }
+
+    public String getLocalPath() {
+        return text;
+    }
 }

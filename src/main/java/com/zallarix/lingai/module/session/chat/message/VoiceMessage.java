@@ -61,4 +61,22 @@ public class VoiceMessage extends TextualMessage {
     public int getDuration() {
         return duration;
     }
+
+    /**
+     * The recording being sent: the local file, until the upload answers with its file key.
+     */
+    public String getLocalPath() {
+        return text;
+    }
+
+    /**
+     * What playback opens: the local file or the file key.
+     */
+    public String getVoicePath() {
+        return text;
+    }
+
+    public void setFileKey(String fileKey) {
+        text = fileKey;
+    }
 }

@@ -24,7 +24,7 @@ public abstract class ChatSendRequest extends SendRequestTask<AbstractChatMessag
 
     public ChatSendRequest() {
         // HANDLE_ON_START is set so that processRequest registers the task before it runs.
-        flags = FlagTask.Flag.HANDLE_ON_START;
+        flags = FlagTask.TaskFlags.HANDLE_ON_START;
     }
 
     @Override

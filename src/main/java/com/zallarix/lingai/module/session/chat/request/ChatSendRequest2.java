@@ -122,7 +122,7 @@ public class ChatSendRequest2 extends CachedRequest {
     public void onExcept(Exception e) {
         ((TextualMessage)request).setStatus((byte) 4);
         // Only the status (4) is written here. The time and mailId stay as they were.
-        LingAiApplication.getInstance2().getDao().getChatDao().updateStatus((AbstractChatMessage)request);
+        LingAiApplication.getInstance2().getDao().getChatDao().markAsRead((AbstractChatMessage)request);
         super.onExcept(e);
         EventBus.getDefault().post(new AppEvent(EventType.MESSAGE_UPDATE,request));
     }

@@ -255,7 +255,7 @@ public abstract class ChatMessageView extends RelativeLayout {
 
     public void setChat(AbstractChatMessage chat) {
         this.chat = chat;
-        CharSequence dateStr = TimeUtils.formatTextTime(chat.getTime());
+        CharSequence dateStr = TimeUtils.formatElapsed((long) (chat.getTime() * 1000));
         timeView.setText(dateStr);
         // Inbound rows have no send-state icon, so they skip the status update.
         if (inbound == false) {

@@ -67,7 +67,7 @@ public class InputBoxLayout extends AutoHideInputLayout {
      */
     public void measureSize(int pos) {
         if (((ViewFlipper) bottomView).getVisibility() == View.VISIBLE) {
-            if (!isKeyboardShown && currentPos == pos) {
+            if (!keyboardShown && currentPos == pos) {
                 //当前pos已经是pos了  且正在显示
                 hideBottomView();
             } else {
@@ -126,7 +126,7 @@ public class InputBoxLayout extends AutoHideInputLayout {
     public void showPage(int pos) {
         // The flag is copied before updateBottomView, so the check below sees the keyboard state
         // from before the panel was updated.
-        boolean isKeyboardShown = this.isKeyboardShown;
+        boolean isKeyboardShown = this.keyboardShown;
         updateBottomView();
         if (!isKeyboardShown || ((ViewFlipper) bottomView).getDisplayedChild() != pos) {
             ((ViewFlipper) bottomView).setDisplayedChild(pos);

@@ -17,10 +17,10 @@ class InputStateClickListener implements View.OnClickListener {
     public void onClick(View v) {
         layout.toggleVoiceInput();
 
-        LogHelper.info("onClick inputStateIv", "visibility= " + ((ViewFlipper) layout.viewFlipper).getVisibility() + " " + View.VISIBLE );
+        LogHelper.info("onClick inputStateIv", "visibility= " + ((ViewFlipper) layout.bottomView).getVisibility() + " " + View.VISIBLE );
         // Checked after the toggle, so this reads the flipper's visibility as the toggle left it;
         // the bottom view is hidden only when the flipper ended up visible.
-        if ( ((ViewFlipper) layout.viewFlipper).getVisibility() == View.VISIBLE ) {
+        if ( ((ViewFlipper) layout.bottomView).getVisibility() == View.VISIBLE ) {
             layout.hideBottomView();
         }
     }

@@ -28,7 +28,7 @@ class InputTextWatcher implements TextWatcher {
 
         // The listener is optional; with none set, only the visibility switch happens.
         if ( this.layout.editChangeListener != null ) {
-            this.layout.editChangeListener.onEditChanged(s);
+            this.layout.editChangeListener.onTextChanged(s);
         }
     }
 

@@ -15,6 +15,7 @@ import com.zallarix.lingai.module.session.chat.view.ChatMessageView;
 import com.zallarix.lingai.module.session.chat.view.VoiceChatView;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Base adapter for chat rows: subclasses build a row view per message type and bind its header,
@@ -33,6 +34,11 @@ public abstract class BaseChatAdapter extends BaseListAdapter {
     /**
      * Returns the index the message now has, which is always the last position.
      */
+    @Override
+    public List<AbstractChatMessage> getItems() {
+        return items;
+    }
+
     public int addMessage(AbstractChatMessage m) {
         items.add(m);
         return items.size() - 1;

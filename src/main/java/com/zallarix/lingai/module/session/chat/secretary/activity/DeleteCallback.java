@@ -34,7 +34,7 @@ class DeleteCallback extends BaseHttpTask {
         activity.loader.setDismissCallback(new DeleteConfirmListener(this, item));
         // The index is offset by one. This presumably accounts for a header row in the list, while
         // position counts only data rows.
-        activity.loader.dismiss(1 + position);
+        activity.loader.dismissItem(1 + position);
     }
 
     @Override

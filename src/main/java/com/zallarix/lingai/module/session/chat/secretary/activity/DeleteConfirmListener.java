@@ -21,11 +21,11 @@ class DeleteConfirmListener implements ListDismissAnimator.DismissCallback {
 
     @Override
     public void onDismissed(int position) {
-        // dataChanged tells the activity that the message list was modified.
-        callback.activity.dataChanged = true;
+        // needRefresh tells the activity that the message list was modified.
+        callback.activity.needRefresh = true;
         // The index used here is the one reported by the animator, not the one captured for the
         // delete.
-        callback.activity.adapter.getMessages().remove(position);
+        callback.activity.adapter.getItems().remove(position);
         callback.activity.adapter.notifyDataSetChanged();
 
         Task task = new DeleteMessageTask(this);

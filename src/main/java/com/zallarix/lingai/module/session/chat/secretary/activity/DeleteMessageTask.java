@@ -18,7 +18,7 @@ class DeleteMessageTask extends Task {
     }
 
     protected Void deleteMessage() {
-        listener.callback.activity.messageDao.delete(listener.item);
+        listener.callback.activity.chatDao.delete(listener.item);
         return null;
     }
 

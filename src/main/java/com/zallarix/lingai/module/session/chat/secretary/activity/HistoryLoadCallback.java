@@ -28,7 +28,7 @@ class HistoryLoadCallback extends BaseHttpTask {
         // The busy flag is cleared on both success and failure, so a new load can start.
         activity.busy = false;
 
-        List<AbstractChatMessage> messages = activity.adapter.getMessages();
+        List<AbstractChatMessage> messages = activity.adapter.getItems();
 
         ArrayList<AbstractChatMessage> items = result.getBody();
         if (items != null) {

@@ -42,6 +42,7 @@ import com.zallarix.lingai.module.space.api.SpaceRequests;
 import com.zallarix.lingai.notification.NotificationHelper;
 import com.zallarix.lingai.view.gif.EmoticonTextView;
 import com.zallarix.lingai.view.xlistview.XListView;
+import com.zallarix.stats.Analytics;
 import com.zallarix.lib.http.task.BaseHttpTask;
 import com.zallarix.lib.server.ServerConfig;
 import com.zallarix.lib.server.ServerEnvironment;
@@ -83,7 +84,7 @@ public class SecretaryActivity extends ChatToUserActivity {
         loader = new ListDismissAnimator(listView);
         loader = new ListDismissAnimator(listView);
 
-        PageTracker.onPageStart(user.getName(), this);
+        Analytics.pageStart(user.getName());
     }
 
     Runnable refreshTask = new RefreshTask(this);
@@ -93,7 +94,7 @@ public class SecretaryActivity extends ChatToUserActivity {
         super.initListeners();
         listView.setPullLoadEnable(false);
         sendButton.setOnClickListener(new SendClickListener(this));
-		setOnKeyboardChangeListener(new ScrollDelayCallback(this));
+		setKeyboardListener(new ScrollDelayCallback(this));
     }
 
     private AdapterView.OnItemClickListener itemClickListener = new SecretaryItemClickListener(this);
@@ -212,13 +213,13 @@ public class SecretaryActivity extends ChatToUserActivity {
     @Override
     public void onPause() {
         super.onPause();
-        EmoticonTextView.d();
+        EmoticonTextView.pauseAnimation();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        EmoticonTextView.e();
+        EmoticonTextView.resumeAnimation();
     }
 
     final void forwardMessage(AbstractChatMessage message, int position) {

@@ -46,10 +46,10 @@ class SecretaryItemClickListener implements AdapterView.OnItemClickListener {
                 // NoticeMessage is a UserCardMessage subtype. The branch order matters because
                 // this check comes before the UserCardMessage check.
                 UserCardMessage userCardMessage = (UserCardMessage) item;
-                UserSpaceActivity.open(activity, userCardMessage.getSender().getId());
+                UserSpaceActivity.startUserSpace(activity, userCardMessage.getSender().getId());
             } else if (item instanceof UserCardMessage) {
                 UserCardMessage userCardMessage = (UserCardMessage) item;
-                UserSpaceActivity.open(activity, userCardMessage.getSender().getId());
+                UserSpaceActivity.startUserSpace(activity, userCardMessage.getSender().getId());
             } else if (item instanceof CounterMessage) {
                 // The counter's count is passed on as the menu action to run.
                 activity.handleMenuAction(activity, ((CounterMessage) item).getCount());

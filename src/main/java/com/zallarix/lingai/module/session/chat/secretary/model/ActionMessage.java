@@ -45,6 +45,18 @@ public class ActionMessage extends SecretaryMessage {
         return extra;
     }
 
+    /**
+     * The linked page: its title is the message text, its address the third part of extend (the
+     * second is the picture shown on the card).
+     */
+    public String getPageTitle() {
+        return body;
+    }
+
+    public String getPageUrl() {
+        return extra;
+    }
+
     private String buttonText;
 
     /**
