@@ -9,9 +9,11 @@ import android.os.Handler;
 import android.support.v4.util.ArrayMap;
 import android.util.DisplayMetrics;
 
-import com.c.a.a.a.a.a.d;
-import com.c.a.b.a.g;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.zallarix.lib.base.BaseApplication;
 import com.zallarix.lib.base.ReusableBitmapCache;
 import com.zallarix.lib.net.SocketStateException;
@@ -60,6 +62,10 @@ public class LingAiApplication extends BaseApplication {
 		return currentAccount;
 	}
 
+	public static Account getCurrentAccount() {
+		return getAccount();
+	}
+
 	public static Account getCachedAccount() {
 		return currentAccount;
 	}
@@ -75,42 +81,49 @@ public class LingAiApplication extends BaseApplication {
 		return (LingAiApplication) getInstance();
 	}
 
+	/**
+	 * The application as this class, for callers that reach its own members through getInstance().
+	 */
+	public static LingAiApplication getInstance() {
+		return (LingAiApplication) BaseApplication.getInstance();
+	}
+
 	private void initImageLoader2() {
 		int memoryCacheSize;// 给imageloader设置缓存
 		ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		int memClass = am.getMemoryClass();
 		memoryCacheSize = 1024 * 1024 * memClass / 30;
 
-		e_2.a_2 config = new e_2.a_2(this);
+		ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(this);
 
-		config.c(memoryCacheSize);
-		config.a(g.LIFO)
-				.a(15);
+		config.memoryCacheSize(memoryCacheSize);
+		config.tasksProcessingOrder(QueueProcessingType.LIFO)
+				.threadPoolSize(15);
 
 		this.getInstance2();
-		config.a(getCpuCount());
+		config.threadPoolSize(getCpuCount());
 
 
-		config.b(3);
-		config.d(10 * 1024 * 1024);
+		config.threadPriority(3);
+		config.diskCacheSize(10 * 1024 * 1024);
 
-		config.a(new ReusableBitmapCache(memoryCacheSize));
+		config.memoryCache(new ReusableBitmapCache(memoryCacheSize));
 
 		DisplayMetrics metric = getResources().getDisplayMetrics();
-		config.a(metric.widthPixels, metric.heightPixels);
+		config.memoryCacheExtraOptions(metric.widthPixels, metric.heightPixels);
 
-		config.e(1000);
+		config.diskCacheFileCount(1000);
 
 		try {
-			config.a(new d(FileStorage.getImageCacheDir(), new com.c.a.a.a.b.c(), 100*1024*1024));
+			config.diskCache(new LruDiskCache(FileStorage.getPicCacheDir(), new Md5FileNameGenerator(), 100*1024*1024));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
-		config.a(new com.c.a.a.a.b.c());
-		config.a(new com.c.a.b.d.a_2(this, 5 * 1000, 30 * 1000));
+		config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+		config.imageDownloader(new BaseImageDownloader(this, 5 * 1000, 30 * 1000));
 
-		e_2 configuration = config.a();
+		ImageLoaderConfiguration configuration = config.build();
 		imageLoaderManager.init(configuration);
 	}
 
@@ -161,6 +174,10 @@ public class LingAiApplication extends BaseApplication {
 	}
 
 	public ScheduledExecutorService getExecutor() {
+		return executor;
+	}
+
+	public ScheduledExecutorService getTaskExecutor() {
 		return executor;
 	}
 

@@ -371,5 +371,12 @@ public class TimeUtils {
         return new SimpleDateFormat("yy-MM-dd").format(timestamp);
     }
 
+    /**
+     * The calendar day of a time in milliseconds, e.g. "2024-05-01".
+     */
+    public static String formatDay(long timestamp) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(timestamp);
+    }
+
 
 }

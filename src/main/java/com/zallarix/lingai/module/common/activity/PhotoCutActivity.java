@@ -81,7 +81,7 @@ public class PhotoCutActivity extends BaseActivity{
 		if (sourceBitmap == null) return null;
 
 		//裁切
-		Bitmap bitmap = cropImageView.getClippedBitmap();
+		Bitmap bitmap = cropImageView.getClipBitmap();
 		
 		ByteArrayOutputStream output = new ByteArrayOutputStream();
 		// Quality 100 keeps the whole crop at full JPEG quality, so the files are large.

@@ -95,7 +95,7 @@ public class Account extends User {
 		DaoSession daoSession = LingAiApplication.getInstance2().getDao();
 		// Messages are stored in one transaction before the session list is touched, so a session
 		// never points at an unsaved message.
-		daoSession.getChatDao().prepareForInsert(list);
+		daoSession.getChatDao().deleteByMailIds(list);
 		daoSession.getChatDao().insertInTx(list, true);
 		Iterator iterator = list.iterator();
 		while (iterator.hasNext()) {
@@ -109,12 +109,12 @@ public class Account extends User {
 					// goes to 10000 if it already belongs to it, otherwise to the ordinary-user
 					// path 10005.
 					sessionid = 10002;
-					LingAiApplication.getInstance2().getDao().getGreetUserDao().recordGreet(tempChatMessage);
+					LingAiApplication.getInstance2().getDao().getGreetUserDao().insertOrUpdate(tempChatMessage);
 					break;
 				// 收藏消息
 				case 108:
 					sessionid = 10003;
-					LingAiApplication.getInstance2().getDao().getLastCollectUserDao().recordCollect(tempChatMessage);
+					LingAiApplication.getInstance2().getDao().getLastCollectUserDao().insertOrUpdate(tempChatMessage);
 					break;
 				default:
 					if (tempChatMessage.getSessionId() == 10000){

@@ -38,7 +38,7 @@ final class GuidTask extends CachedRequest{
         return parseJsonResult(object, header);
     }
 
-    protected Void parseJsonResult(JSONObject object, Map<String, String> header) {
+    protected Void parseJsonResult(JSONObject object, Map header) {
         return null;
     }
 
