@@ -17,21 +17,24 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
 import com.zallarix.lib.base.BaseApplication;
 import com.zallarix.lib.file.FileUtils;
-import com.zallarix.lib.gif.GifLoadHelper;
 import com.zallarix.lib.gif.GifView;
 import com.zallarix.lib.imageloader.AbstractImageLoader;
 import com.zallarix.lib.imageloader.ImageLoader;
 import com.zallarix.lib.imageutil.BitmapUtils;
 import com.zallarix.lib.imageutil.ImageUrlUtils;
 import com.zallarix.lib.log.LogHelper;
-import com.zallarix.lib.showlargeimage.loader.ImageLoadHelper;
+import com.zallarix.lib.showlargeimage.util.ImageLoadHelper;
 import com.zallarix.lib.showlargeimage.showimage.DimensionUtils;
 import com.zallarix.lib.showlargeimage.showimage.ImageModel;
 import com.zallarix.lib.showlargeimage.showimage.ProgressIndicator;
 import com.zallarix.lingai.R;
+import com.davemorrissey.labs.subscaleview.ImageSource;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -53,7 +56,7 @@ public class ScaleImageViewAlbumAdapter extends PagerAdapter implements View.OnC
     private boolean showOriginalEnabled = true;
     private List recycledViews = new ArrayList(3);
     public boolean loadingPaused = false;
-    private com.c.a.b.a.e maxImageSize;
+    private ImageSize maxImageSize;
     private DisplayMetrics displayMetrics;
     private int thumbnailSize;
     private boolean firstLoadPending = true;
@@ -70,7 +73,7 @@ public class ScaleImageViewAlbumAdapter extends PagerAdapter implements View.OnC
         screenWidth = DimensionUtils.getScreenWidth();
         screenHeight = DimensionUtils.getScreenHeight();
         displayMetrics = context.getResources().getDisplayMetrics();
-        maxImageSize = new com.c.a.b.a.e(displayMetrics.widthPixels, displayMetrics.heightPixels);
+        maxImageSize = new ImageSize(displayMetrics.widthPixels, displayMetrics.heightPixels);
     }
     
     public static final PointF ZERO_POINT = new PointF(0, 0);
@@ -104,7 +107,7 @@ public class ScaleImageViewAlbumAdapter extends PagerAdapter implements View.OnC
             else{
                 // A bound of Integer.MAX_VALUE in both directions asks for the original at full
                 // resolution, with no downscale to the screen.
-                ImageLoadHelper.displayAware(imageInfo.getOriginalImageUrl(), new com.c.a.b.a.e(Integer.MAX_VALUE, Integer.MAX_VALUE), 0,
+                ImageLoadHelper.displayAware(imageInfo.getOriginalImageUrl(), new ImageSize(Integer.MAX_VALUE, Integer.MAX_VALUE), 0,
                         new ImageLoadListener(this, previewView, null, view, imageInfo),
                         new ImageProgressListener(this, view, null, imageInfo));
             }
@@ -127,7 +130,7 @@ public class ScaleImageViewAlbumAdapter extends PagerAdapter implements View.OnC
         // The check is case-sensitive, so only a lowercase ".gif" suffix takes the GIF path. Local
         // file paths go next, and everything else is loaded remotely.
         if(url.endsWith(".gif")){
-            GifLoadHelper.load((GifView) view, progress, imageInfo.getCacheUrlKey(), imageInfo.getOriginalImageUrl(), new AlbumScaleListener(this));
+            com.zallarix.lib.gif.ImageLoadHelper.load((GifView) view, progress, imageInfo.getCacheUrlKey(), imageInfo.getOriginalImageUrl(), new AlbumScaleListener(this));
             
         }else if(FileUtils.isFilePath(url)){
             loadItemImage(view, progress, position, normalView);
@@ -161,7 +164,7 @@ public class ScaleImageViewAlbumAdapter extends PagerAdapter implements View.OnC
         view.setOnLongClickListener(this);
     }
 
-    private static class ImageLoadListener implements com.c.a.b.f.a_2{
+    private static class ImageLoadListener implements ImageLoadingListener{
         private WeakReference adapterRef;
         private WeakReference imageRef;
         private WeakReference placeholderRef;
@@ -179,7 +182,7 @@ public class ScaleImageViewAlbumAdapter extends PagerAdapter implements View.OnC
         }
 
         @Override
-        public void b(String imageUri, View view) {
+        public void onLoadingCancelled(String imageUri, View view) {
             View placeHolder = (View) placeholderRef.get();
             if(placeHolder != null){
                 placeHolder.setVisibility(View.GONE);
@@ -187,12 +190,12 @@ public class ScaleImageViewAlbumAdapter extends PagerAdapter implements View.OnC
         }
 
         @Override
-        public void a(String imageUri, View view) {
+        public void onLoadingStarted(String imageUri, View view) {
             //loading starts
         }
 
         @Override
-        public void a(String imageUri, View view, Bitmap loadedImage) {
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             //loading success
             View placeHolder = (View) placeholderRef.get();
             if(progressRef.get() != null){
@@ -202,9 +205,9 @@ public class ScaleImageViewAlbumAdapter extends PagerAdapter implements View.OnC
             ScaleImageViewAlbumAdapter adapter = (ScaleImageViewAlbumAdapter) adapterRef.get();
             if(previewView instanceof com.b.a.a.c){
                 // the uri carries the image size as "WIDTHxHEIGHT" before the separator
-                if(imageUri.contains(d_2.a)){
-                    int index = imageUri.indexOf(d_2.a);
-                    String cacheKey = imageUri.substring(index + d_2.a.length());
+                if(imageUri.contains(ImageUrlUtils.SIZE_SEPARATOR)){
+                    int index = imageUri.indexOf(ImageUrlUtils.SIZE_SEPARATOR);
+                    String cacheKey = imageUri.substring(index + ImageUrlUtils.SIZE_SEPARATOR.length());
                     String imgSizeStr = imageUri.substring(0, index);
                     String sizeInfos[] = imgSizeStr.split("x");
                     if(sizeInfos.length > 1){
@@ -230,8 +233,8 @@ public class ScaleImageViewAlbumAdapter extends PagerAdapter implements View.OnC
         }
 
         @Override
-        public void a(String imageUri, View view,
-                com.c.a.b.a.b_2 failType) {
+        public void onLoadingFailed(String imageUri, View view,
+                FailReason failType) {
             //loading was failed
             View placeHolder = (View) placeholderRef.get();
             if(placeHolder != null){
@@ -247,7 +250,7 @@ public class ScaleImageViewAlbumAdapter extends PagerAdapter implements View.OnC
         }
         
     }
-    private static class ImageProgressListener implements com.c.a.b.f.b_2{
+    private static class ImageProgressListener implements ImageLoadingProgressListener{
         private WeakReference adapterRef;
         private StringBuilder percentBuilder;
         private ProgressIndicator progressView;
@@ -271,7 +274,7 @@ public class ScaleImageViewAlbumAdapter extends PagerAdapter implements View.OnC
         }
 
         @Override
-        public void a(String uri, View view, int current, int total) {
+        public void onProgressUpdate(String uri, View view, int current, int total) {
             if(progressView != null){
                 // A total of -1 means the size is unknown, so the indicator is hidden instead of
                 // showing a ratio.
@@ -378,13 +381,13 @@ public class ScaleImageViewAlbumAdapter extends PagerAdapter implements View.OnC
                 // Without a preview bitmap only the tiled source is set; with one, the bitmap is
                 // shown as a preview while tiles load.
                 if(imageBitmap == null){
-                    previewView.setImage(com.b.a.a.a_2.a(uri)
-                            .a(imageWidth, imageHeight));
+                    previewView.setImage(ImageSource.uri(uri)
+                            .dimensions(imageWidth, imageHeight));
                 }else{
-                    previewView.a(
-                            com.b.a.a.a_2.a(uri)
-                                    .a(imageWidth, imageHeight),
-                                    com.b.a.a.a_2.a(imageBitmap));
+                    previewView.setImage(
+                            ImageSource.uri(uri)
+                                    .dimensions(imageWidth, imageHeight),
+                                    ImageSource.bitmap(imageBitmap));
                 }
             }
         }
@@ -426,7 +429,7 @@ public class ScaleImageViewAlbumAdapter extends PagerAdapter implements View.OnC
                     + " " + uri);
         }
         if (cachedBitmap != null) {
-            view.setImage(com.b.a.a.a_2.a(cachedBitmap).a(true));
+            view.setImage(ImageSource.bitmap(cachedBitmap).tiling(true));
         }
         triggerFirstLoad();
         // Decoding is capped at the display size in pixels.
