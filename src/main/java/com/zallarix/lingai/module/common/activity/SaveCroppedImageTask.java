@@ -8,7 +8,8 @@ import android.widget.Toast;
 import com.zallarix.lingai.birthday.DialogUtils;
 
 /**
- * Writes the crop to a JPEG off the UI thread and returns its path as "protraitPath".
+ * Writes the crop to a JPEG off the UI thread and hands its path on as "protraitPath": as the
+ * result for the registration flow (isNoAccount), else to the avatar preview.
  */
 class SaveCroppedImageTask extends AsyncTask<Object, Void, String> {
 
@@ -40,8 +41,14 @@ class SaveCroppedImageTask extends AsyncTask<Object, Void, String> {
         activity.imagePath = path;
         Intent intent = new Intent();
         intent.putExtra("protraitPath", path);
-        intent.putExtra("isNoAccount", activity.noAccount);
-        activity.setResult(Activity.RESULT_OK, intent);
+        if (activity.noAccount) {
+            // Registration's avatar step waits for the crop as its result.
+            activity.setResult(Activity.RESULT_OK, intent);
+        } else {
+            // Changing the avatar goes on to its preview, which uploads it.
+            intent.setClass(activity, PreviewActivity.class);
+            activity.startActivity(intent);
+        }
         activity.finished = true;
         activity.finish();
     }
