@@ -89,21 +89,21 @@ public class DaoMaster extends AbstractDaoMaster {
         QueryBuilder.LOG_VALUES = true;
         // Each class registered here gets a DaoConfig in daoConfigMap; DaoSession looks them up by
         // class, so a DAO it needs that is missing here makes that lookup return null.
-        registerDaoClass(UserDao.class);
+        registerDaoClass((Class) UserDao.class);
         registerDaoClass(AccountDao.class);
         registerDaoClass(RelationDaoTemp.class);
         registerDaoClass(ChatDao.class);
         registerDaoClass(ConfigDao.class);
         registerDaoClass(RelationDao.class);
-        registerDaoClass(VoiceWallDao.class);
+        registerDaoClass((Class) VoiceWallDao.class);
         registerDaoClass(PointDao.class);
         registerDaoClass(TrendsDao.class);
         registerDaoClass(TrendsCategoryDao.class);
-        registerDaoClass(SessionDao.class);
-        registerDaoClass(GreetUserDao.class);
+        registerDaoClass((Class) SessionDao.class);
+        registerDaoClass((Class) GreetUserDao.class);
         registerDaoClass(PointCommentDao.class);
-        registerDaoClass(LastCollectUserDao.class);
-        registerDaoClass(VisitorUserDao.class);
+        registerDaoClass((Class) LastCollectUserDao.class);
+        registerDaoClass((Class) VisitorUserDao.class);
     }
     
     /**

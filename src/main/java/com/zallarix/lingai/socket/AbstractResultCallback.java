@@ -6,7 +6,7 @@ import com.zallarix.lib.task.flag.FlagTaskListenerAdapter;
 public abstract class AbstractResultCallback extends FlagTaskListenerAdapter {
 
 	@Override
-	public void onTaskCompleted(FlagTask task, Object object) {
+	public void onTaskProduced(FlagTask task, Object object) {
 
 	}
 }

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public class ClientInfoPacketBuilder extends ConnectTask {
 
     @Override
-    public ByteWriter onConnected(Object request) {
+    public ByteWriter buildRequest(Object request) {
         // The request must be the String that is written into the packet.
         return buildClientInfoPacket((String)request);
     }

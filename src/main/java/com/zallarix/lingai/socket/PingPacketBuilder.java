@@ -14,14 +14,14 @@ public class PingPacketBuilder extends PingTask {
     }
 
     @Override
-    public ByteWriter onConnected(Object request) {
+    public ByteWriter buildRequest(Object request) {
         return buildPacket((Void)request);
     }
 
     @Override
-    protected void startReceiving() {
-        super.startReceiving();
-        // Reports the ping as done once receiving starts, not when a reply arrives.
+    protected void onWritten() {
+        super.onWritten();
+        // Reports the ping as done once it is written, not when a reply arrives.
         connection.onPingComplete((Object) null);
     }
 

@@ -17,10 +17,10 @@ public class SocketConnection extends com.zallarix.lib.net.SocketConnection {
 	public SocketConnection() {
 		keepAliveInterval = 30000;
 		setSocketConnectTask(new SocketConnectTask());
-		setReadTask(new ReadTask());
-		setReceiveTask(new SocketReceiveTask());
+		setReadTask(new SocketReceiveTask());
+		setReceiveTask(new VoidTask());
 		setPingTask(new PingPacketBuilder());
-		setConnectTask(new VoidTask());
+		setConnectTask(new ClientInfoPacketBuilder());
 		setConnectTask(new ConnectCallbackHub());
 	}
 	
@@ -95,7 +95,7 @@ public class SocketConnection extends com.zallarix.lib.net.SocketConnection {
 		}
 	}
 
-	public boolean login(String token){
+	public boolean login(String token) throws SocketStateException {
 		this.token = token;
 		boolean success = true;
 		synchronized (stateLock) {
@@ -115,7 +115,7 @@ public class SocketConnection extends com.zallarix.lib.net.SocketConnection {
 	
 	@Override
 	public void registerSendTask(SendTask sendTask) {
-		sendTask.onConnected(this);
+		sendTask.setConnection(this);
 	}
 	
 	@Override
@@ -140,7 +140,7 @@ public class SocketConnection extends com.zallarix.lib.net.SocketConnection {
 	}
 	
 	public void registerSendTask2(SendTask sendTask) {
-		Object key = sendTask.checkTimeout();
+		Object key = sendTask.getKey();
 		if(pendingTasks.containsKey(key)){
 			LogHelper.info("beforeRunSendTask", "sendTaskToConfirmMap已经存在key, 将被替换value；"+"key: " + key);
 		}
@@ -203,6 +203,20 @@ public class SocketConnection extends com.zallarix.lib.net.SocketConnection {
 	
 	public boolean isConnected(){
 		return state == 2;
+	}
+
+	public void send(SendTask task) {
+		submit(task);
+	}
+
+	/** Ends the connection for good: it is not reconnected. */
+	public void stop() throws SocketStateException {
+		stopped = true;
+		shutdown();
+	}
+
+	public void disconnect() throws SocketStateException {
+		stop();
 	}
 
 

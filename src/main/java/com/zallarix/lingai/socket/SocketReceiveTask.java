@@ -83,7 +83,7 @@ public class SocketReceiveTask extends ReadTask {
         }
     }
 
-    private void handleChatMessage(final JSONObject json) throws JSONException {
+    void handleChatMessage(final JSONObject json) throws JSONException {
         // Notification ids: 10002 text, 10003 gift (the default), 10000 assistant, 10005 other
         // messages.
         int notId = 10003;
@@ -95,12 +95,12 @@ public class SocketReceiveTask extends ReadTask {
 
         switch (msg.getType()) {
             case 2:
-                LingAiApplication.getInstance2().getDao().getTextMessageManager().addMessage(msg);
+                LingAiApplication.getInstance2().getDao().getGreetUserDao().insertOrUpdate(msg);
                 NotificationHelper.showUserMessage(application, msg.getTitle(), msg.getContactId(), 10002);
                 notId = 10002;
                 break;
             case 108:
-                LingAiApplication.getInstance2().getDao().getGiftMessageManager().addMessage(msg);
+                LingAiApplication.getInstance2().getDao().getLastCollectUserDao().insertOrUpdate(msg);
                 NotificationHelper.showUserMessage(application, msg.getTitle(), msg.getContactId(), 10003);
                 break;
             case 109:
@@ -278,7 +278,7 @@ public class SocketReceiveTask extends ReadTask {
     }
 
     @Override
-    protected void readLoop(InputStream in) throws IOException {
+    protected void parseStream(InputStream in) throws IOException {
         while (true) {
             try {
                 JSONObject json = readMessage(in);

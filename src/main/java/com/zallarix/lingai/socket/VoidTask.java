@@ -34,7 +34,7 @@ public class VoidTask extends ReceiveTask {
     }
 
     @Override
-    public ByteWriter onConnected(Object request) {
+    public ByteWriter buildRequest(Object request) {
         return buildResult((Void)request);
     }
 

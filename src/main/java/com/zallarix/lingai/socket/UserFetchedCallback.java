@@ -8,12 +8,12 @@ import com.zallarix.lib.task.flag.FlagTask;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ReportCallback extends BaseHttpTask{
+class UserFetchedCallback extends BaseHttpTask{
 	final JSONObject payload;
 
 	final SocketReceiveTask owner;
 	
-	ReportCallback(SocketReceiveTask owner,JSONObject jsonObject) {
+	UserFetchedCallback(SocketReceiveTask owner,JSONObject jsonObject) {
 		this.owner = owner;
 		payload = jsonObject;
 	}
@@ -28,7 +28,7 @@ class ReportCallback extends BaseHttpTask{
 
 	public void onResult(Task task, HttpResponse2 response) {
 		try {
-			SocketReceiveTask.handleReportPayload(owner, payload);
+			owner.handleChatMessage(payload);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
