@@ -17,10 +17,9 @@ import com.zallarix.lingai.dialog.DialogUtils;
 import com.zallarix.lingai.module.common.model.Account;
 import com.zallarix.lingai.module.common.model.User;
 import com.zallarix.lingai.module.space.activity.adapter.AlbumNewAdapter;
-import com.zallarix.lingai.module.space.api.SpaceListRequest;
 import com.zallarix.lingai.module.space.api.SpaceRequests;
 import com.zallarix.lingai.module.space.api.UserStatusRequest;
-import com.zallarix.lingai.module.space.model.SpaceAlbum;
+import com.zallarix.lingai.module.space.model.AlbumModel;
 import com.zallarix.lib.http.task.BaseHttpTask;
 import com.zallarix.lib.log.LogHelper;
 
@@ -58,7 +57,7 @@ public class UserAlbumActivity_New extends TitleActivity implements View.OnClick
         titleBar.setTitle("个人相册", this);
         titleBar.showLeftBack();
 
-        // The status fetch is reported through albumCallback, typed for SpaceListRequest with a
+        // The status fetch is reported through albumCallback, typed for UserStatusRequest with a
         // list result.
         SpaceRequests.startFetchStatus(albumCallback);
     }
@@ -102,9 +101,9 @@ public class UserAlbumActivity_New extends TitleActivity implements View.OnClick
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             User u = Account.getAccount();
-            // Items are cast to SpaceAlbum, so the adapter must hold SpaceAlbum objects.
-            SpaceAlbum album = (SpaceAlbum) parent.getItemAtPosition(position) ;
-            Intent intent = SpaceAlbumListActivity.createIntent(UserAlbumActivity_New.this,  String.valueOf(album.getAlbumId()), u);
+            // Items are cast to AlbumModel, so the adapter must hold AlbumModel objects.
+            AlbumModel album = (AlbumModel) parent.getItemAtPosition(position) ;
+            Intent intent = AlbumContentActivity.createIntent(UserAlbumActivity_New.this, album.name, album.id, u);
             startActivity(intent);
         }
     };
@@ -132,15 +131,14 @@ public class UserAlbumActivity_New extends TitleActivity implements View.OnClick
     };
 
 
-    BaseHttpTask albumCallback = new BaseHttpTask<SpaceListRequest, ArrayList>(this) {
+    BaseHttpTask albumCallback = new BaseHttpTask<UserStatusRequest, ArrayList>(this) {
 
         @Override
-        protected void onTaskSuccess(SpaceListRequest request, ArrayList data, boolean fromCache) {
+        protected void onTaskSuccess(UserStatusRequest request, ArrayList data, boolean fromCache) {
             LogHelper.debug(TAG, "SpaceFragmentNew albumCallback -- > onTaskSuccess()");
             // An empty result leaves the previous adapter, and its items, on screen.
             if (data.size() > 0) {
-                albumAdapter = new AlbumNewAdapter(UserAlbumActivity_New.this);
-                albumAdapter.setData(data);
+                albumAdapter = new AlbumNewAdapter(UserAlbumActivity_New.this, data);
                 albumGrid.setAdapter(albumAdapter);
                 albumGrid.setOnItemClickListener(itemClickListener);
                 albumGrid.setOnItemLongClickListener(itemLongClickListener);
@@ -148,7 +146,7 @@ public class UserAlbumActivity_New extends TitleActivity implements View.OnClick
         }
 
         @Override
-        protected void onTaskFailure(SpaceListRequest request) {
+        protected void onTaskFailure(UserStatusRequest request) {
             LogHelper.debug(TAG, "SpaceFragmentNew albumCallback -- > onTaskFailure()");
         }
     };

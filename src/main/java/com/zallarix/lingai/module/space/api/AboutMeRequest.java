@@ -13,7 +13,7 @@ import org.json.JSONException;
 /**
  * Loads an about-me model for one uid. There is no cached copy.
  */
-final class AboutMeRequest extends CachedRequest<AboutMeModel> {
+final class AboutMeRequest extends CachedRequest<Void, AboutMeModel> {
     final String uid;
 
     AboutMeRequest(String uid) {

@@ -13,7 +13,7 @@ import org.json.JSONException;
 /**
  * Returns the contact list parsed from the whole reply.
  */
-final class ContactListRequest extends CachedRequest<ArrayList> {
+final class ContactListRequest extends CachedRequest<Void, ArrayList> {
     final int type;
     final boolean fansOnly;
 

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Sends one email field. The result is the server text, and there is no cache.
  */
-final class EmailBindRequest extends CachedRequest<String> {
+final class EmailBindRequest extends CachedRequest<Void, String> {
     final String email;
 
     EmailBindRequest(String email) {

@@ -10,7 +10,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-final class IdVerifyRequest extends CachedRequest<String> {
+final class IdVerifyRequest extends CachedRequest<Void, String> {
     final String name, code,photoFront,photoBack;
 
     IdVerifyRequest(String name, String code, String photoFront, String photoBack) {

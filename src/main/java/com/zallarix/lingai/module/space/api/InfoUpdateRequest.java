@@ -9,7 +9,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-final class InfoUpdateRequest extends CachedRequest<Void> {
+final class InfoUpdateRequest extends CachedRequest<Void, Void> {
     final int type;
     final String first,firstValue,second,secondValue;
 

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Sends uid and the on flag, and returns the list built from the label array.
  */
-final class LabelListRequest extends CachedRequest<ArrayList> {
+final class LabelListRequest extends CachedRequest<Void, ArrayList> {
     final int uid,enabled;
 
     LabelListRequest(int uid, int enabled) {

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Posts shared content with an optional link. The raw reply is returned and nothing is cached.
  */
-final class LinkShareRequest extends CachedRequest<String> {
+final class LinkShareRequest extends CachedRequest<Void, String> {
     final int type;
     final String content,link;
 

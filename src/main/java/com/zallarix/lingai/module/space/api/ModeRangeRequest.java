@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Posts a mode with optional range bounds; the reply is ignored.
  */
-final class ModeRangeRequest extends CachedRequest<Void> {
+final class ModeRangeRequest extends CachedRequest<Void, Void> {
     final int mode,begin,end;
 
     ModeRangeRequest(int mode, int begin, int end) {

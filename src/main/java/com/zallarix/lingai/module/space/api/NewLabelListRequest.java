@@ -15,7 +15,7 @@ import org.json.JSONException;
 /**
  * The reflection exceptions come from parseToList building LabelNewModel instances.
  */
-final class NewLabelListRequest extends CachedRequest<ArrayList<LabelNewModel>> {
+final class NewLabelListRequest extends CachedRequest<Void, ArrayList<LabelNewModel>> {
     final int enabled;
 
     NewLabelListRequest(int enabled) {

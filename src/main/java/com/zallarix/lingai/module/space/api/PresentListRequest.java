@@ -1,7 +1,7 @@
 package com.zallarix.lingai.module.space.api;
 
 import com.zallarix.lib.http.HttpRequest2;
-import com.zallarix.lib.http.HttpResponse;
+import com.zallarix.lib.http.HttpResponse2;
 import com.zallarix.lib.log.LogHelper;
 import com.zallarix.lingai.module.space.model.Present;
 import com.zallarix.lingai.base2.AspxRequest;
@@ -13,7 +13,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class PresentListRequest extends CachedRequest<ArrayList<Present>> {
+final class PresentListRequest extends CachedRequest<Void, ArrayList<Present>> {
     final int uid, flag;
     final String time;
 
@@ -34,7 +34,7 @@ final class PresentListRequest extends CachedRequest<ArrayList<Present>> {
         // time.
         if (time != null)
             request.addPart(new HttpRequest2.TextPart("time", time));
-        LogHelper.verbose("dotnetRequest", request.describe());
+        LogHelper.verbose("dotnetRequest", request.buildUrl());
         return request;
     }
 
@@ -45,10 +45,10 @@ final class PresentListRequest extends CachedRequest<ArrayList<Present>> {
         return Present.toModelList(new JSONObject(msg).optString("presents", ""));
     }
 
-    // The response object is ignored; the stored message is reported instead.
+    // The response object is ignored; the stored message is saved instead.
     @Override
-    protected void onResponse(HttpResponse response) {
-        onMessage(message);
+    protected void handleResult(HttpResponse2 response) {
+        saveCache(message);
     }
 
     /**

@@ -13,7 +13,7 @@ import org.json.JSONException;
 /**
  * Asks for a price for a type; a model parse failure throws.
  */
-final class PriceRequest extends CachedRequest<PriceModel> {
+final class PriceRequest extends CachedRequest<Void, PriceModel> {
     final String type;
     final int period;
 

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Posts a profile application of text fields plus any number of images. No cache is kept.
  */
-final class ProfileApplyRequest extends CachedRequest<String> {
+final class ProfileApplyRequest extends CachedRequest<Void, String> {
     final int star,income;
     final String name,tel,company,under;
     final ArrayList images;

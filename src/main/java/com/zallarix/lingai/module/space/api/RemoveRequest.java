@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * The reply is logged and nothing is returned.
  */
-final class RemoveRequest extends CachedRequest<Void> {
+final class RemoveRequest extends CachedRequest<Void, Void> {
     final String delete,scope;
     final int enabled;
 

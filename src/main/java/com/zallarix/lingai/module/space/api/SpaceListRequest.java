@@ -13,11 +13,11 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-final class PhotoListRequest extends CachedRequest<ArrayList<TPhoto>> {
+public final class SpaceListRequest extends CachedRequest<Void, ArrayList<TPhoto>> {
     final int sex, uid, user, album, albumId, num, flag;
     final String time;
 
-    PhotoListRequest(int sex, int uid, int user, int album, int albumId, int num, int flag, String time) {
+    SpaceListRequest(int sex, int uid, int user, int album, int albumId, int num, int flag, String time) {
         this.sex = sex;
         this.uid = uid;
         this.user = user;

@@ -6,7 +6,6 @@ import android.content.Context;
 import com.zallarix.lib.http.task.BaseHttpTask;
 import com.zallarix.lib.task.flag.FlagTask.TaskFlags;
 import com.zallarix.lingai.app.LingAiApplication;
-import com.zallarix.lingai.base2.AppHttpTask;
 import com.zallarix.lingai.base2.CachedRequest;
 
 import java.util.ArrayList;
@@ -44,7 +43,7 @@ public class SpaceRequests {
      * No flags are set here, so the request runs with whatever CachedRequest uses by default.
      */
     public static void startFetchSpaceList(int gender, int mode, int opid, int keyId, int page, int categratory, int star, String statStr, BaseHttpTask task) {
-        CachedRequest request = new PhotoListRequest(gender, mode, opid, keyId, page, categratory, star, statStr);
+        CachedRequest request = new SpaceListRequest(gender, mode, opid, keyId, page, categratory, star, statStr);
         request.setTaskListener(task);
         LingAiApplication.getInstance2().getExecutor().execute(request);
     }
@@ -253,11 +252,7 @@ public class SpaceRequests {
         LingAiApplication.getInstance2().getExecutor().execute(request);
     }
 
-    /**
-     * This is the only entry point that takes an AppHttpTask rather than a BaseHttpTask as its
-     * listener.
-     */
-    public static void startFetchAlipayInfo(String identifier, String version, AppHttpTask task) {
+    public static void startFetchAlipayInfo(String identifier, String version, BaseHttpTask task) {
         CachedRequest request = new FetchAlipayInfoTask(identifier, version);
         request.setTaskListener(task);
         LingAiApplication.getInstance2().getExecutor().execute(request);
@@ -281,7 +276,7 @@ public class SpaceRequests {
         LingAiApplication.getInstance2().getExecutor().execute(request);
     }
 
-    public static void startFetchNotice(BaseHttpTask task) {
+    public static void getVoiceState(BaseHttpTask task) {
         CachedRequest request = new FetchNoticeTask();
         request.setTaskListener(task);
         LingAiApplication.getInstance2().getExecutor().execute(request);
@@ -310,8 +305,8 @@ public class SpaceRequests {
         LingAiApplication.getInstance2().getExecutor().execute(request);
     }
 
-    public static void startSpaceQuery(BaseHttpTask task) {
-        CachedRequest request = new SpaceQueryTask();
+    public static void startFetchStatus(BaseHttpTask task) {
+        CachedRequest request = new UserStatusRequest();
         request.setTaskListener(task);
         LingAiApplication.getInstance2().getExecutor().execute(request);
     }

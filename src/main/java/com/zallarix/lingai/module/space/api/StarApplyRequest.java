@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Nothing is read from the reply; it is only logged.
  */
-final class StarApplyRequest extends CachedRequest<Void> {
+final class StarApplyRequest extends CachedRequest<Void, Void> {
     final int star,save;
 
     StarApplyRequest(int star, int save) {

@@ -13,7 +13,7 @@ import org.json.JSONException;
 /**
  * Takes no parameters. The whole reply becomes an SvipModel, and there is no cache.
  */
-final class SvipRequest extends CachedRequest<SvipModel> {
+final class SvipRequest extends CachedRequest<Void, SvipModel> {
 
     protected HttpRequest2 buildRequest(Void params) {
         AspxRequest request = new AspxRequest();
