@@ -38,7 +38,7 @@ import com.zallarix.lib.log.LogHelper;
 import com.zallarix.lingai.R;
 import com.zallarix.lingai.base.BaseActivity;
 import com.zallarix.lingai.birthday.DialogUtils;
-import com.zallarix.lingai.calendar.Dimens;
+import com.zallarix.lingai.calendar.ScreenUtils;
 import com.zallarix.lingai.calendar.ImageFileUtil;
 import com.zallarix.lingai.storage.FileStorage;
 
@@ -569,7 +569,7 @@ public class FFmpegRecorderActivity extends BaseActivity implements Camera.Previ
 		layoutParams.topMargin = top;
 		controlLayout.setLayoutParams(layoutParams);
 		layoutParams = (RelativeLayout.LayoutParams) infoText.getLayoutParams();
-		layoutParams.topMargin = top - Dimens.ScreenUtils.dpToPx(40);
+		layoutParams.topMargin = top - ScreenUtils.dpToPx(40);
 		infoText.setLayoutParams(layoutParams);
 	}
 

@@ -40,7 +40,7 @@ import android.widget.Toast;
 import com.zallarix.lingai.R;
 import com.zallarix.lingai.base.BaseActivity;
 import com.zallarix.lingai.storage.FileStorage;
-import com.zallarix.lingai.util.BitmapUtils;
+import com.zallarix.lingai.calendar.ImageFileUtil;
 import com.zallarix.lingai.calendar.ScreenUtils;
 
 import java.io.File;
@@ -641,7 +641,7 @@ public class FFmpegRecorderActivityAPI21 extends BaseActivity implements View.On
 
                 // save
                 String fileName = "" + System.currentTimeMillis();
-                String thumbnailPath = BitmapUtils.saveBitmapJpeg(
+                String thumbnailPath = ImageFileUtil.saveBitmapJpeg(
                         bitmap, fileName, FileStorage.getThumbnailDir().getAbsolutePath());
 
                 result.putBoolean("intentToPublish", true);

@@ -9,10 +9,13 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.util.DisplayMetrics;
 
-import com.c.a.b.a.g;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.zallarix.lib.crash.CrashHandler;
 import com.zallarix.lib.file.AppDirs;
 import com.zallarix.lib.localalbum.AlbumImage;
@@ -35,11 +38,11 @@ extends Application {
     private static BaseApplication instance = null;
     protected int activeCount = 0;
     private Cursor cursor;
-    public c_2 displayOptions = new c_2.a_2().a(true).b(true).a();
-    public d_2 imageLoader = d_2.b();
+    public DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
+    public ImageLoader imageLoader = ImageLoader.getInstance();
     private ReusableBitmapCache imageCache;
-    private e_2 loaderConfig;
-    private e_2.a_2 loaderConfigBuilder;
+    private ImageLoaderConfiguration loaderConfig;
+    private ImageLoaderConfiguration.Builder loaderConfigBuilder;
     private ArrayList localAlbumItems;
     protected ExecutorService primaryExecutor;
     protected ExecutorService secondaryExecutor;
@@ -65,30 +68,30 @@ extends Application {
         // a sixth of the app's memory class, in bytes
         int memoryCacheSize = ((ActivityManager)this.getSystemService("activity")).getMemoryClass() * 1048576 / 6;
         File file = AppDirs.getPicCacheDir();
-        this.loaderConfigBuilder = new e_2.a_2(this.getApplicationContext());
-        this.loaderConfigBuilder.c(memoryCacheSize);
-        this.loaderConfigBuilder.a(g.LIFO).a(15);
-        this.loaderConfigBuilder.a(BaseApplication.getCpuCount());
-        this.loaderConfigBuilder.b(3);
+        this.loaderConfigBuilder = new ImageLoaderConfiguration.Builder(this.getApplicationContext());
+        this.loaderConfigBuilder.memoryCacheSize(memoryCacheSize);
+        this.loaderConfigBuilder.tasksProcessingOrder(QueueProcessingType.LIFO).threadPoolSize(15);
+        this.loaderConfigBuilder.threadPoolSize(BaseApplication.getCpuCount());
+        this.loaderConfigBuilder.threadPriority(3);
         // 314572800 bytes is 300 MiB. The disk cache below uses the same limit.
-        this.loaderConfigBuilder.d(314572800);
+        this.loaderConfigBuilder.diskCacheSize(314572800);
         this.imageCache = new ReusableBitmapCache(memoryCacheSize);
-        this.loaderConfigBuilder.a(this.imageCache);
+        this.loaderConfigBuilder.memoryCache(this.imageCache);
         DisplayMetrics displayMetrics = this.getResources().getDisplayMetrics();
-        this.loaderConfigBuilder.a(displayMetrics.widthPixels, displayMetrics.heightPixels);
-        this.loaderConfigBuilder.e(2000);
+        this.loaderConfigBuilder.memoryCacheExtraOptions(displayMetrics.widthPixels, displayMetrics.heightPixels);
+        this.loaderConfigBuilder.diskCacheFileCount(2000);
         try {
             // If the disk cache cannot be created, the IOException is only printed and the build
             // continues without it.
-            this.loaderConfigBuilder.a(new com.c.a.a.a.a.a.d(file, new com.c.a.a.a.b.c(), 314572800L));
+            this.loaderConfigBuilder.diskCache(new LruDiskCache(file, new Md5FileNameGenerator(), 314572800L));
         }
         catch (IOException iOException) {
             iOException.printStackTrace();
         }
-        this.loaderConfigBuilder.a(new com.c.a.a.a.b.c());
-        this.loaderConfigBuilder.a(new com.c.a.b.d.a_2(this, 5000, 30000));
-        this.loaderConfig = this.loaderConfigBuilder.a();
-        this.imageLoader.a(this.loaderConfig);
+        this.loaderConfigBuilder.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+        this.loaderConfigBuilder.imageDownloader(new BaseImageDownloader(this, 5000, 30000));
+        this.loaderConfig = this.loaderConfigBuilder.build();
+        this.imageLoader.init(this.loaderConfig);
     }
 
     public void activityStarted() {
@@ -139,7 +142,7 @@ extends Application {
         return AlbumImage.readId(this.cursor);
     }
 
-    public PackageInfo getAppPackageInfo() {
+    public PackageInfo getPackageInfo2() {
         PackageInfo packageInfo;
         try {
             packageInfo = this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
@@ -152,7 +155,7 @@ extends Application {
     }
 
     public File getDiskCacheFile(String imageUri) {
-        return this.imageLoader.d().a(imageUri);
+        return this.imageLoader.getDiskCache().get(imageUri);
     }
 
     public ReusableBitmapCache getImageCache() {
@@ -185,7 +188,7 @@ extends Application {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(Environment.getExternalStorageDirectory().getAbsolutePath()).append(File.separator);
         // every package name part after the first becomes a directory level
-        String[] packageParts = this.getAppPackageInfo().packageName.split("\\.");
+        String[] packageParts = this.getPackageInfo2().packageName.split("\\.");
         int n = 1;
         while (n < packageParts.length) {
             stringBuilder.append(packageParts[n]);
@@ -278,7 +281,7 @@ extends Application {
         Bitmap bitmap = null;
         if (this.getImageCache() != null) {
             synchronized (this.getImageCache()) {
-                Bitmap cached = this.getImageCache().getBitmap(key);
+                Bitmap cached = this.getImageCache().get(key);
                 // Recycled bitmaps are treated as misses.
                 if (cached != null && !cached.isRecycled()) {
                     bitmap = cached;

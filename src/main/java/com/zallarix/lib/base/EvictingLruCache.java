@@ -1,6 +1,7 @@
 package com.zallarix.lib.base;
 
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.support.v4.util.LruCache;
 
 import com.zallarix.lib.log.LogHelper;
@@ -44,7 +45,7 @@ class EvictingLruCache extends LruCache {
         }
 
         // Keep removed bitmaps around so their memory can be reused for decoding
-        if(com.c.a.c.f.a() && oldValue instanceof Bitmap) {
+        if(Build.VERSION.SDK_INT >= 11 && oldValue instanceof Bitmap) {
             Bitmap bitmap = (Bitmap)oldValue;
             this.owner.reusableBitmaps.add(new SoftReference(bitmap));
         }

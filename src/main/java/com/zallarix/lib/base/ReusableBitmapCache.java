@@ -3,8 +3,10 @@ package com.zallarix.lib.base;
 import android.annotation.TargetApi;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.support.v4.util.LruCache;
 
+import com.nostra13.universalimageloader.cache.memory.MemoryCache;
 import com.zallarix.lib.localalbum.AlbumImage;
 
 import java.lang.ref.SoftReference;
@@ -20,7 +22,7 @@ import java.util.Set;
  * Memory cache of decoded bitmaps keyed by string, which also keeps soft references to removed
  * bitmaps so their memory can back later decodes.
  */
-public class ReusableBitmapCache implements com.c.a.a.b.a_2 {
+public class ReusableBitmapCache implements MemoryCache {
     Set reusableBitmaps;
     private final LruCache memoryCache;
 
@@ -28,9 +30,9 @@ public class ReusableBitmapCache implements com.c.a.a.b.a_2 {
         if (maxSize <= 0) {
             throw new IllegalArgumentException("maxSize <= 0");
         } else {
-            // The reuse pool exists only when com.c.a.c.f.a() is true; otherwise reusableBitmaps
+            // The reuse pool exists only when Build.VERSION.SDK_INT >= 11 is true; otherwise reusableBitmaps
             // stays null and every reader must check for that.
-            if (com.c.a.c.f.a()) {
+            if (Build.VERSION.SDK_INT >= 11) {
                 this.reusableBitmaps = Collections.synchronizedSet(new HashSet());
             }
 
@@ -56,7 +58,7 @@ public class ReusableBitmapCache implements com.c.a.a.b.a_2 {
 
     @TargetApi(19)
     public static int getBitmapByteSize(Bitmap bitmap) {
-        return com.c.a.c.f.c()?bitmap.getAllocationByteCount():(com.c.a.c.f.b()?bitmap.getByteCount():bitmap.getRowBytes() * bitmap.getHeight());
+        return Build.VERSION.SDK_INT >= 19?bitmap.getAllocationByteCount():(Build.VERSION.SDK_INT >= 12?bitmap.getByteCount():bitmap.getRowBytes() * bitmap.getHeight());
     }
 
     @TargetApi(19)
@@ -65,7 +67,7 @@ public class ReusableBitmapCache implements com.c.a.a.b.a_2 {
         // Options that have never been filled by a bounds decode carry 0x0 and can never match.
         if(options.outHeight == 0 && options.outWidth == 0) {
             reusable = false;
-        } else if(!com.c.a.c.f.c()) {
+        } else if(!(Build.VERSION.SDK_INT >= 19)) {
             int candidateWidth = candidate.getWidth();
             int candidateHeight = candidate.getHeight();
             if(candidateWidth != options.outWidth || candidateHeight != options.outHeight || options.inSampleSize != 1) {
@@ -128,7 +130,7 @@ public class ReusableBitmapCache implements com.c.a.a.b.a_2 {
     }
 
     @Override
-    public Bitmap a(String key) {
+    public Bitmap get(String key) {
         Bitmap retValue = null;
         synchronized(this) {
             Object value = memoryCache.get(key);
@@ -148,12 +150,12 @@ public class ReusableBitmapCache implements com.c.a.a.b.a_2 {
     }
 
     @Override
-    public Collection a() {
+    public Collection keys() {
         return null;
     }
 
     public void removeLocalPicCaches(List files) {
-        // Iterates a snapshot so that removing through b() does not disturb the iteration.
+        // Iterates a snapshot so that removing through remove() does not disturb the iteration.
         Map cacheMap = this.memoryCache.snapshot();
 
         try {
@@ -166,12 +168,12 @@ public class ReusableBitmapCache implements com.c.a.a.b.a_2 {
                         // Only keys ending with the local picture suffix and containing one of the
                         // given paths are removed; a null list removes every such key.
                         if (key.endsWith("loc_pic_cache") && key.contains(path)) {
-                            b(key);
+                            remove(key);
                         }
                     }
                 } else {
                     if (key.endsWith("loc_pic_cache")) {
-                        b(key);
+                        remove(key);
                     }
                 }
             }
@@ -182,7 +184,7 @@ public class ReusableBitmapCache implements com.c.a.a.b.a_2 {
     
 
     @Override
-    public boolean a(String key, Bitmap bitmap) {
+    public boolean put(String key, Bitmap bitmap) {
         return this.putObject(key,bitmap);
     }
 
@@ -204,7 +206,12 @@ public class ReusableBitmapCache implements com.c.a.a.b.a_2 {
     }
 
     @Override
-    public Bitmap b(String key) {
+    public void clear() {
+        this.memoryCache.evictAll();
+    }
+
+    @Override
+    public Bitmap remove(String key) {
         if(key == null) {
             throw new NullPointerException("key == null");
         }

@@ -6,6 +6,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
 import com.zallarix.lib.base.BaseApplication;
 import com.zallarix.lib.imageutil.BitmapUtils;
 
@@ -143,7 +147,7 @@ public abstract class AbstractImageLoader {
     public void displayImageInternal(View view, String url, int defaultResId, Bitmap defaultBmp,
                                      ScaleType scaleType, int reqWidth, int reqHeight,
                                      long lastModifiedTime,
-                                     com.c.a.b.f.a_2 imgLoadListener, int layoutId,
+                                     ImageLoadingListener imgLoadListener, int layoutId,
                                      int quality, long checkMode) {
         if (view == null) {
             return;
@@ -157,7 +161,7 @@ public abstract class AbstractImageLoader {
                 ((ImageView) view).setImageResource(defaultResId);
             }
             if (imgLoadListener != null) {
-                imgLoadListener.a(url, view, new com.c.a.b.a.b_2(com.c.a.b.a.b_2.a_2.UNKNOWN, new Throwable()));
+                imgLoadListener.onLoadingFailed(url, view, new FailReason(FailReason.FailType.UNKNOWN, new Throwable()));
             }
             return;
         } else if (checkMode == -1) {
@@ -173,7 +177,7 @@ public abstract class AbstractImageLoader {
                     }
                 }
                 if (imgLoadListener != null) {
-                    imgLoadListener.a(url, view, new com.c.a.b.a.b_2(com.c.a.b.a.b_2.a_2.IO_ERROR, new Throwable()));
+                    imgLoadListener.onLoadingFailed(url, view, new FailReason(FailReason.FailType.IO_ERROR, new Throwable()));
                 }
                 return;
             }
@@ -193,7 +197,7 @@ public abstract class AbstractImageLoader {
                     }
                 }
                 if (imgLoadListener != null) {
-                    imgLoadListener.a(url, view, new com.c.a.b.a.b_2(com.c.a.b.a.b_2.a_2.IO_ERROR, new Throwable()));
+                    imgLoadListener.onLoadingFailed(url, view, new FailReason(FailReason.FailType.IO_ERROR, new Throwable()));
                 }
                 return;
             }
@@ -218,13 +222,13 @@ public abstract class AbstractImageLoader {
         // On a memory hit, the listener is told before the bitmap is set and no task is created.
         if (bmp != null) {
             if (imgLoadListener != null) {
-                imgLoadListener.a(url, view, bmp);
+                imgLoadListener.onLoadingComplete(url, view, bmp);
             }
             if (view instanceof ImageView) {
                 ((ImageView) view).setScaleType(scaleType);
                 ((ImageView) view).setImageBitmap(bmp);
-            } else if (view instanceof com.c.a.b.e.c) {
-                ((com.c.a.b.e.c) view).setImageBitmap(bmp);
+            } else if (view instanceof ImageAware) {
+                ((ImageAware) view).setImageBitmap(bmp);
             }
         } else {
             DisplayTask task = new DisplayTask(view, url, defaultResId, scaleType,
@@ -256,7 +260,7 @@ public abstract class AbstractImageLoader {
 
     public void displayImage(View imageView, String defaultUri,
                              int defaultResId, ScaleType scaleType, int reqWidth, int reqHeight,
-                             long lastModifiedTime, com.c.a.b.f.a_2 imgLoadListener,
+                             long lastModifiedTime, ImageLoadingListener imgLoadListener,
                              int layoutId) {
         displayImageWithSize(imageView, defaultUri, defaultResId, scaleType,
                 reqWidth, reqHeight, lastModifiedTime,
@@ -265,7 +269,7 @@ public abstract class AbstractImageLoader {
 
     public void displayImageWithSize(View imageView, String defaultUri,
                                      int defaultResId, ScaleType scaleType, int reqWidth, int reqHeight,
-                                     long lastModifiedTime, com.c.a.b.f.a_2 imgLoadListener,
+                                     long lastModifiedTime, ImageLoadingListener imgLoadListener,
                                      int layoutId, int quality) {
         displayImageInternal(imageView, defaultUri, defaultResId, null, scaleType,
                 reqWidth, reqHeight, lastModifiedTime,
@@ -396,7 +400,7 @@ public abstract class AbstractImageLoader {
         public ReentrantLock lock;
         String url;
         String cacheKey;
-        com.c.a.b.f.a_2 listener;
+        ImageLoadingListener listener;
 
         public Bitmap bitmap;
         int width = 0;
@@ -425,7 +429,7 @@ public abstract class AbstractImageLoader {
 
         DisplayTask(View view, String url, int placeholderRes, ScaleType scaleType, int width,
                     int height, long lastModified,
-                    com.c.a.b.f.a_2 listener,
+                    ImageLoadingListener listener,
                     int extra, int quality) {
             this(view, url, placeholderRes);
             this.width = width;

@@ -8,6 +8,8 @@ import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+
 import com.zallarix.lib.base.BaseApplication;
 import com.zallarix.lib.file.AppDirs;
 import com.zallarix.lib.imageutil.BitmapUtils;
@@ -64,7 +66,7 @@ public class ImageLoader extends AbstractImageLoader {
                         // gets b and the view is not updated.
                         if (displayTask.viewRef.get() == null || !displayTask.url.equals((String) ((View) displayTask.getView()).getTag())) {
                             if (displayTask.listener != null) {
-                                displayTask.listener.b(displayTask.url, displayTask.getView());
+                                displayTask.listener.onLoadingCancelled(displayTask.url, displayTask.getView());
                             }
                             return;
                         } else if (bmp != null && !bmp.isRecycled()) {
@@ -72,15 +74,15 @@ public class ImageLoader extends AbstractImageLoader {
                             if (v instanceof ImageView) {
                                 ((ImageView) v).setScaleType(displayTask.scaleType);
                                 ((ImageView) v).setImageBitmap(bmp);
-                            } else if (v instanceof com.c.a.b.e.c) {
-                                ((com.c.a.b.e.c) v).setImageBitmap(bmp);
+                            } else if (v instanceof ImageAware) {
+                                ((ImageAware) v).setImageBitmap(bmp);
                             }
                             // The pending key is removed only after a successful display.
                             if (owner.get() != null) {
                                 ((ImageLoader) owner.get()).removeKey(displayTask);
                             }
                             if (displayTask.listener != null) {
-                                displayTask.listener.a(displayTask.url, displayTask.getView(), bmp);
+                                displayTask.listener.onLoadingComplete(displayTask.url, displayTask.getView(), bmp);
                             }
                             return;
                         } else {

@@ -18,7 +18,7 @@ import com.zallarix.lib.showlargeimage.util.ImageScaleUtil;
 import com.zallarix.lib.ui.BaseTitlebarView;
 import com.zallarix.lib.imageutil.BitmapUtils;
 import com.zallarix.res.AppResources;
-import com.largeimage.view.widget.LargeImageView;
+import com.largeimage.library.view.LargeImageView;
 
 import uk.co.senab.photoview.PhotoView;
 
@@ -168,7 +168,7 @@ public class BrowserAlbumLargeImagesActivity extends Activity {
                     if (((float) w) * 1.0f / h > 3.0f || ((float) h) * 1.0f / w > 3.0f) {
                         ((LargeImageView) image).setScaleAndCenter(ImageScaleUtil.getScaleFactor(w, h), ZERO_POINT);
                     } else {
-                        ((LargeImageView) image).resetScale();
+                        ((LargeImageView) image).resetScaleAndCenter();
                     }
                 } else if (image instanceof PhotoView) {
                     ((PhotoView) image).setScale(1.0f, true);

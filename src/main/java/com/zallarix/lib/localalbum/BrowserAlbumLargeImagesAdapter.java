@@ -18,8 +18,8 @@ import com.zallarix.lib.showlargeimage.showimage.DimensionUtils;
 import com.zallarix.lib.showlargeimage.showimage.ShowImageConfig;
 import com.zallarix.lib.imageutil.BitmapUtils;
 import com.zallarix.res.AppResources;
-import com.largeimage.view.widget.LargeImageView;
-import com.largeimage.view.widget.ScaleImageSource;
+import com.largeimage.library.view.LargeImageView;
+import com.davemorrissey.labs.subscaleview.ImageSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,16 +95,16 @@ public class BrowserAlbumLargeImagesAdapter extends PagerAdapter implements View
         markLoadedOnce();
         // A zero side means the bounds could not be read, so a placeholder image is shown.
         if (width == 0 || height == 0) {
-            largeImage.setImage(ScaleImageSource.fromResource(AppResources.DrawableResources.lose_img));
+            largeImage.setImage(ImageSource.resource(AppResources.DrawableResources.lose_img));
         } else if (width > 0 && height > 0) {
             if (thumbnail == null) {
                 if (isOriginalSize) {
-                    largeImage.setImageWithPreview(ScaleImageSource.fromPath(path).withSize(width, height), ScaleImageSource.fromResource(AppResources.DrawableResources.lose_img));
+                    largeImage.setImage(ImageSource.uri(path).dimensions(width, height), ImageSource.resource(AppResources.DrawableResources.lose_img));
                 } else {
-                    largeImage.setImage(ScaleImageSource.fromPath(path).withSize(width, height));
+                    largeImage.setImage(ImageSource.uri(path).dimensions(width, height));
                 }
             } else {
-                largeImage.setImageWithPreview(ScaleImageSource.fromPath(path).withSize(width, height), ScaleImageSource.fromBitmap(thumbnail));
+                largeImage.setImage(ImageSource.uri(path).dimensions(width, height), ImageSource.bitmap(thumbnail));
             }
         }
         // Pages with an aspect ratio above 3:1 either way start scaled with ImageScaleUtil, not at

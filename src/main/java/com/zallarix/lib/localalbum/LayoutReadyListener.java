@@ -1,5 +1,7 @@
 package com.zallarix.lib.localalbum;
 
+import com.largeimage.library.view.LargeImageView;
+
 import android.graphics.Bitmap;
 import android.view.ViewTreeObserver;
 import android.widget.ProgressBar;
@@ -9,7 +11,7 @@ import android.widget.ProgressBar;
  * at once so the bind runs only one time.
  */
 class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListener {
-    final com.b.a.a.c imageAware;
+    final LargeImageView imageAware;
     final ProgressBar progressBar;
     final BrowserAlbumLargeImagesAdapter adapter;
     final String uri;
@@ -17,7 +19,7 @@ class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final int height;
     final Bitmap bitmap;
 
-    LayoutReadyListener(final BrowserAlbumLargeImagesAdapter adapter, final com.b.a.a.c imageAware, final ProgressBar progressBar, final String uri, int width, int height, Bitmap bitmap) {
+    LayoutReadyListener(final BrowserAlbumLargeImagesAdapter adapter, final LargeImageView imageAware, final ProgressBar progressBar, final String uri, int width, int height, Bitmap bitmap) {
         this.adapter = adapter;
         this.imageAware = imageAware;
         this.progressBar = progressBar;

@@ -2,11 +2,13 @@ package com.zallarix.lib.localalbum;
 
 import android.view.View;
 
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+
 /**
  * Shows the optional view when loading starts and hides it on finishing or on any error; a null
  * view is ignored.
  */
-class ProgressVisibilityListener extends com.b.a.a.c.d
+class ProgressVisibilityListener extends SubsamplingScaleImageView.DefaultOnImageEventListener
 {
     final BrowserAlbumLargeImagesAdapter adapter;
     final View view;
@@ -17,40 +19,40 @@ class ProgressVisibilityListener extends com.b.a.a.c.d
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onReady() {
+        super.onReady();
         if (view != null) {
             view.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void a(Exception e) {
-        super.a(e);
+    public void onPreviewLoadError(Exception e) {
+        super.onPreviewLoadError(e);
         if (view != null) {
             view.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onImageLoaded() {
+        super.onImageLoaded();
         if (view != null) {
             view.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void b(Exception e) {
-        super.b(e);
+    public void onImageLoadError(Exception e) {
+        super.onImageLoadError(e);
         if (view != null) {
             view.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void c(Exception e) {
-        super.c(e);
+    public void onTileLoadError(Exception e) {
+        super.onTileLoadError(e);
         if (view != null) {
             view.setVisibility(View.GONE);
         }

@@ -6,14 +6,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.c.a.b.a.b_2;
-import com.c.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Loader callbacks for one page. On failure the lose_img fallback is posted to the UI thread,
  * because the callback may arrive on another thread.
  */
-class ThumbnailLoadingListener implements a_2 {
+class ThumbnailLoadingListener implements ImageLoadingListener {
     final ProgressBar progressBar;
     final ImageView imageView;
     final BrowserAlbumLargeImagesAdapter adapter;
@@ -29,24 +29,24 @@ class ThumbnailLoadingListener implements a_2 {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
     @Override
-    public void a(String imageUri, View view, b_2 fail) {
+    public void onLoadingFailed(String imageUri, View view, FailReason fail) {
         Activity activity = (Activity) ThumbnailLoadingListener.this.adapter.context;
         activity.runOnUiThread(this.runnable);
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         // Both completion callbacks hide the spinner.
         progressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         progressBar.setVisibility(View.GONE);
     }
 }

@@ -36,7 +36,7 @@ public abstract class UpdateTask extends BaseTextTask<Void, HttpResponse2, Updat
 
         request2 = new HttpRequest2();
         // The request is built once here and reused for every run of this task.
-        request2.setUrl(ServerConfig.environment.getUrl("/getappupdate"));
+        request2.setUrl(ServerConfig.environment.buildUrl("/getappupdate"));
         request2.addPart(new HttpRequest2.TextPart("device", "android"));
         request2.addPart(new HttpRequest2.TextPart("project", info.packageName));
         request2.addPart(new HttpRequest2.TextPart("appver", info.versionName));

@@ -3,7 +3,7 @@ package com.zallarix.lingai.base;
 import android.graphics.Color;
 import android.os.Bundle;
 
-import com.zallarix.lingai.calendar.Dimens.ScreenUtils;
+import com.zallarix.lingai.calendar.ScreenUtils;
 import com.zallarix.stats.AppInfo;
 import com.zallarix.stats.Analytics;
 

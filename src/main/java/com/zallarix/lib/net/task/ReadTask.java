@@ -24,7 +24,7 @@ public abstract class ReadTask extends ConnectionTaskBase {
     }
 
     @Override
-    protected Object getResult() {
+    protected Object updateLastWriteTime() {
         return getNullResult();
     }
 

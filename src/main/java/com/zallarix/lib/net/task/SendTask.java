@@ -73,7 +73,7 @@ public abstract class SendTask extends ConnectionTaskBase {
     }
 
     @Override
-    protected Object getResult() {
+    protected Object updateLastWriteTime() {
         return getNullResult();
     }
 

@@ -56,7 +56,7 @@ public abstract class SocketConnectTask extends ConnectionTaskBase {
     }
 
     @Override
-    protected Object getResult() {
+    protected Object updateLastWriteTime() {
         return getNullResult();
     }
 

@@ -36,6 +36,34 @@ public class DimensionUtils
         return Math.min(screenHeight, screenWidth);
     }
 
+    public static int getScreenWidth()
+    {
+        return screenWidth;
+    }
+
+    public static int getScreenHeight()
+    {
+        return screenHeight;
+    }
+
+    public static int dipToPx(float dp)
+    {
+        return dpToPx(dp);
+    }
+
+    public static int dip2px(float dp)
+    {
+        return dpToPx(dp);
+    }
+
+    /**
+     * Called by each activity as it is created: reads and keeps the status bar height.
+     */
+    public static void init(Activity activity)
+    {
+        getStatusBarHeight(activity);
+    }
+
     public static int dpToPx(float dp)
     {
         // Multiplies by the sign of dp, then truncates. At density 2, -10dp gives 20. At density

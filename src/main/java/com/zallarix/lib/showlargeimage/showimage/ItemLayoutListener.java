@@ -21,7 +21,7 @@ class ItemLayoutListener implements android.view.ViewTreeObserver.OnGlobalLayout
     {
         if(LogHelper.isEnabled())
             LogHelper.debug("SubsamplingScaleImageView", (new StringBuilder("imageview").append(" size is ").append(imageView.getWidth()).append(" ").append(imageView.getHeight()).toString()));
-        adapter.loadLargeImage((com.b.a.a.c)imageView, (ProgressBar)progressBar, null, imageInfo);
+        adapter.loadLargeImage((com.largeimage.library.view.LargeImageView)imageView, (ProgressBar)progressBar, null, imageInfo);
         imageView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
     }
 

@@ -2,10 +2,12 @@ package com.zallarix.lib.showlargeimage.showimage;
 
 import android.view.View;
 
+import com.largeimage.library.view.LargeImageView;
+
 /**
  * ShowImageActivity加载进度监听器
  */
-class LoadingProgressListener implements com.b.a.a.c.g {
+class LoadingProgressListener implements LargeImageView.OnPreviewBigmapDrawedListener {
 
     final ShowImageActivity activity;
 

@@ -1,12 +1,14 @@
 package com.zallarix.lib.showlargeimage.showimage;
 
+import com.largeimage.library.view.LargeImageView;
+
 import android.graphics.Bitmap;
 import android.widget.ProgressBar;
 
 class PreviewLayoutListener implements android.view.ViewTreeObserver.OnGlobalLayoutListener {
 
 	final ScaleImageViewAlbumAdapter adapter;
-	final com.b.a.a.c imageView;
+	final LargeImageView imageView;
 	final ProgressBar progressBar;
 	final ImageModel imageInfo;
 	final String url;
@@ -22,7 +24,7 @@ class PreviewLayoutListener implements android.view.ViewTreeObserver.OnGlobalLay
 		imageView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 	}
 
-	PreviewLayoutListener(ScaleImageViewAlbumAdapter scaleimageviewalbumadapter, com.b.a.a.c imageView,
+	PreviewLayoutListener(ScaleImageViewAlbumAdapter scaleimageviewalbumadapter, LargeImageView imageView,
 			ProgressBar progressBar, ImageModel imageInfo, String s, Bitmap bitmap) {
 		super();
 		adapter = scaleimageviewalbumadapter;

@@ -25,14 +25,13 @@ import com.zallarix.lib.imageloader.ImageLoader;
 import com.zallarix.lib.imageutil.BitmapUtils;
 import com.zallarix.lib.imageutil.ImageUrlUtils;
 import com.zallarix.lib.log.LogHelper;
-import com.zallarix.lib.showlargeimage.loader.ImageLoadHelper;
+import com.zallarix.lib.showlargeimage.util.ImageLoadHelper;
 import com.zallarix.lingai.R;
-import com.imageloader.library.core.MemoryCacheKeys;
-import com.zallarix.lib.showlargeimage.showimage.ImageSize;
-import com.imageloader.library.core.assist.LoadFailReason;
-import com.imageloader.library.core.listener.ImageLoadingListener;
-import com.imageloader.library.core.listener.ImageLoadingProgressListener;
-import com.largeimage.library.view.ImageSource;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.largeimage.library.view.LargeImageView;
 
 import java.lang.ref.WeakReference;
@@ -250,11 +249,11 @@ public class ScaleImageViewAlbumAdapter extends PagerAdapter implements
 				if (previewBitmap == null)
 				{
 					if (!deferLoad)
-						imageView.setImage(ImageSource.fromUri(path).withDimensions(width, height));
+						imageView.setImage(ImageSource.uri(path).dimensions(width, height));
 				}
 				else
-					imageView.setImageWithPreview(ImageSource.fromUri(path).withDimensions(width, height),
-							ImageSource.fromBitmap(previewBitmap));
+					imageView.setImage(ImageSource.uri(path).dimensions(width, height),
+							ImageSource.bitmap(previewBitmap));
 			}
 		}
 	}
@@ -272,7 +271,7 @@ public class ScaleImageViewAlbumAdapter extends PagerAdapter implements
 		if (LogHelper.isEnabled())
 			LogHelper.debug("ImageLoader", "memery bitmap 2 : " + cacheBitmap + " " + cacheUrl);
 		if (cacheBitmap != null)
-			imageView.setImage(ImageSource.fromBitmap(cacheBitmap).withTiling(true));
+			imageView.setImage(ImageSource.bitmap(cacheBitmap).tiling(true));
 		notifyFirstShown();
 		ImageLoadHelper.display(model.getCompressImageUrl(), new ImageSize(Integer.MAX_VALUE, Integer.MAX_VALUE),
 				0, new ImageLoadListener(this, imageView, progressBar,
@@ -659,12 +658,12 @@ public class ScaleImageViewAlbumAdapter extends PagerAdapter implements
 			if (imageView instanceof LargeImageView)
 			{
 				// 缓存键的格式为 宽x高 + 分隔符 + 文件路径
-				if (imageUri.contains(MemoryCacheKeys.SIZE_SEPARATOR))
+				if (imageUri.contains(ImageUrlUtils.SIZE_SEPARATOR))
 				{
 					// For example, "800x600" + separator + "/path/a.jpg" yields path
 					// "/path/a.jpg", width 800 and height 600.
-					int separatorIndex = imageUri.indexOf(MemoryCacheKeys.SIZE_SEPARATOR);
-					String path = imageUri.substring(MemoryCacheKeys.SIZE_SEPARATOR.length() + separatorIndex);
+					int separatorIndex = imageUri.indexOf(ImageUrlUtils.SIZE_SEPARATOR);
+					String path = imageUri.substring(ImageUrlUtils.SIZE_SEPARATOR.length() + separatorIndex);
 					String[] size = imageUri.substring(0, separatorIndex).split("x");
 					// Without both numbers the LargeImageView is left unchanged and its progress
 					// bar stays visible.
@@ -686,7 +685,7 @@ public class ScaleImageViewAlbumAdapter extends PagerAdapter implements
 		}
 
 		@Override
-		public void onLoadingFailed(String imageUri, View view, LoadFailReason failReason)
+		public void onLoadingFailed(String imageUri, View view, FailReason failReason)
 		{
 			View progressBar = progressBarRef.get();
 			if (progressBar != null)

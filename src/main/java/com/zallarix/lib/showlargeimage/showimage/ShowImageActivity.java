@@ -62,12 +62,12 @@ public abstract class ShowImageActivity extends Activity
             ImageModel info = (ImageModel)frame.getTag();
             if(info == urls.get(position))
             {
-                if(subView instanceof com.b.a.a.c)
+                if(subView instanceof com.largeimage.library.view.LargeImageView)
                 {
                     if(info.isScaleToTopLeft())
-                        ((com.b.a.a.c)subView).a();
+                        ((com.largeimage.library.view.LargeImageView)subView).resetScaleAndCenter();
                     else
-                        ((com.b.a.a.c)subView).a();
+                        ((com.largeimage.library.view.LargeImageView)subView).resetScaleAndCenter();
                     return;
                 } else
                 if(subView instanceof PhotoView)

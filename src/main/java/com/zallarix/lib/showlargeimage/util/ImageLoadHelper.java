@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 import android.util.SparseArray;
 import android.widget.ImageView;
 
-import com.c.a.b.a.d;
-import com.c.a.b.a.e;
-import com.c.a.b.c_2;
-import com.c.a.b.f.a_2;
-import com.c.a.b.f.b_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.zallarix.lib.base.BaseApplication;
 import com.zallarix.lib.imageutil.ImageUrlUtils;
 
@@ -24,27 +24,27 @@ public class ImageLoadHelper {
      * Shared base for every options object here; callers add the sample size and placeholder
      * images on top.
      */
-    private static c_2.a_2 createOptionsBuilder() {
-        return new c_2.a_2()
-                .a(true)
-                .b(true)
-                .c(true)
-                .a(Bitmap.Config.RGB_565)
-                .a(d.EXACTLY);
+    private static DisplayImageOptions.Builder createOptionsBuilder() {
+        return new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(ImageScaleType.EXACTLY);
     }
 
-    private static c_2 defaultOptions;
+    private static DisplayImageOptions defaultOptions;
 
     /**
      * Built on the first call and kept for the life of the process; later calls return the same
      * instance whatever defaultImage they pass.
      */
-    private static c_2 getDefaultOptions(int defaultImage) {
+    private static DisplayImageOptions getDefaultOptions(int defaultImage) {
         if (defaultOptions == null) {
             defaultOptions = createOptionsBuilder()
-                    .d(1)
-                    .e(defaultImage)
-                    .a();
+                    .delayBeforeLoading(1)
+                    .showImageOnLoading(defaultImage)
+                    .build();
         }
         return defaultOptions;
     }
@@ -53,15 +53,15 @@ public class ImageLoadHelper {
      * The cache lookup uses only defaultImage as its key, so a cached entry is returned as it was
      * first built.
      */
-    private static c_2 getOptions(int sampleSize, int defaultImage) {
-        c_2 options = (c_2) optionsCache.get(defaultImage);
+    private static DisplayImageOptions getOptions(int sampleSize, int defaultImage) {
+        DisplayImageOptions options = (DisplayImageOptions) optionsCache.get(defaultImage);
         if (options == null) {
             options = createOptionsBuilder()
-                    .d(sampleSize)
-                    .b(defaultImage)
-                    .c(defaultImage)
-                    .a(defaultImage)
-                    .a();
+                    .delayBeforeLoading(sampleSize)
+                    .showImageForEmptyUri(defaultImage)
+                    .showImageOnFail(defaultImage)
+                    .showImageOnLoading(defaultImage)
+                    .build();
             optionsCache.put(defaultImage, options);
         }
         return options;
@@ -71,12 +71,12 @@ public class ImageLoadHelper {
         display(url, intoView, defaultImage, null);
     }
 
-    public static void display(String url, ImageView intoView, int defaultImage, a_2 listener) {
+    public static void display(String url, ImageView intoView, int defaultImage, ImageLoadingListener listener) {
         display(url, intoView, defaultImage, listener, null);
     }
 
     public static void display(String url, ImageView intoView, int defaultImage,
-            a_2 listener, b_2 progressListener) {
+            ImageLoadingListener listener, ImageLoadingProgressListener progressListener) {
         display(url, intoView, defaultImage, listener, progressListener, 0);
     }
 
@@ -85,17 +85,17 @@ public class ImageLoadHelper {
      * setting stay tied to the same size value; 0 is the value the shorter overloads pass.
      */
     public static void display(String url, ImageView intoView, int defaultImage,
-            a_2 listener, b_2 progressListener, int squareSize) {
-        BaseApplication.getInstance().imageLoader.a(ImageUrlUtils.toFileUrl(url, squareSize), null,
+            ImageLoadingListener listener, ImageLoadingProgressListener progressListener, int squareSize) {
+        BaseApplication.getInstance().imageLoader.displayImage(ImageUrlUtils.toFileUrl(url, squareSize),
                 intoView, getOptions(squareSize, defaultImage), listener, progressListener);
     }
 
-    public static void displayAware(String url, e aware, int defaultImage,
-            a_2 listener, b_2 progressListener) {
+    public static void displayAware(String url, ImageSize aware, int defaultImage,
+            ImageLoadingListener listener, ImageLoadingProgressListener progressListener) {
         // Always uses size 1, the same key form that saveImage looks up, so images shown here can
         // later be found for saving.
-        c_2 options = getDefaultOptions(1);
-        BaseApplication.getInstance().imageLoader.a(ImageUrlUtils.toFileUrl(url, 1), null, aware,
+        DisplayImageOptions options = getDefaultOptions(1);
+        BaseApplication.getInstance().imageLoader.loadImage(ImageUrlUtils.toFileUrl(url, 1), aware,
                 options, listener, progressListener);
     }
 }

@@ -10,7 +10,7 @@ import com.zallarix.lib.base.BaseApplication;
 import com.zallarix.lib.file.AppDirs;
 import com.zallarix.lib.imageutil.ImageUrlUtils;
 import com.zallarix.lib.showlargeimage.showimage.ImageItem;
-import com.zallarix.lib.showlargeimage.showimage.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -54,7 +54,7 @@ public class ImageSaver {
 
         // 实时获取指定大小图片位置
         String key = ImageUrlUtils.toFileUrl(item.url, 1);
-        File file = BaseApplication.getInstance().imageLoader.d().a(key);
+        File file = BaseApplication.getInstance().imageLoader.getDiskCache().get(key);
 
         // The cached file on disk is copied as is; the in-memory bitmap below is only used when no
         // such file exists.
@@ -62,7 +62,7 @@ public class ImageSaver {
             // Names come from the current time to the second, so two saves within the same second
             // get the same path.
             String fileName = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".png";
-            String path = AppDirs.getImageSaveDir().getAbsolutePath() + File.separator + fileName;
+            String path = AppDirs.getSavedImageDir().getAbsolutePath() + File.separator + fileName;
             if (copyFile(context, file, path, fileName)) {
                 savePath = path;
             }
@@ -75,9 +75,9 @@ public class ImageSaver {
 
                     String fileName = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())
                             + ".png";
-                    String path = AppDirs.getImageSaveDir().getAbsolutePath() + File.separator + fileName;
+                    String path = AppDirs.getSavedImageDir().getAbsolutePath() + File.separator + fileName;
 
-                    saveBitmapToFile(bitmap, AppDirs.getImageSaveDir().getAbsolutePath(), fileName);
+                    saveBitmapToFile(bitmap, AppDirs.getSavedImageDir().getAbsolutePath(), fileName);
                     // The scan broadcast lets the gallery pick up the new file.
                     context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                             Uri.parse("file://" + path)));

@@ -38,7 +38,7 @@ public abstract class BaseFileTask extends HttpTask {
 	 */
 	protected byte listenerState = 0;
 	
-	final static public int progressMessage = TaskHandler.nextId();
+	final static public int progressMessage = TaskHandler.allocateEventId();
 	
 	public BaseFileTask(){
 		// Set in the constructor so every file task carries ABORT_ON_EMPTY by default.
@@ -79,7 +79,7 @@ public abstract class BaseFileTask extends HttpTask {
 		if(listenerState == 0x01 && taskEventHandler != null){
 			// Progress goes through the event handler, which delivers it back to handleMessage as
 			// progressMessage.
-			taskEventHandler.dispatchEvent(progressMessage,this,progress,total);
+			taskEventHandler.dispatchEvent(progressMessage, new Object[]{this, progress, total});
 		}
 	}
 	

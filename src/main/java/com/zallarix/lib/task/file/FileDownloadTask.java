@@ -33,7 +33,7 @@ public class FileDownloadTask extends ResumableFileTask {
 	}
 	
 	@Override
-	protected File resolveResult(){
+	protected File updateLastWriteTime(){
 		// Returns the already-downloaded target file, or null when it does not exist on disk.
 		return findExistingFile();
 	}

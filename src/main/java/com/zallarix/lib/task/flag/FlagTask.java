@@ -35,6 +35,7 @@ public abstract class FlagTask extends Task {
 	protected void handleFlaggedEvent(Message msg) {
 		Object[] params = (Object[]) msg.obj;
 		FlagTask task = (FlagTask) params[0];
+		task.onCacheLoaded(params[1]);
 		FlagTaskListener listener = (FlagTaskListener) task.getTaskListener();
 
 		if (listener != null) {
@@ -43,6 +44,12 @@ public abstract class FlagTask extends Task {
 	}
 
 	protected abstract void processRequest(Object request);
+
+	/**
+	 * The product, on the handler's thread, before the listener gets it.
+	 */
+	protected void onCacheLoaded(Object product) {
+	}
 
 	protected void dispatchProduct(Object productObj) {
 		if (taskEventHandler != null) {
