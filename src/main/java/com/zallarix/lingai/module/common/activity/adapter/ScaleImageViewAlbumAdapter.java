@@ -31,6 +31,7 @@ import com.zallarix.lib.showlargeimage.showimage.ImageModel;
 import com.zallarix.lib.showlargeimage.showimage.ProgressIndicator;
 import com.zallarix.lingai.R;
 import com.davemorrissey.labs.subscaleview.ImageSource;
+import com.largeimage.library.view.LargeImageView;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -60,7 +61,7 @@ public class ScaleImageViewAlbumAdapter extends PagerAdapter implements View.OnC
     private DisplayMetrics displayMetrics;
     private int thumbnailSize;
     private boolean firstLoadPending = true;
-    com.b.a.a.c.g bigmapDrawnListener;
+    LargeImageView.OnPreviewBigmapDrawedListener bigmapDrawnListener;
 
     public ScaleImageViewAlbumAdapter(Context context, List items) {
         super();
@@ -118,8 +119,8 @@ public class ScaleImageViewAlbumAdapter extends PagerAdapter implements View.OnC
         if(normalView){
             loadCompressedImage((PhotoView) view, (ProgressBar) progress, position);
         }else{
-            ((com.b.a.a.c) view).setIsLocalImage(true);
-            loadLocalImage((com.b.a.a.c) view, (ProgressBar) progress, position);
+            ((LargeImageView) view).setIsLocalImage(true);
+            loadLocalImage((LargeImageView) view, (ProgressBar) progress, position);
         }
     }
 
@@ -203,7 +204,7 @@ public class ScaleImageViewAlbumAdapter extends PagerAdapter implements View.OnC
             }
             View previewView = (View) imageRef.get();
             ScaleImageViewAlbumAdapter adapter = (ScaleImageViewAlbumAdapter) adapterRef.get();
-            if(previewView instanceof com.b.a.a.c){
+            if(previewView instanceof LargeImageView){
                 // the uri carries the image size as "WIDTHxHEIGHT" before the separator
                 if(imageUri.contains(ImageUrlUtils.SIZE_SEPARATOR)){
                     int index = imageUri.indexOf(ImageUrlUtils.SIZE_SEPARATOR);
@@ -219,7 +220,7 @@ public class ScaleImageViewAlbumAdapter extends PagerAdapter implements View.OnC
                                 .getCachedBitmap(imageInfo.getCacheUrlKey());
                         // The adapter comes from a weak reference and is not null-checked here,
                         // unlike in the failure callback.
-                        adapter.applyLoadedImage((com.b.a.a.c) previewView, placeHolder,imageInfo, cacheKey, false, loadedImage, cachedBitmap);
+                        adapter.applyLoadedImage((LargeImageView) previewView, placeHolder,imageInfo, cacheKey, false, loadedImage, cachedBitmap);
                     }
                 }
             }else{
@@ -362,7 +363,7 @@ public class ScaleImageViewAlbumAdapter extends PagerAdapter implements View.OnC
         }
     }
     
-    final void applyLoadedImage(com.b.a.a.c previewView, View placeHolder, ImageModel imageInfo, String uri, boolean normalView, Bitmap thumbnail, Bitmap imageBitmap){
+    final void applyLoadedImage(LargeImageView previewView, View placeHolder, ImageModel imageInfo, String uri, boolean normalView, Bitmap thumbnail, Bitmap imageBitmap){
         previewView.setOnImageEventListener(new ScaleImageLoadCallback(this, placeHolder, imageInfo,  previewView));
         triggerFirstLoad();
         // Nothing is shown while either screen dimension is zero.
@@ -394,7 +395,7 @@ public class ScaleImageViewAlbumAdapter extends PagerAdapter implements View.OnC
         
     }
 
-    private void loadLocalImage(com.b.a.a.c view, ProgressBar progress,
+    private void loadLocalImage(LargeImageView view, ProgressBar progress,
                                 final int position) {
 
         ImageModel imageInfo = (ImageModel) items.get(position);
@@ -415,7 +416,7 @@ public class ScaleImageViewAlbumAdapter extends PagerAdapter implements View.OnC
 
     }
 
-    private void loadScaleImage(com.b.a.a.c view, ProgressBar progress, View imageLayout, ImageModel imageInfo){
+    void loadScaleImage(LargeImageView view, ProgressBar progress, View imageLayout, ImageModel imageInfo){
         String uri = imageInfo.getCacheUrlKey();
         progress.setVisibility(View.VISIBLE);
         Bitmap cachedBitmap = null;
@@ -561,8 +562,8 @@ public class ScaleImageViewAlbumAdapter extends PagerAdapter implements View.OnC
             previewView.setLayoutParams(imageLayout);
             boxView.addView(previewView);
         }else{
-            previewView = new com.b.a.a.c(context);
-            ((com.b.a.a.c)previewView).setOnPreviewBigmapDrawed(bigmapDrawnListener);
+            previewView = new LargeImageView(context);
+            ((LargeImageView)previewView).setOnPreviewBigmapDrawed(bigmapDrawnListener);
             imageLayout.gravity = Gravity.CENTER;
             previewView.setLayoutParams(imageLayout);
             boxView.addView(previewView);
