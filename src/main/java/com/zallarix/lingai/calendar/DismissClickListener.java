@@ -3,7 +3,7 @@ package com.zallarix.lingai.calendar;
 import android.view.View;
 
 import com.zallarix.lingai.module.common.activity.HomeActivity;
-import com.zallarix.lingai.module.common.activity.helper.DialogHelper;
+import com.zallarix.lingai.birthday.DialogUtils;
 
 class DismissClickListener implements View.OnClickListener{
 	
@@ -15,7 +15,7 @@ class DismissClickListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View view) {
-		DialogHelper.dismissDialog(listener.checker.updateDialog);
+		DialogUtils.dismissDialog(listener.checker.updateDialog);
 		HomeActivity.isForeground = false;
 	}
 }

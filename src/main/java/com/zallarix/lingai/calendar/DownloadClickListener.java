@@ -3,7 +3,7 @@ package com.zallarix.lingai.calendar;
 import android.view.View;
 
 import com.zallarix.lingai.module.circle.api.DownLoadManager;
-import com.zallarix.lingai.module.common.activity.helper.DialogHelper;
+import com.zallarix.lingai.birthday.DialogUtils;
 
 class DownloadClickListener implements View.OnClickListener{
 	
@@ -17,7 +17,7 @@ class DownloadClickListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View view) {
-		DialogHelper.dismissDialog(checker.checker.updateDialog);
+		DialogUtils.dismissDialog(checker.checker.updateDialog);
 		DownLoadManager.startDownload(checker.context, "lingai", checker.checker.updateUrl, new DownloadCallback(this));
 	}
 }

@@ -145,7 +145,7 @@ public class ImageCompressor {
         }
 
         String name = file.getName();
-        String dstPath = FileStorage.getCompressDir().getAbsolutePath()+ "/" + name;
+        String dstPath = FileStorage.getTempDir().getAbsolutePath()+ "/" + name;
 
         byte[] bytes = compressToKb(bitmap, maxSize);
         bitmap.recycle();

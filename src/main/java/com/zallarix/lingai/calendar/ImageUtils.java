@@ -156,12 +156,12 @@ public class ImageUtils {
 	public static DisplayImageOptions.Builder createDisplayOptions(
 			int loadingImageResId, int errorImageResId) {
 		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-		builder.a(true).b(true).c(true);
+		builder.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true);
 		builder.bitmapConfig(Bitmap.Config.RGB_565);
 		builder.imageScaleType(ImageScaleType.EXACTLY);
 		
-		builder.a(loadingImageResId)
-				.b(loadingImageResId).c(errorImageResId);
+		builder.showImageOnLoading(loadingImageResId)
+				.showImageForEmptyUri(loadingImageResId).showImageOnFail(errorImageResId);
 		
 		return builder;
 	}
@@ -181,7 +181,7 @@ public class ImageUtils {
 				R.drawable.image_default_picture_cicle,
 				R.drawable.image_default_picture_cicle)
 				.displayer(new RoundedBitmapDisplayer(avatarSize));
-		LingAiApplication.getInstance2().imageLoader.a(url, null, imageView,
+		LingAiApplication.getInstance2().imageLoader.displayImage(url, imageView,
 				builder.build(), null, null);
 	}
 
@@ -213,13 +213,13 @@ public class ImageUtils {
         DisplayImageOptions.Builder builder = ImageUtils
                                                    .createDisplayOptions(placeholderResId, errorResId).displayer(
                         new RoundedBitmapDisplayer(radius));
-        // For local file paths b(false) is set on the builder in place of the default b(true).
+        // For local file paths the disk cache is turned off on the builder.
         if (FileUtils.isFilePath(url)) {
-                builder.b(false);
+                builder.cacheOnDisk(false);
         }
 
-        LingAiApplication.getInstance2().imageLoader.a(
-                fileUrl, cacheKey, iv, builder.build(), listener, null);
+        LingAiApplication.getInstance2().imageLoader.displayImage(
+                fileUrl, iv, builder.build(), listener, null);
 
     }
 
@@ -245,11 +245,11 @@ public class ImageUtils {
             String cacheKey = TPhoto.getUrlCacheKey(imageUri);
             DisplayImageOptions.Builder builder = ImageUtils.createDisplayOptions(placeholderResId, errorResId);
             if (FileUtils.isFilePath(imageUri)) {
-                builder.b(false);
+                builder.cacheOnDisk(false);
             }
 
-            LingAiApplication.getInstance2().imageLoader.a(
-                    fileUri, cacheKey, imageView, builder.build(), imageLoadingListener, null);
+            LingAiApplication.getInstance2().imageLoader.displayImage(
+                    fileUri, imageView, builder.build(), imageLoadingListener, null);
 
         }
 
@@ -287,7 +287,7 @@ public class ImageUtils {
             // On a cache miss the target decides whether to blur once the loader delivers the
             // bitmap.
             ImageViewTarget imageViewAware = new ImageViewTarget(imageView, needBlur, radius);
-            LingAiApplication.getInstance2().imageLoader.a(fileUrl, imageViewAware);
+            LingAiApplication.getInstance2().imageLoader.displayImage(fileUrl, imageViewAware);
 
         }
     }
@@ -298,11 +298,11 @@ public class ImageUtils {
     public static void preloadImage(String url, ImageLoadingListener loadListener) {
 
         DisplayImageOptions builder = new DisplayImageOptions.Builder()
-                .a(false).b(true)
+                .cacheInMemory(false).cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY)
                 .build();
 
-        LingAiApplication.getInstance2().imageLoader.a(url, null, builder, loadListener);
+        LingAiApplication.getInstance2().imageLoader.loadImage(url, null, builder, loadListener);
     }
 
     public static void displayImageWithCenterCrop(ImageView imageView, String url) {
@@ -316,7 +316,7 @@ public class ImageUtils {
                 R.drawable.image_default_picture_cicle)
                 .displayer(new RoundedBitmapDisplayer(size));
         // Uses imageLoaderManager rather than imageLoader, unlike displayCircleImage.
-        LingAiApplication.getInstance2().imageLoaderManager.a(url, null, imageView,
+        LingAiApplication.getInstance2().imageLoaderManager.displayImage(url, imageView,
                builder.build(), null, null);
     }
 
@@ -341,7 +341,7 @@ public class ImageUtils {
 
             DisplayImageOptions.Builder builder = createDisplayOptions(placeholderResId, errorResId);
 
-            LingAiApplication.getInstance2().imageLoader.a(fileUrl, null, imageView, builder.build(), null, null);
+            LingAiApplication.getInstance2().imageLoader.displayImage(fileUrl, imageView, builder.build(), null, null);
         }
     }
 
@@ -357,7 +357,7 @@ public class ImageUtils {
         }
 
         @Override
-        public void a(String imageUri, View view) {
+        public void onLoadingStarted(String imageUri, View view) {
 
         }
 
@@ -373,7 +373,7 @@ public class ImageUtils {
         }
 
         @Override
-        public void b(String imageUri, View view) {
+        public void onLoadingCancelled(String imageUri, View view) {
 
         }
 

@@ -40,7 +40,7 @@ public class PhotoCaptureUtil {
         if (state.equals(Environment.MEDIA_MOUNTED)) {
             SimpleDateFormat timeStampFormat = new SimpleDateFormat("yyyyMMddHHmmss");
             String filename = timeStampFormat.format(new Date());
-            photoPath = FileStorage.getPhotoDir().getAbsolutePath() + "osc_"+filename + ".jpg";
+            photoPath = FileStorage.getImageDir().getAbsolutePath() + "osc_"+filename + ".jpg";
             PreferenceHelper helper = new PreferenceHelper(LingAiApplication.getInstance2(), "UploadPhotoUtil");
             helper.putString("photo_path", photoPath);
             File photoFile = new File(photoPath);

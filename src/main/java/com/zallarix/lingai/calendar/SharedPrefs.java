@@ -3,7 +3,7 @@ package com.zallarix.lingai.calendar;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.zallarix.lib.imageutil.Md5Utils;
+import com.zallarix.lib.util.Md5Util;
 import com.zallarix.lingai.app.LingAiApplication;
 import com.zallarix.lingai.module.common.model.Account;
 import com.zallarix.lingai.view.skin.Skin;
@@ -30,7 +30,7 @@ public class SharedPrefs {
 	private static SharedPreferences getUserPrefs(int userId) {
 		String prefsName = null;
 		try {
-			prefsName = Md5Utils.toMd5(Integer.toString(userId));
+			prefsName = Md5Util.md5(Integer.toString(userId));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -131,7 +131,7 @@ public class SharedPrefs {
 	private static SharedPreferences.Editor getUserEditor(int userId) {
 		String prefsName = null;
 		try {
-			prefsName = Md5Utils.toMd5(Integer.toString(userId));
+			prefsName = Md5Util.md5(Integer.toString(userId));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

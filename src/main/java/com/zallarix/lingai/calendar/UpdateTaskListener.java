@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.zallarix.lib.task.Task;
-import com.zallarix.lingai.dialog.DialogUtils;
+import com.zallarix.lingai.birthday.DialogUtils;
 import com.zallarix.lingai.module.common.activity.HomeActivity;
 
 import java.util.Random;

@@ -9,7 +9,7 @@ import android.telephony.TelephonyManager;
 
 import com.zallarix.lib.log.LogHelper;
 import com.zallarix.lib.crypto.Md5Util;
-import com.zallarix.lingai.app.LingAiApplication;
+import com.zallarix.lib.base.BaseApplication;
 
 import java.math.BigInteger;
 import java.util.UUID;
@@ -74,7 +74,7 @@ public class DeviceIdUtil{
 	 */
 	public static String getWifiMacAddress(){
 		String macAddress = null;
-		WifiManager wifiManager = (WifiManager) LingAiApplication.getInstance2().getSystemService(Context.WIFI_SERVICE);
+		WifiManager wifiManager = (WifiManager) BaseApplication.getInstance().getSystemService(Context.WIFI_SERVICE);
 		WifiInfo info = wifiManager.getConnectionInfo();
 		if(null != info){
 			macAddress = info.getMacAddress();
@@ -109,12 +109,12 @@ public class DeviceIdUtil{
 	}
 
 	private static String buildFallbackUid(){
-		TelephonyManager tm = (TelephonyManager) LingAiApplication.getInstance2().getSystemService(Context.TELEPHONY_SERVICE);
+		TelephonyManager tm = (TelephonyManager) BaseApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
 		String tmDevice, tmSerial, androidId;
 		tmDevice = "" + tm.getDeviceId();
 		tmSerial = "" + tm.getSimSerialNumber();
 
-		androidId = "" + android.provider.Settings.Secure.getString(LingAiApplication.getInstance2().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+		androidId = "" + android.provider.Settings.Secure.getString(BaseApplication.getInstance().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
 		UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
 		return deviceUuid.toString();
 	}

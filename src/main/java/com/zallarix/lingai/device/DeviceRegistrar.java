@@ -49,7 +49,7 @@ public class DeviceRegistrar{
 			}
 		}else{
 			SettingsStore.saveUid(Md5Util.md5(message));
-			errorToaster.handleResponse((Task) null, (Object) new HttpResponse2(message));
+			errorToaster.onTaskCompleted((Task) null, (Object) new HttpResponse2(message));
 		}
 	}
 }

@@ -25,10 +25,10 @@ final class InfoReceiver extends BroadcastReceiver{
 		switch(code){
 			case 0:
 				SettingsStore.saveUid(Md5Util.md5(info));
-				callback.handleResponse((Task) null, (Object) new HttpResponse2(info));
+				callback.onTaskCompleted((Task) null, (Object) new HttpResponse2(info));
 				break;
 			default:
-				callback.handleResponse((Task) null, new Exception(""));
+				callback.onTaskFailed((Task) null, new Exception(""));
 				break;
 		}
 	}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.provider.Settings;
 
 import com.zallarix.lib.crypto.Md5Util;
-import com.zallarix.lingai.app.LingAiApplication;
+import com.zallarix.lib.base.BaseApplication;
 
 public class SettingsStore{
 
@@ -24,13 +24,13 @@ public class SettingsStore{
 	}
 
 	public static void saveSetting(String key, String value){
-		Context context=LingAiApplication.getInstance2();
+		Context context=BaseApplication.getInstance();
 		String key2 = Md5Util.md5(key);
 		Settings.System.putString(context.getContentResolver(), key2, value);
 	}
 
 	public static String readSetting(String key){
-		Context context=LingAiApplication.getInstance2();
+		Context context=BaseApplication.getInstance();
 		key = Md5Util.md5(key);
 		return Settings.System.getString(context.getContentResolver(), key);
 	}

@@ -15,6 +15,7 @@ import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.zallarix.lib.log.LogHelper;
 import com.zallarix.lingai.R;
 import com.zallarix.lingai.app.LingAiApplication;
@@ -26,6 +27,7 @@ import com.zallarix.lingai.module.space.setting.notice.NoticeSettings;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
+import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -167,7 +169,9 @@ public class NotificationHelper {
         if (user == null) {
             RequestLauncher.fetchUserAndSave(userId, new UserPhotoCallback(context, title, userId, intentType));
         } else {
-            Bitmap bm = LingAiApplication.getInstance2().imageLoader.getBitmap(user.getPhoto(), (String) null);
+            List<Bitmap> cached = MemoryCacheUtils.findCachedBitmapsForImageUri(user.getPhoto(),
+                    LingAiApplication.getInstance2().imageLoader.getMemoryCache());
+            Bitmap bm = cached.isEmpty() ? null : cached.get(0);
             if (bm == null) {
                 LogHelper.info("receive", "bitmap = null");
                 PhotoDownloadTask task = new PhotoDownloadTask(context, title, userId, user, intentType);

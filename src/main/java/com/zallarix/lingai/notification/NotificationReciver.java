@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.zallarix.lib.log.LogHelper;
+import com.zallarix.lingai.app.LingAiApplication;
 import com.zallarix.lingai.module.common.activity.HomeActivity;
 import com.zallarix.lingai.module.common.activity.IntentActivity;
 import com.zallarix.lingai.module.common.model.User;
@@ -15,7 +16,7 @@ import com.zallarix.lingai.module.session.activity.LastCollectActivity;
 import com.zallarix.lingai.module.session.activity.VisitorActivity;
 import com.zallarix.lingai.module.session.chat.activity.WhisperActivity;
 import com.zallarix.lingai.module.session.chat.secretary.activity.SecretaryActivity;
-import com.zallarix.lingai.module.space.activity.TrendsMsgActivity;
+import com.zallarix.lingai.module.space.activity.UserTrendsActivity;
 
 import java.util.List;
 
@@ -85,7 +86,8 @@ public class NotificationReciver extends BroadcastReceiver {
                     return;
                 }
                 case 10007: { // 动态消息
-                    newIntent = new Intent(context, TrendsMsgActivity.class);
+                    newIntent = new Intent(context, UserTrendsActivity.class);
+                    newIntent.putExtra("uid", LingAiApplication.getAccount().getId());
                 }
                 break;
                 case 10008: { // 按类型跳转

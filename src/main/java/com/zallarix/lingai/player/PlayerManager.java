@@ -24,6 +24,34 @@ public class PlayerManager extends MediaPlayerManager {
         return (PlayerManager)instance;
     }
 
+    public static PlayerManager requestFocus() {
+        return getInstance();
+    }
+
+    public PlaybackCallback getPlaybackCallback() {
+        return getCallback();
+    }
+
+    public boolean isPlaying(Object owner) {
+        return isOwner(owner);
+    }
+
+    public void stop() {
+        cancelPlayback();
+    }
+
+    public void reset() {
+        cancelPlayback();
+    }
+
+    public void clear() {
+        cancelPlayback();
+    }
+
+    public void releasePlayback() {
+        cancelPlayback();
+    }
+
     @Override
     public void cancelPlayback() {
         // The owner is cleared on cancel, error and completion so that isOwner turns false once

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zallarix.lib.imageutil.DateFormatUtils;
+import com.zallarix.lingai.calendar.TimeUtils;
 import com.zallarix.lingai.R;
 
 /**
@@ -117,8 +117,8 @@ public class RefreshHeader extends LinearLayout {
                                                     .getResources()
                                                     .getString(
                                                             R.string.refresh_last_time),
-                                            DateFormatUtils
-                                                    .formatTimestamp(System
+                                            TimeUtils
+                                                    .formatHourMinute(System
                                                             .currentTimeMillis()));
                             progressBar
                                     .setBackgroundResource(R.drawable.loading_00);
