@@ -15,7 +15,7 @@ import org.json.JSONException;
  * A Runnable that reports start, completion and failure as messages posted to its TaskHandler,
  * which a listener then receives on that handler's thread.
  */
-public abstract class Task implements Runnable, MessageHandler {
+public abstract class Task<T> implements Runnable, MessageHandler {
 	
 	public interface TaskListener {
 		public void onTaskStarted(Task task);
@@ -36,7 +36,7 @@ public abstract class Task implements Runnable, MessageHandler {
 	protected TaskListener taskListener;
     protected Object request;
 
-	protected abstract Object execute() throws HttpStatusException,
+	protected abstract T execute() throws HttpStatusException,
 			ApiException, IOException, IllegalAccessException,
 			InstantiationException, InterruptedException, TimeoutException,
 			JSONException;
@@ -110,7 +110,7 @@ public abstract class Task implements Runnable, MessageHandler {
 	/**
 	 * With no handler bound the listener is never told; onFinish still runs.
 	 */
-	public void onComplete(Object result) {
+	public void onComplete(T result) {
 		if (taskEventHandler != null) {
 			Object[] params = new Object[] { this, result };
 			taskEventHandler.dispatchEvent(EVENT_COMPLETE, params);
