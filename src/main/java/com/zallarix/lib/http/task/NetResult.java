@@ -45,7 +45,7 @@ public class NetResult {
 		return body instanceof IOException ? ERROR_NET : ERROR_SERVER;
 	}
 
-	/** The body as a JSON object; a failure gives {"msg": its message}. */
+	/** The body as a JSON object (empty when it is none); a failure gives {"msg": its message}. */
 	public JSONObject getData() {
 		try {
 			if (body instanceof JSONObject) {
@@ -56,7 +56,7 @@ public class NetResult {
 				return new JSONObject().put("msg", ((Exception) body).getMessage());
 			}
 		} catch (JSONException e) {
-			e.printStackTrace();
+			// a text that is no JSON object
 		}
 		return new JSONObject();
 	}
