@@ -109,7 +109,6 @@ public class DownLoadManager {
         }
 
         protected void finishDownload(File apkFile) {
-            super.onSuccess(apkFile);
             showStatus("\u4e0b\u8f7d\u6210\u529f");
             installApk(apkFile);
         }
@@ -121,14 +120,14 @@ public class DownLoadManager {
         }
 
         @Override
-        protected Object getResult() {
+        protected File updateLastWriteTime() {
             return findExistingFile();
         }
 
         @Override
-        protected void onSuccess(Object apkFile)
+        protected void onResult(HttpResponse2 response)
         {
-            finishDownload((File)apkFile);
+            finishDownload((File) response.getBody());
         }
 
         @Override
