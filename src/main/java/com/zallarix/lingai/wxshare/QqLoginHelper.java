@@ -24,7 +24,7 @@ public class QqLoginHelper{
 
 	public static int modeNone = 1;
 	public static int modeFlagA = 2;
-	public static int modeFlagB = 2;
+	public static int modeFlagB = 3;
 
 	private Tencent tencent;
 

@@ -54,14 +54,14 @@ public class ShareHelper{
 	 * 以图片分享网页到微信
 	 */
 	public static void shareWithBitmap(Activity activity, String title, String summary, String webUrl, Bitmap bitmap, int scene){
-		WXShareHelper.shareWebpageWithBitmap(activity, title, summary, webUrl, bitmap, scene);
+		WXShareHelper.shareWebpageWithBitmap(activity, webUrl, title, summary, bitmap, scene);
 	}
 
 	/**
 	 * 以图片路径分享链接到微信
 	 */
 	public static void shareLink(Activity activity, String title, String summary, String webUrl, String imagePath, int scene){
-		WXShareHelper.shareWebpageWithImagePath(activity, title, summary, webUrl, imagePath, scene);
+		WXShareHelper.shareWebpageWithImagePath(activity, webUrl, title, summary, imagePath, scene);
 	}
 	/*******微信结束********/
 
