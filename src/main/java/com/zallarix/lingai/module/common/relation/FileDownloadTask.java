@@ -23,7 +23,7 @@ public class FileDownloadTask extends ResumableFileTask {
     }
 
     @Override
-    public File readFile(URLConnection connection, Map header)
+    public File parseBody(URLConnection connection, Map header)
             throws IOException, InterruptedException {
         return saveToFile(connection, header);
     }
@@ -32,7 +32,7 @@ public class FileDownloadTask extends ResumableFileTask {
     }
 
     @Override
-    protected void onResult(Object result) {
+    protected void onPingComplete(Object result) {
         onDownloaded((HttpResponse2) result);
     }
 
@@ -45,7 +45,7 @@ public class FileDownloadTask extends ResumableFileTask {
     }
 
     @Override
-    protected Object getCachedResult() {
+    protected Object updateLastWriteTime() {
         return getExistingFile();
     }
 }
