@@ -74,7 +74,7 @@ public class SpaceRequests {
      * this order if either signature changes.
      */
     public static void startPublish(Context context,String maxDate,String version,String cur,String tmpImg, int poId, BaseHttpTask task) {
-        CachedRequest request = new InfoUpdateRequest(poId,maxDate,version,cur,tmpImg);
+        CachedRequest request = new ModifyCircleContentRequest(poId,maxDate,version,cur,tmpImg);
         request.setTaskListener(task);
         LingAiApplication.getInstance2().getExecutor().execute(request);
     }

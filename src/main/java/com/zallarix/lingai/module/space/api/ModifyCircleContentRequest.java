@@ -9,11 +9,11 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-final class InfoUpdateRequest extends CachedRequest<Void, Void> {
+public final class ModifyCircleContentRequest extends CachedRequest<Void, Void> {
     final int type;
     final String first,firstValue,second,secondValue;
 
-    InfoUpdateRequest(int type, String first, String firstValue, String second, String secondValue) {
+    ModifyCircleContentRequest(int type, String first, String firstValue, String second, String secondValue) {
         this.type = type;
         this.first = first;
         this.firstValue = firstValue;
