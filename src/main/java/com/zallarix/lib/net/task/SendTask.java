@@ -41,7 +41,7 @@ public abstract class SendTask extends ConnectionTaskBase {
      */
     protected void writeRequest(OutputStream output) throws IOException {
         try {
-            ByteWriter writer = buildRequest(key);
+            ByteWriter writer = buildRequest(request);
             writeBuffer(output, writer);
         } catch (IOException e) {
             throw new IOException("网络信号不正常，请检查网络");
