@@ -60,6 +60,10 @@ public class FFmpegRecorder {
         mOutputFileName = filename;
     }
 
+    public String getOutputFileName() {
+        return mOutputFileName;
+    }
+
     public void setFormatName(String name) {
         mFormatName = name;
     }

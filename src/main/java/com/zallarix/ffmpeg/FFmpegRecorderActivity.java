@@ -65,7 +65,7 @@ public class FFmpegRecorderActivity extends BaseActivity implements Camera.Previ
 	private int maxSeconds = 10;// 录制最长的秒数
 	int lastProgress = 0;
 	private VideoRecorderHelper recorderController;
-	private AudioRecorderHelper audioRecorder;
+	AudioRecorderHelper audioRecorder;
 
 	private YuvImageBuffer videoEncoder;
 	private ImageView switchCameraButton;
@@ -432,7 +432,7 @@ public class FFmpegRecorderActivity extends BaseActivity implements Camera.Previ
 		}
 	}
 
-	private void setUpContent(boolean discard) {
+	void setUpContent(boolean discard) {
 		// Runs at most once per recording; the flag blocks both a second stop and a second save
 		// task.
 		if (recording && !stopRequested) {
@@ -447,7 +447,7 @@ public class FFmpegRecorderActivity extends BaseActivity implements Camera.Previ
 		}
 	}
 
-	private boolean isTouchInsideButton(MotionEvent e) {
+	boolean isTouchInsideButton(MotionEvent e) {
 		if (startButtonRect == null) {
 			initButtonRect();
 		}
@@ -534,6 +534,12 @@ public class FFmpegRecorderActivity extends BaseActivity implements Camera.Previ
 		}
 	}
 
+	/** starts capturing sound, so that it runs once the preview shows */
+	void startAudioRecorder(AudioRecorderHelper helper) {
+		if (helper != null)
+			helper.start2();
+	}
+
 	final void startRecording() {
 		// A new recording can only start when neither recording nor a pending stop is in progress;
 		// resetState clears both.
@@ -545,7 +551,7 @@ public class FFmpegRecorderActivity extends BaseActivity implements Camera.Previ
 			if (recorderController != null)
 				recorderController.start();
 			if (audioRecorder != null)
-				audioRecorder.start();
+				audioRecorder.start2();
 		}
 	}
 

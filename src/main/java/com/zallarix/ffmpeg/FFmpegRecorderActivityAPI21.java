@@ -102,7 +102,7 @@ public class FFmpegRecorderActivityAPI21 extends BaseActivity implements View.On
     public FFmpegRecorderActivityAPI21() {
         super();
         this.uiHandler = new Api21Handler(this);
-        this.surfaceCallback = new PreviewSurfaceCallback2(this);
+        this.surfaceCallback = new PreviewSurfaceCallbackAPI21(this);
         this.cameraStateCallback = new CameraStateCallback(this);
         this.imageListener = new ImageAvailableHandler(this);
     }
@@ -575,7 +575,7 @@ public class FFmpegRecorderActivityAPI21 extends BaseActivity implements View.On
                     + File.separator + "video_" + System.currentTimeMillis() + ".mp4");
             recorder.start();
             if (videoEncoder != null) {
-                videoEncoder.start3();
+                videoEncoder.start();
             }
 
             if (audioRecorder != null) {
@@ -642,7 +642,7 @@ public class FFmpegRecorderActivityAPI21 extends BaseActivity implements View.On
                 // save
                 String fileName = "" + System.currentTimeMillis();
                 String thumbnailPath = ImageFileUtil.saveBitmapJpeg(
-                        bitmap, fileName, FileStorage.getThumbnailDir().getAbsolutePath());
+                        bitmap, fileName, FileStorage.getImageDir().getAbsolutePath());
 
                 result.putBoolean("intentToPublish", true);
                 result.putString("videoPath", recorder.getOutputFileName());

@@ -25,7 +25,7 @@ implements ImageReader.OnImageAvailableListener {
             // there is one. If that still returns 0, the frame is skipped and the next frame tries
             // again.
             if (this.activity.recordStartTime == 0L) {
-                long startTime = this.activity.audioRecorder != null ? this.activity.audioRecorder.getStartTime() : System.currentTimeMillis();
+                long startTime = this.activity.audioRecorder != null ? this.activity.audioRecorder.getRecordStartTime() : System.currentTimeMillis();
                 this.activity.recordStartTime = startTime;
                 if (this.activity.recordStartTime != 0L) {
                     this.activity.uiHandler.sendEmptyMessage(1);

@@ -44,6 +44,7 @@ extends Application {
     private ImageLoaderConfiguration loaderConfig;
     private ImageLoaderConfiguration.Builder loaderConfigBuilder;
     private ArrayList localAlbumItems;
+    private ArrayList cachedAlbumItems;
     protected ExecutorService primaryExecutor;
     protected ExecutorService secondaryExecutor;
 
@@ -129,6 +130,13 @@ extends Application {
 
     protected ExecutorService createSecondaryExecutor() {
         return TaskExecutors.newFixedThreadPool(3);
+    }
+
+    /**
+     * Keeps a copy of the album selection that outlives clearLocalAlbumItems.
+     */
+    public void putCachedList(ArrayList list) {
+        this.cachedAlbumItems = list == null ? null : new ArrayList(list);
     }
 
     public void clearLocalAlbumItems() {

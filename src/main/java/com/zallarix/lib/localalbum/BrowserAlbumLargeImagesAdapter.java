@@ -15,7 +15,6 @@ import android.widget.ProgressBar;
 import com.zallarix.lib.base.BaseApplication;
 import com.zallarix.lib.imageloader.ImageLoader;
 import com.zallarix.lib.showlargeimage.showimage.DimensionUtils;
-import com.zallarix.lib.showlargeimage.showimage.ShowImageConfig;
 import com.zallarix.lib.imageutil.BitmapUtils;
 import com.zallarix.res.AppResources;
 import com.largeimage.library.view.LargeImageView;
@@ -45,7 +44,7 @@ public class BrowserAlbumLargeImagesAdapter extends PagerAdapter implements View
 
     public BrowserAlbumLargeImagesAdapter(Context context2) {
         this.context = context2;
-        this.defaultSize = LocalAlbumConfig.thumbnailSize;
+        this.defaultSize = ImageGridAdapter.thumbnailSize;
         // The count is fixed when the adapter is built; later cursor changes are not picked up.
         this.count = BaseApplication.getInstance().getCursor().getCount();
     }
@@ -110,7 +109,7 @@ public class BrowserAlbumLargeImagesAdapter extends PagerAdapter implements View
         // Pages with an aspect ratio above 3:1 either way start scaled with ImageScaleUtil, not at
         // the default fit.
         if (((float) width) * 1.0f / height > 3.0f || ((float) height) * 1.0f / width > 3.0f) {
-            largeImage.setScaleAndCenter(AlbumImage.calculateScale(width, height), ShowImageConfig.centerPoint);
+            largeImage.setScaleAndCenter(AlbumImage.calculateScale(width, height), BrowserAlbumLargeImagesActivity.ZERO_POINT);
         }
     }
 

@@ -2,7 +2,7 @@ package com.zallarix.lib.localalbum;
 
 import android.support.v4.view.ViewPager;
 
-class BrowserPageChangeListener implements ViewPager.f
+class BrowserPageChangeListener implements ViewPager.OnPageChangeListener
 {
     final BrowserAlbumLargeImagesActivity activity;
 
@@ -11,12 +11,12 @@ class BrowserPageChangeListener implements ViewPager.f
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void a(int position, float positionOffset,
+    public void onPageScrolled(int position, float positionOffset,
                                int positionOffsetPixels) {
 
     }
@@ -26,10 +26,10 @@ class BrowserPageChangeListener implements ViewPager.f
      * reset while the indicator still gets both the old and new index.
      */
     @Override
-    public void a(int position) {
-        activity.fitImageAt(activity.currentPosition);
+    public void onPageSelected(int position) {
+        activity.fitImageAt(activity.viewpagerCurrentPosition);
         activity.updateSelection(position);
-        activity.updateIndicator(position, activity.currentPosition, activity.totalItems);
-        activity.currentPosition = position;
+        activity.updateIndicator(position, activity.viewpagerCurrentPosition, activity.totalCount);
+        activity.viewpagerCurrentPosition = position;
     }
 }

@@ -16,12 +16,12 @@ class FirstLayerAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        activity.titleBar.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+        activity.topTitleBar.setLayerType(View.LAYER_TYPE_HARDWARE, null);
     }
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        activity.titleBar.setLayerType(View.LAYER_TYPE_NONE, null);
+        activity.topTitleBar.setLayerType(View.LAYER_TYPE_NONE, null);
     }
 
     @Override

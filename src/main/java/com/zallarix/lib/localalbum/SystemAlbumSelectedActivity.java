@@ -455,12 +455,12 @@ public class SystemAlbumSelectedActivity extends TitleBarActivity implements Loa
 	}
 
 	@Override
-	public void onLoadFinished(android.support.v4.content.h arg0, Object data)
+	public void onLoadFinished(android.support.v4.content.Loader arg0, Object data)
 	{
 		Cursor typedData = (Cursor) data;
 		swapCursor(arg0,typedData);
 	}
-	public void swapCursor(android.support.v4.content.h loader, Cursor cursor) {
+	public void swapCursor(android.support.v4.content.Loader loader, Cursor cursor) {
 		adapter.changeCursor(cursor);
 
 		// The application keeps the same cursor, which getPathAt uses to turn grid positions into
@@ -469,13 +469,13 @@ public class SystemAlbumSelectedActivity extends TitleBarActivity implements Loa
 	}
 	
 	@Override
-	public android.support.v4.content.h onCreateLoader(int id, Bundle args)
+	public android.support.v4.content.Loader onCreateLoader(int id, Bundle args)
 	{
 		return new CursorLoader(this, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, PROJECTION_COLUMNS, MediaStore.Images.ImageColumns.BUCKET_ID + "=?", selectionArgs, MediaStore.Images.ImageColumns.DATE_ADDED + " DESC, " + MediaStore.Images.ImageColumns.DATE_MODIFIED + " DESC");
 	}
 	
 	@Override
-	public void onLoaderReset(android.support.v4.content.h loader)
+	public void onLoaderReset(android.support.v4.content.Loader loader)
 	{
 		adapter.changeCursor(null);
 	}

@@ -2,7 +2,6 @@ package com.zallarix.lib.update;
 
 import android.content.Context;
 
-import com.zallarix.lib.http.HttpResponse2;
 
 /**
  * Fallback task with empty hooks, used when the caller gives no task.
@@ -14,16 +13,16 @@ final class DefaultUpdateTask extends UpdateTask {
     }
 
     @Override
-    protected void onUpdateResult(HttpResponse2 response) {
+    protected void onPingComplete(Object response) {
     }
 
     @Override
-    protected UpdateInfo getUpdateInfo() {
+    protected UpdateInfo updateLastWriteTime() {
         // Always null; this task yields no update info of its own.
         return null;
     }
 
     @Override
-    protected void onPostUpdate(Void unused) {
+    protected void processRequest(Object unused) {
     }
 }

@@ -19,7 +19,7 @@ import lombok.SneakyThrows;
 /**
  * Requests the latest app update information from the server.
  */
-public abstract class UpdateTask extends BaseTextTask<Void, HttpResponse2, UpdateInfo> {
+public abstract class UpdateTask extends BaseTextTask<Void> {
 
     HttpRequest2 request2;
 
@@ -50,7 +50,7 @@ public abstract class UpdateTask extends BaseTextTask<Void, HttpResponse2, Updat
     }
 
     @Override
-    protected UpdateInfo processInBackground(String text, Map cache) {
+    protected UpdateInfo parseText(String text, Map<String, String> cache) {
         return parseUpdateInfo(text, cache);
     }
 

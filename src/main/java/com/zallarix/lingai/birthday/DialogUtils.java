@@ -467,9 +467,19 @@ public class DialogUtils {
 		lp.gravity = Gravity.CENTER;
 		dialogWindow.setAttributes(lp);
 		dialog.show();
+		waitDialog = dialog;
 
 		return dialog;
 	}
-	
+
+	private static Dialog waitDialog;
+
+	/**
+	 * Closes the loading window that showLoadingDialog opened last.
+	 */
+	public static void dismissWaitDialog() {
+		dismissDialog(waitDialog);
+		waitDialog = null;
+	}
 
 }

@@ -17,9 +17,9 @@ class HideLoadingRunnable implements Runnable {
     public void run() {
         // Order matters: the placeholder is hidden before the image view is made visible, so the
         // two never show together.
-        owner.activity.showImageLayout.setProgressBarVisibility(View.GONE);
-        owner.activity.placeholderView.setVisibility(View.GONE);
-        owner.activity.imageView.setVisibility(View.VISIBLE);
+        owner.activity.layout.setProgressBarVisibility(View.GONE);
+        owner.activity.smoothImageView.setVisibility(View.GONE);
+        owner.activity.viewPager.setVisibility(View.VISIBLE);
     }
 
 }

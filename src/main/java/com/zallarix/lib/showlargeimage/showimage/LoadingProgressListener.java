@@ -19,14 +19,14 @@ class LoadingProgressListener implements LargeImageView.OnPreviewBigmapDrawedLis
     public void a() {
         // The bar is shown first, then the delayed task hides it along with the placeholder and
         // reveals the image view.
-        activity.showImageLayout.setProgressBarVisibility(View.VISIBLE);
+        activity.layout.setProgressBarVisibility(View.VISIBLE);
         // 延迟600毫秒后隐藏进度条和占位视图
-        activity.showImageLayout.postDelayed(new HideLoadingRunnable(this), 600L);
+        activity.layout.postDelayed(new HideLoadingRunnable(this), 600L);
     }
 
     @Override
     public void b() {
-        activity.showImageLayout.setProgressBarVisibility(View.GONE);
+        activity.layout.setProgressBarVisibility(View.GONE);
     }
 
 }

@@ -3,7 +3,7 @@ package com.zallarix.lib.showlargeimage.showimage;
 import android.support.v4.view.ViewPager;
 
 class PageChangeListener
-    implements ViewPager.f
+    implements ViewPager.OnPageChangeListener
 {
 
     final ShowImageActivity activity;
@@ -12,7 +12,7 @@ class PageChangeListener
      * The indicator update and the zoom reset use the old currentPosition. It must be updated only
      * after them, or the new page would be reset.
      */
-    public void a(int position)
+    public void onPageSelected(int position)
     {
         activity.notifyPageChanged(position, activity.currentPosition, activity.urls.size());
         activity.resetScaleAt(activity.currentPosition);
@@ -20,11 +20,11 @@ class PageChangeListener
         activity.onPositionChanged(position);
     }
 
-    public void a(int i, float f, int j)
+    public void onPageScrolled(int i, float f, int j)
     {
     }
 
-    public void b(int i)
+    public void onPageScrollStateChanged(int i)
     {
     }
 

@@ -17,12 +17,12 @@ class PopupItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView parent, View v, int position, long id) {
         // Without a popup nothing happens, not even the menu callback.
-        if (activity.popupWindow != null) {
-            activity.popupWindow.dismiss();
+        if (activity.actionSheet != null) {
+            activity.actionSheet.dismiss();
             // Positions beyond the menu array are dropped after the popup is dismissed, so a stale
             // list cannot index past it.
-            if (activity.menuItems != null && activity.menuItems.length > position) {
-                activity.onMenuItemClick(activity.currentItem, parent, v, position, id);
+            if (activity.actionItems != null && activity.actionItems.length > position) {
+                activity.onMenuItemClick(activity.selectedImage, parent, v, position, id);
             }
         }
     }

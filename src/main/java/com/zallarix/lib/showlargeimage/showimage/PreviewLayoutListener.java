@@ -19,7 +19,7 @@ class PreviewLayoutListener implements android.view.ViewTreeObserver.OnGlobalLay
 	 * so it runs once per registration.
 	 */
 	public void onGlobalLayout() {
-		adapter.applyLargeImage(imageView, progressBar, imageInfo, url, true,
+		adapter.showLargeImage(imageView, progressBar, imageInfo, url, true,
 				null, bitmap);
 		imageView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 	}

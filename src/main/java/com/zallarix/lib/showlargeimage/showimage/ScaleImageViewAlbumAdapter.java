@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.zallarix.lib.base.BaseApplication;
 import com.zallarix.lib.file.FileUtils;
-import com.zallarix.lib.gif.GifLoader;
 import com.zallarix.lib.gif.GifView;
 import com.zallarix.lib.imageloader.AbstractImageLoader;
 import com.zallarix.lib.imageloader.ImageLoader;
@@ -102,7 +101,7 @@ public class ScaleImageViewAlbumAdapter extends PagerAdapter implements
 		boolean isGif = imageUrl.endsWith(".gif");
 		if(isGif){
 			GifView gifView = (GifView)imageView;
-			GifLoader.load(gifView, progressBar, model.getCacheUrlKey(),
+			com.zallarix.lib.gif.ImageLoadHelper.load(gifView, progressBar, model.getCacheUrlKey(),
                     model.getOriginalImageUrl(), new ItemTapListener(this));
 		}else if(FileUtils.isFilePath(imageUrl))
 		{
@@ -178,7 +177,7 @@ public class ScaleImageViewAlbumAdapter extends PagerAdapter implements
 				// Integer.MAX_VALUE on both sides asks the loader not to downscale the original.
 				ImageSize originalImageSize = new ImageSize(
 						Integer.MAX_VALUE, Integer.MAX_VALUE);
-				ImageLoadHelper.display(model.getOriginalImageUrl(), originalImageSize, 0, new ImageLoadListener(this, imageView,
+				ImageLoadHelper.displayAware(model.getOriginalImageUrl(), originalImageSize, 0, new ImageLoadListener(this, imageView,
 						null, currentView, model), new ProgressListener(this, currentView, null, model));
 			}
 		}
@@ -262,7 +261,7 @@ public class ScaleImageViewAlbumAdapter extends PagerAdapter implements
 	 * A cached bitmap is shown first as a tiled placeholder. The full compressed image is then
 	 * requested unscaled.
 	 */
-	private void loadLargeImage(LargeImageView imageView, ProgressBar progressBar, View originalBtn, ImageModel model)
+	void loadLargeImage(LargeImageView imageView, ProgressBar progressBar, View originalBtn, ImageModel model)
 	{
 		String cacheUrl = model.getCacheUrlKey();
 		progressBar.setVisibility(0);
@@ -273,7 +272,7 @@ public class ScaleImageViewAlbumAdapter extends PagerAdapter implements
 		if (cacheBitmap != null)
 			imageView.setImage(ImageSource.bitmap(cacheBitmap).tiling(true));
 		notifyFirstShown();
-		ImageLoadHelper.display(model.getCompressImageUrl(), new ImageSize(Integer.MAX_VALUE, Integer.MAX_VALUE),
+		ImageLoadHelper.displayAware(model.getCompressImageUrl(), new ImageSize(Integer.MAX_VALUE, Integer.MAX_VALUE),
 				0, new ImageLoadListener(this, imageView, progressBar,
             originalBtn, model), null);
 	}
@@ -308,7 +307,7 @@ public class ScaleImageViewAlbumAdapter extends PagerAdapter implements
 		{
 			firstLoad = false;
 			if (this.bigmapDrawedListener != null)
-				this.bigmapDrawedListener.onPreviewBigmapDrawed();
+				this.bigmapDrawedListener.a();
 		}
 	}
 

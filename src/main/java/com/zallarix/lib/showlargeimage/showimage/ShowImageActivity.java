@@ -121,6 +121,13 @@ public abstract class ShowImageActivity extends Activity
         }
     }
 
+    /**
+     * A long-press menu item was picked for the image; subclasses that supply items handle them.
+     */
+    protected void onMenuItemClick(ImageModel image, AdapterView parent, View view, int position, long id)
+    {
+    }
+
     protected String[] buildActionItems(ImageModel selectedImage)
     {
         return null;

@@ -13,7 +13,7 @@ import java.util.Map;
 public class FileDownloadTask extends ResumableFileTask {
 
 	@Override
-	public Object parseBody(URLConnection conn, Map<String,String> headers) throws IOException, InterruptedException{
+	public Object parseBody(URLConnection conn, Map headers) throws IOException, InterruptedException{
 		return downloadFile(conn,headers);
 	}
 	
