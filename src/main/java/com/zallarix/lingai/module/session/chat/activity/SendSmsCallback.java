@@ -10,7 +10,7 @@ import com.zallarix.lingai.base2.ErrorToaster;
 import com.zallarix.lingai.birthday.DialogUtils;
 import com.zallarix.lingai.module.common.prefs.AccountPrefs;
 import com.zallarix.lingai.notification.NotificationHelper;
-import com.zallarix.lingai.notification.NotificationSender;
+import com.zallarix.lingai.notification.NotificationHelper2;
 
 /**
  * Handles the reply to sending a text message, updating the free message count and telling the
@@ -52,7 +52,7 @@ class SendSmsCallback extends ErrorToaster {
         if (count == 1) {
             Notification n = NotificationHelper
                     .createTickNotification(activity, "发送成功");
-            NotificationSender.showNotification(activity, n);
+            NotificationHelper2.showNotice(activity, n);
         } else if (count == 0) {
             // No dialog is shown on a finishing activity.
             if (!activity.isFinishing()) {

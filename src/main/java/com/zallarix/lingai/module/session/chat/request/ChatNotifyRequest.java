@@ -1,6 +1,5 @@
 package com.zallarix.lingai.module.session.chat.request;
 
-import com.zallarix.lib.net.ByteWriter;
 import com.zallarix.lingai.module.session.chat.message.AbstractChatMessage;
 import com.zallarix.lingai.module.session.chat.message.LocationMessage;
 import com.zallarix.lingai.socket.JsonPacketWriter;
@@ -15,10 +14,6 @@ public class ChatNotifyRequest extends ChatSendRequest {
 		sendType = 6;
 	}
 
-	@Override
-	public ByteWriter buildPacket(Object _request) {
-		return buildPacket((LocationMessage)_request);
-	}
 
 	@Override
 	public JsonPacketWriter buildPacket(AbstractChatMessage _request) {

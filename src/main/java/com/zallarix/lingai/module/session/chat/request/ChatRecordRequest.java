@@ -1,6 +1,5 @@
 package com.zallarix.lingai.module.session.chat.request;
 
-import com.zallarix.lib.net.ByteWriter;
 import com.zallarix.lingai.module.session.chat.message.AbstractChatMessage;
 import com.zallarix.lingai.module.session.chat.message.EmojiMessage;
 import com.zallarix.lingai.socket.JsonPacketWriter;
@@ -16,10 +15,6 @@ public class ChatRecordRequest extends ChatSendRequest {
         sendType = message.getType();
     }
 
-    @Override
-    public ByteWriter buildPacket(Object _request) {
-        return buildPacket((EmojiMessage)_request);
-    }
 
     @Override
     public JsonPacketWriter buildPacket(AbstractChatMessage _request) {

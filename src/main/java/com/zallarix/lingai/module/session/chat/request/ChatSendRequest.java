@@ -67,15 +67,19 @@ public abstract class ChatSendRequest extends SendRequestTask<AbstractChatMessag
     }
 
     @Override
-    protected Object execute() throws Exception {
-        return performRequest();
+    protected Object execute() throws IOException, TimeoutException {
+        try {
+            return performRequest();
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
     }
 
     /**
      * When the socket is offline, this starts a login thread and polls every second for ten
      * seconds. If the socket is still down after that, it throws, which leads to onExcept.
      */
-    protected ChatMessageBase performRequest() throws Exception {
+    protected ChatMessageBase performRequest() throws IOException, TimeoutException, InterruptedException {
         LogHelper.info("task ", "start:" + getKey());
         if (((SocketConnection) this.connection).isConnected()) {
             sendToServer();
@@ -89,7 +93,7 @@ public abstract class ChatSendRequest extends SendRequestTask<AbstractChatMessag
             int count = 10;
             do {
                 if (count <= 0) {
-                    throw new Exception("网络信号不正常，请检查网络");
+                    throw new IOException("网络信号不正常，请检查网络");
                 }
                 count--;
                 Thread.sleep(1000);
