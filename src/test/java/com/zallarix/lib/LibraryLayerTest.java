@@ -17,7 +17,9 @@ import com.zallarix.lib.log.LogHelper;
 import com.zallarix.lib.log.LogReporter;
 import com.zallarix.lib.ui.BaseTitlebarView;
 import com.zallarix.pushservice.PushNews;
+import com.zallarix.lib.audio.PcmData;
 import com.zallarix.pushservice.PushNewsReceiver;
+import com.zallarix.pushservice.ZallarixPushClient;
 import com.zallarix.pushservice.ZallarixPushService;
 import com.zallarix.res.AppResources;
 import com.zallarix.stats.Analytics;
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -121,5 +124,31 @@ public class LibraryLayerTest {
         PushNews news = (PushNews) intent.getSerializableExtra(PushNewsReceiver.PARAM_PUSH_NEWS);
         assertEquals("你好", news.msg);
         assertEquals(3, news.badge);
+    }
+
+    /** The app's connect broadcast reaches the push starter, which starts the push service. */
+    @Test
+    public void connectingStartsThePushService() {
+        ZallarixPushClient.connect(RuntimeEnvironment.getApplication());
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertNotNull(started);
+        assertEquals(ZallarixPushService.class.getName(), started.getComponent().getClassName());
+    }
+
+    /** A WAV buffer is read as its 44-byte header and the PCM it announces, and written back the same. */
+    @Test
+    public void wavDataRoundTripsThroughItsHeader() throws Exception {
+        byte[] wav = new byte[44 + 6];
+        byte[] head = {'R', 'I', 'F', 'F', 42, 0, 0, 0, 'W', 'A', 'V', 'E', 'f', 'm', 't', ' ', 16, 0, 0, 0, 1, 0, 1, 0,
+                0x40, 0x1f, 0, 0, (byte) 0x80, 0x3e, 0, 0, 2, 0, 16, 0, 'd', 'a', 't', 'a', 6, 0, 0, 0};
+        System.arraycopy(head, 0, wav, 0, 44);
+        for (int i = 0; i < 6; i++) wav[44 + i] = (byte) (i + 1);
+        PcmData data = new PcmData(wav, wav.length);
+        assertEquals(6, data.getDataLength());
+        assertTrue(data.toString().contains("sampleRate=8000"));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        assertEquals(wav.length, data.writeTo(out));
+        assertTrue(java.util.Arrays.equals(wav, out.toByteArray()));
     }
 }
