@@ -4,7 +4,9 @@ import android.util.Log;
 
 public class Logger {
 
+	public static boolean debug = true;
+
 	public static void d(String msg) {
-		Log.d("stats", msg);
+		if (debug) Log.d("stats", msg);
 	}
 }

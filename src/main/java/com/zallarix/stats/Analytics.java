@@ -8,6 +8,7 @@ import com.zallarix.lib.base.BaseApplication;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import sdk.common.Logger;
 import sdk.common.Storage;
 
 import java.util.HashMap;
@@ -68,12 +69,26 @@ public class Analytics {
 		store(BaseApplication.getInstance(), record);
 	}
 
+	/** whether onResume/onPause also time each activity as a page (pageStart/pageEnd do it by hand) */
+	private static boolean activityDurationTrack = true;
+
+	public static void openActivityDurationTrack(boolean track) {
+		activityDurationTrack = track;
+	}
+
+	/** whether the stats SDK writes its debug log */
+	public static void setDebugMode(boolean debug) {
+		Logger.debug = debug;
+	}
+
 	public static void onResume(Activity activity) {
+		if (activityDurationTrack) pageStart(activity.getClass().getName());
 		SessionManager manager = SessionManager.getInstance(activity);
 		manager.submit(new StartServiceTask(manager, activity));
 	}
 
 	public static void onPause(Activity activity) {
+		if (activityDurationTrack) pageEnd(activity.getClass().getName());
 		SessionManager manager = SessionManager.getInstance(activity);
 		manager.submit(new StopServiceTask(manager, activity));
 	}

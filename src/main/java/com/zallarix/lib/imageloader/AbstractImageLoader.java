@@ -267,6 +267,20 @@ public abstract class AbstractImageLoader {
                 imgLoadListener, layoutId, 100);
     }
 
+    /** the name the local-image adapters use for displayImageInternal */
+    public void loadImage(View view, String url, int defaultResId, Bitmap defaultBmp, ScaleType scaleType, int reqWidth,
+                          int reqHeight, long lastModifiedTime, ImageLoadingListener imgLoadListener, int layoutId,
+                          int quality, long checkMode) {
+        displayImageInternal(view, url, defaultResId, defaultBmp, scaleType, reqWidth, reqHeight, lastModifiedTime,
+                imgLoadListener, layoutId, quality, checkMode);
+    }
+
+    /** the name the local-image adapters use for displayImage */
+    public void loadImage(View imageView, String url, int defaultResId, ScaleType scaleType, int reqWidth, int reqHeight,
+                          long lastModifiedTime, ImageLoadingListener imgLoadListener, int layoutId) {
+        displayImage(imageView, url, defaultResId, scaleType, reqWidth, reqHeight, lastModifiedTime, imgLoadListener, layoutId);
+    }
+
     public void displayImageWithSize(View imageView, String defaultUri,
                                      int defaultResId, ScaleType scaleType, int reqWidth, int reqHeight,
                                      long lastModifiedTime, ImageLoadingListener imgLoadListener,

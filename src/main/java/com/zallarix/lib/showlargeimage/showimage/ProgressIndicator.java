@@ -223,4 +223,15 @@ public class ProgressIndicator extends View {
 	public void setTextSize(float textSize) {
 		this.textSize = textSize;
 	}
+
+	/**
+	 * Hides the indicator a moment after its download is complete.
+	 */
+	public void hideDelayed(long delayMillis) {
+		postDelayed(new Runnable() {
+			public void run() {
+				setVisibility(View.GONE);
+			}
+		}, delayMillis);
+	}
 }

@@ -554,12 +554,12 @@ public class ScaleImageViewAlbumAdapter extends PagerAdapter implements
 		private StringBuilder percentBuilder;
 		private WeakReference<ScaleImageViewAlbumAdapter> adapterRef;
 		private View originalView;
-		private DownloadProgressView progressView;
+		private ProgressIndicator progressView;
 		private ImageModel model;
 		private TextView percentText;
 		private ProgressBar percentBar;
 
-		public ProgressListener(ScaleImageViewAlbumAdapter adapter, View originalView, DownloadProgressView progressView,
+		public ProgressListener(ScaleImageViewAlbumAdapter adapter, View originalView, ProgressIndicator progressView,
 				ImageModel model)
 		{
 			adapterRef = new WeakReference<ScaleImageViewAlbumAdapter>(adapter);
