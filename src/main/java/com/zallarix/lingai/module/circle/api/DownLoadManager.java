@@ -109,6 +109,7 @@ public class DownLoadManager {
         }
 
         protected void finishDownload(File apkFile) {
+            super.onCacheLoaded(apkFile);
             showStatus("\u4e0b\u8f7d\u6210\u529f");
             installApk(apkFile);
         }
@@ -125,9 +126,9 @@ public class DownLoadManager {
         }
 
         @Override
-        protected void onResult(HttpResponse2 response)
+        protected void onCacheLoaded(Object apkFile)
         {
-            finishDownload((File) response.getBody());
+            finishDownload((File)apkFile);
         }
 
         @Override
