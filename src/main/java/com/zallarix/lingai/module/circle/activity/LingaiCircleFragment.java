@@ -28,6 +28,7 @@ import com.zallarix.lingai.module.common.activity.LocalImageBucketActivity;
 import com.zallarix.lingai.view.xlistview.XListView;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
@@ -110,11 +111,13 @@ public class LingaiCircleFragment extends TitleFragment implements View.OnClickL
         double time = System.currentTimeMillis() / 1000;
         int flag = 2;
         if (!refresh) {
-            if (adapter.getCount() == 0) {
+            // The adapter counts one row (the empty view) when it holds no trends.
+            List trends = adapter.getItems();
+            if (trends == null || trends.isEmpty()) {
                 listView.stopLoadMore();
                 return;
             }
-            time = ((TrendsModel) adapter.getItem(adapter.getCount() - 1)).time;
+            time = ((TrendsModel) trends.get(trends.size() - 1)).time;
             flag = 1;
         }
         CircleApi.loadTrendsList(readCache, trendsType, 0, 0, onlineOnly ? 1 : 0, flag, 20, time, trendsCallback);
