@@ -65,7 +65,7 @@ public class HiddenLoveActivity extends TitleActivity implements View.OnClickLis
     int pendingCount = 0;
 
 
-    private void setExplanationHeight(int height) {
+    void setExplanationHeight(int height) {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) explanationView.getLayoutParams();
         params.height = height;
         explanationView.setLayoutParams(params);

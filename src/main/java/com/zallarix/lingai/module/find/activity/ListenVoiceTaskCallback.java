@@ -38,7 +38,7 @@ class ListenVoiceTaskCallback extends ErrorToaster {
 		}
 		// The share link is built on the current server environment's base, so it follows
 		// whichever environment is selected.
-		listenActivity.lyric = ServerSwitch.environment.applyEnvironment()+"share.aspx?stype=task&taskid="+listenActivity.task.tid;
+		listenActivity.lyric = ServerSwitch.environment.getWyUrl()+"share.aspx?stype=task&taskid="+listenActivity.task.tid;
 		listenActivity.songName = "";
 	}
 	

@@ -190,7 +190,7 @@ public class MeetActivity extends TitleActivity implements View.OnClickListener,
     protected void onDestroy() {
         DialogUtils.dismissDialog(dialog);
         if (meetAdapter != null) {
-            meetAdapter.release();
+            meetAdapter.dismissDialog();
         }
         super.onDestroy();
         if (locationClient != null) {

@@ -163,7 +163,7 @@ public class WYListenActivity extends TitleActivity implements View.OnClickListe
                 if (playing) {
                     PlayerManager.requestFocus().stop();
                 } else {
-                    PlayerManager.requestFocus().play(task.voiceUrl, playerCallback, playListener);
+                    PlayerManager.requestFocus().play(task.voiceUrl, task.voiceUrl, playerCallback, playListener);
                     applyPlayBackground();
                     fadeInAnim = new AlphaAnimation(0.5f, 1f);
                     fadeOutAnim = new AlphaAnimation(1.0f, 0.5f);

@@ -91,11 +91,11 @@ public class WYListenterModel extends JsonModel {
         age = jsonObject.optString("age");
         // The photo path splits the uid after four digits; for uid 1234567 it is
         // "res/p/1234/567.jpg". A uid under four characters throws.
-        photoUrl = ServerSwitch.environment.applyEnvironment() + "res/p/" + uid.substring(0, 4) + "/"
+        photoUrl = ServerSwitch.environment.getWyUrl() + "res/p/" + uid.substring(0, 4) + "/"
                 + uid.substring(4, uid.length()) + ".jpg";
 
         final String gouhao = "/";
-        final String URL_baseurl_ = ServerSwitch.environment.applyEnvironment() + "res/v/";
+        final String URL_baseurl_ = ServerSwitch.environment.getWyUrl() + "res/v/";
         final String suofHuoCheng = ".speex";
         // vtime defaults to "", which has no space, so date2Stamp throws when "vtime" is absent.
         String timeStamp = date2Stamp(vtime);

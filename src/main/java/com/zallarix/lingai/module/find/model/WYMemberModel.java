@@ -45,7 +45,7 @@ public class WYMemberModel extends JsonModel {
         String uidStr = String.valueOf(uid);
         // Example: uid 1234567 gives "res/p/1234/567.jpg"; a uid under four digits makes substring
         // throw.
-        photoUrl = ServerSwitch.environment.applyEnvironment() + "res/p/" + uidStr.substring(0, 4) + "/"
+        photoUrl = ServerSwitch.environment.getWyUrl() + "res/p/" + uidStr.substring(0, 4) + "/"
                 + uidStr.substring(4, uidStr.length()) + ".jpg";
 
     }

@@ -63,7 +63,7 @@ public class WYPageimmsgModel extends JsonModel {
         String uidStr = String.valueOf(forid).length() < 7 ? senduser : String.valueOf(forid);
         // Whichever id is used needs at least four characters, or substring throws; an empty
         // senduser fails.
-        photoUrl = ServerSwitch.environment.applyEnvironment() + "res/p/" + uidStr.substring(0, 4) + "/"
+        photoUrl = ServerSwitch.environment.getWyUrl() + "res/p/" + uidStr.substring(0, 4) + "/"
                 + uidStr.substring(4, uidStr.length()) + ".jpg";
 
     }

@@ -87,11 +87,11 @@ public class WYPersonvoiceModel extends JsonModel {
         name = jsonObject.optString("nickname");
 
         // Example: uid "1234567" gives "res/p/1234/567.jpg".
-        photoUrl = ServerSwitch.environment.applyEnvironment() + "res/p/" + uid.substring(0, 4) + "/"
+        photoUrl = ServerSwitch.environment.getWyUrl() + "res/p/" + uid.substring(0, 4) + "/"
                 + uid.substring(4, uid.length()) + ".jpg";
 
         final String gouhao = "/";
-        final String URL_baseurl_ = ServerSwitch.environment.applyEnvironment() + "res/v/";
+        final String URL_baseurl_ = ServerSwitch.environment.getWyUrl() + "res/v/";
         final String suofHuoCheng = ".speex";
         String timeStamp = date2Stamp(vtime);
 

@@ -66,7 +66,7 @@ public class WYTaskrandModel extends JsonModel {
 
 
         final String gouhao = "/";
-        final String URL_baseurl_ = ServerSwitch.environment.applyEnvironment() + "res/v/";
+        final String URL_baseurl_ = ServerSwitch.environment.getWyUrl() + "res/v/";
         final String suofHuoCheng = ".speex";
         String timeStamp = date2Stamp(ttime);
 

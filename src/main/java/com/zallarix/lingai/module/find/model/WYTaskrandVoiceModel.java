@@ -64,7 +64,7 @@ public class WYTaskrandVoiceModel extends JsonModel {
         tid = jsonObject.optInt("tid", 0);
 
         final String gouhao = "/";
-        final String URL_baseurl_ = ServerSwitch.environment.applyEnvironment() + "res/v/";
+        final String URL_baseurl_ = ServerSwitch.environment.getWyUrl() + "res/v/";
         final String suofHuoCheng = ".speex";
         String timeStamp = date2Stamp(ttime);
 

@@ -13,12 +13,12 @@ public class AspxPageRequest extends BaseRequest {
      */
     public AspxPageRequest(){
         super();
-        this.apiPath = ServerSwitch.applyEnvironment();
+        this.apiPath = ServerSwitch.environment.getWyUrl();
     }
 
     public AspxPageRequest(boolean autoAddSid){
         super(autoAddSid);
-        this.apiPath = ServerSwitch.applyEnvironment();
+        this.apiPath = ServerSwitch.environment.getWyUrl();
     }
 
     /**
@@ -28,6 +28,7 @@ public class AspxPageRequest extends BaseRequest {
     public void loadPage(String pageName){
         this.pageName = pageName;
         setApiPath(apiPath+pageName+".aspx");
+        setUrl(apiPath);
         LogHelper.info("lxq",getApiPath());
     }
 }

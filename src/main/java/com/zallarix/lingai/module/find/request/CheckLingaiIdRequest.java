@@ -74,7 +74,7 @@ final class CheckLingaiIdRequest extends CachedRequest<Void, String> {
             String msg = json.optString("msg", "");
             throw new ApiException(code, msg);
         } else {
-            return parseJson(json, headers);
+            return (String) parseJson(json, (Map) headers);
         }
     }
 

@@ -70,7 +70,7 @@ final class DoTaskRequest extends CachedRequest<Void, String> {
             throw new ApiException(ok ? 1 : 0, error);
         }
 
-        return parseJson(dataObj, headers);
+        return (String) parseJson(dataObj, headers);
     }
 
 

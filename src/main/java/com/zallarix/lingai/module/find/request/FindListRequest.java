@@ -2,7 +2,7 @@ package com.zallarix.lingai.module.find.request;
 
 import com.zallarix.lib.http.HttpRequest2;
 import com.zallarix.lib.http.HttpResponse2;
-import com.zallarix.lib.http.TextPart;
+import com.zallarix.lib.http.HttpRequest2.TextPart;
 import com.zallarix.lib.log.LogHelper;
 import com.zallarix.lingai.base2.AspxRequest;
 import com.zallarix.lingai.base2.CachedRequest;

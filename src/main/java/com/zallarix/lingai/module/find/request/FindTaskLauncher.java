@@ -100,7 +100,7 @@ public class FindTaskLauncher {
     public static void searchUsers(String folder, double dotype, int type, BaseHttpTask requestListener) {
         LabelMatchRequest request = new LabelMatchRequest(folder, dotype, type);
         request.setTaskListener(requestListener);
-        request.setFlags(FlagTask.Flags.WRITE_CACHE | FlagTask.Flags.READ_CACHE);
+        request.setFlags(FlagTask.TaskFlags.SAVE_ON_COMPLETE | FlagTask.TaskFlags.PRODUCE_ON_START);
         LingAiApplication.getInstance2().getPrimaryExecutor().execute(request);
     }
 
@@ -116,7 +116,7 @@ public class FindTaskLauncher {
     public static void loadHomeFeed(BaseHttpTask listener) {
         RankBoardRequest305 request = new RankBoardRequest305();
         request.setTaskListener(listener);
-        request.setFlags(FlagTask.Flags.WRITE_CACHE | FlagTask.Flags.READ_CACHE);
+        request.setFlags(FlagTask.TaskFlags.SAVE_ON_COMPLETE | FlagTask.TaskFlags.PRODUCE_ON_START);
         LingAiApplication.getInstance2().getPrimaryExecutor().execute(request);
     }
 
@@ -128,7 +128,7 @@ public class FindTaskLauncher {
         ShowCaseRequest request = new ShowCaseRequest(folder, dotype, count);
         request.setTaskListener(listener);
         if (useCache) {
-            request.setFlags(FlagTask.Flags.WRITE_CACHE | FlagTask.Flags.READ_CACHE);
+            request.setFlags(FlagTask.TaskFlags.SAVE_ON_COMPLETE | FlagTask.TaskFlags.PRODUCE_ON_START);
         }
         LingAiApplication.getInstance2().getPrimaryExecutor().execute(request);
     }
@@ -143,7 +143,7 @@ public class FindTaskLauncher {
         VoiceWallRequest request = new VoiceWallRequest(folder, dotype, flag, time);
         request.setTaskListener(listener);
         if (useCache) {
-            request.setFlags(FlagTask.Flags.WRITE_CACHE | FlagTask.Flags.READ_CACHE);
+            request.setFlags(FlagTask.TaskFlags.SAVE_ON_COMPLETE | FlagTask.TaskFlags.PRODUCE_ON_START);
         }
         LingAiApplication.getInstance2().getPrimaryExecutor().execute(request);
     }
@@ -154,7 +154,7 @@ public class FindTaskLauncher {
     public static void checkUpdate(BaseHttpTask listener) {
         FateRequest request = new FateRequest();
         request.setTaskListener(listener);
-        request.setFlags(FlagTask.Flags.WRITE_CACHE | FlagTask.Flags.READ_CACHE);
+        request.setFlags(FlagTask.TaskFlags.SAVE_ON_COMPLETE | FlagTask.TaskFlags.PRODUCE_ON_START);
         LingAiApplication.getInstance2().getPrimaryExecutor().execute(request);
     }
 
@@ -240,7 +240,7 @@ public class FindTaskLauncher {
     public static void loadTopList(BaseHttpTask listener) {
         RankBoardRequest306 request = new RankBoardRequest306();
         request.setTaskListener(listener);
-        request.setFlags(FlagTask.Flags.WRITE_CACHE | FlagTask.Flags.READ_CACHE);
+        request.setFlags(FlagTask.TaskFlags.SAVE_ON_COMPLETE | FlagTask.TaskFlags.PRODUCE_ON_START);
         LingAiApplication.getInstance2().getPrimaryExecutor().execute(request);
     }
 

@@ -40,7 +40,7 @@ final class FindTaskListRequest extends CachedRequest<Void, ArrayList<WYTaskMode
         return WYTaskModel.parseToList(new JSONArray(body), WYTaskModel.class);
     }
 
-    @Override protected ArrayList<WYTaskModel> parseResponse(String body, Map<String, String> headers)
+    @Override protected ArrayList<WYTaskModel> parseOrThrow(String body, Map<String, String> headers)
                                                         throws ApiException, IllegalAccessException, InstantiationException, JSONException{
         LogHelper.info("lxq", body);
         JSONObject json = new JSONObject(body);
@@ -53,7 +53,7 @@ final class FindTaskListRequest extends CachedRequest<Void, ArrayList<WYTaskMode
         }
         // Success goes through parseJson, so the list is read from the wrapped object and not from
         // the raw body.
-        return parseJson(json, headers);
+        return (ArrayList<WYTaskModel>) parseJson(json, headers);
     }
 
     @Override protected ArrayList<WYTaskModel> defaultResult() {

@@ -57,7 +57,7 @@ public final class GuidRequest extends CachedRequest<Void, Void> {
 
 	protected Void checkCodeAndParse(String text, Map<String, List<String>> headers) throws ApiException, JSONException {
 
-		LogHelper.info("generateResultByText", "text= " + request.buildQuery());
+		LogHelper.info("generateResultByText", "text= " + httpRequest.buildQuery());
 
 		JSONObject jsonObject = new JSONObject(text);
 		// getInt is strict here. A missing or non-numeric "code" throws JSONException instead of

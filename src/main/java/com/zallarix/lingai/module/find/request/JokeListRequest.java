@@ -40,7 +40,7 @@ final class JokeListRequest extends CachedRequest<Void, ArrayList<WYJokeModel>> 
         return WYJokeModel.parseToList(new JSONArray(body), WYJokeModel.class);
     }
 
-    @Override protected ArrayList<WYJokeModel> parseResponse(String body, Map<String, String> headers) 
+    @Override protected ArrayList<WYJokeModel> parseOrThrow(String body, Map<String, String> headers) 
                                                         throws ApiException, IllegalAccessException, InstantiationException, JSONException{
         LogHelper.info("lxq", body);
         JSONObject json = new JSONObject(body);
@@ -57,7 +57,7 @@ final class JokeListRequest extends CachedRequest<Void, ArrayList<WYJokeModel>> 
             throw new ApiException(code, message);
         }
         // A bare success reply without msg is parsed as a JSON array straight from the body.
-        return json.has("msg") ? parseJson(json, headers) : parseBody(body, headers);
+        return json.has("msg") ? (ArrayList<WYJokeModel>) parseJson(json, headers) : parseBody(body, headers);
     }
 
     @Override protected ArrayList<WYJokeModel> defaultResult() {

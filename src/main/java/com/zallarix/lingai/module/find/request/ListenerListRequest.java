@@ -79,7 +79,7 @@ final class ListenerListRequest extends CachedRequest<Void, ArrayList<WYListente
 			String msg = json.optString("msg", "");
 			throw new ApiException(code, msg);
 		} else {
-			return parseJson(json, headers);
+			return (ArrayList<WYListenterModel>) parseJson(json, (Map) headers);
 		}
 	}
 

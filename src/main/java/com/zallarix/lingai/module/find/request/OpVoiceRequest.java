@@ -73,7 +73,7 @@ final class OpVoiceRequest extends CachedRequest<Void, Void> {
 			String msg = json.optString("msg", "");
 			throw new ApiException(code, msg);
 		} else {
-			return parseJson(json, headers);
+			return (Void) parseJson(json, (Map) headers);
 		}
 	}
 

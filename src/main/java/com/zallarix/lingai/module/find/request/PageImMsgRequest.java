@@ -80,7 +80,7 @@ final class PageImMsgRequest extends CachedRequest<Void, ArrayList<WYPageimmsgMo
 			String msg = json.optString("msg", "");
 			throw new ApiException(code, msg);
 		} else {
-			return parseJson(json, headers);
+			return (ArrayList<WYPageimmsgModel>) parseJson(json, (Map) headers);
 		}
 	}
 

@@ -89,7 +89,7 @@ final class PersonVoiceListRequest extends CachedRequest<Void, ArrayList<WYPerso
 			String msg = json.optString("msg", "");
 			throw new ApiException(code, msg);
 		} else {
-			return parseJson(json, headers);
+			return (ArrayList<WYPersonvoiceModel>) parseJson(json, (Map) headers);
 		}
 	}
 

@@ -40,7 +40,7 @@ final class RandomSongRequest extends CachedRequest<Void, WYRandsongModel> {
         return new WYRandsongModel(body);
     }
 
-    @Override protected WYRandsongModel parseResponse(String body, Map<String, String> headers) 
+    @Override protected WYRandsongModel parseOrThrow(String body, Map<String, String> headers) 
                                                         throws ApiException, IllegalAccessException, InstantiationException, JSONException{
         LogHelper.info("lxq", body);
         JSONObject json = new JSONObject(body);
@@ -56,7 +56,7 @@ final class RandomSongRequest extends CachedRequest<Void, WYRandsongModel> {
             throw new ApiException(code, message);
         }
         // Without msg the full body is handed to the model constructor.
-        return json.has("msg") ? parseJson(json, headers) : parseBody(body, headers);
+        return json.has("msg") ? (WYRandsongModel) parseJson(json, headers) : parseBody(body, headers);
     }
 
     @Override protected WYRandsongModel defaultResult() {

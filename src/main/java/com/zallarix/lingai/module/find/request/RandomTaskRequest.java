@@ -39,7 +39,7 @@ final class RandomTaskRequest extends CachedRequest<Void, WYTaskrandModel> {
         return new WYTaskrandModel(body);
     }
 
-    @Override protected WYTaskrandModel parseResponse(String body, Map<String, String> headers) 
+    @Override protected WYTaskrandModel parseOrThrow(String body, Map<String, String> headers) 
                                                         throws ApiException, IllegalAccessException, InstantiationException, JSONException{
         LogHelper.info("lxq", body);
         JSONObject json = new JSONObject(body);
@@ -56,7 +56,7 @@ final class RandomTaskRequest extends CachedRequest<Void, WYTaskrandModel> {
         }
         // With a msg field the wrapped object is parsed, otherwise the whole body is treated as
         // the model itself.
-        return json.has("msg") ? parseJson(json, headers) : parseBody(body, headers);
+        return json.has("msg") ? (WYTaskrandModel) parseJson(json, headers) : parseBody(body, headers);
     }
 
     @Override protected WYTaskrandModel defaultResult() {

@@ -76,7 +76,7 @@ final class ReadMessageRequest extends CachedRequest<Void, Void> {
 			String msg = json.optString("msg", "");
 			throw new ApiException(code, msg);
 		} else {
-			return parseJson(json, headers);
+			return (Void) parseJson(json, (Map) headers);
 		}
 	}
 

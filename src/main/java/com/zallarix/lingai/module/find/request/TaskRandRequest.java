@@ -70,7 +70,7 @@ final class TaskRandRequest extends CachedRequest<Void, WYTaskrandModel> {
 			String msg = json.optString("msg", "");
 			throw new ApiException(code, msg);
 		} else {
-			return parseJson(json, headers);
+			return (WYTaskrandModel) parseJson(json, (Map) headers);
 		}
 	}
 

@@ -99,7 +99,7 @@ final class UploadVoiceRequest extends CachedRequest<Void, String> {
 			String msg = json.optString("msg", "");
 			throw new ApiException(code, msg);
 		} else {
-			return parseJson(json, headers);
+			return (String) parseJson(json, (Map) headers);
 		}
 	}
 

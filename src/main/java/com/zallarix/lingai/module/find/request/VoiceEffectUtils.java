@@ -38,7 +38,7 @@ public class VoiceEffectUtils {
         // receives.
         SoxArgs soxArgs = new SoxArgs(pcmname,path);
         soxArgs.setTempo(tempoDelta);
-        soxArgs.setPitch(tempoDelta);
+        soxArgs.setPitch(pitchDelta);
         soxArgs.setRate(rateDelta);
         int result = SoundTouchJni.createSoundTouch(soxArgs);
         LogHelper.error("语音处理结果","result"+result);

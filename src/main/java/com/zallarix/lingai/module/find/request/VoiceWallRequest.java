@@ -2,7 +2,7 @@ package com.zallarix.lingai.module.find.request;
 
 import com.zallarix.lib.http.HttpRequest2;
 import com.zallarix.lib.http.HttpResponse2;
-import com.zallarix.lib.http.TextPart;
+import com.zallarix.lib.http.HttpRequest2.TextPart;
 import com.zallarix.lib.log.LogHelper;
 import com.zallarix.lingai.app.LingAiApplication;
 import com.zallarix.lingai.base2.AspxRequest;
@@ -46,7 +46,7 @@ final class VoiceWallRequest extends CachedRequest {
         aspxRequest.loadPage(211);
         aspxRequest.addPart(new TextPart("laud", laud+""));
         aspxRequest.addPart(new TextPart("sex", sex+""));
-        aspxRequest.addPart(new TextPart("num", CharsetHolder.charset));
+        aspxRequest.addPart(new TextPart("num", FindTaskLauncher.typeId));
         aspxRequest.addPart(new TextPart("flag", flag+""));
         // time is sent in double form, for example "0.0".
         aspxRequest.addPart(new TextPart("time", time+""));

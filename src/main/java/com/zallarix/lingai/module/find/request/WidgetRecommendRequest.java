@@ -78,7 +78,7 @@ final class WidgetRecommendRequest extends CachedRequest<Void, ArrayList<WYMembe
             String msg = json.optString("msg", "");
             throw new ApiException(code, msg);
         } else {
-            return parseJson(json, headers);
+            return (ArrayList<WYMemberModel>) parseJson(json, (Map) headers);
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zallarix.lib.storage.ValueStore;
+import com.zallarix.lib.imageutil.PreferenceHelper;
 import com.zallarix.lingai.R;
 import com.zallarix.lingai.app.LingAiApplication;
 import com.zallarix.lingai.calendar.ImageUtils;
@@ -30,7 +30,7 @@ public class FindAdapter extends BaseAdapter {
     private ArrayList items;
     private Context context;
     private LayoutInflater inflater;
-    private ValueStore listener;
+    private PreferenceHelper listener;
 
     /**
      * Order matches the types from rebuildItems: 0 single, 1 top, 2 middle, 3 bottom.
@@ -42,7 +42,7 @@ public class FindAdapter extends BaseAdapter {
             R.layout.view_find_item_bottom
             };
 
-    public FindAdapter(Context context, ValueStore listener) {
+    public FindAdapter(Context context, PreferenceHelper listener) {
         super();
         this.groups = new ArrayList();
         this.context = context;

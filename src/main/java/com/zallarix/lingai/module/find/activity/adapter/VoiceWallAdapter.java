@@ -267,7 +267,7 @@ public class VoiceWallAdapter extends BaseAdapter {
 
         /**
          * The params are passed to KeepStateProgressListener and come back through
-         * onProgressRestored, where params[0] is the progress bar.
+         * onResume3, where params[0] is the progress bar.
          */
         public ProgressCallback(Object... params) {
             super(params);
@@ -291,7 +291,7 @@ public class VoiceWallAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onProgressRestored(Object... params) {
+        public void onResume3(Object... params) {
             progressBar = (RoundProgressBar) params[0];
         }
     }
@@ -343,7 +343,7 @@ public class VoiceWallAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onPlayerRestored(Object... params) {
+        public void onResume2(Object... params) {
             progressBar = (RoundProgressBar) params[0];
         }
 

@@ -87,7 +87,7 @@ public class WeiYuInformAdapter extends BaseListAdapter {
 			model=msg;
 			contentText.setText(model.message);
 			timeText.setText(model.sendtime);
-			ImageUtils.displayImage(headImage, model.photoUrl,
+			ImageUtils.displayImageWithPlaceholder(headImage, model.photoUrl,
 					R.drawable.default_head_photo, R.drawable.default_head_photo);
 			// Any rstatus other than 1 counts as unread.
 			contentLayout.getBackground().setColorFilter(new ColorMatrixColorFilter(model.rstatus!=1?unreadMatrix:readMatrix));
@@ -97,10 +97,10 @@ public class WeiYuInformAdapter extends BaseListAdapter {
 		public void onClick(View v) {
 			switch(v.getId()){
 			case R.id.weiyu_inform_head_iv:
-				// Only these systype values load a mood feed from the avatar tap. Body taps open
+				// Only these systype values open the sender's space from the avatar tap. Body taps open
 				// the voice page for a wider set of types.
 				if(model.systype==1005||model.systype==3001||model.systype==1003){
-					FindTaskLauncher.loadMoodFeed(model.forid,
+					FindTaskLauncher.loadProfile(model.forid,
 							new InformUserCallback(this, (Activity) contentText.getContext()));
 				}
 				break;

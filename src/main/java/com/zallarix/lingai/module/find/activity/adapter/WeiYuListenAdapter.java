@@ -260,7 +260,7 @@ public class WeiYuListenAdapter extends BaseListAdapter {
             }
 
             @Override
-            public void updateArgs(Object... args) {
+            public void onResume2(Object... args) {
                 LogHelper.info("updateArgs", "args= " + args);
                 // Receives the row's progress bar when a rebound view is found to own the active
                 // track.
@@ -296,7 +296,7 @@ public class WeiYuListenAdapter extends BaseListAdapter {
             }
 
             @Override
-            public void updateArgs(Object... args) {
+            public void onResume3(Object... args) {
                 progressBar = (RoundProgressBar) args[0];
             }
         }

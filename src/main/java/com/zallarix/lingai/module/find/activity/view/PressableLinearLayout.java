@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.zallarix.lingai.view.ViewStateHelper;
+import com.zallarix.lingai.view.PressStateHelper;
 
 public class PressableLinearLayout extends LinearLayout {
 
@@ -16,6 +16,6 @@ public class PressableLinearLayout extends LinearLayout {
 	public void refreshDrawableState() {
 		super.refreshDrawableState();
 		// Passes pressed or selected as a single flag, so both states get the same look.
-		ViewStateHelper.setState(true, this, isPressed() | isSelected());
+		PressStateHelper.setPressedRecursive(true, this, isPressed() | isSelected());
 	}
 }

@@ -32,7 +32,7 @@ public class RoundProgressWithText extends RoundProgressBar {
         super.onDraw(canvas);
         RectF oval = new RectF(ScreenUtils.dp(30), ScreenUtils.dp(23), ScreenUtils.dp(54), ScreenUtils.dp(44));
         Paint textPaint = new Paint();
-        textPaint.setColor(color);
+        textPaint.setColor(progressColor);
         textPaint.setTextSize(ScreenUtils.dp(20));
         textPaint.setAntiAlias(true);
         textPaint.setTextAlign(Paint.Align.CENTER);

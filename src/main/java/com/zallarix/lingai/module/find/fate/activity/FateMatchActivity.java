@@ -24,20 +24,22 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zallarix.lib.http.base.BaseHttpCallback;
-import com.zallarix.lib.http.base.TaskResult;
+import com.zallarix.lib.http.task.BaseHttpTask;
+import com.zallarix.lib.http.task.NetResult;
 import com.zallarix.lib.log.LogHelper;
 import com.zallarix.lingai.R;
 import com.zallarix.lingai.app.AppEvent;
 import com.zallarix.lingai.app.EventType;
 import com.zallarix.lingai.app.LingAiApplication;
 import com.zallarix.lingai.base.TitleActivity;
+import com.zallarix.lingai.base2.ErrorToaster;
 import com.zallarix.lingai.birthday.DialogUtils;
 import com.zallarix.lingai.module.common.model.Account;
 import com.zallarix.lingai.module.common.model.User;
 import com.zallarix.lingai.module.common.prefs.AccountPrefs;
 import com.zallarix.lingai.module.find.fate.activity.adapter.FateOptionAdapter;
 import com.zallarix.lingai.module.find.fate.model.FateDetailModel;
+import com.zallarix.lingai.module.find.fate.model.FateUserModel;
 import com.zallarix.lingai.module.find.fate.task.FateTasks;
 import com.zallarix.lingai.module.space.activity.dialog.SpaceDialogs;
 import com.zallarix.lingai.calendar.ImageUtils;
@@ -97,7 +99,7 @@ public class FateMatchActivity extends TitleActivity implements
 	String savedQuestionStr;
 	private ImageView answerRecordIcon, questionSettingIcon;
 	User fateUser;
-	private Account account;
+	Account account;
 	private int firstAnswer, secondAnswer, thirdAnswer;
 	private String todayFateJson;
 	private ValueAnimator animator;
@@ -532,16 +534,16 @@ public class FateMatchActivity extends TitleActivity implements
 	/**
 	 * Both views animate at the same time. viewIn must be made visible before its animation
 	 * starts, and viewOut is set to GONE only when the incoming animation ends, so no blank frame
-	 * shows in between. The step number is only stored in Step and is not used anywhere else.
+	 * shows in between. The step picks the controls disabled while it runs and enabled after.
 	 */
-	private void slideViews(View viewIn, View viewOut, int step) {
+	void slideViews(View viewIn, View viewOut, int step) {
 		viewIn.setVisibility(View.VISIBLE);
 		Animation animationOut = AnimationUtils.loadAnimation(this,
 				R.anim.slide_out_left);
-		animationOut.setAnimationListener(new Step(step));
+		animationOut.setAnimationListener(new EnableButtonsStartListener(this, step));
 		Animation animationIn = AnimationUtils.loadAnimation(this,
 				R.anim.slide_in_right);
-		animationIn.setAnimationListener(new Step(step, viewOut));
+		animationIn.setAnimationListener(new EnableButtonsEndListener(this, step, viewOut));
 		animationOut.setInterpolator(new AccelerateInterpolator());
 		animationIn.setInterpolator(new AccelerateInterpolator());
 		viewOut.startAnimation(animationOut);
@@ -644,16 +646,11 @@ public class FateMatchActivity extends TitleActivity implements
 		thirdResultLayout.setVisibility(View.VISIBLE);
 		answerFailText.setVisibility(View.GONE);
 		slideViews(answerResultLayout, thirdQuestionView, 4);
-		// hideResultTask currently does nothing, so this delayed post has no visible effect.
+		// hideResultTask reports the outcome to the handler 1.5 s later.
 		handler.postDelayed(hideResultTask, 1500);
 	}
 
-	Runnable hideResultTask = new Runnable() {
-
-		@Override
-		public void run() {
-		}
-	};
+	Runnable hideResultTask = new MatchStatusRunnable(this);
 
 	/**
 	 * Shows the result layout, with the per-question results hidden, by sliding out the match-fail
@@ -675,7 +672,7 @@ public class FateMatchActivity extends TitleActivity implements
 	 */
 	private void setupContent() {
 
-		ImageUtils.blurBitmap(fateData.user.photo, backgroundImage, true, 4);
+		ImageUtils.displayBlurredImage(fateData.user.photo, backgroundImage, true, 4);
 		ImageUtils.displayImage(userImage, fateData.user.photo);
 		if (fateData.questions == null) {
 			// 解锁或者匹配失败
@@ -706,12 +703,7 @@ public class FateMatchActivity extends TitleActivity implements
 			beginAnswerView.setVisibility(View.VISIBLE);
 			adapter = new FateOptionAdapter(this, fateData, 6);
 			optionGrid.setAdapter(adapter);
-			optionGrid.setOnItemClickListener(new OnItemClickListener() {
-				@Override
-				public void onItemClick(AdapterView<?> parent, View view,
-						int position, long id) {
-				}
-			});
+			optionGrid.setOnItemClickListener(new MatchItemClickListener(this));
 			bindQuestions();
 		}
 	}
@@ -860,38 +852,20 @@ public class FateMatchActivity extends TitleActivity implements
 		super.onResume();
 	}
 
-	Handler handler = new Handler() {
-		@Override
-		public void handleMessage(Message msg) {
-			super.handleMessage(msg);
-		}
+	Handler handler = new MatchStatusHandler(this);
 
-	};
+	BaseHttpTask answerCallback = new FateStatusCallback(this, this);
 
-	BaseHttpCallback<TaskResult> answerCallback = new BaseHttpCallback<TaskResult>(this) {
+	ErrorToaster giftCallback = new ErrorToaster(this) {
 
 		@Override
-		protected void done(TaskResult result) {
-			if (result.isJsonSuccess()) {
-
-			} else {
-				showError(result.getError());
-			}
-		}
-
-	};
-
-	BaseHttpCallback<TaskResult> giftCallback = new BaseHttpCallback<TaskResult>(this) {
-
-		@Override
-		protected void done(TaskResult result) {
-			if (result.isJsonSuccess()) {
+		protected void onFinish(NetResult result) {
+			if (result.isSuccess()) {
 				try {
-					JSONObject jsonObject = new JSONObject(
-							result.getResult());
+					JSONObject jsonObject = result.getData();
 					// On a JSON error the old user is kept, and the success screen still opens.
-					fateData.user = new User(jsonObject
-							.getJSONObject("user"));
+					fateData.user = new FateUserModel(jsonObject
+							.getJSONObject("user").toString());
 				} catch (JSONException e) {
 				}
 				titleBar.resetRightButton();
@@ -903,26 +877,25 @@ public class FateMatchActivity extends TitleActivity implements
 			} else {
 				coinGiftIcon.setEnabled(true);
 				svipGiftIcon.setEnabled(true);
-				showError(result.getError());
+				onFinish2(result);
 			}
 		}
 
 	};
 
-	BaseHttpCallback<TaskResult> deblockCallback = new BaseHttpCallback<TaskResult>(this) {
+	ErrorToaster deblockCallback = new ErrorToaster(this) {
 
 		@Override
-		protected void done(TaskResult result) {
-			if (result.isJsonSuccess()) {
+		protected void onFinish(NetResult result) {
+			if (result.isSuccess()) {
 				// A successful unlock keeps both buttons disabled. The quiz and fail views are
 				// hidden, and the grid switches to the unlocked mode 3.
 				coinGiftIcon.setEnabled(false);
 				svipGiftIcon.setEnabled(false);
 				try {
-					JSONObject jsonObject = new JSONObject(
-							result.getResult());
-					fateData.user = new User(jsonObject
-							.getJSONObject("user"));
+					JSONObject jsonObject = result.getData();
+					fateData.user = new FateUserModel(jsonObject
+							.getJSONObject("user").toString());
 				} catch (JSONException e) {
 				}
 				beginAnswerView.setVisibility(View.GONE);
@@ -939,34 +912,29 @@ public class FateMatchActivity extends TitleActivity implements
 			} else {
 				coinGiftIcon.setEnabled(true);
 				svipGiftIcon.setEnabled(true);
-				showError(result.getError());
+				onFinish2(result);
 			}
 		}
 
 	};
 
-	BaseHttpCallback<TaskResult> resumeCallback = new BaseHttpCallback<TaskResult>(this) {
+	ErrorToaster resumeCallback = new ErrorToaster(this) {
 
 		@Override
-		protected void done(TaskResult result) {
-			if (result.isJsonSuccess()) {
-				HashMap<String, Object> map = result.getMap(true);
+		protected void onFinish(NetResult result) {
+			if (result.isSuccess()) {
+				JSONObject map = result.getData();
 				if (map != null) {
-					if (map.containsKey("match")) {
+					if (map.has("match")) {
 						// Whether the question-setting popup entry opens the settings editor or
 						// the guide depends on this value. It is refreshed on every resume and
 						// stays false until the first reply arrives.
-						questionSetMode = (Boolean) map.get("match");
+						questionSetMode = map.optBoolean("match");
 					}
 				}
 			} else {
-				showError(result.getError());
+				onFinish2(result);
 			}
-		}
-
-		@Override
-		protected void onPreExecute() {
-			super.onPreExecute();
 		}
 	};
 	

@@ -17,7 +17,7 @@ class MatchStatusHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if(msg.what == 1)
-            activity.adapter.setState(4);
+            activity.adapter.setMode(4);
         else if(msg.what == 2) {
             // Slide step 6 runs before the visibility changes, so the animation sees both views
             // still in their old states.

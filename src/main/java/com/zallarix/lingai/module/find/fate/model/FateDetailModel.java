@@ -16,7 +16,7 @@ public class FateDetailModel extends JsonModel {
 
     public FateUserModel user; //用户信息
 
-    public ArrayList questions; //题目
+    public ArrayList<FateQuestionModel> questions; //题目
 
     public String fateGuid; //标示符
 

@@ -19,7 +19,7 @@ public class FateQuestionModel extends JsonModel implements Cloneable {
 
     public String topic; //题目主题
 
-    public ArrayList options; //可选项
+    public ArrayList<String> options; //可选项
 
     /**
      * Builds the JSON by hand without escaping, so a quote or backslash in topic, an option or

@@ -13,7 +13,7 @@ import org.json.JSONException;
 /**
  * Posts a guid and an answer string to page 356 and parses the reply into a FateMatchModel.
  */
-final class FateAnswerTask extends CachedRequest<FateMatchModel> {
+final class FateAnswerTask extends CachedRequest<Void, FateMatchModel> {
 	final String guid;
 	final String answer;
 

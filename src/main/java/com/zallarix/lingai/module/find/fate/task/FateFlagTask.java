@@ -11,7 +11,7 @@ import java.util.Map;
  * Posts to page 353 with no parameters and hands back the raw response text; parsing is left to
  * the listener.
  */
-final class FateFlagTask extends CachedRequest<String> {
+final class FateFlagTask extends CachedRequest<Void, String> {
 
 	@Override
 	protected HttpRequest2 buildRequest(Void p) {

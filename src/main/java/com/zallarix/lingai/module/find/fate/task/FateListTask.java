@@ -15,7 +15,7 @@ import org.json.JSONException;
 /**
  * Sends a JSON payload to page 354 and expects a JSON array of questions back.
  */
-final class FateListTask extends CachedRequest<ArrayList<FateQuestionModel>> {
+final class FateListTask extends CachedRequest<Void, ArrayList<FateQuestionModel>> {
 	final boolean flag;
 	final String json;
 

@@ -11,7 +11,7 @@ import java.util.Map;
  * Posts to page 355 with no parameters; the raw response string is passed through unparsed to the
  * listener.
  */
-final class FateQueryTask extends CachedRequest<String> {
+final class FateQueryTask extends CachedRequest<Void, String> {
 
 	@Override
 	protected HttpRequest2 buildRequest(Void p) {

@@ -17,25 +17,25 @@ import java.util.ArrayList;
  */
 public class FateTasks {
 	public static void requestFateType(int type, BaseHttpTask listener) {
-		CachedRequest<String> request = new FateTypeTask(type);
+		CachedRequest<Void, String> request = new FateTypeTask(type);
 		request.setTaskListener(listener);
 		LingAiApplication.getInstance2().getPrimaryExecutor().execute(request);
 	}
 
 	public static void requestUserByGuid(int type, String guid, BaseHttpTask listener) {
-		CachedRequest<User> task = new FateUserTask(type, guid);
+		CachedRequest<Void, User> task = new FateUserTask(type, guid);
 		task.setTaskListener(listener);
 		LingAiApplication.getInstance2().getPrimaryExecutor().execute(task);
 	}
 
 	public static void requestFateFlag(BaseHttpTask listener) {
-		CachedRequest<String> task = new FateFlagTask();
+		CachedRequest<Void, String> task = new FateFlagTask();
 		task.setTaskListener(listener);
 		LingAiApplication.getInstance2().getPrimaryExecutor().execute(task);
 	}
 
 	public static void submitAnswer(String guid, String originString, BaseHttpTask listener) {
-		CachedRequest<FateMatchModel> task = new FateAnswerTask(guid, originString);
+		CachedRequest<Void, FateMatchModel> task = new FateAnswerTask(guid, originString);
 		task.setTaskListener(listener);
 		LingAiApplication.getInstance2().getPrimaryExecutor().execute(task);
 	}
@@ -44,7 +44,7 @@ public class FateTasks {
 	 * isPerfect chooses the "type" part sent to page 354: true sends 2, false sends 1.
 	 */
 	public static void submitFateList(boolean isPerfect, String json, BaseHttpTask listener) {
-		CachedRequest<ArrayList<FateQuestionModel>>task = new FateListTask(isPerfect, json);
+		CachedRequest<Void, ArrayList<FateQuestionModel>> task = new FateListTask(isPerfect, json);
 		task.setTaskListener(listener);
 		LingAiApplication.getInstance2().getPrimaryExecutor().execute(task);
 	}
@@ -53,13 +53,13 @@ public class FateTasks {
 	 * Unlike requestUserByGuid, this hits page 396 and expects the user nested under a "user" key.
 	 */
 	public static void requestUserInfo(int type, String guid, BaseHttpTask listener) {
-		CachedRequest<User> task = new FateUserInfoTask(type, guid);
+		CachedRequest<Void, User> task = new FateUserInfoTask(type, guid);
 		task.setTaskListener(listener);
 		LingAiApplication.getInstance2().getPrimaryExecutor().execute(task);
 	}
 	//查询
 	public static void requestQuery(BaseHttpTask listener) {
-		CachedRequest<String> task = new FateQueryTask();
+		CachedRequest<Void, String> task = new FateQueryTask();
 		task.setTaskListener(listener);
 		LingAiApplication.getInstance2().getPrimaryExecutor().execute(task);
 	}

@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * Posts the caller's integer type to page 357 and returns the response text as is.
  */
-final class FateTypeTask extends CachedRequest<String> {
+final class FateTypeTask extends CachedRequest<Void, String> {
 	final int type;
 
 	FateTypeTask(int type) {

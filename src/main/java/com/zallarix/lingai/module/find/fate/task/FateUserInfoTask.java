@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Fetches user info from page 396; unlike FateUserTask the user sits inside a wrapper object.
  */
-final class FateUserInfoTask extends CachedRequest<User> {
+final class FateUserInfoTask extends CachedRequest<Void, User> {
 	final int type;
 	final String guid;
 	FateUserInfoTask(int type,String guid) {

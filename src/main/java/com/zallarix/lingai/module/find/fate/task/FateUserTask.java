@@ -13,7 +13,7 @@ import org.json.JSONException;
 /**
  * Fetches a user by guid from page 395; the whole response body is parsed as the user object.
  */
-final class FateUserTask extends CachedRequest<User> {
+final class FateUserTask extends CachedRequest<Void, User> {
 	final int type;
 	final String guid;
 

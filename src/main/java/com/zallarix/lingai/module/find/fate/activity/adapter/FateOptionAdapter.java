@@ -40,7 +40,7 @@ public class FateOptionAdapter extends BaseAdapter {
     }
 
     public void setMode(int mode) {
-        if (mode == 3) {
+        if (mode == 3 || mode == 4) {
             rows = 3;
         } else if (mode == 1 || mode == 2) {
             rows = Math.min(3, rows + 1);

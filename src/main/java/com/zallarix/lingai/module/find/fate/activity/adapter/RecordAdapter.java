@@ -22,6 +22,8 @@ public class RecordAdapter extends BaseAdapter {
     private final LayoutInflater inflater;
     private ArrayList records;
     private final int type;
+    private int shown = PAGE_SIZE;
+    private static final int PAGE_SIZE = 10;
 
     public RecordAdapter(Context context, ArrayList records, int type) {
         this.inflater = LayoutInflater.from(context);
@@ -31,12 +33,21 @@ public class RecordAdapter extends BaseAdapter {
 
     public void setRecords(ArrayList records) {
         this.records = records == null ? new ArrayList() : records;
+        shown = PAGE_SIZE;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Shows the next page of the records already held.
+     */
+    public void loadMore() {
+        shown += PAGE_SIZE;
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return records.size();
+        return Math.min(shown, records.size());
     }
 
     @Override
