@@ -1,8 +1,10 @@
 package com.zallarix.lingai.birthday;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -420,6 +422,18 @@ public class DialogUtils {
 		return dialog;
 	}
 	
+	/**
+	 * A list of items to pick one from; null for a finishing activity.
+	 */
+	public static Dialog showListDialog(Context context, String title, String[] items,
+			DialogInterface.OnClickListener listener, DialogInterface.OnCancelListener cancelListener, boolean cancelable) {
+		if (context instanceof Activity && ((Activity) context).isFinishing()) {
+			return null;
+		}
+		return new AlertDialog.Builder(context).setTitle(title).setItems(items, listener)
+				.setOnCancelListener(cancelListener).setCancelable(cancelable).show();
+	}
+
 	/**
 	 * Accepts null so callers can pass the result of a show method that returned null.
 	 */

@@ -60,6 +60,10 @@ public class PlayerManager extends MediaPlayerManager {
         super.cancelPlayback();
     }
 
+    public void play(String url, PlaybackCallback callback, ProgressListener progressListener) {
+        play(url, url, callback, progressListener);
+    }
+
     public void play(Object owner, String url, PlaybackCallback callback, ProgressListener progressListener) {
         super.playSpeex(url, callback, progressListener);
         // The owner is set after playSpeex returns, so callbacks fired during that call still see

@@ -27,7 +27,6 @@ import com.zallarix.lingai.calendar.SharedPrefs;
 import com.zallarix.lingai.calendar.ScreenUtils;
 import com.zallarix.lingai.module.common.activity.LocalImageBucketActivity;
 import com.zallarix.lingai.module.common.activity.PhotoCutActivity;
-import com.zallarix.lingai.module.common.activity.dialog.CommonDialogs;
 import com.zallarix.lingai.module.common.model.Account;
 import com.zallarix.lingai.module.find.activity.BindPhoneActivity;
 import com.zallarix.lingai.module.space.activity.dialog.SpaceDialogs;
@@ -858,7 +857,7 @@ public class MyInfoActivity extends TitleActivity implements View.OnClickListene
 		}
 			break;
 		case R.id.rl_zoom:
-			CommonDialogs.showPhotoMenu(this, 1, REQUEST_ZOOM_TAKE, REQUEST_ZOOM_PICK);
+			com.zallarix.lingai.module.common.activity.dialog.DialogUtils.showPhotoMenu(this, 1, REQUEST_ZOOM_TAKE, REQUEST_ZOOM_PICK);
 			break;
 		}
 	}

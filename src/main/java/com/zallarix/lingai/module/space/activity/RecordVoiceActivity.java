@@ -13,10 +13,10 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zallarix.lib.audio.AudioPlayer;
 import com.zallarix.lib.audio.VoiceRecorder;
 import com.zallarix.lib.http.task.BaseHttpTask;
 import com.zallarix.lib.log.LogHelper;
+import com.zallarix.lib.playback.MediaPlayerManager;
 import com.zallarix.lingai.R;
 import com.zallarix.lingai.app.AppEvent;
 import com.zallarix.lingai.app.LingAiApplication;
@@ -24,11 +24,11 @@ import com.zallarix.lingai.base.TitleActivity;
 import com.zallarix.lingai.birthday.DialogUtils;
 import com.zallarix.lingai.calendar.OncePerDayToast;
 import com.zallarix.lingai.calendar.SharedPrefs;
-import com.zallarix.lingai.media.VoicePlayer;
 import com.zallarix.lingai.module.common.model.Account;
 import com.zallarix.lingai.module.space.activity.adapter.VoiceChatAdapter;
 import com.zallarix.lingai.module.space.api.SpaceRequests;
 import com.zallarix.lingai.module.space.model.RecordVoiceModel;
+import com.zallarix.lingai.player.PlayerManager;
 import com.zallarix.lingai.storage.FileStorage;
 import com.zallarix.lingai.view.ViewMicrophone;
 import com.zallarix.lingai.view.xlistview.XListView;
@@ -315,18 +315,18 @@ public class RecordVoiceActivity extends TitleActivity implements View.OnClickLi
 			if (msg.body != null)
 			{							
 				MediaPlayer player = MediaPlayer.create(this, R.raw.voice);
-				AudioPlayer.PlayTask task = VoicePlayer.getInstance().new PlayTask(player, 
+				MediaPlayerManager.PlayTask task = PlayerManager.getInstance().new PlayTask(player, 
 																			new ShowCaseBoyCallback(this, msg), 
 																			new ShowCaseBoyRefreshListener(this));
 
-				VoicePlayer.getInstance().playTask(task);
+				PlayerManager.getInstance().play(task);
 			}
 		}
 		else
 			if (msg.direction == 1)
 			{
 				if (msg.body != null)
-					VoicePlayer.getInstance().playFile(msg.body, 
+					PlayerManager.getInstance().playUrl(msg.body, 
 					                                     new ShowCaseGirlRefreshListener(this, msg), 
 					                                     null);
 
@@ -339,7 +339,7 @@ public class RecordVoiceActivity extends TitleActivity implements View.OnClickLi
 		{
 			LogHelper.verbose("test", voicePath);
 			LogHelper.verbose("test", "test  " + (new File(voicePath).exists()));
-			VoicePlayer.getInstance().playFile(
+			PlayerManager.getInstance().playUrl(
 					voicePath, 
 					new ShowCaseTabClickListener(this, msg),
 					null);
@@ -399,7 +399,7 @@ public class RecordVoiceActivity extends TitleActivity implements View.OnClickLi
 	@Override
 	protected void onPause()
 	{	
-		VoicePlayer.getInstance().cancelPlayback();
+		PlayerManager.getInstance().cancelPlayback();
 		super.onPause();
 	}
 
@@ -410,7 +410,7 @@ public class RecordVoiceActivity extends TitleActivity implements View.OnClickLi
 
 		if (((PowerManager) getSystemService(POWER_SERVICE)).isScreenOn())
 		{
-			VoicePlayer.getInstance().releasePlayer();
+			PlayerManager.getInstance().releasePlayback();
 			VoiceRecorder.getInstance().release();
 		}
 	}

@@ -20,10 +20,9 @@ import com.zallarix.lingai.app.AppEvent;
 import com.zallarix.lingai.app.EventType;
 import com.zallarix.lingai.app.LingAiApplication;
 import com.zallarix.lingai.base.TitleFragment;
-import com.zallarix.lingai.dialog.DialogUtils;
+import com.zallarix.lingai.birthday.DialogUtils;
 import com.zallarix.lingai.module.common.activity.LocalImageBucketActivity;
 import com.zallarix.lingai.module.common.activity.PhotoCutActivity;
-import com.zallarix.lingai.module.common.activity.dialog.CommonDialogs;
 import com.zallarix.lingai.module.common.model.Account;
 import com.zallarix.lingai.module.reglogin.model.Push;
 import com.zallarix.lingai.module.space.activity.dialog.SpaceDialogs;
@@ -539,7 +538,7 @@ public class SpaceFragment extends TitleFragment implements View.OnClickListener
 
                 break;
             case R.id.rl_zoom:
-                CommonDialogs.showPhotoMenu(getActivity(),
+                com.zallarix.lingai.module.common.activity.dialog.DialogUtils.showPhotoMenu(getActivity(),
                         1, REQUEST_CAMERA_CROP, REQUEST_ALBUM_CROP);
                 break;
             case R.id.rl_trends_msg:
@@ -570,7 +569,7 @@ public class SpaceFragment extends TitleFragment implements View.OnClickListener
                 refreshPresentTips();
                 break;
             case R.id.rl_share:
-                shareDialog = CommonDialogs.showShareMenu(getActivity(),
+                shareDialog = com.zallarix.lingai.module.common.activity.dialog.DialogUtils.showShareMenu(getActivity(),
                         shareWechatListener, shareQqListener,
                         shareWeiboListener, shareQzoneListener);
                 break;

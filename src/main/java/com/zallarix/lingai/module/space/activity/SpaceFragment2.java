@@ -18,10 +18,9 @@ import com.zallarix.lingai.app.AppEvent;
 import com.zallarix.lingai.app.EventType;
 import com.zallarix.lingai.app.LingAiApplication;
 import com.zallarix.lingai.base.TitleFragment;
-import com.zallarix.lingai.dialog.DialogUtils;
+import com.zallarix.lingai.birthday.DialogUtils;
 import com.zallarix.lingai.module.common.activity.LocalImageBucketActivity;
 import com.zallarix.lingai.module.common.activity.PhotoCutActivity;
-import com.zallarix.lingai.module.common.activity.dialog.CommonDialogs;
 import com.zallarix.lingai.module.common.model.Account;
 import com.zallarix.lingai.module.common.model.User;
 import com.zallarix.lingai.module.reglogin.model.Push;
@@ -360,7 +359,7 @@ public class SpaceFragment2 extends TitleFragment implements View.OnClickListene
                 break;
             }
             case R.id.rl_share:
-                shareDialog = CommonDialogs.showShareMenu(getActivity(), weiboShareListener, copyLinkListener, wechatShareListener, qzoneShareListener);
+                shareDialog = com.zallarix.lingai.module.common.activity.dialog.DialogUtils.showShareMenu(getActivity(), weiboShareListener, copyLinkListener, wechatShareListener, qzoneShareListener);
                 break;
             case R.id.rl_set:
                 startActivity(new Intent(getActivity(), SettingActivity.class));

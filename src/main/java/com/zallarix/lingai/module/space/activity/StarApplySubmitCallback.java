@@ -9,7 +9,7 @@ import com.zallarix.lib.task.flag.FlagTask;
 import com.zallarix.lingai.base2.ApiException;
 import com.zallarix.lingai.base2.ErrorToaster;
 import com.zallarix.lingai.notification.NotificationHelper;
-import com.zallarix.lingai.notification.NotificationPoster;
+import com.zallarix.lingai.notification.NotificationHelper2;
 
 /**
  * Handles the apply submission: on success it posts a tick notification and closes the screen, on
@@ -31,7 +31,7 @@ class StarApplySubmitCallback extends ErrorToaster {
 		activity.titleBar.submitButton.setEnabled(true);
 		Notification localNotification = NotificationHelper.createTickNotification(activity, "申请发送成功");
 		// The notification is posted before finish so it outlives the closed screen.
-		NotificationPoster.postNotification(activity, localNotification);
+		NotificationHelper2.postNotification(activity, localNotification);
 		activity.finish();
 	}
 

@@ -12,13 +12,12 @@ import android.widget.TextView;
 
 import com.zallarix.lingai.R;
 import com.zallarix.lingai.base.TitleActivity;
-import com.zallarix.lingai.dialog.DialogUtils;
+import com.zallarix.lingai.birthday.DialogUtils;
 import com.zallarix.lingai.calendar.PhotoCaptureUtil;
 import com.zallarix.lingai.app.AppEvent;
 import com.zallarix.lingai.app.EventType;
 import com.zallarix.lingai.module.circle.activity.PublishPhotosTrendActivity;
 import com.zallarix.lingai.module.common.activity.LocalImageBucketActivity;
-import com.zallarix.lingai.module.common.activity.menu.PhotoMenuHelper;
 import com.zallarix.lingai.module.common.model.Account;
 import com.zallarix.lingai.module.common.model.User;
 import com.zallarix.lingai.module.space.activity.adapter.AlbumAdapter;
@@ -337,7 +336,7 @@ public class UserAblumActivity extends TitleActivity implements View.OnClickList
                 }
                 // The photo menu dialog is stored in loadingDialog, so onDestroy dismisses
                 // whichever of the two is current.
-                loadingDialog = PhotoMenuHelper.showPhotoMenu(this, 9, requestTakePhoto, requestPickImage);
+                loadingDialog = com.zallarix.lingai.module.common.activity.dialog.DialogUtils.showPhotoMenu(this, 9, requestTakePhoto, requestPickImage);
                 break;
             default:
                 break;

@@ -13,7 +13,7 @@ import com.zallarix.lingai.R;
 import com.zallarix.lingai.app.AppEvent;
 import com.zallarix.lingai.app.EventType;
 import com.zallarix.lingai.base.TitleActivity;
-import com.zallarix.lingai.dialog.DialogUtils;
+import com.zallarix.lingai.birthday.DialogUtils;
 import com.zallarix.lingai.module.common.model.Account;
 import com.zallarix.lingai.module.common.model.User;
 import com.zallarix.lingai.module.space.activity.adapter.AlbumNewAdapter;

@@ -25,7 +25,7 @@ import com.zallarix.lingai.app.EventType;
 import com.zallarix.lingai.app.LingAiApplication;
 import com.zallarix.lingai.base.BasePagerAdapter;
 import com.zallarix.lingai.base.TitleActivity;
-import com.zallarix.lingai.dialog.DialogUtils;
+import com.zallarix.lingai.birthday.DialogUtils;
 import com.zallarix.lingai.module.circle.model.TrendsInfo;
 import com.zallarix.lingai.module.circle.model.TrendsMood;
 import com.zallarix.lingai.module.circle.model.TrendsPhoto;

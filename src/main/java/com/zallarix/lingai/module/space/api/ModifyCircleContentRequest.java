@@ -4,12 +4,13 @@ import com.zallarix.lib.http.HttpRequest2;
 import com.zallarix.lib.log.LogHelper;
 import com.zallarix.lingai.base2.AspxRequest;
 import com.zallarix.lingai.base2.CachedRequest;
+import com.zallarix.lingai.module.common.model.NormalOp;
 
 import java.util.Map;
 
 import org.json.JSONObject;
 
-public final class ModifyCircleContentRequest extends CachedRequest<Void, Void> {
+public final class ModifyCircleContentRequest extends CachedRequest<Void, NormalOp> {
     final int type;
     final String first,firstValue,second,secondValue;
 
@@ -54,16 +55,12 @@ public final class ModifyCircleContentRequest extends CachedRequest<Void, Void> 
         return request;
     }
     @Override
-    protected Void parseResult(String msg, Map map) {
-        LogHelper.verbose("generateResultByMsg",msg);
-        return null;
+    protected NormalOp parseJsonResult(JSONObject msg, Map map) {
+        LogHelper.verbose("generateResultByMsg",msg.toString());
+        return new NormalOp(msg);
     }
     @Override
-    protected Void parseJsonResult(JSONObject msg, Map map) {
-        return null;
-    }
-    @Override
-    protected Void loadCachedResult() {
+    protected NormalOp loadCachedResult() {
         return null;
     }
 

@@ -120,7 +120,7 @@ public class SpaceRequests {
     }
 
     public static void startSaveSpace(int gender, int labelId,String url, BaseHttpTask task){
-        CachedRequest request = new SaveSpaceTask(gender, labelId, url);
+        CachedRequest request = new SaveSpaceRequest(gender, labelId, url);
         request.setTaskListener(task);
         LingAiApplication.getInstance2().getExecutor().execute(request);
     }

@@ -16,7 +16,6 @@ import com.zallarix.lib.http.task.BaseHttpTask;
 import com.zallarix.lingai.R;
 import com.zallarix.lingai.base.TitleActivity;
 import com.zallarix.lingai.birthday.DialogUtils;
-import com.zallarix.lingai.module.common.activity.dialog.DialogFactory;
 import com.zallarix.lingai.module.find.activity.BindPhoneActivity;
 import com.zallarix.lingai.module.space.api.SpaceRequests;
 import com.zallarix.lingai.module.space.model.AccountBindModel;
@@ -171,7 +170,7 @@ public class SetNoticeTimeActivity extends TitleActivity
         fifthButton.setOnClickListener(clickListener);
 
         // Kept in a field so onDestroy can dismiss it.
-        this.dialog=DialogFactory.showBottomDialog(this, contentview);
+        this.dialog=com.zallarix.lingai.module.common.activity.dialog.DialogUtils.showBottomDialog(this, contentview);
     }
 
     @Override

@@ -3,20 +3,21 @@ package com.zallarix.lingai.module.space.api;
 import com.zallarix.lib.http.HttpRequest2;
 import com.zallarix.lingai.base2.AspxRequest;
 import com.zallarix.lingai.base2.CachedRequest;
+import com.zallarix.lingai.module.common.model.NormalOp;
 
 import java.util.Map;
 
-import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Mode 1 creates an album named name, mode 2 renames album albumId. Page 203.
  */
-final class SaveSpaceTask extends CachedRequest<Void, String> {
+public final class SaveSpaceRequest extends CachedRequest<Void, NormalOp> {
     final int mode;
     final int albumId;
     final String name;
 
-    SaveSpaceTask(int mode, int albumId, String name) {
+    SaveSpaceRequest(int mode, int albumId, String name) {
         this.mode = mode;
         this.albumId = albumId;
         this.name = name;
@@ -34,7 +35,7 @@ final class SaveSpaceTask extends CachedRequest<Void, String> {
     }
 
     @Override
-    protected String parseResult(String msg, Map map) throws JSONException {
-        return msg;
+    protected NormalOp parseJsonResult(JSONObject json, Map map) {
+        return new NormalOp(json);
     }
 }
