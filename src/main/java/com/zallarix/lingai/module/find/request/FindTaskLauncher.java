@@ -267,6 +267,15 @@ public class FindTaskLauncher {
         request.setTaskListener(listener);
         LingAiApplication.getInstance2().getPrimaryExecutor().execute(request);
     }
+    /**
+     * Uploads a recorded voice file (act "upvoice").
+     */
+    public static void uploadVoice(int voiceType, int forId, int voiceLength, String title, String desc, int pub, String filePath, BaseHttpTask listener) {
+        UploadVoiceRequest request = new UploadVoiceRequest(voiceType, forId, voiceLength, title, desc, pub, filePath);
+        request.setTaskListener(listener);
+        LingAiApplication.getInstance2().getPrimaryExecutor().execute(request);
+    }
+
     public static void loadMoodFeed(String folder, BaseHttpTask listener) {
         MutualCountRequest request = new MutualCountRequest(folder);
         request.setTaskListener(listener);
