@@ -542,7 +542,11 @@ public class PhotoWallActivity extends BaseActivity implements OnClickListener
 				return;
 			}
 			model = new PhotoWallModel();
-			model.parseJson(json);
+			try {
+				model.parseJson(json);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
 			loadPhotos();
 
 		};

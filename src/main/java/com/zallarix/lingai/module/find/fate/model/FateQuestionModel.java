@@ -54,7 +54,7 @@ public class FateQuestionModel extends JsonModel implements Cloneable {
     }
 
     @Override
-    public Object clone() {
+    public Object clone() throws CloneNotSupportedException {
         FateQuestionModel fateQuestionModel = new FateQuestionModel();
         fateQuestionModel.answer = answer;
         fateQuestionModel.topic = topic;
