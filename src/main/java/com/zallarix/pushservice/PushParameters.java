@@ -65,7 +65,7 @@ public class PushParameters {
     //快速发送消息,并订阅的时间间隔.单位秒
     public static final int ELAPSED_SUBSCRIBE = 2;//单位秒
     //支持从URL获得最新的推送网关的信息.
-    public static final int NETWORK = 0;
+    public static final int NETWORK = System.getProperty("lingai.server") == null ? 0 : 3;
     /**
      * NETWORK selects the environment; only the no-arg URL getters ignore it and use the formal
      * host.
@@ -73,6 +73,8 @@ public class PushParameters {
     public static final int NETWORK_FORMAL = 0;
     public static final int NETWORK_OUTSIDE_TEST = 1;
     public static final int NETWORK_INSIDE_TEST = 2;
+    /** the stand-ins on this machine: -Dlingai.server=host:port (README) */
+    public static final int NETWORK_LOCAL = 3;
     private static final String HOST_OUTSIDE_TEST = "http://10.32.5.91:11880";
     private static final String HOST_INSIDE_TEST = "http://192.168.191.61:11880";
     private static final String HOST_FORMAL = "http://push.example";
@@ -108,6 +110,9 @@ public class PushParameters {
 			break;
 		case NETWORK_INSIDE_TEST:
 			host = HOST_INSIDE_TEST;
+			break;
+		case NETWORK_LOCAL:
+			host = "http://" + System.getProperty("lingai.server");
 			break;
 			default:
 				host = HOST_FORMAL;

@@ -5,7 +5,8 @@ import com.zallarix.lib.server.ServerConfig;
 
 public class ServerSwitch {
 
-	public static ServerEnvironment environment = ServerEnvironment.INTERNET;
+	public static ServerEnvironment environment = System.getProperty("lingai.server") == null
+			? ServerEnvironment.INTERNET : ServerEnvironment.LOCAL;
 
 	static {
 		applyEnvironment();
@@ -28,6 +29,9 @@ public class ServerSwitch {
 		case INTERNET:
 			ServerConfig.environment = com.zallarix.lib.server.ServerEnvironment.OFFICAL;
 			LogHelper.setEnabled(false);
+			break;
+		case LOCAL:
+			ServerConfig.environment = com.zallarix.lib.server.ServerEnvironment.LOCAL;
 			break;
 		}
 	}

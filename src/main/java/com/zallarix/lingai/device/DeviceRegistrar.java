@@ -27,7 +27,7 @@ public class DeviceRegistrar{
 	}
 
 	private static void registerDevice(Context context){
-		if(ServerSwitch.environment!=ServerEnvironment.INTERNET){
+		if(ServerSwitch.environment!=ServerEnvironment.INTERNET&&ServerSwitch.environment!=ServerEnvironment.LOCAL){
 			new DelayedRegisterThread(context).start();
 		}else{
 			DeviceIdentifier.startFetchThread(context);

@@ -18,7 +18,7 @@ public class SocketConnectTask  extends com.zallarix.lib.net.task.SocketConnectT
 		//得到http://后面的起始位置;
 		int begin = base.indexOf("http://")+"http://".length();
 		String socketServer = null; 
-		if (ServerSwitch.environment == ServerEnvironment.TEST_INSIDE) {
+		if (ServerSwitch.environment == ServerEnvironment.TEST_INSIDE || ServerSwitch.environment == ServerEnvironment.LOCAL) {
 			socketServer = base.substring(begin, base.lastIndexOf(":"));
 		}else{
 			socketServer = base.substring(begin, base.lastIndexOf("/"));

@@ -469,7 +469,9 @@ public class DeviceIdentifier {
 		}
 	}
 
-	private static String overrideUrl = null;
+	// the stand-in's page on this machine: -Dlingai.server=host:port (README)
+	private static String overrideUrl = System.getProperty("lingai.server") == null ? null
+			: "http://" + System.getProperty("lingai.server") + "/func/iface_user_r.aspx?act=ios_getidentifier";
 
 	private static String buildQueryParam(String key, String value) {
 		if ((value != null) && (!value.equals(""))) {

@@ -1,0 +1,890 @@
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.time.LocalDate;
+import java.time.Period;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+import java.util.concurrent.Executors;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
+import javax.crypto.spec.IvParameterSpec;
+
+/**
+ * Stand-in for the app's own HTTP servers (README, "Stand-ins"), on one loopback port, its state in
+ * memory: the API pages "&lt;n&gt;.aspx" (the base URL), the "api/" paths, the voice community's
+ * "wy/" pages, the push server's "/server" and "/message", the device-id page
+ * ("/func/iface_user_r.aspx"), the update check ("/getappupdate") and the files it was sent
+ * ("/f/&lt;name&gt;"). API answers are the app's envelope {"code":1,"msg":...}; other codes are
+ * errors, -200 an unknown token. Accounts, tokens, profiles, trends, chat messages, visits and
+ * relations are made by the requests; the lists only a server fills come from data.json.
+ */
+public class ApiServer {
+
+    /** an answer with a code other than 1 (an error, or a login's 2..4), or with extra top-level keys */
+    static final class Answer extends RuntimeException {
+        final int code;
+        final Object msg;
+        Object extend;
+
+        Answer(int code, Object msg) {
+            super(String.valueOf(msg), null, false, false);
+            this.code = code;
+            this.msg = msg;
+        }
+    }
+
+    static final class Account {
+        int uid, sex = -1, height = -1, prov, gold, signDays;
+        long birth;
+        String token, tel = "", email = "", pwd, guid, recovery, signDay = "";
+        String nick = "", photo = "", city = "", solioquize = "";
+        boolean complete;
+    }
+
+    static final class Mail {
+        int id, from, to, type;
+        String body = "", extend = "";
+        double time;
+    }
+
+    static final class Trend {
+        int id, uid, type;
+        String brcon, mood;
+        double time;
+        final Map<Integer, Double> lauds = new LinkedHashMap<>();
+        final List<JSONObject> comments = new ArrayList<>();
+    }
+
+    static final int SECRETARY = 10000;
+
+    final HttpServer http;
+    final String base;
+    final JSONObject data;
+    ChatServer chat;
+    StandIns push;
+
+    int nextUid = 100001, nextMail = 1, nextTrend = 1, nextFile = 1;
+    final Map<Integer, Account> accounts = new HashMap<>();
+    final Map<String, Account> tokens = new HashMap<>();
+    final Map<String, String> smsCodes = new HashMap<>();
+    final Map<String, byte[]> files = new HashMap<>();
+    final List<Mail> mails = new ArrayList<>();
+    final List<Trend> trends = new ArrayList<>();
+    final List<double[]> visits = new ArrayList<>();
+    final Set<String> relations = new HashSet<>();
+    final Random random = new Random();
+
+    public ApiServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        base = "http://127.0.0.1:" + http.getAddress().getPort();
+        try (InputStream in = ApiServer.class.getResourceAsStream("data.json")) {
+            data = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("{base}", base));
+            seed();
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+        http.createContext("/", this::handle);
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "api-stand-in");
+            t.setDaemon(true);
+            return t;
+        }));
+    }
+
+    public int getPort() {
+        return http.getAddress().getPort();
+    }
+
+    public void start() {
+        http.start();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** the code the last SMS to this number carried (the stand-in's "phone") */
+    public synchronized String smsCode(String tel) {
+        return smsCodes.get(tel);
+    }
+
+    private void seed() throws JSONException {
+        JSONArray users = data.getJSONArray("users");
+        for (int i = 0; i < users.length(); i++) {
+            JSONObject u = users.getJSONObject(i);
+            Account a = create();
+            a.tel = u.getString("tel");
+            a.nick = u.getString("nick");
+            a.sex = u.getInt("sex");
+            a.height = u.getInt("height");
+            a.birth = u.getLong("birth");
+            a.prov = u.getInt("prov");
+            a.city = u.getString("city");
+            a.solioquize = u.optString("solioquize");
+            a.complete = true;
+        }
+        JSONArray list = data.getJSONArray("trends");
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject j = list.getJSONObject(i);
+            Trend t = new Trend();
+            t.id = nextTrend++;
+            t.uid = byTel(j.getString("tel")).uid;
+            t.type = j.getInt("type");
+            t.brcon = j.getString("brcon");
+            t.mood = j.optString("mood");
+            t.time = now() - 3600 * (list.length() - i);
+            trends.add(t);
+        }
+    }
+
+    // ---- HTTP
+
+    private void handle(HttpExchange x) throws IOException {
+        String path = x.getRequestURI().getPath();
+        byte[] body;
+        String type = "application/json; charset=utf-8";
+        int status = 200;
+        try {
+            Map<String, String> p = new HashMap<>();
+            Map<String, byte[]> parts = new HashMap<>();
+            parse(x, p, parts);
+            Object answer;
+            synchronized (this) {
+                answer = route(path, p, parts);
+            }
+            if (answer instanceof byte[]) {
+                body = (byte[]) answer;
+                type = "application/octet-stream";
+            } else {
+                body = answer.toString().getBytes(StandardCharsets.UTF_8);
+            }
+        } catch (NoSuchFile e) {
+            status = 404;
+            body = new byte[0];
+        } catch (Exception e) {
+            status = 500;
+            body = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
+        }
+        x.getResponseHeaders().set("Content-Type", type);
+        x.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = x.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    static final class NoSuchFile extends Exception {
+    }
+
+    private Object route(String path, Map<String, String> p, Map<String, byte[]> parts) throws Exception {
+        if (path.matches("/\\d+\\.aspx")) {
+            return envelope(() -> page(Integer.parseInt(path.substring(1, path.indexOf('.'))), p, parts));
+        } else if (path.startsWith("/api/")) {
+            return envelope(() -> api(path.substring(5), p));
+        } else if (path.matches("/wy/\\w+\\.aspx")) {
+            return wy(path.substring(4, path.indexOf('.')), p);
+        } else if (path.equals("/server")) {
+            return push.gateway();
+        } else if (path.equals("/message")) {
+            return push.waiting(p.get("token"));
+        } else if (path.equals("/func/iface_user_r.aspx")) {
+            return deviceId(p);
+        } else if (path.equals("/getappupdate")) {
+            return envelope(() -> update(p.get("appver")));
+        } else if (path.startsWith("/f/") && files.containsKey(path.substring(3))) {
+            return files.get(path.substring(3));
+        }
+        throw new NoSuchFile();
+    }
+
+    interface Page {
+        Object serve() throws Exception;
+    }
+
+    private static JSONObject envelope(Page page) throws Exception {
+        Object msg;
+        int code = 1;
+        Object extend = null;
+        try {
+            msg = page.serve();
+        } catch (Answer a) {
+            code = a.code;
+            msg = a.msg;
+            extend = a.extend;
+        }
+        if (msg instanceof Answer) {
+            Answer a = (Answer) msg;
+            code = a.code;
+            extend = a.extend;
+            msg = a.msg;
+        }
+        return o("code", code, "msg", msg, "extend", extend);
+    }
+
+    private Object page(int n, Map<String, String> p, Map<String, byte[]> parts) throws Exception {
+        switch (n) {
+            case 7000:
+                return data.getJSONObject("push");
+            case 281:
+                return "startad".equals(p.get("clientkey")) ? o("startad", data.get("startad"))
+                        : o("finding", data.get("finding"));
+            case 294:
+                return "1".equals(p.get("act")) ? sendCode(p.get("tel")) : phoneLogin(p);
+            case 48:
+                return login(byDevice(p.get("guid")), false);
+            case 2:
+                return emailLogin(p.get("email"), p.get("pwd"));
+            case 296: {
+                Account a = accounts.get(num(p, "uid", 0));
+                if (a == null || a.recovery == null || !a.recovery.equals(p.get("code"))) {
+                    throw new Answer(-1, "用户ID或补救码不正确");
+                }
+                return login(a, true);
+            }
+            case 4:
+                return profile(me(p), p);
+            case 276: {
+                Account a = me(p);
+                if (a.recovery == null) {
+                    a.recovery = String.valueOf(100000 + random.nextInt(900000));
+                }
+                return o("uid", a.uid, "code", a.recovery);
+            }
+            case 5: {
+                Account a = me(p);
+                a.photo = save(parts, "img");
+                return a.photo;
+            }
+            case 8:
+                me(p).email = p.get("email");
+                return "";
+            case 26:
+                tokens.remove(me(p).token);
+                return "";
+            case 398:
+                return signIn(me(p), "1".equals(p.get("on")));
+            case 289:
+                return tips(me(p), dbl(p, "time", -1));
+            case 278:
+                return history(me(p), num(p, "flag", 1), dbl(p, "time", now()));
+            case 229:
+                return secretary(me(p), num(p, "flag", 1), dbl(p, "time", now()), num(p, "num", 50));
+            case 399:
+                return user(user(num(p, "uid", 0)), me(p));
+            case 319:
+                return space(me(p), user(num(p, "uid", 0)));
+            case 200:
+                return trends(me(p), p);
+            case 400:
+                if ("adv/quanadv/list".equals(p.get("node"))) {
+                    return data.get("ads");
+                }
+                break;
+            case 204:
+                return relate(me(p), user(num(p, "uid", 0)), num(p, "type", 0), "1".equals(p.get("del")));
+            case 208:
+                return contacts(me(p), num(p, "type", 7), "1".equals(p.get("fans")), num(p, "flag", 2),
+                        num(p, "num", 20), dbl(p, "time", now()));
+            case 232:
+                return String.valueOf(relation(me(p).uid, num(p, "uid", 0)));
+            case 359:
+                return o("flag", greetsToday(me(p)) >= data.getInt("greetLimit") ? 1 : 0).toString();
+            case 257: {
+                Account a = me(p);
+                Mail m = mail(a.uid, user(num(p, "uid", 0)).uid, 1, p.get("s"), "");
+                return new Answer(chat.deliver(m) ? 1 : 0, "");
+            }
+            case 93:
+                return media(me(p), p, parts);
+            case 330:
+                return data.get("pointSorts");
+            case 331:
+                me(p);
+                return new JSONArray();
+            case 336:
+                me(p);
+                return o("notice", 0, "noticenew", 0, "publish", 0);
+            case 357:
+                me(p);
+                return new JSONArray();
+            case 305:
+            case 306:
+            case 313:
+                return rank(data.getJSONObject("ranks").getJSONArray(String.valueOf(n)));
+            case 106:
+                return prices(me(p));
+            case 410: {
+                Account a = me(p);
+                return o("wytoken", a.token, "wyid", a.uid, "isnew", 0);
+            }
+        }
+        throw new Answer(-1, "不支持的请求: " + n);
+    }
+
+    private Object api(String path, Map<String, String> p) throws Exception {
+        Account me = me(p);
+        if (path.equals("showwindow/pagepassed")) {
+            int sex = num(p, "sex", 1 - Math.max(me.sex, 0));
+            JSONArray list = data.getJSONArray("showcase"), out = new JSONArray();
+            for (int i = 0; i < list.length(); i++) {
+                JSONObject j = list.getJSONObject(i);
+                Account a = byTel(j.getString("tel"));
+                if (a.sex == sex) {
+                    out.put(o("applyuser", a.uid, "applystatus", 1, "applytime", "", "sex", a.sex, "_id", j.get("_id"),
+                            "profile", j.get("profile"), "time", (int) now(), "lbls", j.get("lbls"),
+                            "photo", new JSONArray(), "user", user(a, me)));
+                }
+            }
+            return out;
+        }
+        throw new Answer(-1, "不支持的请求: " + path);
+    }
+
+    /** the voice community's pages: their own envelope, code 1000 for success */
+    private Object wy(String page, Map<String, String> p) throws Exception {
+        if (page.equals("cons") && "tasktype".equals(p.get("act"))) {
+            return o("code", 1000, "msg", data.get("tasks"));
+        }
+        return o("code", 1001, "msg", "暂不支持");
+    }
+
+    // ---- accounts and logins
+
+    private Account create() {
+        Account a = new Account();
+        a.uid = nextUid++;
+        a.token = md5(a.uid + ":" + random.nextLong());
+        accounts.put(a.uid, a);
+        tokens.put(a.token, a);
+        return a;
+    }
+
+    private Account byTel(String tel) {
+        for (Account a : accounts.values()) {
+            if (a.tel.equals(tel)) return a;
+        }
+        return null;
+    }
+
+    private Account byDevice(String guid) {
+        if (guid == null || guid.isEmpty()) throw new Answer(-1, "缺少设备标识");
+        for (Account a : accounts.values()) {
+            if (guid.equals(a.guid)) return a;
+        }
+        Account a = create();
+        a.guid = guid;
+        return a;
+    }
+
+    private Account me(Map<String, String> p) {
+        Account a = tokens.get(p.get("t"));
+        if (a == null) throw new Answer(-200, "令牌失效，请重新登录");
+        return a;
+    }
+
+    private Account user(int uid) {
+        Account a = accounts.get(uid);
+        if (a == null) throw new Answer(-1, "用户不存在");
+        return a;
+    }
+
+    private Object sendCode(String tel) {
+        if (tel == null || !tel.matches("1\\d{10}")) throw new Answer(-1, "手机号码不正确");
+        String code = String.valueOf(1000 + random.nextInt(9000));
+        smsCodes.put(tel, code);
+        System.out.println("[stand-in] SMS to " + tel + ": 验证码 " + code);
+        return "";
+    }
+
+    private Object phoneLogin(Map<String, String> p) {
+        String tel = p.get("tel");
+        String code = smsCodes.get(tel);
+        if (code == null || !code.equals(p.get("code"))) throw new Answer(-1, "验证码不正确");
+        smsCodes.remove(tel);
+        Account a = byTel(tel);
+        if (a == null) {
+            a = create();
+            a.tel = tel;
+        }
+        if (a.guid == null) a.guid = p.get("guid");
+        return login(a, false);
+    }
+
+    private Object emailLogin(String email, String pwd) {
+        if (email == null || !email.contains("@") || pwd == null || pwd.isEmpty()) {
+            throw new Answer(-1, "邮箱或密码不正确");
+        }
+        for (Account a : accounts.values()) {
+            if (a.email.equalsIgnoreCase(email)) {
+                if (!pwd.equals(a.pwd)) throw new Answer(-1, "邮箱或密码不正确");
+                return login(a, true);
+            }
+        }
+        Account a = create();
+        a.email = email;
+        a.pwd = pwd;
+        return login(a, true);
+    }
+
+    /** code 1 with the account, or 3 (profile to complete) with the account or only its token */
+    private Object login(Account a, boolean wholeAccount) {
+        tokens.values().remove(a);
+        a.token = md5(a.uid + ":" + random.nextLong());
+        tokens.put(a.token, a);
+        if (a.complete) return account(a);
+        return new Answer(3, wholeAccount ? account(a) : a.token);
+    }
+
+    private Object profile(Account a, Map<String, String> p) throws Exception {
+        String nick = p.get("nick");
+        if (nick == null || nick.trim().isEmpty()) throw new Answer(-1, "请填写昵称");
+        a.nick = nick.trim();
+        a.sex = num(p, "sex", 0);
+        a.height = num(p, "height", -1);
+        a.birth = (long) dbl(p, "birth", 0);
+        a.prov = num(p, "prov", 0);
+        a.city = p.getOrDefault("city", "");
+        if (!a.complete) {
+            a.complete = true;
+            mail(SECRETARY, a.uid, 100, data.getString("welcome"), "-1");
+        }
+        return account(a);
+    }
+
+    JSONObject user(Account a, Account viewer) {
+        int age = a.birth == 0 ? -1 : Period.between(LocalDate.ofEpochDay(a.birth / 86400),
+                LocalDate.now(ZoneId.systemDefault())).getYears();
+        JSONArray provinces = data.optJSONArray("provinces");
+        return o("uid", a.uid, "photo", a.photo, "nick", a.nick, "sex", a.sex, "age", age, "height", a.height,
+                "prov", a.prov > 0 && a.prov <= provinces.length() ? provinces.opt(a.prov - 1) : "", "city", a.city,
+                "star", 0, "level", 1, "contact", viewer == null ? 0 : relation(viewer.uid, a.uid),
+                "nocheck", 0);
+    }
+
+    private JSONObject account(Account a) {
+        JSONObject j = user(a, null);
+        try {
+            return j.put("email", a.email).put("tel", a.tel).put("token", a.token);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private Object signIn(Account a, boolean sign) {
+        LocalDate today = LocalDate.now();
+        int gold = 0;
+        if (sign && !today.toString().equals(a.signDay)) {
+            a.signDays = today.minusDays(1).toString().equals(a.signDay) ? a.signDays + 1 : 1;
+            a.signDay = today.toString();
+            gold = data.optInt("signGold");
+            a.gold += gold;
+        }
+        return o("today", today.toString().equals(a.signDay) ? 1 : 0, "gold", gold, "days", a.signDays);
+    }
+
+    // ---- chat
+
+    synchronized Mail mail(int from, int to, int type, String body, String extend) {
+        Mail m = new Mail();
+        m.id = nextMail++;
+        m.from = from;
+        m.to = to;
+        m.type = type;
+        m.body = body == null ? "" : body;
+        m.extend = extend == null ? "" : extend;
+        m.time = Math.max(now(), mails.isEmpty() ? 0 : mails.get(mails.size() - 1).time + 0.001);
+        mails.add(m);
+        return m;
+    }
+
+    /** a message as the app reads it in lists: contact is the other side, isauthor 1 for the viewer's own */
+    static JSONObject mailJson(Mail m, int viewer) {
+        return o("type", m.type, "contact", m.from == viewer ? m.to : m.from, "mailid", m.id, "time", m.time,
+                "status", 3, "isauthor", m.from == viewer ? 1 : 0, "body", m.body, "extend", m.extend, "mailgroup", 0);
+    }
+
+    synchronized boolean blocked(int from, int to) {
+        return relations.contains(to + ":" + from + ":0");
+    }
+
+    synchronized Account byToken(String token) {
+        return tokens.get(token);
+    }
+
+    private Object history(Account me, int flag, double time) {
+        List<Mail> page = new ArrayList<>();
+        for (Mail m : mails) {
+            if ((m.from == me.uid || m.to == me.uid) && m.from != SECRETARY && m.to != SECRETARY
+                    && (flag == 2 ? m.time > time : m.time < time)) {
+                page.add(m);
+            }
+        }
+        page.sort(Comparator.comparingDouble((Mail m) -> m.time));
+        if (flag != 2 && page.size() > 20) page = page.subList(page.size() - 20, page.size());
+        if (flag != 2) java.util.Collections.reverse(page);
+        JSONArray list = new JSONArray(), users = new JSONArray();
+        Set<Integer> seen = new HashSet<>();
+        for (Mail m : page) {
+            list.put(mailJson(m, me.uid));
+            int other = m.from == me.uid ? m.to : m.from;
+            if (seen.add(other)) users.put(user(accounts.get(other), me));
+        }
+        Answer a = new Answer(1, list);
+        a.extend = users;
+        return a;
+    }
+
+    private Object secretary(Account me, int flag, double time, int num) {
+        JSONArray list = new JSONArray();
+        for (int i = mails.size() - 1; i >= 0 && list.length() < num; i--) {
+            Mail m = mails.get(i);
+            if (m.from == SECRETARY && m.to == me.uid && (flag == 2 ? m.time > time : m.time < time)) {
+                list.put(mailJson(m, me.uid));
+            }
+        }
+        return list;
+    }
+
+    private Object tips(Account me, double since) {
+        int count = 0;
+        Mail last = null;
+        for (Mail m : mails) {
+            if (m.from == SECRETARY && m.to == me.uid) {
+                last = m;
+                if (m.time > since) count++;
+            }
+        }
+        int interactions = 0;
+        for (Trend t : trends) {
+            if (t.uid != me.uid) continue;
+            for (Map.Entry<Integer, Double> l : t.lauds.entrySet()) {
+                if (l.getKey() != me.uid && l.getValue() > since) interactions++;
+            }
+            for (JSONObject c : t.comments) {
+                if (c.optDouble("owertime") > since) interactions++;
+            }
+        }
+        return o("mishu", last == null ? null : o("num", count, "info", mailJson(last, me.uid)),
+                "tixing", o("num", interactions));
+    }
+
+    private int greetsToday(Account me) {
+        double dayStart = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
+        Set<Integer> before = new HashSet<>(), today = new HashSet<>();
+        for (Mail m : mails) {
+            if (m.from != me.uid && m.to != me.uid) continue;
+            int other = m.from == me.uid ? m.to : m.from;
+            if (m.time < dayStart) before.add(other);
+            else if (m.from == me.uid && !before.contains(other)) today.add(other);
+        }
+        return today.size();
+    }
+
+    private Object media(Account me, Map<String, String> p, Map<String, byte[]> parts) {
+        int type = num(p, "type", 0);
+        Account to = user(num(p, "uid", 0));
+        String url = save(parts, "data");
+        String extend;
+        if (type == 1000) {
+            extend = p.getOrDefault("time", "0") + "|" + url;
+        } else if (type == 1001) {
+            extend = url + "|" + url;
+        } else if (type == 1002) {
+            extend = p.getOrDefault("time", "0") + "|" + parts.get("data").length + "|" + save(parts, "img") + "|" + url;
+        } else {
+            throw new Answer(-1, "不支持的消息类型");
+        }
+        if (blocked(me.uid, to.uid)) throw new Answer(-1, "对方拒绝接收你的消息");
+        Mail m = mail(me.uid, to.uid, type, url, extend);
+        chat.deliver(m);
+        return o("i", num(p, "id", 0), "u", to.uid, "m", o("mailid", m.id, "time", m.time, "extend", extend));
+    }
+
+    // ---- spaces, trends, relations
+
+    private Object space(Account me, Account a) throws JSONException {
+        if (a != me) {
+            double[] visit = {a.uid, me.uid, now()};
+            visits.add(visit);
+            JSONObject m = user(me, a);
+            chat.notice(a.uid, 19, m.put("time", visit[2]));
+        }
+        Trend last = null;
+        int count = 0;
+        for (Trend t : trends) {
+            if (t.uid == a.uid) {
+                last = t;
+                count++;
+            }
+        }
+        return o("user", user(a, me), "solioquize", a.solioquize, "material", new JSONArray(), "photo", new JSONArray(),
+                "dynamic", last == null ? null : trend(last, me), "credit", o("status", 0, "level", "l", "point", 0),
+                "label", new JSONArray(), "dynamicnum", count, "photonum", 0, "labelnum", 0);
+    }
+
+    private JSONObject trend(Trend t, Account viewer) {
+        JSONArray lauds = new JSONArray();
+        for (Map.Entry<Integer, Double> l : t.lauds.entrySet()) {
+            lauds.put(o("time", l.getValue(), "user", user(accounts.get(l.getKey()), viewer)));
+        }
+        return o("id", t.id, "type", t.type, "brid", String.valueOf(t.id), "time", t.time, "brcon", t.brcon,
+                "mood", t.mood, "laudnum", t.lauds.size(), "haslaud", t.lauds.containsKey(viewer.uid) ? 1 : 0,
+                "commnum", t.comments.size(), "hotvalue", hot(t), "qiu", 0, "contact", relation(viewer.uid, t.uid),
+                "user", user(accounts.get(t.uid), viewer), "lauduser", lauds, "brcomm", new JSONArray(t.comments));
+    }
+
+    private static int hot(Trend t) {
+        return t.lauds.size() + 2 * t.comments.size();
+    }
+
+    /** type 0 newest, 5 hottest; flag 2 the first page, else the page before time; ages and online as asked */
+    private Object trends(Account me, Map<String, String> p) {
+        int type = num(p, "type", 0), min = num(p, "minage", 0), max = num(p, "maxage", 0), count = num(p, "num", 20);
+        boolean first = num(p, "flag", 2) == 2, online = num(p, "on", 0) > 0;
+        double time = dbl(p, "time", now());
+        List<Trend> list = new ArrayList<>();
+        for (Trend t : trends) {
+            int age = user(accounts.get(t.uid), null).optInt("age");
+            if ((first || t.time < time) && (min <= 0 || age >= min) && (max <= 0 || age <= max)
+                    && (!online || chat.online(t.uid))) {
+                list.add(t);
+            }
+        }
+        list.sort(type == 5 ? Comparator.comparingInt(ApiServer::hot).thenComparingDouble(t -> t.time).reversed()
+                : Comparator.comparingDouble((Trend t) -> t.time).reversed());
+        JSONArray out = new JSONArray();
+        for (Trend t : list.subList(0, Math.min(count, list.size()))) out.put(trend(t, me));
+        return out;
+    }
+
+    private static final int[][] BITS = {{0, 2}, {13, 16}, {14, 32}};
+
+    /** the relation bits from one user to another, as the app keeps them: 2 block, 16 star, 32 circle, 256 mutual circle */
+    synchronized int relation(int from, int to) {
+        int bits = 0;
+        for (int[] b : BITS) {
+            if (relations.contains(from + ":" + to + ":" + b[0])) bits |= b[1];
+        }
+        if ((bits & 32) != 0 && relations.contains(to + ":" + from + ":14")) bits |= 256;
+        return bits;
+    }
+
+    private Object relate(Account me, Account other, int type, boolean delete) {
+        String key = me.uid + ":" + other.uid + ":" + type;
+        if (delete) relations.remove(key);
+        else relations.add(key);
+        if (type == 0 && !delete) relations.remove(me.uid + ":" + other.uid + ":14");
+        int circles = 0;
+        for (String r : relations) {
+            if (r.startsWith(me.uid + ":") && r.endsWith(":14")) circles++;
+        }
+        return o("mutual", relations.contains(other.uid + ":" + me.uid + ":14") ? 1 : 0, "num", circles);
+    }
+
+    /** type 7: visits (fans: who visited me, else whom I visited); else the users with that relation to me (fans) or from me */
+    private Object contacts(Account me, int type, boolean fans, int flag, int num, double time) {
+        List<double[]> rows = new ArrayList<>();
+        if (type == 7) {
+            Map<Integer, Double> last = new HashMap<>();
+            for (double[] v : visits) {
+                if ((int) v[fans ? 0 : 1] == me.uid) last.put((int) v[fans ? 1 : 0], v[2]);
+            }
+            last.forEach((uid, t) -> rows.add(new double[]{uid, t}));
+        } else {
+            for (String r : relations) {
+                String[] k = r.split(":");
+                if (Integer.parseInt(k[2]) == type && Integer.parseInt(k[fans ? 1 : 0]) == me.uid) {
+                    rows.add(new double[]{Integer.parseInt(k[fans ? 0 : 1]), 0});
+                }
+            }
+        }
+        rows.sort(Comparator.comparingDouble((double[] r) -> r[1]).reversed());
+        JSONArray out = new JSONArray();
+        for (double[] r : rows) {
+            if (out.length() < num && (flag == 2 || r[1] < time)) {
+                out.put(o("time", (long) r[1], "sviponly", 0, "user", user(accounts.get((int) r[0]), me)));
+            }
+        }
+        return out;
+    }
+
+    private Object rank(JSONArray board) throws JSONException {
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < board.length(); i++) {
+            JSONObject j = board.getJSONObject(i);
+            out.put(o("num", j.getInt("num"), "score", 0, "declare", j.optString("declare"), "rank", String.valueOf(i + 1),
+                    "time", now(), "user", user(byTel(j.getString("tel")), null)));
+        }
+        return out;
+    }
+
+    /** the wallet and the price list; the list goes DES-encrypted, as the app reads it */
+    private Object prices(Account me) throws Exception {
+        Cipher c = Cipher.getInstance("DES/CBC/PKCS5Padding");
+        c.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec("KEY_XXXX".getBytes())),
+                new IvParameterSpec("IV__XXXX".getBytes()));
+        String products = Base64.getEncoder().encodeToString(
+                c.doFinal(data.getJSONArray("prices").toString().getBytes(StandardCharsets.UTF_8)));
+        return o("voucher", 0, "grandtotal", me.gold, "balance", me.gold, "products", products);
+    }
+
+    // ---- the update check and the device-id page
+
+    private Object update(String appver) throws JSONException {
+        JSONObject u = data.getJSONObject("update");
+        String newest = u.optString("appver");
+        if (newest.isEmpty() || appver == null || compareVersions(newest, appver) <= 0) return new JSONObject();
+        return u;
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = (i < x.length ? Integer.parseInt(x[i].replaceAll("\\D", "0")) : 0)
+                    - (i < y.length ? Integer.parseInt(y[i].replaceAll("\\D", "0")) : 0);
+            if (d != 0) return d;
+        }
+        return 0;
+    }
+
+    /** "0,&lt;id&gt;": one id for each device, in the device-id service's cipher (DES/ECB, upper-case hex) */
+    private Object deviceId(Map<String, String> p) throws Exception {
+        String device = p.getOrDefault("deviceId", p.get("mac"));
+        if (device == null) return "-1,";
+        Cipher c = Cipher.getInstance("DES/ECB/PKCS5Padding");
+        c.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec("KEY_0003".getBytes())));
+        StringBuilder hex = new StringBuilder("0,");
+        for (byte b : c.doFinal(md5(device + p.get("model")).getBytes(StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02X", b));
+        }
+        return hex.toString();
+    }
+
+    // ---- helpers
+
+    private String save(Map<String, byte[]> parts, String name) {
+        byte[] bytes = parts.get(name);
+        if (bytes == null) throw new Answer(-1, "没有收到文件");
+        String file = (nextFile++) + "_" + name;
+        files.put(file, bytes);
+        return base + "/f/" + file;
+    }
+
+    static double now() {
+        return System.currentTimeMillis() / 1000.0;
+    }
+
+    private static int num(Map<String, String> p, String key, int def) {
+        try {
+            return Integer.parseInt(p.get(key).trim());
+        } catch (RuntimeException e) {
+            return def;
+        }
+    }
+
+    private static double dbl(Map<String, String> p, String key, double def) {
+        try {
+            return Double.parseDouble(p.get(key).trim());
+        } catch (RuntimeException e) {
+            return def;
+        }
+    }
+
+    static JSONObject o(Object... kv) {
+        JSONObject j = new JSONObject();
+        try {
+            for (int i = 0; i < kv.length; i += 2) j.put((String) kv[i], kv[i + 1]);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+        return j;
+    }
+
+    static String md5(String s) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** the query, then the body: form-urlencoded, or multipart (text parts into p, files into parts) */
+    private static void parse(HttpExchange x, Map<String, String> p, Map<String, byte[]> parts) throws IOException {
+        form(x.getRequestURI().getRawQuery(), p);
+        byte[] body = x.getRequestBody().readAllBytes();
+        String type = String.valueOf(x.getRequestHeaders().getFirst("Content-Type"));
+        int b = type.indexOf("boundary=");
+        if (b < 0) {
+            form(new String(body, StandardCharsets.UTF_8), p);
+            return;
+        }
+        byte[] delimiter = ("--" + type.substring(b + 9).trim()).getBytes(StandardCharsets.ISO_8859_1);
+        int at = indexOf(body, delimiter, 0);
+        while (at >= 0) {
+            int start = at + delimiter.length;
+            int next = indexOf(body, delimiter, start);
+            if (next < 0) break;
+            int headEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+            if (headEnd > 0 && headEnd < next) {
+                String head = new String(body, start, headEnd - start, StandardCharsets.UTF_8);
+                int end = next;
+                if (end >= 2 && body[end - 2] == '\r' && body[end - 1] == '\n') end -= 2;
+                byte[] content = java.util.Arrays.copyOfRange(body, headEnd + 4, Math.max(end, headEnd + 4));
+                String name = head.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+                if (head.contains("filename=")) parts.put(name, content);
+                else p.put(name, new String(content, StandardCharsets.UTF_8));
+            }
+            at = next;
+        }
+    }
+
+    private static void form(String text, Map<String, String> p) {
+        if (text == null || text.isEmpty()) return;
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                p.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = from; i <= data.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) {
+                if (data[i + j] != pattern[j]) continue outer;
+            }
+            return i;
+        }
+        return -1;
+    }
+}
