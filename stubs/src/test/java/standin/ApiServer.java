@@ -527,8 +527,9 @@ public class ApiServer {
                 "status", 3, "isauthor", m.from == viewer ? 1 : 0, "body", m.body, "extend", m.extend, "mailgroup", 0);
     }
 
-    synchronized boolean blocked(int from, int to) {
-        return relations.contains(to + ":" + from + ":0");
+    /** no such addressee, or it blocked the sender */
+    synchronized boolean refuses(int from, int to) {
+        return !accounts.containsKey(to) || relations.contains(to + ":" + from + ":0");
     }
 
     synchronized Account byToken(String token) {
@@ -618,7 +619,7 @@ public class ApiServer {
         } else {
             throw new Answer(-1, "不支持的消息类型");
         }
-        if (blocked(me.uid, to.uid)) throw new Answer(-1, "对方拒绝接收你的消息");
+        if (refuses(me.uid, to.uid)) throw new Answer(-1, "对方拒绝接收你的消息");
         Mail m = mail(me.uid, to.uid, type, url, extend);
         chat.deliver(m);
         return o("i", num(p, "id", 0), "u", to.uid, "m", o("mailid", m.id, "time", m.time, "extend", extend));

@@ -191,7 +191,7 @@ public class ChatServer {
         }
 
         private void message(int type, int to, int key, String text) {
-            if (to != ApiServer.SECRETARY && (api.accounts.get(to) == null || api.blocked(uid, to))) {
+            if (to != ApiServer.SECRETARY && api.refuses(uid, to)) {
                 send(ApiServer.o("c", 3, "u", to, "i", key, "m", "对方拒绝接收你的消息"));
                 return;
             }
