@@ -28,7 +28,7 @@ public class VideoMessage extends TextualMessage {
         // fields were parsed before the failure.
         try {
             parseParts(splitExtend(extend));
-        } catch (JSONException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
         }
     }

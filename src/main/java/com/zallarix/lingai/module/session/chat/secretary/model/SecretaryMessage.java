@@ -25,7 +25,7 @@ public abstract class SecretaryMessage extends AbstractChatMessage {
 
     /**
      * Rebuilds a stored message. The sender is always 10000 and the receiver is the current
-     * account. extend is parsed only when it is non-empty, and JSON errors are printed rather than
+     * account. extend is parsed only when it is non-empty, and a malformed extend is printed rather than
      * thrown.
      */
     public SecretaryMessage(int id, int mailId, short type, byte status, double time, String body, String extend) {
@@ -39,7 +39,7 @@ public abstract class SecretaryMessage extends AbstractChatMessage {
                 // field initializers run.
                 parseParts(splitExtend(extend));
             }
-        } catch (JSONException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
         }
     }
