@@ -61,6 +61,12 @@ public class StandIns {
         System.setProperty(PROPERTY, "127.0.0.1:" + api.getPort());
     }
 
+    /** all stand-ins on the port the setting names (the tests' build reserves one), else on free ports */
+    public static StandIns start() throws IOException {
+        String setting = System.getProperty(PROPERTY, ":0");
+        return start(Integer.parseInt(setting.substring(setting.lastIndexOf(':') + 1)));
+    }
+
     /** all stand-ins, the HTTP one on port (0: a free one) and the chat socket on the next */
     public static StandIns start(int port) throws IOException {
         for (int tries = 0; ; tries++) {
@@ -93,17 +99,22 @@ public class StandIns {
 
     /** push news ({token, msg, ext, ...}) to a device by its client token */
     public synchronized void push(String clientToken, JSONObject news) {
-        for (ClientDescriptor c : broker.listConnectedClients()) {
-            if (c.getClientID().equals(clientToken)) {
-                MqttPublishMessage message = new MqttPublishMessage(
-                        new MqttFixedHeader(MqttMessageType.PUBLISH, false, MqttQoS.AT_LEAST_ONCE, false, 0),
-                        new MqttPublishVariableHeader("token/" + clientToken, 0),
-                        Unpooled.copiedBuffer(news.toString(), StandardCharsets.UTF_8));
-                broker.internalPublish(message, "stand-in");
-                return;
-            }
+        if (connected(clientToken)) {
+            broker.internalPublish(new MqttPublishMessage(
+                    new MqttFixedHeader(MqttMessageType.PUBLISH, false, MqttQoS.AT_LEAST_ONCE, false, 0),
+                    new MqttPublishVariableHeader("token/" + clientToken, 0),
+                    Unpooled.copiedBuffer(news.toString(), StandardCharsets.UTF_8)), "stand-in");
+        } else {
+            waiting.computeIfAbsent(clientToken, k -> new ArrayList<>()).add(news);
         }
-        waiting.computeIfAbsent(clientToken, k -> new ArrayList<>()).add(news);
+    }
+
+    /** whether the device with this client token is connected to the broker */
+    public boolean connected(String clientToken) {
+        for (ClientDescriptor c : broker.listConnectedClients()) {
+            if (c.getClientID().equals(clientToken)) return true;
+        }
+        return false;
     }
 
     public static void main(String[] args) throws Exception {
