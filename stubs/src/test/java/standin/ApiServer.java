@@ -859,7 +859,7 @@ public class ApiServer {
                 int end = next;
                 if (end >= 2 && body[end - 2] == '\r' && body[end - 1] == '\n') end -= 2;
                 byte[] content = java.util.Arrays.copyOfRange(body, headEnd + 4, Math.max(end, headEnd + 4));
-                String name = head.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+                String name = head.replaceAll("(?s).*?[; ]name=\"([^\"]*)\".*", "$1");
                 if (head.contains("filename=")) parts.put(name, content);
                 else p.put(name, new String(content, StandardCharsets.UTF_8));
             }
