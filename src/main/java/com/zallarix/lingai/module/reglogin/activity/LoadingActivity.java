@@ -20,6 +20,7 @@ import com.zallarix.lingai.module.reglogin.model.StartAd;
 import com.zallarix.lingai.module.reglogin.request.AutoLoginTask;
 import com.zallarix.lingai.module.reglogin.request.RegLoginTaskLauncher;
 import com.zallarix.lingai.module.space.setting.update.UpdateDownloader;
+import com.zallarix.stats.Analytics;
 
 /**
  * 启动加载页面
@@ -157,7 +158,7 @@ public class LoadingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_loading);
-        com.e.a.b_2.b(false);
-        com.e.a.b_2.a(false);
+        Analytics.setDebugMode(false);
+        Analytics.openActivityDurationTrack(false);
     }
 }
