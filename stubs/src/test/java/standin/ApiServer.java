@@ -73,8 +73,9 @@ public class ApiServer {
     }
 
     static final class Trend {
-        int id, uid, type;
-        String brcon, mood;
+        int id, uid, type, qiu, vl;
+        String brcon, mood, video = "", image = "";
+        JSONArray photos = new JSONArray();
         double time;
         final Map<Integer, Double> lauds = new LinkedHashMap<>();
         final List<JSONObject> comments = new ArrayList<>();
@@ -320,6 +321,38 @@ public class ApiServer {
             }
             case 93:
                 return media(me(p), p, parts);
+            case 233:
+                return publish(me(p), p, parts);
+            case 234:
+                return trend(trend(p.get("brid")), me(p));
+            case 235: {
+                Account me = me(p);
+                JSONArray list = new JSONArray();
+                for (Map.Entry<Integer, Double> l : trend(p.get("id")).lauds.entrySet()) {
+                    list.put(o("time", l.getValue(), "user", user(accounts.get(l.getKey()), me)));
+                }
+                return list;
+            }
+            case 240: {
+                Account me = me(p);
+                Trend t = trend(p.get("id"));
+                if (t.lauds.containsKey(me.uid)) throw new Answer(-1, "不可重复点赞");
+                t.lauds.put(me.uid, now());
+                return "";
+            }
+            case 219:
+                return comment(me(p), trend(p.get("guid")), p, parts);
+            case 259: {
+                Account me = me(p);
+                for (Trend t : trends) {
+                    t.comments.removeIf(c -> c.optString("guid").equals(p.get("guid"))
+                            && (t.uid == me.uid || c.optJSONObject("user").optInt("uid") == me.uid));
+                }
+                return "";
+            }
+            case 239:
+                trend(p.get("id"));
+                return "";
             case 330:
                 return data.get("pointSorts");
             case 331:
@@ -586,7 +619,7 @@ public class ApiServer {
                 if (l.getKey() != me.uid && l.getValue() > since) interactions++;
             }
             for (JSONObject c : t.comments) {
-                if (c.optDouble("owertime") > since) interactions++;
+                if (c.optDouble("owertime") > since && c.optJSONObject("user").optInt("uid") != me.uid) interactions++;
             }
         }
         return o("mishu", last == null ? null : o("num", count, "info", mailJson(last, me.uid)),
@@ -653,9 +686,57 @@ public class ApiServer {
             lauds.put(o("time", l.getValue(), "user", user(accounts.get(l.getKey()), viewer)));
         }
         return o("id", t.id, "type", t.type, "brid", String.valueOf(t.id), "time", t.time, "brcon", t.brcon,
-                "mood", t.mood, "laudnum", t.lauds.size(), "haslaud", t.lauds.containsKey(viewer.uid) ? 1 : 0,
-                "commnum", t.comments.size(), "hotvalue", hot(t), "qiu", 0, "contact", relation(viewer.uid, t.uid),
+                "mood", t.mood, "photo", t.photos, "video", t.video, "brimg", t.image, "vl", t.vl, "contype", 1,
+                "laudnum", t.lauds.size(), "haslaud", t.lauds.containsKey(viewer.uid) ? 1 : 0,
+                "commnum", t.comments.size(), "hotvalue", hot(t), "qiu", t.qiu, "contact", relation(viewer.uid, t.uid),
                 "user", user(accounts.get(t.uid), viewer), "lauduser", lauds, "brcomm", new JSONArray(t.comments));
+    }
+
+    private Trend trend(String id) {
+        for (Trend t : trends) {
+            if (String.valueOf(t.id).equals(id)) return t;
+        }
+        throw new Answer(-1, "动态不存在");
+    }
+
+    /** a mood (text), photos (image1..n) or a short video (video and its image) */
+    private Object publish(Account me, Map<String, String> p, Map<String, byte[]> parts) {
+        Trend t = new Trend();
+        t.uid = me.uid;
+        t.type = num(p, "type", 17);
+        t.qiu = num(p, "qiu", 0);
+        t.vl = num(p, "vl", 0);
+        t.brcon = p.getOrDefault("s", "");
+        t.mood = p.getOrDefault("mood", "");
+        for (int i = 1; i <= num(p, "num", 0); i++) {
+            String url = save(parts, "image" + i), name = url.substring(url.lastIndexOf('/') + 1);
+            t.photos.put(o("pid", name, "host", base + "/f/", "small", name, "mid", name, "big", name,
+                    "audio", parts.containsKey("audio" + i) ? save(parts, "audio" + i) : "", "time", now()));
+        }
+        if (parts.containsKey("video")) t.video = save(parts, "video");
+        if (parts.containsKey("image")) t.image = save(parts, "image");
+        if (t.brcon.isEmpty() && t.photos.length() == 0 && t.video.isEmpty()) throw new Answer(-1, "内容不能为空");
+        t.id = nextTrend++;
+        t.time = now();
+        trends.add(t);
+        return String.valueOf(t.id);
+    }
+
+    /** a comment (text, or voice in "audio"), perhaps a reply to a user; its owner and that user get the c=10 notice */
+    private Object comment(Account me, Trend t, Map<String, String> p, Map<String, byte[]> parts) {
+        int contype = num(p, "contype", 1);
+        String content = parts.containsKey("audio") ? save(parts, "audio") : p.getOrDefault("s", "");
+        if (content.isEmpty() || content.equals("null")) throw new Answer(-1, "评论不能为空");
+        Account reply = accounts.get(num(p, "uid", 0));
+        JSONObject c = o("guid", "c" + (nextFile++), "contype", contype, "content", content,
+                "replyguid", p.get("reply"), "owertime", now(), "vl", dbl(p, "vl", 0),
+                "reply", reply == null ? null : user(reply, me), "user", user(me, null));
+        t.comments.add(c);
+        for (int uid : new int[]{t.uid, reply == null ? t.uid : reply.uid}) {
+            if (uid != me.uid) chat.notice(uid, 10, o("nick", me.nick));
+            if (reply == null || reply.uid == t.uid) break;
+        }
+        return c.optString("guid");
     }
 
     private static int hot(Trend t) {
