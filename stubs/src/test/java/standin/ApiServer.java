@@ -98,6 +98,7 @@ public class ApiServer {
     final List<Trend> trends = new ArrayList<>();
     final List<double[]> visits = new ArrayList<>();
     final Set<String> relations = new HashSet<>();
+    final Map<String, JSONObject> qas = new HashMap<>();
     final Random random = new Random();
 
     public ApiServer(int port) throws IOException {
@@ -303,11 +304,20 @@ public class ApiServer {
             case 400:
                 if ("adv/quanadv/list".equals(p.get("node"))) {
                     return data.get("ads");
+                } else if (String.valueOf(p.get("node")).startsWith("hunlianqa/")) {
+                    return loveQa(me(p), p.get("node").substring(10), p);
                 }
                 break;
+            case 231: {
+                Account me = me(p);
+                int id = num(p, "mailid", 0);
+                mails.removeIf(m -> m.id == id && (m.from == me.uid || m.to == me.uid));
+                return "";
+            }
             case 204:
                 return relate(me(p), user(num(p, "uid", 0)), num(p, "type", 0), "1".equals(p.get("del")));
             case 208:
+                if (num(p, "type", 7) == 3) return circles(me(p));
                 return contacts(me(p), num(p, "type", 7), "1".equals(p.get("fans")), num(p, "flag", 2),
                         num(p, "num", 20), dbl(p, "time", now()));
             case 232:
@@ -812,6 +822,59 @@ public class ApiServer {
             }
         }
         return out;
+    }
+
+    /** the users I starred (13) and those in my circle (14, with "mutual":1 when they circled me too) */
+    private Object circles(Account me) throws JSONException {
+        JSONArray star = new JSONArray(), circle = new JSONArray();
+        for (String r : relations) {
+            String[] k = r.split(":");
+            if (Integer.parseInt(k[0]) != me.uid) continue;
+            Account a = accounts.get(Integer.parseInt(k[1]));
+            if (k[2].equals("13")) star.put(user(a, me));
+            if (k[2].equals("14")) circle.put(user(a, me).put("mutual", (relation(me.uid, a.uid) & 256) != 0 ? 1 : 0));
+        }
+        return o("star", star, "circle", circle);
+    }
+
+    /**
+     * Love Q&amp;A: the questions (data.json), a questionnaire sent to a user (a type-105 chat message naming it),
+     * read back, and answered (status 1; a type-106 message to the asker).
+     */
+    private Object loveQa(Account me, String node, Map<String, String> p) throws JSONException {
+        switch (node) {
+            case "listAllQuestions": {
+                JSONArray all = data.getJSONArray("questions"), out = new JSONArray();
+                double time = dbl(p, "time", Double.MAX_VALUE);
+                for (int i = 0; i < all.length() && out.length() < num(p, "num", 20); i++) {
+                    if (all.getJSONObject(i).getDouble("ctime") < time) out.put(all.get(i));
+                }
+                return out;
+            }
+            case "addQA": {
+                JSONObject qa = new JSONObject(p.get("qa"));
+                Account to = user(qa.getInt("to"));
+                JSONObject saved = o("_id", "qa" + (qas.size() + 1), "from", String.valueOf(me.uid),
+                        "to", String.valueOf(to.uid), "status", 0, "volume", qa.getJSONArray("volume"));
+                qas.put(saved.getString("_id"), saved);
+                chat.deliver(mail(me.uid, to.uid, 105, "", saved.getString("_id")));
+                return "";
+            }
+            case "listQA": {
+                JSONObject qa = qas.get(p.get("qaid"));
+                if (qa == null) throw new Answer(-1, "问卷不存在");
+                return qa;
+            }
+            case "updateQA": {
+                JSONObject answer = new JSONObject(p.get("qa"));
+                JSONObject qa = qas.get(answer.optString("_id"));
+                if (qa == null || !qa.getString("to").equals(String.valueOf(me.uid))) throw new Answer(-1, "问卷不存在");
+                qa.put("volume", answer.getJSONArray("volume")).put("status", 1);
+                chat.deliver(mail(me.uid, Integer.parseInt(qa.getString("from")), 106, "", qa.getString("_id")));
+                return qa;
+            }
+        }
+        throw new Answer(-1, "不支持的请求: " + node);
     }
 
     private Object rank(JSONArray board) throws JSONException {
