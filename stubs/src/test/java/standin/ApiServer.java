@@ -81,6 +81,15 @@ public class ApiServer {
         final List<JSONObject> comments = new ArrayList<>();
     }
 
+    static final class Point {
+        String guid, title, content;
+        int uid, category, reads;
+        double time;
+        final JSONArray photos = new JSONArray();
+        final Set<Integer> lauds = new HashSet<>(), keeps = new HashSet<>();
+        final List<JSONObject> comments = new ArrayList<>();
+    }
+
     static final int SECRETARY = 10000;
 
     final HttpServer http;
@@ -99,6 +108,9 @@ public class ApiServer {
     final List<double[]> visits = new ArrayList<>();
     final Set<String> relations = new HashSet<>();
     final Map<String, JSONObject> qas = new HashMap<>();
+    final List<Point> points = new ArrayList<>();
+    /** point notices: {to, time, actiontype, forguid, read, comment} */
+    final List<JSONObject> pointNotices = new ArrayList<>();
     final Random random = new Random();
 
     public ApiServer(int port) throws IOException {
@@ -365,12 +377,15 @@ public class ApiServer {
                 return "";
             case 330:
                 return data.get("pointSorts");
+            case 329:
             case 331:
-                me(p);
-                return new JSONArray();
+            case 332:
+            case 333:
+            case 334:
+            case 335:
             case 336:
-                me(p);
-                return o("notice", 0, "noticenew", 0, "publish", 0);
+            case 337:
+                return points(n, me(p), p, parts);
             case 357:
                 me(p);
                 return new JSONArray();
@@ -875,6 +890,171 @@ public class ApiServer {
             }
         }
         throw new Answer(-1, "不支持的请求: " + node);
+    }
+
+    /** the opinions (points): publish, lists, detail, comments, read/zan/collect/delete, and the notices they make */
+    private Object points(int n, Account me, Map<String, String> p, Map<String, byte[]> parts) throws JSONException {
+        int num = num(p, "num", 20), type = num(p, "type", 0);
+        double time = dbl(p, "time", Double.MAX_VALUE);
+        if (time > 1e11) time /= 1000;
+        boolean older = num(p, "flag", 0) == 1;
+        JSONArray out = new JSONArray();
+        switch (n) {
+            case 329: {
+                Point pt = new Point();
+                pt.guid = "p" + (points.size() + 1);
+                pt.uid = me.uid;
+                pt.category = num(p, "category", 5);
+                pt.title = p.getOrDefault("title", "");
+                pt.content = p.getOrDefault("content", "");
+                if (pt.title.trim().isEmpty() || pt.content.trim().isEmpty()) throw new Answer(-1, "标题和内容不能为空");
+                for (int i = 0; parts.containsKey("photo" + i); i++) pt.photos.put(save(parts, "photo" + i));
+                pt.time = now();
+                points.add(pt);
+                return pt.guid;
+            }
+            case 331:
+                for (int i = points.size() - 1; i >= 0 && out.length() < num; i--) {
+                    Point pt = points.get(i);
+                    if ((num(p, "category", 0) == 0 || pt.category == num(p, "category", 0)) && (!older || pt.time < time)) {
+                        out.put(point(pt, me));
+                    }
+                }
+                return out;
+            case 332: {
+                Point pt = point(p.get("guid"));
+                JSONObject category = null;
+                JSONArray sorts = data.getJSONArray("pointSorts");
+                for (int i = 0; i < sorts.length(); i++) {
+                    if (sorts.getJSONObject(i).getInt("category") == pt.category) category = sorts.getJSONObject(i);
+                }
+                return o("marriagejoin", "", "item", point(pt, me), "itemcategory", category);
+            }
+            case 333:
+                for (JSONObject c : point(p.get("guid")).comments) {
+                    if (out.length() < num && (!older || c.getDouble("time") < time)) out.put(pointComment(c, me));
+                }
+                return out;
+            case 334: {
+                Point pt = point(p.get("guid"));
+                String content = p.getOrDefault("content", "");
+                if (content.trim().isEmpty()) throw new Answer(-1, "评论不能为空");
+                JSONObject quote = null;
+                for (JSONObject c : pt.comments) {
+                    if (c.getString("guid").equals(p.get("quoteguid"))) quote = c;
+                }
+                JSONObject c = o("guid", pt.guid + "c" + (nextFile++), "uid", me.uid, "content", content, "time", now(),
+                        "quote", quote == null ? null : o("uid", quote.getInt("uid"), "content", quote.getString("content")));
+                c.put("lauds", new JSONArray());
+                pt.comments.add(c);
+                for (int to : new int[]{pt.uid, quote == null ? me.uid : quote.getInt("uid")}) {
+                    if (to != me.uid) {
+                        pointNotices.add(o("to", to, "time", now(), "actiontype", quote == null ? 1 : 2, "forguid", pt.guid,
+                                "read", 0, "comment", c.getString("guid")));
+                    }
+                }
+                return c.getString("guid");
+            }
+            case 335: {
+                if (type == 20 || type == 21) {
+                    for (java.util.Iterator<JSONObject> i = pointNotices.iterator(); i.hasNext(); ) {
+                        JSONObject notice = i.next();
+                        String guid = p.getOrDefault("guid", "");
+                        if (notice.getInt("to") == me.uid && (guid.isEmpty() || notice.getString("forguid").equals(guid))) {
+                            if (type == 20) i.remove();
+                            else notice.put("read", 1);
+                        }
+                    }
+                    return "";
+                }
+                if (type == 10 || type == 11) {
+                    for (Point pt : points) {
+                        for (JSONObject c : pt.comments) {
+                            if (!c.getString("guid").equals(p.get("guid"))) continue;
+                            if (type == 11) c.getJSONArray("lauds").put(me.uid);
+                            else if (c.getInt("uid") == me.uid || pt.uid == me.uid) pt.comments.remove(c);
+                            return "";
+                        }
+                    }
+                    throw new Answer(-1, "评论不存在");
+                }
+                Point pt = point(p.get("guid"));
+                if (type == 0) pt.reads++;
+                else if (type == 1 && pt.uid == me.uid) points.remove(pt);
+                else if (type == 2) pt.keeps.add(me.uid);
+                else if (type == 3) pt.lauds.add(me.uid);
+                else if (type == 4) pt.keeps.remove(me.uid);
+                else throw new Answer(-1, "不支持的操作");
+                return "";
+            }
+            case 336: {
+                int notices = 0, unread = 0, published = 0;
+                for (JSONObject notice : pointNotices) {
+                    if (notice.getInt("to") != me.uid) continue;
+                    notices++;
+                    if (notice.getInt("read") == 0) unread++;
+                }
+                for (Point pt : points) {
+                    if (pt.uid == me.uid) published++;
+                }
+                return o("notice", notices, "noticenew", unread, "publish", published);
+            }
+            default: {
+                // 337: 0 notices, 2 published, 3 collected, 4 commented on
+                List<JSONObject> rows = new ArrayList<>();
+                if (type == 0) {
+                    for (JSONObject notice : pointNotices) {
+                        if (notice.getInt("to") != me.uid) continue;
+                        Point pt = point(notice.getString("forguid"));
+                        JSONObject comment = null;
+                        for (JSONObject c : pt.comments) {
+                            if (c.getString("guid").equals(notice.getString("comment"))) comment = pointComment(c, me);
+                        }
+                        rows.add(o("time", (long) notice.getDouble("time"), "actiontype", notice.getInt("actiontype"),
+                                "forguid", pt.guid, "item", point(pt, me), "comment", comment));
+                    }
+                } else {
+                    for (Point pt : points) {
+                        boolean commented = false;
+                        for (JSONObject c : pt.comments) commented |= c.getInt("uid") == me.uid;
+                        if (type == 2 ? pt.uid == me.uid : type == 3 ? pt.keeps.contains(me.uid) : commented) {
+                            rows.add(o("time", (long) pt.time, "actiontype", type, "forguid", pt.guid, "item", point(pt, me)));
+                        }
+                    }
+                }
+                rows.sort(Comparator.comparingLong((JSONObject r) -> r.optLong("time")).reversed());
+                for (JSONObject r : rows) {
+                    if (out.length() < num && (!older || r.optLong("time") < time)) out.put(r);
+                }
+                return out;
+            }
+        }
+    }
+
+    private Point point(String guid) {
+        for (Point pt : points) {
+            if (pt.guid.equals(guid)) return pt;
+        }
+        throw new Answer(-1, "观点不存在");
+    }
+
+    private JSONObject point(Point pt, Account viewer) {
+        return o("guid", pt.guid, "user", user(accounts.get(pt.uid), viewer), "category", pt.category,
+                "iskeep", pt.keeps.contains(viewer.uid) ? 1 : 0, "type", 1, "flag", 0, "timedesc", "", "title", pt.title,
+                "content", pt.content, "photo", pt.photos, "cover", pt.photos, "islaud", pt.lauds.contains(viewer.uid) ? 1 : 0,
+                "readnum", pt.reads, "time", (long) pt.time, "laudnum", pt.lauds.size(), "commnum", pt.comments.size(),
+                "comnum", pt.comments.size());
+    }
+
+    private JSONObject pointComment(JSONObject c, Account viewer) throws JSONException {
+        JSONArray lauds = c.getJSONArray("lauds");
+        boolean lauded = false;
+        for (int i = 0; i < lauds.length(); i++) lauded |= lauds.getInt(i) == viewer.uid;
+        JSONObject quote = c.optJSONObject("quote");
+        return o("guid", c.getString("guid"), "user", user(accounts.get(c.getInt("uid")), viewer), "flag", 0,
+                "laudnum", lauds.length(), "islaud", lauded ? 1 : 0, "content", c.getString("content"),
+                "time", c.getDouble("time"), "timedesc", "", "quote", quote == null ? null
+                        : o("user", user(accounts.get(quote.getInt("uid")), viewer), "content", quote.getString("content")));
     }
 
     private Object rank(JSONArray board) throws JSONException {
