@@ -63,6 +63,7 @@ public class ApiServer {
         long birth;
         String token, tel = "", email = "", pwd, guid, recovery, signDay = "";
         String nick = "", photo = "", city = "", solioquize = "";
+        final Set<String> labels = new java.util.LinkedHashSet<>();
         boolean complete;
     }
 
@@ -109,6 +110,9 @@ public class ApiServer {
     final Set<String> relations = new HashSet<>();
     final Map<String, JSONObject> qas = new HashMap<>();
     final List<Point> points = new ArrayList<>();
+    /** impressions: {from, to, type (1 grade, 2 query, 3 report), val} */
+    final List<int[]> impressions = new ArrayList<>();
+    final Map<Integer, Integer> shares = new HashMap<>();
     /** point notices: {to, time, actiontype, forguid, read, comment} */
     final List<JSONObject> pointNotices = new ArrayList<>();
     final Random random = new Random();
@@ -160,6 +164,8 @@ public class ApiServer {
             a.prov = u.getInt("prov");
             a.city = u.getString("city");
             a.solioquize = u.optString("solioquize");
+            JSONArray labels = u.optJSONArray("labels");
+            for (int k = 0; labels != null && k < labels.length(); k++) a.labels.add(labels.getString(k));
             a.complete = true;
         }
         JSONArray list = data.getJSONArray("trends");
@@ -375,6 +381,52 @@ public class ApiServer {
             case 239:
                 trend(p.get("id"));
                 return "";
+            case 290: {
+                Account me = me(p), a = user(num(p, "uid", me.uid));
+                JSONObject space = (JSONObject) space(me, a, false);
+                return space.put("title", "标签").put("label", new JSONArray(a.labels));
+            }
+            case 309:
+                return data.get("labels");
+            case 56: {
+                Account me = me(p);
+                JSONArray groups = data.getJSONArray("labels"), out = new JSONArray();
+                int id = 0;
+                for (int i = 0; i < groups.length(); i++) {
+                    JSONArray names = groups.getJSONObject(i).getJSONArray("label"), labels = new JSONArray();
+                    for (int k = 0; k < names.length(); k++) {
+                        labels.put(o("id", ++id, "name", names.getString(k), "on", me.labels.contains(names.getString(k)) ? 1 : 0));
+                    }
+                    out.put(o("title", groups.getJSONObject(i).getString("title"), "label", labels));
+                }
+                return out;
+            }
+            case 57: {
+                Account me = me(p);
+                for (String l : p.getOrDefault("del", "").split(",")) me.labels.remove(l.trim());
+                for (String l : p.getOrDefault("s", "").split(",")) {
+                    if (!l.trim().isEmpty()) me.labels.add(l.trim());
+                }
+                return "";
+            }
+            case 308: {
+                Account me = me(p);
+                JSONArray out = new JSONArray();
+                for (Account a : accounts.values()) {
+                    if (a != me && a.labels.contains(p.get("s")) && out.length() < num(p, "num", 10)) {
+                        out.put(o("user", user(a, me), "time", now(), "title", "标签", "label", new JSONArray(a.labels)));
+                    }
+                }
+                return out;
+            }
+            case 270:
+                return impression(me(p), user(num(p, "uid", 0)), p);
+            case 282: {
+                me(p);
+                int type = num(p, "type", 0);
+                shares.merge(type, 1, Integer::sum);
+                return String.valueOf(shares.get(type));
+            }
             case 330:
                 return data.get("pointSorts");
             case 329:
@@ -686,7 +738,11 @@ public class ApiServer {
     // ---- spaces, trends, relations
 
     private Object space(Account me, Account a) throws JSONException {
-        if (a != me) {
+        return space(me, a, true);
+    }
+
+    private Object space(Account me, Account a, boolean visited) throws JSONException {
+        if (a != me && visited) {
             double[] visit = {a.uid, me.uid, now()};
             visits.add(visit);
             JSONObject m = user(me, a);
@@ -702,7 +758,7 @@ public class ApiServer {
         }
         return o("user", user(a, me), "solioquize", a.solioquize, "material", new JSONArray(), "photo", new JSONArray(),
                 "dynamic", last == null ? null : trend(last, me), "credit", o("status", 0, "level", "l", "point", 0),
-                "label", new JSONArray(), "dynamicnum", count, "photonum", 0, "labelnum", 0);
+                "label", new JSONArray(a.labels), "dynamicnum", count, "photonum", 0, "labelnum", a.labels.size());
     }
 
     private JSONObject trend(Trend t, Account viewer) {
@@ -1055,6 +1111,29 @@ public class ApiServer {
                 "laudnum", lauds.length(), "islaud", lauded ? 1 : 0, "content", c.getString("content"),
                 "time", c.getDouble("time"), "timedesc", "", "quote", quote == null ? null
                         : o("user", user(accounts.get(quote.getInt("uid")), viewer), "content", quote.getString("content")));
+    }
+
+    /** type 1 a grade (val), 2 a query, 3 a report (val: its reason); the answer sums up what this user got */
+    private Object impression(Account me, Account to, Map<String, String> p) {
+        int type = num(p, "type", 0), report = 0;
+        if (type > 0) {
+            boolean reported = false;
+            for (int[] i : impressions) reported |= i[0] == me.uid && i[1] == to.uid && i[2] == 3;
+            report = type == 3 ? (reported ? 1 : 2) : 0;
+            if (type != 3 || !reported) impressions.add(new int[]{me.uid, to.uid, type, num(p, "val", 0)});
+        }
+        int my = -1, sum = 0, grades = 0, query = 0;
+        for (int[] i : impressions) {
+            if (i[1] != to.uid) continue;
+            if (i[2] == 1) {
+                sum += i[3];
+                grades++;
+                if (i[0] == me.uid) my = i[3];
+            }
+            if (i[2] == 2 && i[0] == me.uid) query = 1;
+        }
+        return o("report", report, "distruct", query, "my", my, "guid", p.getOrDefault("guid", ""), "uid", to.uid,
+                "exttype", num(p, "exttype", 0), "avg", grades == 0 ? 0 : Math.round(10.0 * sum / grades) / 10.0);
     }
 
     private Object rank(JSONArray board) throws JSONException {
