@@ -61,7 +61,8 @@ public class ApiServer {
     static final class Account {
         int uid, sex = -1, height = -1, prov, gold, signDays;
         long birth;
-        String token, tel = "", email = "", pwd, guid, recovery, signDay = "";
+        String token, tel = "", email = "", pwd, guid, recovery, signDay = "", smsDay = "";
+        int smsCount;
         String nick = "", photo = "", city = "", solioquize = "";
         final Set<String> labels = new java.util.LinkedHashSet<>();
         boolean complete;
@@ -342,9 +343,14 @@ public class ApiServer {
                 return String.valueOf(relation(me(p).uid, num(p, "uid", 0)));
             case 359:
                 return o("flag", greetsToday(me(p)) >= data.getInt("greetLimit") ? 1 : 0).toString();
+            case 318:
+                return restriction(me(p), user(num(p, "uid", 0)));
             case 257: {
-                Account a = me(p);
-                Mail m = mail(a.uid, user(num(p, "uid", 0)).uid, 1, p.get("s"), "");
+                Account a = me(p), to = user(num(p, "uid", 0));
+                if (restriction(a, to).getInt("reason") != -1) throw new Answer(-1, "对方拒绝接收你的消息");
+                if (restriction(a, to).getInt("freenum") <= 0) throw new Answer(-1, "今天的免费短信已用完");
+                a.smsCount++;
+                Mail m = mail(a.uid, to.uid, 1, p.get("s"), "");
                 return new Answer(chat.deliver(m) ? 1 : 0, "");
             }
             case 93:
@@ -1134,6 +1140,19 @@ public class ApiServer {
         }
         return o("report", report, "distruct", query, "my", my, "guid", p.getOrDefault("guid", ""), "uid", to.uid,
                 "exttype", num(p, "exttype", 0), "avg", grades == 0 ? 0 : Math.round(10.0 * sum / grades) / 10.0);
+    }
+
+    /** whether my free messages (257) may go to this user (-1, else 0x40 I blocked them, 0x80 they blocked me), and how many are left today */
+    private JSONObject restriction(Account me, Account to) {
+        int reason = (relation(me.uid, to.uid) & 2) != 0 ? 0x40 : 0;
+        if ((relation(to.uid, me.uid) & 2) != 0) reason |= 0x80;
+        String today = LocalDate.now().toString();
+        if (!today.equals(me.smsDay)) {
+            me.smsDay = today;
+            me.smsCount = 0;
+        }
+        return o("reason", reason == 0 ? -1 : reason, "freenum", Math.max(0, data.optInt("freeSms") - me.smsCount),
+                "mode", 1, "time", "", "gift", 0, "gold", me.gold, "pay", 0);
     }
 
     private Object rank(JSONArray board) throws JSONException {
