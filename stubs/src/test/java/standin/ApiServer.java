@@ -806,6 +806,9 @@ public class ApiServer {
         t.id = nextTrend++;
         t.time = now();
         trends.add(t);
+        for (Account a : accounts.values()) {
+            if (a != me) chat.notice(a.uid, 13, String.valueOf(1 | ((relation(a.uid, me.uid) & 32) != 0 ? 2 : 0)));
+        }
         return String.valueOf(t.id);
     }
 

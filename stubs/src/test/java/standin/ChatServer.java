@@ -21,7 +21,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * 50/51 emoticons and 6 a location go to the other user (c=4, when connected) and are acked c=5
  * with the mail id and time, or refused c=3. It answers with one JSON object per write, as the
  * app reads them, and passes on the notices the HTTP stand-in records (c=19 visitor, c=10
- * comment, c=27 system).
+ * comment, c=13 new trends).
  */
 public class ChatServer {
 
