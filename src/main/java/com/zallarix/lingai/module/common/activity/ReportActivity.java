@@ -59,6 +59,7 @@ public class ReportActivity extends TitleActivity implements View.OnClickListene
 
     @Override
     protected void findViews() {
+        super.findViews();
         titleBar.setTitle("举报", this);
         titleBar.setLeftBackImage(this);
         titleBar.setRightText("提交", this);

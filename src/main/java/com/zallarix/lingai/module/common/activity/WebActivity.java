@@ -37,6 +37,7 @@ public class WebActivity extends TitleActivity implements View.OnClickListener {
 
     @Override
     protected void findViews() {
+        super.findViews();
         webView = (WebView) findViewById(R.id.webview);
     }
 
