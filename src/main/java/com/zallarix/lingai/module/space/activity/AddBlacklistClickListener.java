@@ -31,7 +31,7 @@ class AddBlacklistClickListener implements View.OnClickListener {
         }
 
         if (unblock) {
-            RequestLauncher.setBlocked(false, activity.user, activity.photoCallback);
+            RequestLauncher.setFollow(false, activity.user, activity.photoCallback);
         } else {
             //去屏蔽
             String text = "加入黑名单后，对方将不能与您进行会话，您确定加入黑名单？";

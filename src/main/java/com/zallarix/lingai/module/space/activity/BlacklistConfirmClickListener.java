@@ -22,6 +22,6 @@ class BlacklistConfirmClickListener implements View.OnClickListener {
 
         // Blocking reports to shareCallback, while unblocking in the parent handler reports to
         // photoCallback.
-        RequestLauncher.setBlocked(true, parent.activity.user, parent.activity.shareCallback);
+        RequestLauncher.setFollow(true, parent.activity.user, parent.activity.shareCallback);
     }
 }

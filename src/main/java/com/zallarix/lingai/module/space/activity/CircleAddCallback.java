@@ -30,7 +30,7 @@ class CircleAddCallback extends ErrorToaster
         if (activity.dialog != null)
             activity.dialog.dismiss();
         // Uses activity.user.relation as it is now; the response body is not read.
-        UserSpaceActivity.updateRelation(activity, activity.user.relation);
+        activity.bindAttentionState(activity.user.relation);
 
         // The event bundle carries userId and the relation as contact for other screens to sync.
         Bundle bundle = new Bundle();

@@ -15,7 +15,7 @@ class HeadItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        activity.adapter.setSelected(position);
+        activity.adapter.setSelectedPosition(position);
         // The data set is invalidated so every cell redraws and the old selection mark is cleared.
         activity.adapter.notifyDataSetInvalidated();
     }

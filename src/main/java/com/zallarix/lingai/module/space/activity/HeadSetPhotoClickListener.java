@@ -21,7 +21,7 @@ class HeadSetPhotoClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_right_titlebar:
-                final HeadModel headModel = activity.adapter.getSelected();
+                final HeadModel headModel = activity.adapter.getSelectedHead();
                 if (headModel != null) {
                     // cur == 1 marks the avatar already in use, so no request is sent.
                     if (headModel.cur == 1) {
@@ -29,7 +29,7 @@ class HeadSetPhotoClickListener implements View.OnClickListener {
                         return;
                     }
 
-                    activity.position = 0;
+                    activity.selectedPosition = 0;
                     // Disabled to block repeat taps until AvatarUploadCallback turns it back on,
                     // on success or on failure.
                     activity.titleBar.rightText.setEnabled(false);
@@ -37,7 +37,7 @@ class HeadSetPhotoClickListener implements View.OnClickListener {
                     LogHelper.verbose("test", headModel.time);
                     LogHelper.verbose("test", headModel.url);
 
-                    SpaceRequests.startFetchPage(headModel.id, activity.position, activity.callback);
+                    SpaceRequests.startFetchPage(headModel.id, activity.selectedPosition, activity.uploadCallback);
                 }
                 break;
         }

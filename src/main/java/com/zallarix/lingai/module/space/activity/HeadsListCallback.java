@@ -32,7 +32,7 @@ class HeadsListCallback extends ErrorToaster {
 
     public void handleHeadsResult(Task task, HttpResponse2 httpResponse) {
         // The body is cast to a HeadModel list unchecked and handed over as it is.
-        HeadsRecordActivity.bindHeads(activity, (ArrayList<HeadModel>) httpResponse.getBody());
+        activity.handleHeads((ArrayList<HeadModel>) httpResponse.getBody());
     }
 
     @Override

@@ -29,7 +29,7 @@ public class HeadsRecordActivity extends TitleActivity {
 
     BaseHttpTask uploadCallback = new AvatarUploadCallback(this, this);
 
-    private void handleHeads(ArrayList heads) {
+    void handleHeads(ArrayList heads) {
         if (heads != null) {
             this.heads = sortHeads(heads);
             refreshAdapter(this.heads);

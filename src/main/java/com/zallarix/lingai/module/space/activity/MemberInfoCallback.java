@@ -34,7 +34,7 @@ class MemberInfoCallback extends ErrorToaster {
         if (activity.svipModel != null) {
             // Only a non-null model is stored globally and bound. A null keeps the old view.
             SvipModel.setSvipModel(activity.svipModel);
-            MemberServeActivity.bindSvip(activity, activity.svipModel);
+            activity.bindSvip(activity.svipModel);
         }
     }
 

@@ -86,7 +86,7 @@ public class MemberServeActivity extends TitleActivity implements View.OnClickLi
 	 * Does nothing on a null model. Shows balance plus voucher as one count, e.g. 30 + 5 shows
 	 * "35个". The privilege count is the hot list size plus the more list size.
 	 */
-	private void bindSvip(SvipModel svipModel) {
+	void bindSvip(SvipModel svipModel) {
 
 		if (svipModel != null) {
 

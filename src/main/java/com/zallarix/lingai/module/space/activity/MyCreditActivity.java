@@ -39,7 +39,7 @@ public class MyCreditActivity extends TitleActivity implements View.OnClickListe
 	/**
 	 * Ignores a null model. level is stored but only point is drawn.
 	 */
-	private void bindCredit(UserAllInfoModel model){
+	void bindCredit(UserAllInfoModel model){
 		if(model != null){
 			point = model.getCreditPoint();
 			level = model.getCreditLevel();

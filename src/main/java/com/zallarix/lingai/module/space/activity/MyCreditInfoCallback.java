@@ -34,7 +34,7 @@ class MyCreditInfoCallback extends ErrorToaster {
     public void handleCreditResult(Task task, HttpResponse2 httpResponse) {
         final UserAllInfoModel allInfoModel = (UserAllInfoModel) httpResponse.getBody();
         // The body is handed to bindCredit without a null check.
-        MyCreditActivity.bindCredit(activity, allInfoModel);
+        activity.bindCredit(allInfoModel);
     }
 
     /**

@@ -125,7 +125,7 @@ public class MyInfoActivity extends TitleActivity implements View.OnClickListene
 	 * height rows, so from the location row onward a layout index is the text index minus 2. For
 	 * example, text 24 (goodpoint) sits in layout 22, and text 34 sits in layout 32.
 	 */
-	private void fillAboutMe(AboutMeModel model) {
+	void fillAboutMe(AboutMeModel model) {
 		if (model != null) {
 			infoTexts[24].setText(model.goodpoint);
 			infoTexts[25].setText(model.lacking);
@@ -187,7 +187,7 @@ public class MyInfoActivity extends TitleActivity implements View.OnClickListene
 	 * the same bits to decide whether to open the binding screens. A null model leaves the
 	 * previous status and icons unchanged.
 	 */
-	private void fillCredentials(UserAllInfoModel userAllInfo) {
+	void fillCredentials(UserAllInfoModel userAllInfo) {
 		if (userAllInfo != null) {
 			creditStatus = userAllInfo.getCreditStatus();
 			if ((creditStatus & 0x01) == 0x01) {
@@ -207,7 +207,7 @@ public class MyInfoActivity extends TitleActivity implements View.OnClickListene
 	 * info must not be null. A star value of -1 means none was sent, and the current stars are
 	 * kept.
 	 */
-	private void fillUserInfo(UserInfoModel info) {
+	void fillUserInfo(UserInfoModel info) {
 		if (info.star != -1) {
 			setStarLevel(info.star);
 		}
@@ -448,7 +448,7 @@ public class MyInfoActivity extends TitleActivity implements View.OnClickListene
 	 * Runs only when both the model and its user are present, so a partial response leaves the
 	 * header as it was.
 	 */
-	private void fillHeader(UserAllInfoModel userAllInfo) {
+	void fillHeader(UserAllInfoModel userAllInfo) {
 		if (userAllInfo != null && userAllInfo.user != null) {
 			ImageUtils.displayCircleImageDirect(zoneHeadImage, userAllInfo.user.getPhoto(), 1000);
 			nickText.setText(userAllInfo.user.getNick());
@@ -484,7 +484,7 @@ public class MyInfoActivity extends TitleActivity implements View.OnClickListene
 			}
 		}
 	}
-	private void loadHeadImage(String path) {
+	void loadHeadImage(String path) {
 		ImageUtils.preloadImage(path, new HeadImageCallback(this));
 	}
 	/**
@@ -909,7 +909,7 @@ public class MyInfoActivity extends TitleActivity implements View.OnClickListene
 
 	@Override
 	protected void findViews() {
-		className = (RelativeLayout) findViewById(R.id.root);
+		contentLayout = (RelativeLayout) findViewById(R.id.root);
 		titleBar = (TitleBar) findViewById(R.id.my_titlebar);
 		titleBar.init();
 		super.findViews();
@@ -1010,7 +1010,7 @@ public class MyInfoActivity extends TitleActivity implements View.OnClickListene
 		}
 	}
 
-	private View zoomView;
+	View zoomView;
 	ImageView zoomImage;
 	private ImageView authenticateIdIcon;
 	private ImageView bindPhoneIcon;

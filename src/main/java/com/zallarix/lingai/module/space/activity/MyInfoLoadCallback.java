@@ -21,8 +21,8 @@ class MyInfoLoadCallback extends ErrorToaster {
     public void handleMyInfoResult(Task task, HttpResponse2 httpResponse) {
         final UserAllInfoModel allInfoModel = (UserAllInfoModel) httpResponse.getBody();
         // Both fill steps get the same body object, with no null check on either.
-        MyInfoActivity.fillHeader(activity, allInfoModel);
-        MyInfoActivity.fillCredentials(activity, allInfoModel);
+        activity.fillHeader(allInfoModel);
+        activity.fillCredentials(allInfoModel);
     }
 
     @Override

@@ -23,7 +23,7 @@ class PresentsLoadCallback extends ErrorToaster {
     public void onResultSuccess(Task task, HttpResponse2 response) {
         // Needs userAllInfo loaded earlier; otherwise this throws NullPointerException.
         activity.userAllInfo.presents = ((UserAllInfoModel) response.getBody()).presents;
-        UserSpaceActivity.bindPresents(activity, activity.userAllInfo.presents);
+        activity.bindPresents(activity.userAllInfo.presents);
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.zallarix.lib.http.task.BaseHttpTask;
 import com.zallarix.lingai.R;
+import com.zallarix.stats.Analytics;
 import com.zallarix.lingai.app.LingAiApplication;
 import com.zallarix.lingai.base.TitleActivity;
 import com.zallarix.lingai.module.space.activity.adapter.CoinPriceAdapter;
@@ -85,7 +86,7 @@ public class RechargeCoinActivity extends TitleActivity implements View.OnClickL
 
 		HashMap<String, String> map = new HashMap<>();
 		map.put("coin", coin);
-		com.e.a.b_2.a(LingAiApplication.getInstance(), "action_recharge",map);
+		Analytics.onEvent(LingAiApplication.getInstance(), "action_recharge",map);
 	}
 
 	@Override

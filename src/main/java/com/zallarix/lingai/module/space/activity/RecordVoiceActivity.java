@@ -18,6 +18,7 @@ import com.zallarix.lib.http.task.BaseHttpTask;
 import com.zallarix.lib.log.LogHelper;
 import com.zallarix.lib.playback.MediaPlayerManager;
 import com.zallarix.lingai.R;
+import com.zallarix.stats.Analytics;
 import com.zallarix.lingai.app.AppEvent;
 import com.zallarix.lingai.app.LingAiApplication;
 import com.zallarix.lingai.base.TitleActivity;
@@ -53,7 +54,7 @@ public class RecordVoiceActivity extends TitleActivity implements View.OnClickLi
 
 	View					microphoneView;
 
-	String					voicePath	= FileStorage.getAudioDir().getAbsolutePath() + "/voice.wav";
+	String					voicePath	= FileStorage.getMediaDir().getAbsolutePath() + "/voice.wav";
 	boolean					hasRecorded	= false;
 
 	Dialog dialog;
@@ -91,7 +92,7 @@ public class RecordVoiceActivity extends TitleActivity implements View.OnClickLi
 
 	BaseHttpTask uploadListener = new UploadCallback(this, this);
 
-	private void uploadVoiceFile(File audioFile)
+	void uploadVoiceFile(File audioFile)
 	{
 		microphoneView.setVisibility(View.GONE);
 		updateMessageList(6, null, 1010);
@@ -174,7 +175,7 @@ public class RecordVoiceActivity extends TitleActivity implements View.OnClickLi
 	{
 		HashMap<String, String> map = new HashMap<>();
 		map.put("gender", (Account.getAccount().getGender() == 0 ? "wan" : "woman"));
-		com.e.a.b_2.a(LingAiApplication.getInstance(), "action_voice_introduce_upload",map);
+		Analytics.onEvent(LingAiApplication.getInstance(), "action_voice_introduce_upload",map);
 	}
 
 

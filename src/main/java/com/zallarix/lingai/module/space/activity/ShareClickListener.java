@@ -19,10 +19,10 @@ class ShareClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (fragment.shareUiListener == null) {
-			fragment.shareUiListener = new ShareUiListener(this);
+		if (fragment.uiListener == null) {
+			fragment.uiListener = new ShareUiListener(this);
 		}
-		fragment.tencent = ShareHelper.shareToQq(fragment.getActivity(), fragment.shareTitle, fragment.shareUrl, fragment.shareContent, null, QqLoginHelper.SHARE_TARGET_QQ, fragment.shareUiListener);
+		fragment.tencent = ShareHelper.shareWebToQQ(fragment.getActivity(), fragment.shareTitle, fragment.shareUrl, fragment.shareContent, null, QqLoginHelper.modeNone, fragment.uiListener);
 		fragment.shareDialog.dismiss();
 
 		fragment.reportShare();

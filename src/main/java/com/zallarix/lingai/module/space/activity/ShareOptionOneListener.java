@@ -19,7 +19,7 @@ class ShareOptionOneListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ShareHelper.shareToWeChat((Activity) fragment.getActivity(), fragment.shareUrl, fragment.shareTitle, fragment.shareContent, (String) null, WXShareHelper.SCENE_SESSION);
+		ShareHelper.shareLink((Activity) fragment.getActivity(), fragment.shareTitle, fragment.shareContent, fragment.shareUrl, (String) null, WXShareHelper.SCENE_SESSION);
 		fragment.shareDialog.dismiss();
 		fragment.reportShare();
 	}

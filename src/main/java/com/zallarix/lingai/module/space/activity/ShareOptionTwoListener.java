@@ -19,7 +19,7 @@ class ShareOptionTwoListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		ShareHelper.shareToWeChat((Activity)fragment.getActivity(), fragment.shareUrl, fragment.shareTitle, fragment.shareContent, (String) null, WXShareHelper.SCENE_TIMELINE);
+		ShareHelper.shareLink((Activity) fragment.getActivity(), fragment.shareTitle, fragment.shareContent, fragment.shareUrl, (String) null, WXShareHelper.SCENE_TIMELINE);
 		fragment.shareDialog.dismiss();
 
 		fragment.reportShare();

@@ -116,9 +116,9 @@ public class SpaceFragment extends TitleFragment implements View.OnClickListener
     private View contentView;
     private View headView;
 
-    BaseHttpTask userAllInfoCallback = new UserAllInfoCallback(this, this);
+    BaseHttpTask userAllInfoCallback = new SpaceFragmentUserInfoCallback(this, this);
     BaseHttpTask refreshCallback = new RefreshCallback(this, this);
-    BaseHttpTask userInfoCallback = new UserInfoCallback(this, this);
+    BaseHttpTask userInfoCallback = new SpaceFragmentZoomCallback(this, this);
     BaseHttpTask photoUploadCallback = new PhotoUploadCallback(this, this);
     BaseHttpTask photoUpdateCallback = new PhotoUpdateCallback(this, this);
 
@@ -264,13 +264,13 @@ public class SpaceFragment extends TitleFragment implements View.OnClickListener
         Analytics.onEvent(LingAiApplication.getInstance(), "action_share", map);
     }
 
-    View.OnClickListener shareWeiboListener = new ShareWeiboListener(this);
+    View.OnClickListener shareWeiboListener = new ShareOptionOneListener(this);
 
-    View.OnClickListener shareQzoneListener = new ShareQzoneListener(this);
+    View.OnClickListener shareQzoneListener = new ShareOptionTwoListener(this);
 
-    View.OnClickListener shareWechatListener = new ShareWechatListener(this);
+    View.OnClickListener shareWechatListener = new ShareClickListener(this);
 
-    View.OnClickListener shareQqListener = new ShareQqListener(this);
+    View.OnClickListener shareQqListener = new SpaceFragmentShareListener(this);
 
     private void handleVoice() {
         if (userInfo != null) {

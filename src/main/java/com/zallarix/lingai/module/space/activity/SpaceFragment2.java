@@ -128,7 +128,7 @@ public class SpaceFragment2 extends TitleFragment implements View.OnClickListene
      * A null model or a model without a user is ignored, so the views keep whatever they showed
      * before. userAllInfo is only replaced by a usable result.
      */
-    private void updateUserInfo(UserAllInfoModel model) {
+    void updateUserInfo(UserAllInfoModel model) {
         if (model == null || model.user == null) {
             return;
         }
@@ -145,7 +145,7 @@ public class SpaceFragment2 extends TitleFragment implements View.OnClickListene
         }
     }
 
-    private void updateCounts(UserAllInfoModel model) {
+    void updateCounts(UserAllInfoModel model) {
         trendsCountText.setText("" + model.getDynamicnum());
         photoCountText.setText("" + model.getPhotonum());
         labelCountText.setText("" + model.getLabelnum());

@@ -22,7 +22,7 @@ class SpaceFragment2ShareImageClickListener implements View.OnClickListener {
 		Bitmap localBitmap = BitmapFactory.decodeResource(fragment.getResources(), R.drawable.ic_launcher);
 		// Two spaces separate the description from the link.
 		String str = fragment.shareDescription + "  " + fragment.shareUrl;
-		ShareHelper.shareBitmap(fragment.getActivity(), str, localBitmap);
+		ShareHelper.shareToWeibo(fragment.getActivity(), str, localBitmap);
 		fragment.shareDialog.dismiss();
 		fragment.reportShareAction();
 	}

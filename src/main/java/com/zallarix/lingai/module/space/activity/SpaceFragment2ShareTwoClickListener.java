@@ -17,7 +17,7 @@ class SpaceFragment2ShareTwoClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View paramView)
 	{
-		ShareHelper.shareWebpage((Activity)fragment.getActivity(), fragment.shareUrl, fragment.shareTitle, fragment.shareDescription, (String) null, WXShareHelper.TIMELINE);
+		ShareHelper.shareLink((Activity) fragment.getActivity(), fragment.shareTitle, fragment.shareDescription, fragment.shareUrl, (String) null, WXShareHelper.SCENE_TIMELINE);
 		fragment.shareDialog.dismiss();
 		fragment.reportShareAction();
 	}

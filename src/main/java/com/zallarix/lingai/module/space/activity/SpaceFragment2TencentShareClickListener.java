@@ -20,7 +20,7 @@ class SpaceFragment2TencentShareClickListener implements View.OnClickListener {
 		if (fragment.qqListener == null)
 			fragment.qqListener = new SpaceFragment2TencentShareListener(this);
 		// The returned Tencent instance is kept so later results can be routed to qqListener.
-		fragment.tencent = ShareHelper.shareToQq(fragment.getActivity(), fragment.shareTitle, fragment.shareUrl, fragment.shareDescription, null, QqLoginHelper.QZONE, fragment.qqListener);
+		fragment.tencent = ShareHelper.shareWebToQQ(fragment.getActivity(), fragment.shareTitle, fragment.shareUrl, fragment.shareDescription, null, QqLoginHelper.modeFlagA, fragment.qqListener);
 		fragment.shareDialog.dismiss();
 		fragment.reportShareAction();
 	}

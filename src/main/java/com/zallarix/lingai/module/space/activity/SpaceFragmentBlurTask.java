@@ -10,10 +10,10 @@ import com.zallarix.lingai.calendar.ImageUtils;
  * by side.
  */
 class SpaceFragmentBlurTask extends AsyncTask<Void, Void, Bitmap> {
-	final SpaceFragmentImageLoadListener listener;
+	final UserInfoRequestCallback listener;
 	final Bitmap bitmap;
 
-	SpaceFragmentBlurTask(SpaceFragmentImageLoadListener paramSpaceFragmentImageLoadListener, Bitmap paramBitmap){
+	SpaceFragmentBlurTask(UserInfoRequestCallback paramSpaceFragmentImageLoadListener, Bitmap paramBitmap){
 		listener = paramSpaceFragmentImageLoadListener;
 		bitmap    = paramBitmap;
 	}

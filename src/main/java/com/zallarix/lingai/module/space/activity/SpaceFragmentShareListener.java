@@ -20,7 +20,7 @@ class SpaceFragmentShareListener implements View.OnClickListener {
 		Bitmap localBitmap = BitmapFactory.decodeResource(fragment.getResources(), R.drawable.ic_launcher);
 		// Two spaces separate the share text from the link, e.g. "hello" and "u" give "hello  u".
 		String str = fragment.shareContent + "  " + fragment.shareUrl;
-		ShareHelper.shareBitmap(fragment.getActivity(), str, localBitmap);
+		ShareHelper.shareToWeibo(fragment.getActivity(), str, localBitmap);
 		fragment.shareDialog.dismiss();
 		fragment.reportShare();
 	}

@@ -30,7 +30,7 @@ class TrendsListRefreshListener implements XListView.XListViewListener {
         // An empty list has no last item to page from, so load-more sends no request then.
         if ((activity.adapter.getCount() - 1) >= 0) {
             // Mode 1 pages older items, using the time of the last loaded item as the cursor.
-            SpaceRequests.startUpdateSpace(activity.userId, activity.tabType, 1, ((TrendsModel) activity.adapter.getList().get(activity.adapter.getCount() - 1)).time + "", activity.callback);
+            SpaceRequests.startUpdateSpace(activity.userId, activity.tabType, 1, ((TrendsModel) activity.adapter.getItems().get(activity.adapter.getCount() - 1)).time + "", activity.callback);
         }
     }
 }

@@ -51,10 +51,10 @@ class TrendsLoadCallback extends ErrorToaster {
         // A refresh replaces the adapter contents and a load-more appends. Each mode must stop its
         // own list indicator.
         if (activity.refreshing) {
-            activity.adapter.setList(trendsModels);
+            activity.adapter.setData(trendsModels);
             activity.listView.stopRefresh();
         } else {
-            activity.adapter.addList(trendsModels);
+            activity.adapter.appendData(trendsModels);
             activity.listView.stopLoadMore();
         }
     }

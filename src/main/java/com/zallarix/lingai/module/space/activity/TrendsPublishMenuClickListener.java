@@ -50,7 +50,7 @@ class TrendsPublishMenuClickListener implements View.OnClickListener {
 
                 // The video recorder returns under request code 1001, which the activity must tell
                 // apart from the photo code 1002.
-                FFmpegRecorderActivity.launch(activity, 1001);
+                FFmpegRecorderActivity.startForResult(activity, 1001);
                 break;
         }
     }

@@ -33,6 +33,8 @@ import de.greenrobot.event.EventBus;
  */
 public class UserAlbumActivity_New extends TitleActivity implements View.OnClickListener {
 
+    private static final String TAG = "UserAlbumActivity_New";
+
     GridView albumGrid;
 
     ArrayList albumPhotos;

@@ -173,7 +173,7 @@ public class UserSpaceActivity extends TitleActivity implements OnClickListener 
     /**
      * An empty or null url hides the view instead of leaving an old image in it.
      */
-    private void loadImage(ImageView imageView, String url) {
+    void loadImage(ImageView imageView, String url) {
         if (!TextUtils.isEmpty(url)) {
             ImageUtils.displayImageWithCenterCrop(imageView, url);
             imageView.setVisibility(View.VISIBLE);
@@ -185,7 +185,7 @@ public class UserSpaceActivity extends TitleActivity implements OnClickListener 
     /**
      * 刷新用户信息
      */
-    private void bindUser(User user) {
+    void bindUser(User user) {
         if (user != null) {
             loadHeadPhoto(user);
             nickText.setText(user.getName());
@@ -235,7 +235,7 @@ public class UserSpaceActivity extends TitleActivity implements OnClickListener 
     }
 
     // 设置用户全部信息
-    private void bindAllInfo(UserAllInfoModel userAllInfo) {
+    void bindAllInfo(UserAllInfoModel userAllInfo) {
         if (userAllInfo != null) {
             bindLabels(userAllInfo.labels);
             bindVoice(userAllInfo);
@@ -246,7 +246,7 @@ public class UserSpaceActivity extends TitleActivity implements OnClickListener 
         }
     }
 
-    private void setUpContent(boolean needUrl) {
+    void setUpContent(boolean needUrl) {
         shareTitle = "向你推荐了" + user.getName();
         shareUrl = "http://m.share-site.example/share.htm#" + user.id + "x";
         // With needUrl, the link is added at the end of one line. Without it, the text is split
@@ -263,7 +263,7 @@ public class UserSpaceActivity extends TitleActivity implements OnClickListener 
     }
 
     // 绑定圈子状态
-    private void bindAttentionState(int relation) {
+    void bindAttentionState(int relation) {
         // The circle button is left unchanged while isSelf is set.
         if (!isSelf) {
             // Bit 0x20 of relation marks that this user is already in the viewer's circle; every
@@ -311,7 +311,7 @@ public class UserSpaceActivity extends TitleActivity implements OnClickListener 
     }
 
     // 绑定礼物列表
-    private void bindPresents(ArrayList presents) {
+    void bindPresents(ArrayList presents) {
         if (presents != null) {
             // An empty present config map triggers one more load of it. The present list is still
             // bound right away, whether or not the config has arrived.
@@ -612,7 +612,7 @@ public class UserSpaceActivity extends TitleActivity implements OnClickListener 
 
     /** 加载图片 */
     public Bitmap loadScaledBitmap(String path) {
-        Bitmap bitmap = LingAiApplication.getInstance2().imageLoader.loadBitmap(path, (String) null);
+        Bitmap bitmap = LingAiApplication.getInstance2().imageLoader.loadImageSync(path);
         if (bitmap != null) {
             // The result is always 150x150 pixels, whatever the source's aspect ratio. The source
             // bitmap is recycled, so only the returned copy may be used afterwards.

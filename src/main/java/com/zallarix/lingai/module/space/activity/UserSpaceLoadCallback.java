@@ -32,7 +32,7 @@ class UserSpaceLoadCallback extends ErrorToaster
         {
             activity.user = model.user;
             if (activity.user != null)
-                UserSpaceActivity.bindUser(activity, activity.user);
+                activity.bindUser(activity.user);
 
         }
     }
@@ -49,8 +49,8 @@ class UserSpaceLoadCallback extends ErrorToaster
         activity.userAllInfo = ((UserAllInfoModel)response.getBody());
         // NOTE 这位用户的数据
         activity.user = activity.userAllInfo.user;
-        UserSpaceActivity.bindUser(activity, activity.user);
-        UserSpaceActivity.bindAllInfo(activity, activity.userAllInfo);
+        activity.bindUser(activity.user);
+        activity.bindAllInfo(activity.userAllInfo);
         // isSelf is set from gender equality with the logged-in account, not from the id.
         if (activity.userAllInfo.user.getGender() == Account.getAccount().getGender()){
             activity.isSelf = true;

@@ -29,7 +29,7 @@ class ZoomImageLoadCallback extends ErrorToaster
         LogHelper.info("lxq", "ImageLoaderUtil.display(msg,(ImageView)zoomView , true,50) msg" + str);
         // Opens the zoomed image only when the string is non-empty.
         if (!TextUtils.isEmpty(str))
-            UserSpaceActivity.showZoomImage(activity, str);
+            activity.loadImage(activity.zoomImage, str);
     }
 
     @Override

@@ -9,7 +9,7 @@ import java.util.Map;
 import org.json.JSONException;
 
 /**
- * Loads a user's profile. Page 220.
+ * Likes a user's voice introduction. Page 220.
  */
 final class FetchProfileTask extends CachedRequest<Void, String> {
     final String userId;

@@ -21,7 +21,7 @@ public class UserAllInfoModel extends JsonModel {
     /**
      * Always a new list after parsing, so it is empty, never null, when "material" is missing.
      */
-    public ArrayList material;
+    public ArrayList<String> material;
 
     /**
      * Raw audio JSON; the four audio fields below are parsed from it.
@@ -33,7 +33,7 @@ public class UserAllInfoModel extends JsonModel {
     public int audioVl;
     public int audioIslaud;
 
-    public ArrayList photos;
+    public ArrayList<TPhoto> photos;
     public ArrayList presents;
     //peaceNum 和平公约，0为正常，1234无
     private int creditStatus;

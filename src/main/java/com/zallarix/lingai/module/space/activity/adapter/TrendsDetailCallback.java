@@ -7,6 +7,7 @@ import com.zallarix.lib.http.task.BaseHttpTask;
 import com.zallarix.lib.task.Task;
 import com.zallarix.lib.task.flag.FlagTask;
 import com.zallarix.lingai.module.circle.activity.TrendsDetailActivity;
+import com.zallarix.lingai.module.circle.model.TrendsModel;
 
 class TrendsDetailCallback extends BaseHttpTask {
 
@@ -32,8 +33,13 @@ class TrendsDetailCallback extends BaseHttpTask {
         // Because bind reads the read flag, later binds of this trend keep the icon hidden as
         // well.
         parent.holder.unreadIcon.setVisibility(View.GONE);
-        parent.holder.outer.activity.startActivity(TrendsDetailActivity.createIntentByTrendsId(
-                parent.holder.outer.activity, parent.trends.brtype, parent.trends.mid, parent.trends.brid, parent.trends.user.getId()));
+        TrendsModel trend = new TrendsModel();
+        trend.id = parent.trends.mid;
+        trend.type = parent.trends.brtype;
+        trend.brid = parent.trends.brid;
+        trend.user = parent.trends.user;
+        parent.holder.outer.activity.startActivity(TrendsDetailActivity.createIntentByModel(
+                parent.holder.outer.activity, trend, false));
     }
 
     /**

@@ -21,6 +21,6 @@ class UserAvatarClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The model's user must be non-null here. bindContent tolerates a null user, but this call
         // does not.
-        UserSpaceActivity.start(this.holder.adapter.context, this.model.user.getId());
+        UserSpaceActivity.startUserSpace(this.holder.adapter.context, this.model.user.getId());
     }
 }

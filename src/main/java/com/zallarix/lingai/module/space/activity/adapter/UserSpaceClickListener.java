@@ -20,6 +20,6 @@ class UserSpaceClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        UserSpaceActivity.start(holder.outer.activity, this.trends.user.getId());
+        UserSpaceActivity.startUserSpace(holder.outer.activity, this.trends.user.getId());
     }
 }

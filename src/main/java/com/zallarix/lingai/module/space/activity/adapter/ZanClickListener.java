@@ -21,6 +21,6 @@ class ZanClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The context comes from the owning adapter through the holder.
-        UserSpaceActivity.start(holder.adapter.context, contact.getId());
+        UserSpaceActivity.startUserSpace(holder.adapter.context, contact.getId());
     }
 }

@@ -35,7 +35,7 @@ final class ShowPresentClickListener implements View.OnClickListener {
             case R.id.to_see:
                 // There is no null check here, so dialog must be non-null.
                 dialog.dismiss();
-                UserSpaceActivity.start(context, present.uid);
+                UserSpaceActivity.startUserSpace(context, present.uid);
                 break;
         }
     }

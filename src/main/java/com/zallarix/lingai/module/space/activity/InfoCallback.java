@@ -11,10 +11,10 @@ import com.zallarix.lingai.module.space.model.UserAllInfoModel;
 /**
  * Loads user info for the credit explanation page and binds it into the view.
  */
-class CreditInfoLoadCallback extends ErrorToaster {
+class InfoCallback extends ErrorToaster {
     final CreditImproveExplainActivity activity;
 
-    CreditInfoLoadCallback(CreditImproveExplainActivity activity, Activity excludedActivity) {
+    InfoCallback(CreditImproveExplainActivity activity, Activity excludedActivity) {
         super(excludedActivity);
         this.activity = activity;
     }
@@ -34,7 +34,7 @@ class CreditInfoLoadCallback extends ErrorToaster {
     public void handleInfoResult(Task task, HttpResponse2 httpResponse) {
         // The body is passed to bindUserInfo without a null check.
         final UserAllInfoModel allInfoModel = (UserAllInfoModel) httpResponse.getBody();
-        activity.bindUserInfo(allInfoModel);
+        activity.updateCreditStatus(allInfoModel);
     }
 
     /**

@@ -7,23 +7,24 @@ import com.zallarix.lingai.calendar.SharedPrefs;
 import com.zallarix.lingai.module.common.model.Account;
 
 /**
- * Launches the recorder in mode 1 again from the voice dialog.
+ * Opens the recorder in mode 1 for the given file, clearing the per-user "voice_state" flag before
+ * leaving.
  */
-class SpaceFragmentRecordVoiceRetryListener implements View.OnClickListener {
+class VoiceNewRecordRetryListener implements View.OnClickListener {
 	final SpaceFragment fragment;
 	final String filePath;
-	SpaceFragmentRecordVoiceRetryListener(SpaceFragment paramSpaceFragment, String paramString){
+	VoiceNewRecordRetryListener(SpaceFragment paramSpaceFragment, String paramString){
 		fragment = paramSpaceFragment;
 		filePath = paramString;
 	}
 	@Override
 	public void onClick(View paramView)
 	{
-		// Assumes voiceDialog is set when this listener fires.
-		fragment.voiceDialog.dismiss();
+		// The dialog may be absent here, so it is dismissed only when set.
+		if (fragment.voiceDialog != null) fragment.voiceDialog.dismiss();
 		SharedPrefs.putUserBoolean(Account.getAccount().id, "voice_state", false);
 		Intent localIntent = RecordVoiceActivity.newIntent(fragment.getActivity(), 1, this.filePath, fragment.userInfo.audioVl);
-		// Request code 5 is shared with the other recorder launches.
+		// Request code 5 is what the result handler must match on return.
 		fragment.getActivity().startActivityForResult(localIntent, 5);
 	}
 }

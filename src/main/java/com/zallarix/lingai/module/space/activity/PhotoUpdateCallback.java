@@ -12,11 +12,11 @@ import com.zallarix.lingai.module.space.api.SpaceRequests;
  * Chains two requests: on success it starts startDelete for the current account, reporting to
  * userInfoCallback.
  */
-class SpaceLoadCallback extends ErrorToaster<String> {
+class PhotoUpdateCallback extends ErrorToaster<String> {
 
 	final SpaceFragment fragment;
 
-	SpaceLoadCallback(SpaceFragment fragment, Fragment fmFrom) {
+	PhotoUpdateCallback(SpaceFragment fragment, Fragment fmFrom) {
 		super(fmFrom);
 		this.fragment = fragment;
 	}

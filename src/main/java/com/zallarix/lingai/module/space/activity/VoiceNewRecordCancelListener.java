@@ -10,11 +10,11 @@ import com.zallarix.lingai.calendar.SharedPrefs;
  * Clears the per-user "voice_state" flag and opens recording in mode 3 with request code 5, so the
  * result goes to the host activity.
  */
-class StartRecordClickListener implements View.OnClickListener {
+class VoiceNewRecordCancelListener implements View.OnClickListener {
 
 	final SpaceFragment fragment;
 
-	StartRecordClickListener(SpaceFragment fragment) {
+	VoiceNewRecordCancelListener(SpaceFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -10,9 +10,9 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
  * After the image loads, hands the bitmap to a background blur task; start, failure and cancel do
  * nothing, so nothing is shown on failure.
  */
-class SpaceFragmentImageLoadListener implements ImageLoadingListener {
+class UserInfoRequestCallback implements ImageLoadingListener {
 	final SpaceFragment fragment;
-	SpaceFragmentImageLoadListener(SpaceFragment paramSpaceFragment){ fragment = paramSpaceFragment; }
+	UserInfoRequestCallback(SpaceFragment paramSpaceFragment){ fragment = paramSpaceFragment; }
 
 	@Override
 	public void onLoadingStarted(String paramString, View paramView) {}

@@ -10,10 +10,10 @@ import com.zallarix.lingai.module.common.model.Account;
 /**
  * Clickable text that opens the info page of the current account.
  */
-class MyInfoSpan extends ClickableSpan {
+class ProfileSpan extends ClickableSpan {
     final CreditImproveExplainActivity activity;
 
-    MyInfoSpan(CreditImproveExplainActivity activity) {
+    ProfileSpan(CreditImproveExplainActivity activity) {
         this.activity = activity;
     }
 

@@ -11,11 +11,11 @@ import com.zallarix.lingai.module.space.api.SpaceRequests;
 /**
  * Chains two requests: the body returned by the first is passed to startSetBackground.
  */
-class SpaceTextCallback extends ErrorToaster<String> {
+class PhotoUploadCallback extends ErrorToaster<String> {
 
 	final SpaceFragment fragment;
 
-	SpaceTextCallback(SpaceFragment fragment, Fragment fmFrom) {
+	PhotoUploadCallback(SpaceFragment fragment, Fragment fmFrom) {
 		super(fmFrom);
 		this.fragment = fragment;
 	}

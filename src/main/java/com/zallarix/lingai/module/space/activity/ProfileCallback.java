@@ -14,10 +14,10 @@ import com.zallarix.lingai.module.space.model.UserAllInfoModel;
  * Used after PhoneBindSpan found the status unknown. It loads the info and then carries on with
  * the click.
  */
-class PhoneBindCallback extends ErrorToaster {
+class ProfileCallback extends ErrorToaster {
     final CreditImproveExplainActivity activity;
 
-    PhoneBindCallback(CreditImproveExplainActivity activity, Activity excludedActivity) {
+    ProfileCallback(CreditImproveExplainActivity activity, Activity excludedActivity) {
         super(excludedActivity);
         this.activity = activity;
     }
@@ -35,9 +35,9 @@ class PhoneBindCallback extends ErrorToaster {
         final UserAllInfoModel allInfoModel = (UserAllInfoModel) httpResponse.getBody();
         // Binding must run before the check, because it is what updates phoneStatus on the
         // activity.
-        activity.bindUserInfo(allInfoModel);
+        activity.updateCreditStatus(allInfoModel);
         // Status 1 shows a tip. Any other value, including one still unknown, opens binding.
-        if (activity.phoneStatus == 1) {
+        if (activity.profileDone == 1) {
             activity.showTip("您已绑定过手机");
         } else {
             Intent phoneIntent = new Intent(activity, BindPhoneActivity.class);

@@ -9,10 +9,10 @@ import com.zallarix.lingai.module.common.model.Account;
 /**
  * Same flow as the mode 1 listener but launches the recorder in mode 2.
  */
-class SpaceFragmentRecordVoiceAltListener implements View.OnClickListener {
+class VoiceRecordedCancelListener implements View.OnClickListener {
 	final SpaceFragment fragment;
 	final String filePath;
-	SpaceFragmentRecordVoiceAltListener(SpaceFragment paramSpaceFragment, String paramString){
+	VoiceRecordedCancelListener(SpaceFragment paramSpaceFragment, String paramString){
 		fragment = paramSpaceFragment;
 		filePath = paramString;
 	}

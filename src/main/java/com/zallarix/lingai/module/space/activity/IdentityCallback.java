@@ -13,10 +13,10 @@ import com.zallarix.lingai.module.space.model.UserAllInfoModel;
  * Used after IdCardAuthSpan found the status unknown. It loads the info and then carries on with
  * the click.
  */
-class IdCardAuthCallback extends ErrorToaster {
+class IdentityCallback extends ErrorToaster {
     final CreditImproveExplainActivity activity;
 
-    IdCardAuthCallback(CreditImproveExplainActivity activity, Activity excludedActivity) {
+    IdentityCallback(CreditImproveExplainActivity activity, Activity excludedActivity) {
         super(excludedActivity);
         this.activity = activity;
     }
@@ -34,9 +34,9 @@ class IdCardAuthCallback extends ErrorToaster {
         final UserAllInfoModel allInfoModel = (UserAllInfoModel) httpResponse.getBody();
         // Binding must run before the check, because it is what updates idCardStatus on the
         // activity.
-        activity.bindUserInfo(allInfoModel);
+        activity.updateCreditStatus(allInfoModel);
         // Status 1 shows a tip. Any other value, including one still unknown, opens verification.
-        if (activity.idCardStatus == 1) {
+        if (activity.identityDone == 1) {
             activity.showTip("您已进行过身份认证");
         } else {
             Intent idcardIntent = new Intent(activity, AuthenticateIdCardFirstActivity.class);

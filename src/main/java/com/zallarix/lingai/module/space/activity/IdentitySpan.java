@@ -11,10 +11,10 @@ import com.zallarix.lingai.module.space.api.SpaceRequests;
 /**
  * Clickable text for identity verification in the credit explanation.
  */
-class IdCardAuthSpan extends ClickableSpan {
+class IdentitySpan extends ClickableSpan {
     final CreditImproveExplainActivity activity;
 
-    IdCardAuthSpan(CreditImproveExplainActivity activity) {
+    IdentitySpan(CreditImproveExplainActivity activity) {
         this.activity = activity;
     }
 
@@ -22,12 +22,12 @@ class IdCardAuthSpan extends ClickableSpan {
     public void onClick(View widget) {
         // A status of -1 means it is not loaded yet. Info is fetched first, and the callback then
         // decides what to show.
-        if (activity.idCardStatus == -1) {
-            SpaceRequests.startFetchTimeline(activity, Account.getAccount().getId(), 128, activity.callback);
+        if (activity.identityDone == -1) {
+            SpaceRequests.startFetchTimeline(activity, Account.getAccount().getId(), 128, activity.identityCallback);
         } else {
             // Status 1 means already verified, so only a tip is shown. Any other status opens
             // verification.
-            if (activity.idCardStatus == 1) {
+            if (activity.identityDone == 1) {
                 activity.showTip("您已进行过身份认证");
             } else {
                 Intent idcardIntent = new Intent(activity, AuthenticateIdCardFirstActivity.class);

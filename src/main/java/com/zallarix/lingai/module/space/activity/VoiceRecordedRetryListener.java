@@ -7,24 +7,23 @@ import com.zallarix.lingai.calendar.SharedPrefs;
 import com.zallarix.lingai.module.common.model.Account;
 
 /**
- * Opens the recorder in mode 1 for the given file, clearing the per-user "voice_state" flag before
- * leaving.
+ * Launches the recorder in mode 1 again from the voice dialog.
  */
-class SpaceFragmentRecordVoiceListener implements View.OnClickListener {
+class VoiceRecordedRetryListener implements View.OnClickListener {
 	final SpaceFragment fragment;
 	final String filePath;
-	SpaceFragmentRecordVoiceListener(SpaceFragment paramSpaceFragment, String paramString){
+	VoiceRecordedRetryListener(SpaceFragment paramSpaceFragment, String paramString){
 		fragment = paramSpaceFragment;
 		filePath = paramString;
 	}
 	@Override
 	public void onClick(View paramView)
 	{
-		// The dialog may be absent here, so it is dismissed only when set.
-		if (fragment.voiceDialog != null) fragment.voiceDialog.dismiss();
+		// Assumes voiceDialog is set when this listener fires.
+		fragment.voiceDialog.dismiss();
 		SharedPrefs.putUserBoolean(Account.getAccount().id, "voice_state", false);
 		Intent localIntent = RecordVoiceActivity.newIntent(fragment.getActivity(), 1, this.filePath, fragment.userInfo.audioVl);
-		// Request code 5 is what the result handler must match on return.
+		// Request code 5 is shared with the other recorder launches.
 		fragment.getActivity().startActivityForResult(localIntent, 5);
 	}
 }

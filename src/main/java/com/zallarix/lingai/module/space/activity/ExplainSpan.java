@@ -12,10 +12,10 @@ import com.zallarix.lingai.module.space.api.SpaceRequests;
 /**
  * Clickable text for phone binding in the credit explanation.
  */
-class PhoneBindSpan extends ClickableSpan {
+class ExplainSpan extends ClickableSpan {
     final CreditImproveExplainActivity activity;
 
-    PhoneBindSpan(CreditImproveExplainActivity activity) {
+    ExplainSpan(CreditImproveExplainActivity activity) {
         this.activity = activity;
     }
 
@@ -23,12 +23,12 @@ class PhoneBindSpan extends ClickableSpan {
     public void onClick(View widget) {
         // A status of -1 means it is not loaded yet. Info is fetched first, and PhoneBindCallback
         // then decides what to do.
-        if (activity.phoneStatus == -1) {
-            SpaceRequests.startFetchTimeline(activity, Account.getAccount().getId(), 128, activity.callback);
+        if (activity.profileDone == -1) {
+            SpaceRequests.startFetchTimeline(activity, Account.getAccount().getId(), 128, activity.profileCallback);
         } else {
             // Status 1 means a phone is already bound, so only a tip is shown. Any other status
             // opens binding.
-            if (activity.phoneStatus == 1) {
+            if (activity.profileDone == 1) {
                 activity.showTip("您已绑定过手机");
             } else {
                 Intent phoneIntent = new Intent(activity, BindPhoneActivity.class);

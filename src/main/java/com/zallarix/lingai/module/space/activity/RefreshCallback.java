@@ -12,10 +12,10 @@ import com.zallarix.lingai.module.space.model.UserAllInfoModel;
  * Copies only the audio fields of a fresh response into the fragment's existing userInfo, leaving
  * all other fields unchanged.
  */
-class SpaceFragmentAudioInfoCallback extends ErrorToaster {
+class RefreshCallback extends ErrorToaster {
 	final SpaceFragment fragment;
 
-	SpaceFragmentAudioInfoCallback(SpaceFragment paramSpaceFragment, Fragment paramFragment){
+	RefreshCallback(SpaceFragment paramSpaceFragment, Fragment paramFragment){
 		super(paramFragment);
 		fragment = paramSpaceFragment;
 	}

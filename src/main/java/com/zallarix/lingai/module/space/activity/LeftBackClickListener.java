@@ -1,0 +1,10 @@
+package com.zallarix.lingai.module.space.activity;
+
+/**
+ * The title bar's back arrow on a user's space.
+ */
+class LeftBackClickListener extends BackClickListener {
+    LeftBackClickListener(UserSpaceActivity activity) {
+        super(activity);
+    }
+}
