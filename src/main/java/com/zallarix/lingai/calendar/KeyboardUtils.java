@@ -34,12 +34,6 @@ public class KeyboardUtils {
 		imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 	}
 
-	public static void showKeyboard(View view) {
-		view.requestFocus();
-		getInputMethodManager().showSoftInput(view, 0);
-		KeyboardUtils.softInputVisible = true;
-	}
-
 	public static void hideSoftInput(View currentFocus) {
 
 		getInputMethodManager().hideSoftInputFromWindow(currentFocus
