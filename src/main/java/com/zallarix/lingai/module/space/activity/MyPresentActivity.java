@@ -34,7 +34,7 @@ public class MyPresentActivity extends TitleActivity implements View.OnClickList
 
 	boolean hasData = false;
 
-	BaseHttpTask loadPresentsCallback = new PresentsLoadCallback(this, this);
+	BaseHttpTask loadPresentsCallback = new MyPresentsCallback(this, this);
 
 	BaseHttpTask loadConfigCallback = new ConfigLoadCallback(this, this);
 

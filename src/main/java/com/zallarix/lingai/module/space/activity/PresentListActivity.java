@@ -95,7 +95,7 @@ public class PresentListActivity extends TitleActivity implements View.OnClickLi
 	{		
 		super.initListeners();
 
-		presentGrid.setOnItemClickListener(new PresentItemClickListener(this));
+		presentGrid.setOnItemClickListener(new PresentSendClickListener(this));
 
 	}
 

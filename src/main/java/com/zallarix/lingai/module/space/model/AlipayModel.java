@@ -27,4 +27,11 @@ public class AlipayModel extends JsonModel {
         orderid = jsonObj.optString("orderid", null);
         identifier = jsonObj.optString("identifier", null);
     }
+
+    /**
+     * Whether a payment result string tells of a finished payment (resultStatus 9000).
+     */
+    public static boolean isPaid(String result) {
+        return result != null && result.contains("resultStatus={9000}");
+    }
 }

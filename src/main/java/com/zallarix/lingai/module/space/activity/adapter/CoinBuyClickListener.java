@@ -2,7 +2,7 @@ package com.zallarix.lingai.module.space.activity.adapter;
 
 import android.view.View;
 
-import com.zallarix.lingai.calendar.Dimens.LoginPrompter;
+import com.zallarix.lingai.device.DeviceRegistrar;
 import com.zallarix.lingai.module.reglogin.request.DeviceIdentifier;
 import com.zallarix.lingai.module.space.activity.RechargeCoinActivity;
 import com.zallarix.lib.log.LogHelper;
@@ -28,7 +28,7 @@ class CoinBuyClickListener implements View.OnClickListener {
         // With no stored identifier, a token is requested first, and CreateOrderCallback carries
         // on to payOrder. Otherwise payment starts directly.
         if (token == null || token.equals("")) {
-            LoginPrompter.requestToken(this.holder.orderCallback);
+            DeviceRegistrar.loadDeviceInfo(this.holder.orderCallback);
         } else {
             // The chosen coin amount is kept in a static field so the activity can read it when
             // the result comes back.

@@ -23,7 +23,7 @@ class PayClickListener implements View.OnClickListener {
 		if (identifier != null && !identifier.equals("")) {
 			payPanel.pay(identifier);
 		} else {
-			DeviceRegistrar.registerDevice(payPanel.context);
+			DeviceRegistrar.loadDeviceInfo(payPanel.orderCallback);
 		}
 	}
 }

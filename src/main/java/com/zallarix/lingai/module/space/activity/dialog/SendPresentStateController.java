@@ -26,7 +26,7 @@ import de.greenrobot.event.EventBus;
  * Callback for the send-present request. It switches the dialog to the result view and reports
  * errors.
  */
-final class SendPresentStateController extends ErrorToaster<HttpResponse2> {
+final class SendPresentStateController extends ErrorToaster<String> {
     final EditText editText;
     final View resultLayout;
     final View leaveWordLayout;

@@ -472,10 +472,10 @@ public class SpaceDialogs{
             int index = imagecursor.getColumnIndex(MediaStore.Images.Media.DATA);
             while (imagecursor.moveToNext()) {
                 PhotoItem item = new PhotoItem();
-                item.filePath = imagecursor.getString(index);
+                item.path = imagecursor.getString(index);
                 // Drops entries whose path is not an image file or no longer exists on disk. The
                 // list can therefore hold fewer than 50 items, or be empty.
-                if (ImageCompressor.isImageFile(item.filePath) && FileUtils.isExistingAbsolutePath(item.filePath)) {
+                if (ImageCompressor.isImageFile(item.path) && FileUtils.isExistingAbsolutePath(item.path)) {
                     photoItems.add(item);
                 }
             }
@@ -486,7 +486,7 @@ public class SpaceDialogs{
             imagecursor.close();
         }
         PhotoGridAdapter adapter = new PhotoGridAdapter(activity);
-        adapter.setPhotoItems(photoItems);
+        adapter.setItems(photoItems);
         photoListView.setAdapter(adapter);
         photoListView.setSelected(true);
         photoListView.setOnItemClickListener(new PhotoItemClickListener(photoItems, selectedPaths, maxSize, photoListView, okTextView, activity));
