@@ -36,7 +36,7 @@ class AboutMeLoadCallback extends ErrorToaster
     {
         // Stores the body on the activity first, so the bind reads the same object.
         activity.aboutMe = ((AboutMeModel)response.getBody());
-        UserInfoActivity.bindAboutMe(activity, activity.aboutMe);
+        activity.showAboutMe(activity.aboutMe);
     }
 
     @Override

@@ -228,14 +228,14 @@ public class AlbumContentActivity extends BaseActivity implements View.OnClickLi
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_ablum_content);
     }
 
     @Override
     protected void onDestroy() {
         DialogUtils.dismissDialog(dialog);
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

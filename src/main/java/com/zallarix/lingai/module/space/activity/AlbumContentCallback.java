@@ -26,15 +26,15 @@ class AlbumContentCallback extends ErrorToaster {
 	public void onAlbumResult(Task paramTask, HttpResponse2 paramHttpResponse2)
 	{
 		// The raw ArrayList is passed unchecked; the adapter must accept a null body.
-		activity.adapter.setData((ArrayList) paramHttpResponse2.getBody());
-		activity.loadingView.hideLoading();
+		activity.adapter.appendPhotos((ArrayList) paramHttpResponse2.getBody());
+		activity.pullRefreshView.onRefreshComplete();
 	}
 
 	@Override
 	public void onTaskFailed(Task paramTask, Exception paramException)
 	{
 		// Hiding the loading view here keeps the spinner from staying on after a failed request.
-		activity.loadingView.hideLoading();
+		activity.pullRefreshView.onRefreshComplete();
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import com.zallarix.lib.task.Task;
 import com.zallarix.lib.task.flag.FlagTask;
 import com.zallarix.lingai.R;
 import com.zallarix.lingai.base2.ErrorToaster;
+import com.zallarix.lingai.view.pulltorefresh.library.PullToRefreshBase;
 import com.zallarix.lingai.module.common.model.TPhoto;
 import com.zallarix.lingai.module.space.activity.adapter.AlbumAdapter;
 import com.zallarix.lingai.calendar.ImageUtils;
@@ -32,11 +33,11 @@ class AlbumLoadCallback extends ErrorToaster<ArrayList> {
 	@Override
 	public void handleSuccess(Task task, HttpResponse2<ArrayList> response2) {
 		// A new adapter is created on every success, replacing any previous one.
-		activity.albumAdapter = new AlbumAdapter(activity, activity.albumType);
-		activity.photoGrid.setAdapter(activity.albumAdapter);
+		activity.adapter = new AlbumAdapter(activity, activity.user);
+		activity.gridView.setAdapter(activity.adapter);
 
 		activity.photos = response2.getBody();
-		activity.albumAdapter.setPhotos(activity.photos);
+		activity.adapter.setPhotos(activity.photos);
 		// The cover uses the first photo's bigUrl. An empty list leaves the cover unchanged.
 		if (response2.getBody().size() > 0) {
 			ImageUtils.displayRoundedImageWithCallback(activity.coverImage, ((TPhoto) activity.photos.get(0)).bigUrl, R.drawable.bg_img_loading_square, R.drawable.bg_img_loading_square, 0, ImageUtils.createCenterCropListener());
@@ -45,9 +46,9 @@ class AlbumLoadCallback extends ErrorToaster<ArrayList> {
 		// A page of fewer than 21 items is taken as complete, so pull-to-refresh is disabled. A
 		// page of 21 or more turns on load more.
 		if (response2.getBody().size() < 21) {
-			activity.refreshLayout.setPullToRefreshEnabled(false);
+			activity.pullRefreshView.setMode(PullToRefreshBase.Mode.DISABLED);
 		} else {
-			activity.enableLoadMore();
+			activity.pullRefreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		}
 	}
 

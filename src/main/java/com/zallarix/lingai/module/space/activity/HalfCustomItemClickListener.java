@@ -18,8 +18,8 @@ class HalfCustomItemClickListener
     {
 
         // Selects and marks the tapped row, then redraws the list to show it.
-        activity.optionAdapter.selectPosition(position);
-        activity.optionAdapter.markPosition(position);
+        activity.optionAdapter.setSelectedPosition(position);
+        activity.optionAdapter.updateSelectedOption(position);
         activity.optionAdapter.notifyDataSetChanged();
     }
 }

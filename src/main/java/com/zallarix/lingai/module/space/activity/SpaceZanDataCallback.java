@@ -32,7 +32,7 @@ class SpaceZanDataCallback extends ErrorToaster {
 		activity.praiseListView.setVisibility(View.VISIBLE);
 		// The response list replaces the held list, and the adapter is pointed at the new one.
 		activity.praiseList = (ArrayList) paramHttpResponse2.getBody();
-		activity.praiseAdapter.setData(activity.praiseList);
+		activity.praiseAdapter.setContacts(activity.praiseList);
 		activity.praiseAdapter.notifyDataSetChanged();
 		// Stopping the refresh here ends the pull to refresh animation once data arrives.
 		activity.praiseListView.stopRefresh();

@@ -93,7 +93,7 @@ public class UserAblumActivity extends TitleActivity implements View.OnClickList
         if (personPhotos.size() > 0) {
             personAdapter = new AlbumAdapter(this, albumUser);
             headerGrid.setAdapter(personAdapter);
-            personAdapter.setData(personPhotos);
+            personAdapter.setPhotos(personPhotos);
             personTitle.setVisibility(View.VISIBLE);
         } else {
             personTitle.setVisibility(View.GONE);
@@ -105,7 +105,7 @@ public class UserAblumActivity extends TitleActivity implements View.OnClickList
         // longer match what the grid shows.
         lifeAdapter = new AlbumAdapter(this, albumUser);
         headerGridView.setAdapter(lifeAdapter);
-        lifeAdapter.setData(lifePhotos);
+        lifeAdapter.setPhotos(lifePhotos);
 
 
         if (lifePhotos.size() > 0) {

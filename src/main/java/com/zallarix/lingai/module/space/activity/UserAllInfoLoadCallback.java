@@ -37,7 +37,7 @@ class UserAllInfoLoadCallback extends ErrorToaster
     {
         UserAllInfoModel allInfo = (UserAllInfoModel)response.getBody();
         // Unlike the other loaders, the model is bound but not stored on the activity.
-        UserInfoActivity.bindAllInfo(activity, allInfo);
+        activity.showCredit(allInfo);
     }
 
     /**

@@ -120,7 +120,7 @@ public class UserInfoActivity extends TitleActivity implements View.OnClickListe
 	 * offset of 2. A null item leaves the texts untouched; for another user it hides every
 	 * about-me row from layout 22 to the end.
 	 */
-	private void showAboutMe(AboutMeModel item) {
+	void showAboutMe(AboutMeModel item) {
 		if (item != null) {
 			valueViews[24].setText(item.goodpoint);
 			valueViews[25].setText(item.lacking);
@@ -184,7 +184,7 @@ public class UserInfoActivity extends TitleActivity implements View.OnClickListe
 	 * A null data leaves creditStatus and both icons unchanged. onClick reads creditStatus later
 	 * to decide whether verification screens are opened.
 	 */
-	private void showCredit(UserAllInfoModel data){
+	void showCredit(UserAllInfoModel data){
 		if(data != null){
 			creditStatus = data.getCreditStatus();
 			// bit 1: phone bound
@@ -206,7 +206,7 @@ public class UserInfoActivity extends TitleActivity implements View.OnClickListe
 	 * item must be non-null. For the owner, every field is written as-is. For another user, empty
 	 * fields either hide their row or get a fixed default text.
 	 */
-	private void showUserInfo(UserInfoModel item){
+	void showUserInfo(UserInfoModel item){
 		// -1 means there is no star value, so the stars keep their current visibility.
 		if (item.star != -1) showStars(item.star);
 		valueViews[0].setText("" + item.uid);

@@ -33,7 +33,7 @@ class UserInfoLoadCallback extends ErrorToaster {
         // Replaces the activity's model with the response body before binding, so later edits
         // update this object.
         activity.userInfo = (UserInfoModel) response.getBody();
-        UserInfoActivity.bindUserInfo(activity, activity.userInfo);
+        activity.showUserInfo(activity.userInfo);
     }
 
     @Override

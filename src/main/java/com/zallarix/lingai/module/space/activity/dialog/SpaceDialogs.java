@@ -55,15 +55,15 @@ public class SpaceDialogs{
         menuView.findViewById(R.id.share_wechat_session_image).setOnClickListener(wechatSessionListener);
         menuView.findViewById(R.id.share_wechat_timeline_image).setOnClickListener(wechatTimelineListener);
         menuView.findViewById(R.id.share_sina_image).setOnClickListener(sinaListener);
-        // If the in-app share is not allowed, its icon still responds, but to ShareClickListener
+        // If the in-app share is not allowed, its icon still responds, but to ShareTipClickListener
         // instead of the caller's listener.
         if (showLingaiShare) {
             menuView.findViewById(R.id.share_lingai_image).setOnClickListener(lingaiListener);
         } else {
-            menuView.findViewById(R.id.share_lingai_image).setOnClickListener(new ShareClickListener(context));
+            menuView.findViewById(R.id.share_lingai_image).setOnClickListener(new ShareTipClickListener(context));
         }
 
-        menuView.findViewById(R.id.cancel_button).setOnClickListener(new ShareCancelClickListener(dialog));
+        menuView.findViewById(R.id.cancel_button).setOnClickListener(new CancelButtonClickListener(dialog));
         //dialog
         dialog.setCanceledOnTouchOutside(true);
         // requestWindowFeature has to be called before setContentView. Android rejects requesting
@@ -122,8 +122,8 @@ public class SpaceDialogs{
         // The tag holds {id, selected index} and starts at the default. The wheel listeners update
         // it, so the right button's listener can read the current choice from the tag.
         rightButton.setTag(new int[] { id, defaultIndex });
-        wheelView.addScrollingListener(new WheelScrollListener(rightButton, id));
-        wheelView.addChangingListener(new WheelChangeListener(wheelView, rightButton, id));
+        wheelView.addScrollingListener(new WheelChangeListener(wheelView, rightButton, id));
+        wheelView.addChangingListener(new WheelScrollListener(rightButton, id));
         //dialog
         dialog.setCanceledOnTouchOutside(true);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -22,12 +22,12 @@ final class WheelChangeListener implements OnWheelScrollListener {
     }
 
     @Override
-    public void onScrollingStarted(WheelView wheel) {
+    public void onScrollStart(WheelView wheel) {
         wheel.isScrolling = true;
     }
 
     @Override
-    public void onScrollingFinished(WheelView wheel) {
+    public void onScrollStop(WheelView wheel) {
         // This clears the stored wheelView's flag rather than the argument's, so they should be
         // the same wheel.
         wheelView.isScrolling = false;

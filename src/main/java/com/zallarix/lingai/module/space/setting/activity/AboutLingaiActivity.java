@@ -22,8 +22,8 @@ public class AboutLingaiActivity extends TitleActivity implements View.OnClickLi
     TextView termsView;
 
     private void trackPageView() {
-        TitleBarHelper.setTitle("关于领爱",this);
-        TitleBarHelper.apply();
+        titleBar.setTitle("关于领爱",this);
+        titleBar.applyStyle();
     }
 
     @Override

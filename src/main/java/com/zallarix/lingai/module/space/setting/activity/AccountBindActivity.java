@@ -48,7 +48,7 @@ public class AccountBindActivity extends TitleActivity implements View.OnClickLi
      * The inline note says this value must be greater than 1.
      */
     int socialTypeOne = 2;//大于1的数
-    private int bindType = 3;
+    int bindType = 3;
 
     private int phoneRequestCode = 10;
 
@@ -71,7 +71,7 @@ public class AccountBindActivity extends TitleActivity implements View.OnClickLi
      * Builds a Weibo-style token JSON. appending a null Object writes the literal null, so
      * remind_in is a JSON null; the other values are inserted without escaping.
      */
-    private String buildTokenJson(String accessToken, String userId, String expires_in) {
+    String buildTokenJson(String accessToken, String userId, String expires_in) {
         StringBuilder builder = new StringBuilder();
         builder.append("{\"uid\":\"");
         builder.append(userId);
@@ -106,8 +106,8 @@ public class AccountBindActivity extends TitleActivity implements View.OnClickLi
 
         // When the QQ client is available, the SDK login is used; otherwise the in-app
         // BindSocialActivity fallback is opened with qqType.
-        if (QqLoginHelper.isAvailable(this)) {
-            qqLoginHelper.login(this, qqListener);
+        if (QqLoginHelper.isQqInstalled(this)) {
+            qqLoginHelper.loginQq(this, qqListener);
 
         } else {
             launchSocialBind(qqType);
@@ -118,9 +118,9 @@ public class AccountBindActivity extends TitleActivity implements View.OnClickLi
         if (weiboLoginHelper == null) {
             weiboLoginHelper = new SinaLoginHelper();
         }
-        if (SinaLoginHelper.isAvailable(this)) {
+        if (SinaLoginHelper.isWeiboInstalled(this)) {
             // The handler is kept so that onActivityResult can forward the SSO result to it.
-            weiboSsoHandler = weiboLoginHelper.authorize(this, new WeiboAuthListener(this));
+            weiboSsoHandler = weiboLoginHelper.authorizeWeibo(this, new WeiboAuthListener(this));
         } else {
             launchSocialBind(weiboType);
         }
@@ -183,8 +183,8 @@ public class AccountBindActivity extends TitleActivity implements View.OnClickLi
     @Override
     protected void findViews() {
         super.findViews();
-        TitleBarHelper.apply();
-        TitleBarHelper.setTitle("账号绑定", null);
+        titleBar.applyStyle();
+        titleBar.setTitle("账号绑定", null);
         phoneLayout = (RelativeLayout) findViewById(R.id.phone_account_layout);
         qqLayout = (RelativeLayout) findViewById(R.id.qq_account_layout);
         wbLayout = (RelativeLayout) findViewById(R.id.wb_account_layout);

@@ -31,8 +31,8 @@ class AccountBindCallback extends ErrorToaster<Void> {
     public void onSuccess(Task task, HttpResponse2 response) {
         // Only the main row changes here; the right-hand row is updated by
         // AccountBindRightCallback.
-        activity.bindStateText.setText("更换绑定");
-        activity.bindStateText.setTextColor(activity.boundColor);
+        activity.qqBindText.setText("更换绑定");
+        activity.qqBindText.setTextColor(activity.grayColor);
         Toast.makeText(activity, "绑定成功", Toast.LENGTH_SHORT).show();
     }
 

@@ -29,8 +29,8 @@ class AccountBindRightCallback extends ErrorToaster<Void> {
 
     @Override
     public void onSuccess(Task task, HttpResponse2 response) {
-        activity.rightBindStateText.setText("更换绑定");
-        activity.rightBindStateText.setTextColor(activity.boundColor);
+        activity.wbBindText.setText("更换绑定");
+        activity.wbBindText.setTextColor(activity.grayColor);
         Toast.makeText(activity, "绑定成功", Toast.LENGTH_SHORT).show();
     }
 

@@ -28,8 +28,8 @@ class AccountUnbindCallback extends ErrorToaster<Void> {
 
     @Override
     public void onSuccess(Task task, HttpResponse2 response) {
-        activity.bindStateText.setText("去绑定");
-        activity.bindStateText.setTextColor(activity.unboundColor);
+        activity.qqBindText.setText("去绑定");
+        activity.qqBindText.setTextColor(activity.blueColor);
         Toast.makeText(activity, "解除绑定成功", Toast.LENGTH_SHORT).show();
     }
 

@@ -28,8 +28,8 @@ class AccountUnbindRightCallback extends ErrorToaster<Void> {
 
     @Override
     public void onSuccess(Task task, HttpResponse2 response) {
-        activity.rightBindStateText.setText("去绑定");
-        activity.rightBindStateText.setTextColor(activity.unboundColor);
+        activity.wbBindText.setText("去绑定");
+        activity.wbBindText.setTextColor(activity.blueColor);
         Toast.makeText(activity, "解除绑定成功", Toast.LENGTH_SHORT).show();
     }
 

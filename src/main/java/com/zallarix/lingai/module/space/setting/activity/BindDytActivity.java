@@ -44,8 +44,8 @@ public class BindDytActivity extends TitleActivity implements View.OnClickListen
 
     @Override
     protected void initData() {
-        TitleBarHelper.setTitle("绑定星河通行证 ", this);
-        TitleBarHelper.apply();
+        titleBar.setTitle("绑定星河通行证 ", this);
+        titleBar.applyStyle();
         showRegisterTip();
     }
 

@@ -87,9 +87,9 @@ public class FeedbackActivity extends TitleActivity implements View.OnClickListe
     @Override
     protected void initData() {
         super.initData();
-        TitleBarHelper.setTitle("意见反馈", null);
-        TitleBarHelper.apply();
-        TitleBarHelper.setRightButton("提交", this);
+        titleBar.setTitle("意见反馈", null);
+        titleBar.applyStyle();
+        titleBar.setRightText("提交", this);
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.zallarix.lib.task.flag.FlagTask;
  * Extends BaseHttpTask, not ErrorToaster, so no base error toast is given. Failures show only the
  * toast in onTaskFailed.
  */
-class FeedbackCallback extends BaseHttpTask<Void> {
+class FeedbackCallback extends BaseHttpTask<Object, Void> {
 
 
     FeedbackActivity activity;

@@ -33,8 +33,8 @@ public class IndividuationActivity extends TitleActivity {
     @Override
     protected void initData() {
         super.initData();
-        TitleBarHelper.setTitle("个性化", null);
-        TitleBarHelper.apply();
+        titleBar.setTitle("个性化", null);
+        titleBar.applyStyle();
         originalState = SharedPrefs.getUserBoolean(Account.getAccount().getId(), SharedPrefs.showEquipment, false);
         currentState = originalState;
         // The switch is given the inverse of the stored flag, so the listener has to use the same

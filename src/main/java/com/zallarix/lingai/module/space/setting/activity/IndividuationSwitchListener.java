@@ -14,7 +14,7 @@ class IndividuationSwitchListener implements LingaiSwitchButton.SwitchListener {
     }
 
     @Override
-    public void onCheckedChanged(LingaiSwitchButton switchButton, boolean state) {
+    public void onSwitchChanged(LingaiSwitchButton switchButton, boolean state) {
         // The stored value is the opposite of the switch state, so true means the switch is off.
         activity.currentState = !state;
     }

@@ -124,7 +124,6 @@ public class UpdateDownloader extends UpdateHelper {
         }
 
         protected void onFileDownloaded(File fileDownloaded) {
-            super.onResult(fileDownloaded);
             notifyResult("下载成功");
             installApk(fileDownloaded);
         }
@@ -136,9 +135,9 @@ public class UpdateDownloader extends UpdateHelper {
         }
 
         @Override
-        protected void onResult(Object result) {
+        protected void onResult(HttpResponse2 result) {
             // Both result paths funnel into the same notify-then-install sequence.
-            onFileDownloaded((File) result);
+            onFileDownloaded((File) result.getBody());
         }
 
         @Override

@@ -11,14 +11,14 @@ import com.zallarix.lingai.module.common.model.User;
 /**
  * Dismisses the dialog and opens the report screen with report type reoprt_3.
  */
-final class ShareClickListener implements View.OnClickListener {
+final class ReportReasonClickListener implements View.OnClickListener {
     final Dialog dialog;
     final Activity activity;
     final String targetId;
     final int sourceType;
     final User user;
 
-    ShareClickListener(Dialog dialog, Activity activity, String targetId, int sourceType, User user){
+    ReportReasonClickListener(Dialog dialog, Activity activity, String targetId, int sourceType, User user){
         this.dialog = dialog;
         this.activity = activity;
         this.targetId = targetId;

@@ -19,7 +19,7 @@ import de.greenrobot.event.EventBus;
  * Photo source dialog. usedCount is the number of photos already taken and is used to size the
  * album limit.
  */
-final class PhotoOptionClickListener implements View.OnClickListener {
+final class PhotoPickClickListener implements View.OnClickListener {
     final Dialog dialog;
     final ArrayList selectedPaths;
     final Activity activity;
@@ -27,7 +27,7 @@ final class PhotoOptionClickListener implements View.OnClickListener {
     final int usedCount;
     final int albumRequestCode;
 
-    PhotoOptionClickListener(Dialog dialog,ArrayList selectedPaths, Activity activity, int photoRequestCode, int usedCount, int albumRequestCode){
+    PhotoPickClickListener(Dialog dialog,ArrayList selectedPaths, Activity activity, int photoRequestCode, int usedCount, int albumRequestCode){
        this.dialog = dialog;
        this.selectedPaths = selectedPaths;
        this.activity = activity;
