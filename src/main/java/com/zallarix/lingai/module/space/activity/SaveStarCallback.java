@@ -17,11 +17,11 @@ import org.json.JSONObject;
 /**
  * 设置星级回调
  */
-class SetStarCallback extends ErrorToaster<Void> {
+class SaveStarCallback extends ErrorToaster<Void> {
 
 	final SetStarActivity activity;
 
-	SetStarCallback(SetStarActivity activity, Activity atyFrom) {
+	SaveStarCallback(SetStarActivity activity, Activity atyFrom) {
 		super(atyFrom);
 		this.activity = activity;
 	}

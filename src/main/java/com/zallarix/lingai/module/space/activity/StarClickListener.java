@@ -7,11 +7,11 @@ import android.view.View;
  * Opens the star application screen with the selected level only when hasChanged is set. Otherwise
  * it reports the review as pending.
  */
-class StarApplyClickListener implements View.OnClickListener {
+class StarClickListener implements View.OnClickListener {
 
 	final SetStarActivity activity;
 
-	StarApplyClickListener(SetStarActivity activity) {
+	StarClickListener(SetStarActivity activity) {
 		this.activity = activity;
 	}
 
