@@ -37,7 +37,7 @@ class HeadSetPhotoClickListener implements View.OnClickListener {
                     LogHelper.verbose("test", headModel.time);
                     LogHelper.verbose("test", headModel.url);
 
-                    SpaceRequests.startFetchPage(headModel.id, activity.selectedPosition, activity.uploadCallback);
+                    SpaceRequests.startFetchPage(Integer.parseInt(headModel.id), activity.selectedPosition, activity.uploadCallback);
                 }
                 break;
         }

@@ -198,7 +198,7 @@ public class MyLabelsActivity extends TitleActivity implements
 	 * selectedCount mirrors selectedLabels.size() and is changed only next to it. Adds reject
 	 * duplicates and stop at 10.
 	 */
-	private void handleTag(String tag, int mode) {
+	void handleTag(String tag, int mode) {
 		if (mode == removeMode) {
 			if (selectedLabels.contains(tag)) {
 				selectedLabels.remove(tag);

@@ -29,7 +29,7 @@ public class MyLabelsActivity_New extends TitleActivity implements
 	ArrayList allLabels;
 
 	// 选定的标签
-	private ArrayList selectedLabels;
+	ArrayList selectedLabels;
 
 	// 最初用户的标签
 	private ArrayList initialLabels;

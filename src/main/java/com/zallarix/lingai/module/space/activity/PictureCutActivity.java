@@ -88,7 +88,7 @@ public class PictureCutActivity extends BaseActivity
 		{
 			return result;
 		}
-		Bitmap cropedBitmap = clipImageView.getClippedBitmap();
+		Bitmap cropedBitmap = clipImageView.getClipBitmap();
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		cropedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 

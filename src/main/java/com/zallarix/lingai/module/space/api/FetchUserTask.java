@@ -3,21 +3,24 @@ package com.zallarix.lingai.module.space.api;
 import com.zallarix.lib.http.HttpRequest2;
 import com.zallarix.lingai.base2.AspxRequest;
 import com.zallarix.lingai.base2.CachedRequest;
+import com.zallarix.lingai.module.space.model.TrendsMsg;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 import org.json.JSONException;
 
 /**
- * Loads the users of a grade and sub type. Page 218.
+ * A page of num of the account's trend messages (comments and likes on its trends) older than
+ * time. Page 218.
  */
-final class FetchUserTask extends CachedRequest<Void, String> {
-    final String grade;
-    final int subType;
+final class FetchUserTask extends CachedRequest<Void, ArrayList> {
+    final String time;
+    final int num;
 
-    FetchUserTask(String grade, int subType) {
-        this.grade = grade;
-        this.subType = subType;
+    FetchUserTask(String time, int num) {
+        this.time = time;
+        this.num = num;
     }
 
     @Override
@@ -25,13 +28,13 @@ final class FetchUserTask extends CachedRequest<Void, String> {
         AspxRequest request = new AspxRequest();
         request.setMethod("POST");
         request.loadPage(218);
-        request.addPart(new HttpRequest2.TextPart("grade", grade));
-        request.addPart(new HttpRequest2.TextPart("type", subType + ""));
+        request.addPart(new HttpRequest2.TextPart("time", time));
+        request.addPart(new HttpRequest2.TextPart("num", num + ""));
         return request;
     }
 
     @Override
-    protected String parseResult(String msg, Map map) throws JSONException {
-        return msg;
+    protected ArrayList parseResult(String msg, Map map) throws JSONException {
+        return TrendsMsg.toModelList(msg);
     }
 }

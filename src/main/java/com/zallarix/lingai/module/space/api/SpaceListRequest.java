@@ -16,6 +16,8 @@ import org.json.JSONObject;
 public final class SpaceListRequest extends CachedRequest<Void, ArrayList<TPhoto>> {
     final int sex, uid, user, album, albumId, num, flag;
     final String time;
+    /** What the user is told when this list fails to load. */
+    public final String taskDescription = "相册加载失败";
 
     SpaceListRequest(int sex, int uid, int user, int album, int albumId, int num, int flag, String time) {
         this.sex = sex;

@@ -5,10 +5,10 @@ import java.io.File;
 /**
  * Deletes the file at filePath when run; the result of delete is ignored.
  */
-class SpaceFragmentDeleteFileRunnable implements Runnable {
+class PhotoUploadTask implements Runnable {
 	final SpaceFragment fragment;
 	final String filePath;
-	SpaceFragmentDeleteFileRunnable(SpaceFragment paramSpaceFragment, String paramString){
+	PhotoUploadTask(SpaceFragment paramSpaceFragment, String paramString){
 		fragment = paramSpaceFragment;
 		filePath   = paramString;
 	}
