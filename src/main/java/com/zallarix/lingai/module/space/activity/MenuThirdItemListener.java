@@ -22,6 +22,6 @@ class MenuThirdItemListener implements View.OnClickListener {
         }
         activity.setUpContent(false);
         ShareHelper.shareWebToQQ(activity, activity.shareTitle, activity.shareUrl, activity.shareContent,
-                activity.user.photo, QqLoginHelper.modeNone, activity.tencentListener);
+                activity.user.photo, QqLoginHelper.modeFlagB, activity.tencentListener);
     }
 }

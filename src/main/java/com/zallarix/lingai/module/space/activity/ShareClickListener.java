@@ -22,7 +22,7 @@ class ShareClickListener implements View.OnClickListener {
 		if (fragment.uiListener == null) {
 			fragment.uiListener = new ShareUiListener(this);
 		}
-		fragment.tencent = ShareHelper.shareWebToQQ(fragment.getActivity(), fragment.shareTitle, fragment.shareUrl, fragment.shareContent, null, QqLoginHelper.modeNone, fragment.uiListener);
+		fragment.tencent = ShareHelper.shareWebToQQ(fragment.getActivity(), fragment.shareTitle, fragment.shareUrl, fragment.shareContent, null, QqLoginHelper.modeFlagB, fragment.uiListener);
 		fragment.shareDialog.dismiss();
 
 		fragment.reportShare();
