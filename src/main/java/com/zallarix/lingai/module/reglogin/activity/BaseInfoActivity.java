@@ -37,8 +37,9 @@ public class BaseInfoActivity extends TitleActivity implements View.OnClickListe
 
     String loginType;
     boolean noAccount;
-    int[] birthdayIndex;
-    int[] regionIndex;
+    // Wheel positions the dialogs open at (they fill the wheels and the confirm tag from these).
+    int[] birthdayIndex = {0, 0, 0};
+    int[] regionIndex = {0, 0};
 
     /**
      * loginType labels the sign-in in analytics; isNoAccount is handed on to the avatar step.
@@ -117,7 +118,7 @@ public class BaseInfoActivity extends TitleActivity implements View.OnClickListe
                     showTip("请选择身高");
                 } else if (infoModel.birthYear < 0) {
                     showTip("请选择生日");
-                } else if (regionIndex == null) {
+                } else if (infoModel.city.length() == 0) {
                     showTip("请选择地区");
                 } else {
                     submitButton.setEnabled(false);
