@@ -52,7 +52,7 @@ public class AccountDao extends AbstractDao<Account,Long> {
     /**
      * Passes the Account itself to UserDao, so Account has to be usable as that DAO's entity type.
      */
-    public void saveAccount(Account account){
+    private void saveAccount(Account account){
         ((DaoSession) getSession()).getUserDao().insertOrReplace(account);
     }
 

@@ -43,7 +43,7 @@ public abstract class BaseLoginRequest extends CachedRequest<Void, Account> {
     protected void handleResult(HttpResponse2 response) {
         // Saving the parsed account by id is what lets AutoLoginTask find it again on the next
         // launch.
-        LingAiApplication.getInstance2().getDao().getAccountDao().saveAccount((Account) response.getBody());
+        LingAiApplication.getInstance2().getDao().getAccountDao().insertOrReplace((Account) response.getBody());
     }
 
     @Override
