@@ -1,6 +1,10 @@
 package com.zallarix.lingai.module.reglogin.activity;
 
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -170,9 +174,10 @@ public class TelLoginActivity extends TitleActivity implements View.OnClickListe
                         // outcome.
                         bindButton.setEnabled(false);
                         loadingDialog = DialogUtils.showLoadingDialog(this, "正在登录……");
-                        // With no stored device identifier, the fetch thread is started instead of
-                        // the verify task, so no verify request goes out from this click.
+                        // With no stored device identifier, the fetch thread is started first and
+                        // identifierReceiver sends the verify request once it is done.
                         if (TextUtils.isEmpty(DeviceIdentifier.getStoredIdentifier(LingAiApplication.getInstance2()))) {
+                            registerReceiver(identifierReceiver, new IntentFilter("com.zallarix.akdeviceinfo.ACTION_INFO_GOT"));
                             DeviceIdentifier.startFetchThread(this);
                         } else {
                             RegLoginTaskLauncher.startVerifyTask(phone, code, loginCallback);
@@ -182,6 +187,17 @@ public class TelLoginActivity extends TitleActivity implements View.OnClickListe
                 break;
         }
     }
+
+    /**
+     * 设备信息获取完成后继续登录
+     */
+    BroadcastReceiver identifierReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            unregisterReceiver(this);
+            RegLoginTaskLauncher.startVerifyTask(phone, code, loginCallback);
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
