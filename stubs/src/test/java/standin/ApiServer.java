@@ -152,6 +152,11 @@ public class ApiServer {
         return smsCodes.get(tel);
     }
 
+    /** the id of the account with this phone number */
+    public synchronized int uid(String tel) {
+        return byTel(tel).uid;
+    }
+
     private void seed() throws JSONException {
         JSONArray users = data.getJSONArray("users");
         for (int i = 0; i < users.length(); i++) {
@@ -168,18 +173,6 @@ public class ApiServer {
             JSONArray labels = u.optJSONArray("labels");
             for (int k = 0; labels != null && k < labels.length(); k++) a.labels.add(labels.getString(k));
             a.complete = true;
-        }
-        JSONArray list = data.getJSONArray("trends");
-        for (int i = 0; i < list.length(); i++) {
-            JSONObject j = list.getJSONObject(i);
-            Trend t = new Trend();
-            t.id = nextTrend++;
-            t.uid = byTel(j.getString("tel")).uid;
-            t.type = j.getInt("type");
-            t.brcon = j.getString("brcon");
-            t.mood = j.optString("mood");
-            t.time = now() - 3600 * (list.length() - i);
-            trends.add(t);
         }
     }
 

@@ -46,7 +46,8 @@ public class ChatServer {
         for (Client c : clients.values()) c.close();
     }
 
-    boolean online(int uid) {
+    /** whether this user's app is logged in on the chat socket */
+    public boolean online(int uid) {
         return clients.containsKey(uid);
     }
 

@@ -1,7 +1,10 @@
 package standin;
 
 import io.moquette.broker.Server;
-import io.moquette.broker.ClientDescriptor;
+import io.moquette.interception.AbstractInterceptHandler;
+import io.moquette.interception.messages.InterceptConnectionLostMessage;
+import io.moquette.interception.messages.InterceptDisconnectMessage;
+import io.moquette.interception.messages.InterceptSubscribeMessage;
 import io.netty.buffer.Unpooled;
 import io.netty.handler.codec.mqtt.MqttFixedHeader;
 import io.netty.handler.codec.mqtt.MqttMessageType;
@@ -20,6 +23,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Starts the server stand-ins on loopback (README, "Stand-ins") and points the app at them: the
@@ -40,6 +45,7 @@ public class StandIns {
     final Server broker = new Server();
     final int brokerPort;
     final Map<String, List<JSONObject>> waiting = new HashMap<>();
+    final Set<String> subscribed = ConcurrentHashMap.newKeySet();
 
     private StandIns(ApiServer api, ChatServer chat) throws IOException {
         this.api = api;
@@ -57,6 +63,31 @@ public class StandIns {
         p.setProperty("telemetry_enabled", "false");
         p.setProperty("allow_anonymous", "true");
         broker.startServer(p);
+        broker.addInterceptHandler(new AbstractInterceptHandler() {
+            @Override
+            public String getID() {
+                return "stand-in";
+            }
+
+            @Override
+            public void onSessionLoopError(Throwable error) {
+            }
+
+            @Override
+            public void onSubscribe(InterceptSubscribeMessage message) {
+                subscribed.add(message.getClientID());
+            }
+
+            @Override
+            public void onDisconnect(InterceptDisconnectMessage message) {
+                subscribed.remove(message.getClientID());
+            }
+
+            @Override
+            public void onConnectionLost(InterceptConnectionLostMessage message) {
+                subscribed.remove(message.getClientID());
+            }
+        });
         api.start();
         System.setProperty(PROPERTY, "127.0.0.1:" + api.getPort());
     }
@@ -109,12 +140,9 @@ public class StandIns {
         }
     }
 
-    /** whether the device with this client token is connected to the broker */
+    /** whether the device with this client token is connected to the broker and has subscribed there */
     public boolean connected(String clientToken) {
-        for (ClientDescriptor c : broker.listConnectedClients()) {
-            if (c.getClientID().equals(clientToken)) return true;
-        }
-        return false;
+        return subscribed.contains(clientToken);
     }
 
     public static void main(String[] args) throws Exception {
