@@ -29,7 +29,7 @@ class MoreMenuListener implements View.OnClickListener {
                 break;
             case R.id.btn_02:
                 ((VoteCallback) holder.voteCallback).add = (relation & 0x2) == 0;
-                RequestLauncher.setBlocked((relation & 0x2) == 0, holder.trend.user, holder.voteCallback);
+                RequestLauncher.setFollow((relation & 0x2) == 0, holder.trend.user, holder.voteCallback);
                 break;
             case R.id.btn_03:
                 CircleApi.reportTrends(holder.trend.getId(), holder.reportCallback);

@@ -23,6 +23,6 @@ class ReportCallback extends ErrorToaster {
     public void onLoadSuccess(Task task, Object result) {
         Toast.makeText(activity, "举报成功", Toast.LENGTH_SHORT).show();
         ((VoteCallback) holder.voteCallback).add = true;
-        RequestLauncher.setBlocked(true, holder.trend.user, holder.voteCallback);
+        RequestLauncher.setFollow(true, holder.trend.user, holder.voteCallback);
     }
 }
