@@ -603,16 +603,17 @@ public class ApiServer {
         }
     }
 
+    /** today: 1 when the day was signed before this request (so a sign-in that counts answers 0) */
     private Object signIn(Account a, boolean sign) {
         LocalDate today = LocalDate.now();
-        int gold = 0;
-        if (sign && !today.toString().equals(a.signDay)) {
+        boolean signed = today.toString().equals(a.signDay);
+        if (sign && !signed) {
             a.signDays = today.minusDays(1).toString().equals(a.signDay) ? a.signDays + 1 : 1;
             a.signDay = today.toString();
-            gold = data.optInt("signGold");
-            a.gold += gold;
+            a.gold += data.optInt("signGold");
         }
-        return o("today", today.toString().equals(a.signDay) ? 1 : 0, "gold", gold, "days", a.signDays);
+        return o("today", signed ? 1 : 0, "gold", today.toString().equals(a.signDay) ? data.optInt("signGold") : 0,
+                "days", a.signDays);
     }
 
     // ---- chat

@@ -248,7 +248,7 @@ public class HomeActivity extends BaseActivity {
         String lastSignTime = TimeUtils.formatDay(SharedPrefs.getUserLong(Account.getAccount().getId(), SharedPrefs.lastSignTime, 0L));
         // 当天未签到时自动签到
         if (!lastSignTime.equals(today)) {
-        	CircleApi.signIn(0, circleCallback);
+        	CircleApi.signIn(1, circleCallback);
         }
 
     }
