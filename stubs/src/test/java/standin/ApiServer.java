@@ -297,7 +297,8 @@ public class ApiServer {
                 me(p).email = p.get("email");
                 return "";
             case 26:
-                tokens.remove(me(p).token);
+                // a logout also ends a session that has already expired (the app logs out after a -200)
+                tokens.remove(p.get("t"));
                 return "";
             case 398:
                 return signIn(me(p), "1".equals(p.get("on")));
