@@ -151,7 +151,7 @@ public class ReusableBitmapCache implements MemoryCache {
 
     @Override
     public Collection keys() {
-        return null;
+        return this.memoryCache.snapshot().keySet();
     }
 
     public void removeLocalPicCaches(List files) {
