@@ -1,0 +1,112 @@
+package com.zallarix.lingai.module.session;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zallarix.lingai.Servers;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.Socket;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The other user of a chat, on its own: it logs in on the API stand-in by phone code and acts
+ * with its token (HTTP pages, and texts over its own chat socket), as that user's app would,
+ * while the app under test holds the first account. Also the session tests' screen helpers.
+ */
+public final class Peer {
+
+    public int uid;
+    String token;
+    private Socket chat;
+
+    public Peer(String tel) throws Exception {
+        post(294, "act", 1, "tel", tel);
+        JSONObject account = post(294, "tel", tel, "code", Servers.start().api.smsCode(tel), "guid", "peer" + tel)
+                .getJSONObject("msg");
+        uid = account.getInt("uid");
+        token = account.getString("token");
+    }
+
+    private static String base() {
+        return "http://" + System.getProperty("lingai.server") + "/";
+    }
+
+    /** a page of the API with this user's token; the answer's envelope */
+    public JSONObject post(int page, Object... kv) throws Exception {
+        StringBuilder form = new StringBuilder("t=").append(token);
+        for (int i = 0; i < kv.length; i += 2) {
+            form.append('&').append(kv[i]).append('=').append(URLEncoder.encode(String.valueOf(kv[i + 1]), "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(base() + page + ".aspx").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
+        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    /** a text to that user over this user's chat socket (packet 3), after logging it in (252) */
+    public void say(int to, String text) throws Exception {
+        if (chat == null) {
+            chat = new Socket("127.0.0.1", Integer.parseInt(System.getProperty("lingai.server").split(":")[1]) + 1);
+            ByteArrayOutputStream login = packet(252, 250);
+            byte[] json = "{\"m\":3,\"v\":\"1\"}".getBytes(StandardCharsets.UTF_8);
+            login.write(token.getBytes(StandardCharsets.UTF_8));
+            login.write(new byte[]{(byte) json.length, 0, 0, 0});
+            login.write(json);
+            write(login);
+        }
+        ByteArrayOutputStream p = packet(3, to, (int) (System.nanoTime() & 0xFFFF));
+        p.write(text.getBytes(StandardCharsets.UTF_8));
+        write(p);
+    }
+
+    private void write(ByteArrayOutputStream packet) throws Exception {
+        OutputStream out = chat.getOutputStream();
+        out.write(packet.toByteArray());
+        out.flush();
+        Thread.sleep(150);
+    }
+
+    /** the type as a big-endian short, then each int as base-254 digits, low first, closed by 0xFF */
+    private static ByteArrayOutputStream packet(int type, int... ints) {
+        ByteArrayOutputStream p = new ByteArrayOutputStream();
+        p.write(type >> 8);
+        p.write(type);
+        for (int n : ints) {
+            for (; n > 0; n /= 254) p.write(n % 254);
+            p.write(0xFF);
+        }
+        return p;
+    }
+
+    /** lets the main looper and the app's threads run until done, at most 10 s */
+    public static boolean await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        return done.getAsBoolean();
+    }
+
+    /** the texts a view shows, one a line */
+    public static String shown(View view) {
+        if (view == null || view.getVisibility() != View.VISIBLE) return "";
+        StringBuilder texts = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "\n" : "");
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(shown(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
+    }
+}
