@@ -93,7 +93,7 @@ public class StartApp {
      * The host device: the app is installed signed (with a debug certificate that keytool makes, as
      * Android's build tools sign a debug build), and the device's Wi-Fi gives no MAC address.
      */
-    static void host() throws Exception {
+    public static void host() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File store = new File(System.getProperty("java.io.tmpdir"), "lingai-debug.p12");
         if (!store.exists()) {
@@ -114,7 +114,7 @@ public class StartApp {
     }
 
     /** Stores an account as a login does (BaseLoginRequest): its rows, and its id as the last login. */
-    static void storeAccount(String json) throws Exception {
+    public static void storeAccount(String json) throws Exception {
         Account account = new Account(json);
         LingAiApplication.getInstance2().getDao().getAccountDao().insertOrReplace(account);
         SharedPrefs.putInt("lastLoginAccount", account.getId());
