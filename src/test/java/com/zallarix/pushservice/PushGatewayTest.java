@@ -5,9 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
-import com.zallarix.lib.LibTestApplication;
+import com.zallarix.lingai.module.reglogin.activity.LoadingActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -16,25 +20,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 
-import java.util.List;
+import java.time.Duration;
 
 import standin.StandIns;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LibTestApplication.class)
 public class PushGatewayTest {
 
     /**
-     * The push service asks the push server for its gateway, subscribes there under the device's
-     * client token, and hands on what the gateway publishes to it as a PushNews broadcast.
+     * The app starts the push service; the service asks the push server for its gateway, subscribes
+     * there under the device's client token, and hands on what the gateway publishes to it as a
+     * PushNews broadcast, which the app's receiver shows as a notification that opens the app.
      */
     @Test
-    public void newsPublishedAtTheGatewayReachesTheApp() throws Exception {
+    public void newsPublishedAtTheGatewayShowsAsANotificationThatOpensTheApp() throws Exception {
         StandIns servers = StandIns.start();
         Application app = RuntimeEnvironment.getApplication();
-        ServiceController<ZallarixPushService> service = Robolectric.buildService(ZallarixPushService.class).create();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(ZallarixPushService.class.getName(), start.getComponent().getClassName());
+        ServiceController<ZallarixPushService> service = Robolectric.buildService(ZallarixPushService.class, start).create();
         try {
             service.startCommand(0, 1);
             String token = ZallarixPushClient.getClientToken(app);
@@ -42,14 +48,16 @@ public class PushGatewayTest {
             assertTrue(servers.connected(token));
 
             servers.push(token, new JSONObject().put("token", token).put("msg", "你有一条新消息").put("ext", "{}"));
-            List<Intent> sent = shadowOf(app).getBroadcastIntents();
-            for (int i = 0; i < 100 && sent.isEmpty(); i++) {
-                Thread.sleep(100);
-                sent = shadowOf(app).getBroadcastIntents();
+            NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            for (int i = 0; i < 100 && shadowOf(notifications).size() == 0; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(50);
             }
-            assertEquals(1, sent.size());
-            assertEquals(PushNewsReceiver.ACTION_RECEIVE_PUSH_NEWS, sent.get(0).getAction());
-            assertEquals("你有一条新消息", ((PushNews) sent.get(0).getSerializableExtra(PushNewsReceiver.PARAM_PUSH_NEWS)).msg);
+            assertEquals(1, shadowOf(notifications).size());
+            Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+            assertEquals("你有一条新消息", shadowOf(shown).getContentText());
+            assertEquals(LoadingActivity.class.getName(),
+                    shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
         } finally {
             service.destroy();
             servers.stop();

@@ -31,6 +31,7 @@ import com.zallarix.lingai.module.reglogin.model.Push;
 import com.zallarix.lingai.socket.SocketConnection;
 import com.zallarix.lingai.storage.FileStorage;
 import com.zallarix.lingai.view.skin.Skin;
+import com.zallarix.pushservice.ZallarixPushClient;
 
 import java.io.IOException;
 import java.util.concurrent.ScheduledExecutorService;
@@ -238,6 +239,7 @@ public class LingAiApplication extends BaseApplication {
 	public void onCreate() {
 		super.onCreate();
 		initImageLoader2();
+		ZallarixPushClient.connect(this);
 	}
 
 	protected ScheduledExecutorService initImageLoader() {
