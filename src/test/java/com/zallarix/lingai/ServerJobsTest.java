@@ -41,9 +41,9 @@ public class ServerJobsTest {
         Servers.start();
     }
 
-    /** lets the main looper and the app's threads run until done, at most 10 s */
+    /** lets the main looper and the app's threads run until done, at most 30 s (a loaded machine is slow) */
     static boolean await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }

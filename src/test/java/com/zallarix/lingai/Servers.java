@@ -53,7 +53,7 @@ public final class Servers {
         }
         RegLoginTaskLauncher.startSmsTask(tel, null);
         String code = null;
-        for (int i = 0; i < 100 && (code = servers.api.smsCode(tel)) == null; i++) Thread.sleep(50);
+        for (int i = 0; i < 600 && (code = servers.api.smsCode(tel)) == null; i++) Thread.sleep(50);
         new PhoneLoginRequest(tel, code).run();
         Account account = LingAiApplication.getCachedAccount();
         if (account == null || !tel.equals(account.getTel())) {

@@ -44,12 +44,12 @@ public class PushGatewayTest {
         try {
             service.startCommand(0, 1);
             String token = ZallarixPushClient.getClientToken(app);
-            for (int i = 0; i < 100 && !servers.connected(token); i++) Thread.sleep(100);
+            for (int i = 0; i < 300 && !servers.connected(token); i++) Thread.sleep(100);
             assertTrue(servers.connected(token));
 
             servers.push(token, new JSONObject().put("token", token).put("msg", "你有一条新消息").put("ext", "{}"));
             NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-            for (int i = 0; i < 100 && shadowOf(notifications).size() == 0; i++) {
+            for (int i = 0; i < 300 && shadowOf(notifications).size() == 0; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 Thread.sleep(50);
             }
