@@ -26,7 +26,7 @@ final class ClearSpaceTask extends CachedRequest {
         return request;
     }
 
-    protected String parseText(String messageName, Map attachment) {
+    protected String parseRawText(String messageName, Map attachment) {
         return messageName;
     }
 

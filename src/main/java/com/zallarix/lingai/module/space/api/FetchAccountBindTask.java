@@ -29,7 +29,7 @@ final class FetchAccountBindTask extends CachedRequest {
     }
 
     @Override
-    protected Object parseText(String messageName, Map attachment) throws JSONException {
+    protected Object parseRawText(String messageName, Map attachment) throws JSONException {
         return parseAccountBind(messageName, attachment);
     }
 

@@ -40,7 +40,7 @@ final class FetchAlipayInfoTask extends CachedRequest {
     }
 
     @Override
-    protected Object parseText(String messageName, Map attachment) throws JSONException {
+    protected Object parseRawText(String messageName, Map attachment) throws JSONException {
         return parseAlipay(messageName, attachment);
     }
 

@@ -31,7 +31,7 @@ final class FetchGuidTask extends CachedRequest {
         return request;
     }
 
-    protected String parseText(String messageName, Map attachment) {
+    protected String parseRawText(String messageName, Map attachment) {
         return messageName;
     }
 

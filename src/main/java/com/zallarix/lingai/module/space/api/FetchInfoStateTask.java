@@ -38,7 +38,7 @@ final class FetchInfoStateTask extends CachedRequest {
      * knowing its concrete type.
      */
     @Override
-    protected Object parseText(String messageName, Map attachment) throws JSONException {
+    protected Object parseRawText(String messageName, Map attachment) throws JSONException {
         return parseInfoState(messageName, attachment);
     }
 

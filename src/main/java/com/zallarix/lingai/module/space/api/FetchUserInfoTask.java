@@ -35,7 +35,7 @@ final class FetchUserInfoTask extends CachedRequest {
     }
 
     @Override
-    protected Object parseText(String messageName, Map attachment) throws JSONException {
+    protected Object parseRawText(String messageName, Map attachment) throws JSONException {
         return parseUserInfo(messageName, attachment);
     }
 

@@ -34,7 +34,7 @@ final class SetSpaceBackgroundTask extends CachedRequest {
         return request;
     }
 
-    protected String parseText(String messageName, Map attachment) {
+    protected String parseRawText(String messageName, Map attachment) {
         return messageName;
     }
 

@@ -49,7 +49,7 @@ final class UpdateSocialLinkTask extends CachedRequest {
         return request;
     }
 
-    protected String parseText(String messageName, Map attachment) {
+    protected String parseRawText(String messageName, Map attachment) {
         return messageName;
     }
 

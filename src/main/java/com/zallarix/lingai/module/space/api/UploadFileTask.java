@@ -38,7 +38,7 @@ final class UploadFileTask extends CachedRequest {
         return request;
     }
 
-    protected String parseText(String messageName, Map attachment) {
+    protected String parseRawText(String messageName, Map attachment) {
         return messageName;
     }
 

@@ -44,7 +44,7 @@ final class UploadKkkTask extends CachedRequest {
     /**
      * A plain text reply always gives null here. Only the JSON path yields a value.
      */
-    protected String parseText(String messageName, Map attachment) {
+    protected String parseRawText(String messageName, Map attachment) {
         return null;
     }
 
