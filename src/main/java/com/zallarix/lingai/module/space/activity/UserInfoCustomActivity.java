@@ -1,6 +1,7 @@
 package com.zallarix.lingai.module.space.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.Spanned;
@@ -82,6 +83,7 @@ public class UserInfoCustomActivity extends TitleActivity implements View.OnClic
                 if (result.getStatus() == 1) {
                     showTip("提交成功");
                     EventBus.getDefault().post(new AppEvent(EventType.PHOTOS_CHANGED));
+                    setResult(RESULT_OK, new Intent().putExtra("result", inputText));
                     UserInfoCustomActivity.this.finish();
                 }else{
                     titleBar.rightView.setEnabled(true);

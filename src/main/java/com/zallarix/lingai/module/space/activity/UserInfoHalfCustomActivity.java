@@ -1,5 +1,6 @@
 package com.zallarix.lingai.module.space.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -43,6 +44,7 @@ public class UserInfoHalfCustomActivity extends TitleActivity implements View.On
                 if (result.getStatus() == 1) {
                     // finish() is called before showTip and the post, and both still run in this
                     // callback.
+                    setResult(2, new Intent().putExtra("result", selectedValue));
                     UserInfoHalfCustomActivity.this.finish();
                     showTip("提交成功");
                     EventBus.getDefault().post(new AppEvent(EventType.PHOTOS_CHANGED));
