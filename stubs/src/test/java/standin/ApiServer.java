@@ -114,6 +114,8 @@ public class ApiServer {
     /** impressions: {from, to, type (1 grade, 2 query, 3 report), val} */
     final List<int[]> impressions = new ArrayList<>();
     final Map<Integer, Integer> shares = new HashMap<>();
+    /** the space pages */
+    final SpacePages spaces = new SpacePages(this);
     /** point notices: {to, time, actiontype, forguid, read, comment} */
     final List<JSONObject> pointNotices = new ArrayList<>();
     final Random random = new Random();
@@ -291,6 +293,7 @@ public class ApiServer {
             case 5: {
                 Account a = me(p);
                 a.photo = save(parts, "img");
+                spaces.head(a, a.photo);
                 return a.photo;
             }
             case 8:
@@ -319,6 +322,8 @@ public class ApiServer {
                     return data.get("ads");
                 } else if (String.valueOf(p.get("node")).startsWith("hunlianqa/")) {
                     return loveQa(me(p), p.get("node").substring(10), p);
+                } else if (String.valueOf(p.get("node")).startsWith("usets/")) {
+                    return spaces.usets(me(p), p.get("node"), p);
                 }
                 break;
             case 231: {
@@ -452,6 +457,8 @@ public class ApiServer {
                 return o("wytoken", a.token, "wyid", a.uid, "isnew", 0);
             }
         }
+        Object space = spaces.page(n, me(p), p, parts);
+        if (space != null) return space;
         throw new Answer(-1, "不支持的请求: " + n);
     }
 
@@ -516,7 +523,7 @@ public class ApiServer {
         return a;
     }
 
-    private Account user(int uid) {
+    Account user(int uid) {
         Account a = accounts.get(uid);
         if (a == null) throw new Answer(-1, "用户不存在");
         return a;
@@ -757,9 +764,9 @@ public class ApiServer {
                 count++;
             }
         }
-        return o("user", user(a, me), "solioquize", a.solioquize, "material", new JSONArray(), "photo", new JSONArray(),
+        return spaces.fill(o("user", user(a, me), "solioquize", a.solioquize, "material", new JSONArray(), "photo", new JSONArray(),
                 "dynamic", last == null ? null : trend(last, me), "credit", o("status", 0, "level", "l", "point", 0),
-                "label", new JSONArray(a.labels), "dynamicnum", count, "photonum", 0, "labelnum", a.labels.size());
+                "label", new JSONArray(a.labels), "dynamicnum", count, "photonum", 0, "labelnum", a.labels.size()), a, me);
     }
 
     private JSONObject trend(Trend t, Account viewer) {
@@ -1207,7 +1214,7 @@ public class ApiServer {
 
     // ---- helpers
 
-    private String save(Map<String, byte[]> parts, String name) {
+    String save(Map<String, byte[]> parts, String name) {
         byte[] bytes = parts.get(name);
         if (bytes == null) throw new Answer(-1, "没有收到文件");
         String file = (nextFile++) + "_" + name;
