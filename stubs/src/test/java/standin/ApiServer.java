@@ -65,7 +65,7 @@ public class ApiServer {
         int smsCount;
         String nick = "", photo = "", city = "", solioquize = "";
         final Set<String> labels = new java.util.LinkedHashSet<>();
-        boolean complete;
+        boolean complete, activated = true;
     }
 
     static final class Mail {
@@ -104,6 +104,9 @@ public class ApiServer {
     final Map<Integer, Account> accounts = new HashMap<>();
     final Map<String, Account> tokens = new HashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();
+    /** activation mails: the link last sent to an address, and the account each link's code activates */
+    final Map<String, String> letters = new HashMap<>();
+    final Map<String, Account> activations = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
     final List<Mail> mails = new ArrayList<>();
     final List<Trend> trends = new ArrayList<>();
@@ -152,6 +155,11 @@ public class ApiServer {
     /** the code the last SMS to this number carried (the stand-in's "phone") */
     public synchronized String smsCode(String tel) {
         return smsCodes.get(tel);
+    }
+
+    /** the activation link the last mail to this address carried (the stand-in's "mailbox") */
+    public synchronized String letter(String email) {
+        return letters.get(email.toLowerCase());
     }
 
     /** the id of the account with this phone number */
@@ -229,6 +237,9 @@ public class ApiServer {
             return push.waiting(p.get("token"));
         } else if (path.equals("/func/iface_user_r.aspx")) {
             return deviceId(p);
+        } else if (path.equals("/activate") && activations.containsKey(p.get("code"))) {
+            activations.remove(p.get("code")).activated = true;
+            return "邮箱已激活";
         } else if (path.equals("/getappupdate")) {
             return envelope(() -> update(p.get("appver")));
         } else if (path.startsWith("/f/") && files.containsKey(path.substring(3))) {
@@ -276,7 +287,7 @@ public class ApiServer {
                 return emailLogin(p.get("email"), p.get("pwd"));
             case 296: {
                 Account a = accounts.get(num(p, "uid", 0));
-                if (a == null || a.recovery == null || !a.recovery.equals(p.get("code"))) {
+                if (a == null || a.recovery == null || !a.recovery.equalsIgnoreCase(p.get("code"))) {
                     throw new Answer(-1, "用户ID或补救码不正确");
                 }
                 return login(a, true);
@@ -286,7 +297,7 @@ public class ApiServer {
             case 276: {
                 Account a = me(p);
                 if (a.recovery == null) {
-                    a.recovery = String.valueOf(100000 + random.nextInt(900000));
+                    a.recovery = String.format("HF%08d", random.nextInt(100000000));
                 }
                 return o("uid", a.uid, "code", a.recovery);
             }
@@ -298,6 +309,7 @@ public class ApiServer {
             }
             case 8:
                 me(p).email = p.get("email");
+                sendActivation(me(p));
                 return "";
             case 26:
                 // a logout also ends a session that has already expired (the app logs out after a -200)
@@ -558,13 +570,28 @@ public class ApiServer {
         for (Account a : accounts.values()) {
             if (a.email.equalsIgnoreCase(email)) {
                 if (!pwd.equals(a.pwd)) throw new Answer(-1, "邮箱或密码不正确");
-                return login(a, true);
+                return a.activated ? login(a, true) : notActivated(a);
             }
         }
         Account a = create();
         a.email = email;
         a.pwd = pwd;
-        return login(a, true);
+        a.activated = false;
+        sendActivation(a);
+        return notActivated(a);
+    }
+
+    /** code 4: the address is not activated yet (the account and a token come along, to resend the mail) */
+    private Object notActivated(Account a) {
+        login(a, true);
+        return new Answer(4, account(a));
+    }
+
+    private void sendActivation(Account a) {
+        String code = md5(a.email + random.nextLong());
+        activations.put(code, a);
+        letters.put(a.email.toLowerCase(), base + "/activate?code=" + code);
+        System.out.println("[stand-in] mail to " + a.email + ": 激活 " + letters.get(a.email.toLowerCase()));
     }
 
     /** code 1 with the account, or 3 (profile to complete) with the account or only its token */
