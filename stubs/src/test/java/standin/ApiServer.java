@@ -59,13 +59,13 @@ public class ApiServer {
     }
 
     static final class Account {
-        int uid, sex = -1, height = -1, prov, gold, signDays;
+        int uid, sex = -1, height = -1, prov, gold, signDays, level = 1;
         long birth;
         String token, tel = "", email = "", pwd, guid, recovery, signDay = "", smsDay = "";
         int smsCount;
         String nick = "", photo = "", city = "", solioquize = "";
         final Set<String> labels = new java.util.LinkedHashSet<>();
-        boolean complete, activated = true;
+        boolean complete;
     }
 
     static final class Mail {
@@ -104,9 +104,6 @@ public class ApiServer {
     final Map<Integer, Account> accounts = new HashMap<>();
     final Map<String, Account> tokens = new HashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();
-    /** activation mails: the link last sent to an address, and the account each link's code activates */
-    final Map<String, String> letters = new HashMap<>();
-    final Map<String, Account> activations = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
     final List<Mail> mails = new ArrayList<>();
     final List<Trend> trends = new ArrayList<>();
@@ -117,8 +114,6 @@ public class ApiServer {
     /** impressions: {from, to, type (1 grade, 2 query, 3 report), val} */
     final List<int[]> impressions = new ArrayList<>();
     final Map<Integer, Integer> shares = new HashMap<>();
-    /** the space pages */
-    final SpacePages spaces = new SpacePages(this);
     /** point notices: {to, time, actiontype, forguid, read, comment} */
     final List<JSONObject> pointNotices = new ArrayList<>();
     final Random random = new Random();
@@ -157,11 +152,6 @@ public class ApiServer {
         return smsCodes.get(tel);
     }
 
-    /** the activation link the last mail to this address carried (the stand-in's "mailbox") */
-    public synchronized String letter(String email) {
-        return letters.get(email.toLowerCase());
-    }
-
     /** the id of the account with this phone number */
     public synchronized int uid(String tel) {
         return byTel(tel).uid;
@@ -180,6 +170,7 @@ public class ApiServer {
             a.prov = u.getInt("prov");
             a.city = u.getString("city");
             a.solioquize = u.optString("solioquize");
+            a.level = u.optInt("level", 1);
             JSONArray labels = u.optJSONArray("labels");
             for (int k = 0; labels != null && k < labels.length(); k++) a.labels.add(labels.getString(k));
             a.complete = true;
@@ -237,9 +228,6 @@ public class ApiServer {
             return push.waiting(p.get("token"));
         } else if (path.equals("/func/iface_user_r.aspx")) {
             return deviceId(p);
-        } else if (path.equals("/activate") && activations.containsKey(p.get("code"))) {
-            activations.remove(p.get("code")).activated = true;
-            return "邮箱已激活";
         } else if (path.equals("/getappupdate")) {
             return envelope(() -> update(p.get("appver")));
         } else if (path.startsWith("/f/") && files.containsKey(path.substring(3))) {
@@ -287,7 +275,7 @@ public class ApiServer {
                 return emailLogin(p.get("email"), p.get("pwd"));
             case 296: {
                 Account a = accounts.get(num(p, "uid", 0));
-                if (a == null || a.recovery == null || !a.recovery.equalsIgnoreCase(p.get("code"))) {
+                if (a == null || a.recovery == null || !a.recovery.equals(p.get("code"))) {
                     throw new Answer(-1, "用户ID或补救码不正确");
                 }
                 return login(a, true);
@@ -297,19 +285,17 @@ public class ApiServer {
             case 276: {
                 Account a = me(p);
                 if (a.recovery == null) {
-                    a.recovery = String.format("HF%08d", random.nextInt(100000000));
+                    a.recovery = String.valueOf(100000 + random.nextInt(900000));
                 }
                 return o("uid", a.uid, "code", a.recovery);
             }
             case 5: {
                 Account a = me(p);
                 a.photo = save(parts, "img");
-                spaces.head(a, a.photo);
                 return a.photo;
             }
             case 8:
                 me(p).email = p.get("email");
-                sendActivation(me(p));
                 return "";
             case 26:
                 // a logout also ends a session that has already expired (the app logs out after a -200)
@@ -334,8 +320,6 @@ public class ApiServer {
                     return data.get("ads");
                 } else if (String.valueOf(p.get("node")).startsWith("hunlianqa/")) {
                     return loveQa(me(p), p.get("node").substring(10), p);
-                } else if (String.valueOf(p.get("node")).startsWith("usets/")) {
-                    return spaces.usets(me(p), p.get("node"), p);
                 }
                 break;
             case 231: {
@@ -469,8 +453,6 @@ public class ApiServer {
                 return o("wytoken", a.token, "wyid", a.uid, "isnew", 0);
             }
         }
-        Object space = spaces.page(n, me(p), p, parts);
-        if (space != null) return space;
         throw new Answer(-1, "不支持的请求: " + n);
     }
 
@@ -535,7 +517,7 @@ public class ApiServer {
         return a;
     }
 
-    Account user(int uid) {
+    private Account user(int uid) {
         Account a = accounts.get(uid);
         if (a == null) throw new Answer(-1, "用户不存在");
         return a;
@@ -570,28 +552,13 @@ public class ApiServer {
         for (Account a : accounts.values()) {
             if (a.email.equalsIgnoreCase(email)) {
                 if (!pwd.equals(a.pwd)) throw new Answer(-1, "邮箱或密码不正确");
-                return a.activated ? login(a, true) : notActivated(a);
+                return login(a, true);
             }
         }
         Account a = create();
         a.email = email;
         a.pwd = pwd;
-        a.activated = false;
-        sendActivation(a);
-        return notActivated(a);
-    }
-
-    /** code 4: the address is not activated yet (the account and a token come along, to resend the mail) */
-    private Object notActivated(Account a) {
-        login(a, true);
-        return new Answer(4, account(a));
-    }
-
-    private void sendActivation(Account a) {
-        String code = md5(a.email + random.nextLong());
-        activations.put(code, a);
-        letters.put(a.email.toLowerCase(), base + "/activate?code=" + code);
-        System.out.println("[stand-in] mail to " + a.email + ": 激活 " + letters.get(a.email.toLowerCase()));
+        return login(a, true);
     }
 
     /** code 1 with the account, or 3 (profile to complete) with the account or only its token */
@@ -625,7 +592,7 @@ public class ApiServer {
         JSONArray provinces = data.optJSONArray("provinces");
         return o("uid", a.uid, "photo", a.photo, "nick", a.nick, "sex", a.sex, "age", age, "height", a.height,
                 "prov", a.prov > 0 && a.prov <= provinces.length() ? provinces.opt(a.prov - 1) : "", "city", a.city,
-                "star", 0, "level", 1, "contact", viewer == null ? 0 : relation(viewer.uid, a.uid),
+                "star", 0, "level", a.level, "contact", viewer == null ? 0 : relation(viewer.uid, a.uid),
                 "nocheck", 0);
     }
 
@@ -791,9 +758,9 @@ public class ApiServer {
                 count++;
             }
         }
-        return spaces.fill(o("user", user(a, me), "solioquize", a.solioquize, "material", new JSONArray(), "photo", new JSONArray(),
+        return o("user", user(a, me), "solioquize", a.solioquize, "material", new JSONArray(), "photo", new JSONArray(),
                 "dynamic", last == null ? null : trend(last, me), "credit", o("status", 0, "level", "l", "point", 0),
-                "label", new JSONArray(a.labels), "dynamicnum", count, "photonum", 0, "labelnum", a.labels.size()), a, me);
+                "label", new JSONArray(a.labels), "dynamicnum", count, "photonum", 0, "labelnum", a.labels.size());
     }
 
     private JSONObject trend(Trend t, Account viewer) {
@@ -841,15 +808,16 @@ public class ApiServer {
         return String.valueOf(t.id);
     }
 
-    /** a comment (text, or voice in "audio"), perhaps a reply to a user; its owner and that user get the c=10 notice */
+    /** a comment (text, or voice in "audio"), perhaps a reply to a user ("reply": the user's id); its owner and that user get the c=10 notice */
     private Object comment(Account me, Trend t, Map<String, String> p, Map<String, byte[]> parts) {
-        int contype = num(p, "contype", 1);
+        int contype = num(p, "contype", 0);
         String content = parts.containsKey("audio") ? save(parts, "audio") : p.getOrDefault("s", "");
         if (content.isEmpty() || content.equals("null")) throw new Answer(-1, "评论不能为空");
-        Account reply = accounts.get(num(p, "uid", 0));
+        Account reply = accounts.get(num(p, "reply", 0));
         JSONObject c = o("guid", "c" + (nextFile++), "contype", contype, "content", content,
                 "replyguid", p.get("reply"), "owertime", now(), "vl", dbl(p, "vl", 0),
-                "reply", reply == null ? null : user(reply, me), "user", user(me, null));
+                "reply", reply == null ? null : user(reply, me), "user", user(me, null),
+                "groupuser", me.uid == t.uid && reply != null ? reply.uid : me.uid);
         t.comments.add(c);
         for (int uid : new int[]{t.uid, reply == null ? t.uid : reply.uid}) {
             if (uid != me.uid) chat.notice(uid, 10, o("nick", me.nick));
@@ -885,7 +853,7 @@ public class ApiServer {
     private static final int[][] BITS = {{0, 2}, {13, 16}, {14, 32}};
 
     /** the relation bits from one user to another, as the app keeps them: 2 block, 16 star, 32 circle, 256 mutual circle */
-    synchronized int relation(int from, int to) {
+    public synchronized int relation(int from, int to) {
         int bits = 0;
         for (int[] b : BITS) {
             if (relations.contains(from + ":" + to + ":" + b[0])) bits |= b[1];
@@ -1241,7 +1209,7 @@ public class ApiServer {
 
     // ---- helpers
 
-    String save(Map<String, byte[]> parts, String name) {
+    private String save(Map<String, byte[]> parts, String name) {
         byte[] bytes = parts.get(name);
         if (bytes == null) throw new Answer(-1, "没有收到文件");
         String file = (nextFile++) + "_" + name;

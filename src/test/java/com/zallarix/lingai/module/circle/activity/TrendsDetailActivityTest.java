@@ -1,0 +1,179 @@
+package com.zallarix.lingai.module.circle.activity;
+
+import static com.zallarix.lingai.module.circle.Ui.await;
+import static com.zallarix.lingai.module.circle.Ui.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+
+import com.zallarix.lingai.R;
+import com.zallarix.lingai.Servers;
+import com.zallarix.lingai.app.AppEvent;
+import com.zallarix.lingai.app.EventType;
+import com.zallarix.lingai.module.circle.Ui;
+import com.zallarix.lingai.module.circle.api.CircleApi;
+import com.zallarix.lingai.module.circle.model.CommentModel;
+import com.zallarix.lingai.module.circle.model.TrendsModel;
+import com.zallarix.lingai.module.common.activity.HomeActivity;
+import com.zallarix.lingai.player.PlayerManager;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import de.greenrobot.event.EventBus;
+
+/** 动态详情: comments (text, voice, replies), who zanned, and the comment menu. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class TrendsDetailActivityTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        Servers.start();
+    }
+
+    /** 阿哲 (SVIP) publishes a photo trend; returns its id */
+    static int publish() throws Exception {
+        Servers.login(Ui.TEL3);
+        return Integer.parseInt(String.valueOf(Ui.publishPhoto("")));
+    }
+
+    /** the logged-in user comments on trend id (the app's own request) */
+    static void comment(int id, String text) throws Exception {
+        Ui.Result sent = new Ui.Result();
+        CircleApi.loadNearbyTrends("" + id, TrendsModel.TYPE_TRENDS_PHOTO, 0, text, null, 0, 0, 0, sent);
+        assertTrue(await(sent::done));
+    }
+
+    /** the logged-in user opens the circle tab and taps the newest card */
+    static TrendsDetailActivity detail() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ListView list = (ListView) home.findViewById(R.id.listview);
+        assertTrue(await(() -> !Ui.cards(list).isEmpty()));
+        Ui.next();
+        Ui.cards(list).get(0).findViewById(R.id.trends_item_view).performClick();
+        return Ui.open(TrendsDetailActivity.class);
+    }
+
+    static View row(TrendsDetailActivity screen, int id, String text) throws InterruptedException {
+        View[] found = {null};
+        assertTrue(text, await(() -> {
+            for (int i = 0; i < screen.listView.getChildCount(); i++) {
+                View v = screen.listView.getChildAt(i).findViewById(id);
+                if (v != null && shown(v).contains(text)) return (found[0] = v) != null;
+            }
+            return false;
+        }));
+        return found[0];
+    }
+
+    @Test
+    public void theDetailShowsTheCommentsAndWhoZannedTheTrend() throws Exception {
+        int id = publish();
+        Servers.login(Servers.TEL1);
+        Ui.Result zan = new Ui.Result();
+        CircleApi.requestById(id, zan);
+        assertTrue(await(zan::done));
+        comment(id, "照片真好看");
+        TrendsDetailActivity detail = detail();
+        row(detail, R.id.trends_item_comment_user_name_text, "晴天");
+        row(detail, R.id.trends_item_comment_text, "照片真好看");
+        assertTrue(await(() -> detail.zanAdapter.getCount() == 1));
+    }
+
+    @Test
+    public void aCommentTypedInTheBoxIsSentAndListed() throws Exception {
+        publish();
+        Servers.login(Servers.TEL1);
+        TrendsDetailActivity detail = detail();
+        detail.inputBox.getChatEdit().setText("  ");
+        detail.findViewById(R.id.send_button).performClick();
+        assertTrue(shown(detail).contains("发送内容不能为空"));
+
+        detail.inputBox.getChatEdit().setText("周末去看海吗");
+        detail.findViewById(R.id.send_button).performClick();
+        row(detail, R.id.trends_item_comment_text, "周末去看海吗");
+        assertEquals(1, detail.trend.commnum);
+    }
+
+    @Test
+    public void theOwnerRepliesToACommentOfTheOtherSex() throws Exception {
+        int id = publish();
+        Servers.login(Servers.TEL1);
+        comment(id, "在哪里拍的");
+        Servers.login(Ui.TEL3);
+        TrendsDetailActivity detail = detail();
+        row(detail, R.id.trends_item_comment_text, "在哪里拍的").performClick();
+        assertTrue(await(() -> "回复晴天:".equals(String.valueOf(detail.inputBox.getChatEdit().getHint()))));
+        detail.inputBox.getChatEdit().setText("海边");
+        detail.findViewById(R.id.send_button).performClick();
+        row(detail, R.id.trends_item_reply_text, "阿哲回复晴天:海边");
+        assertEquals(0, detail.replyUserId);
+    }
+
+    /** the comment count the detail posts for the feed */
+    public static class CommentCount {
+        volatile int count = -1;
+
+        public void onEventMainThread(AppEvent e) {
+            if (e.getCode() == EventType.TRENDS_COMMENT_COUNT) count = ((int[]) e.getData())[1];
+        }
+    }
+
+    @Test
+    public void theOwnerDeletesOrReportsACommentTheCommenterOnlyDeletes() throws Exception {
+        int id = publish();
+        Servers.login(Servers.TEL1);
+        comment(id, "第一条");
+        comment(id, "第二条");
+        TrendsDetailActivity mine = detail();
+        row(mine, R.id.trends_item_comment_text, "第一条").performLongClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.delete_button).getVisibility());
+        assertEquals(View.GONE, menu.findViewById(R.id.report_button).getVisibility());
+        menu.dismiss();
+
+        Servers.login(Ui.TEL3);
+        TrendsDetailActivity owner = detail();
+        CommentCount counter = new CommentCount();
+        EventBus.getDefault().register(counter);
+        row(owner, R.id.trends_item_comment_text, "第二条").performLongClick();
+        menu = ShadowDialog.getLatestDialog();
+        menu.findViewById(R.id.report_button).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() != menu && ShadowDialog.getLatestDialog().isShowing());
+        row(owner, R.id.trends_item_comment_text, "第一条").performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete_button).performClick();
+        assertTrue(await(() -> counter.count == 1));
+        assertFalse(shown(owner.listView).contains("第一条"));
+        EventBus.getDefault().unregister(counter);
+    }
+
+    @Test
+    public void aRecordedVoiceCommentIsSentAndPlaysFromTheList() throws Exception {
+        publish();
+        Servers.login(Servers.TEL1);
+        TrendsDetailActivity detail = detail();
+        File record = new File(detail.getCacheDir(), "voice.spx");
+        Files.write(record.toPath(), new byte[] {1, 2, 3});
+        // the recorder itself needs the native Speex library (README, known limits): from its finished file on
+        detail.recordCallback.onFileReady(record, 4);
+        View voice = row(detail, R.id.trends_item_comment_voice_layout, "4\"");
+        voice.performClick();
+        CommentModel comment = (CommentModel) detail.trend.brcomm.get(0);
+        assertTrue(comment.audioUrl.startsWith("http://127.0.0.1"));
+        assertTrue(PlayerManager.getInstance().isOwner(comment));
+    }
+}
