@@ -65,7 +65,7 @@ public class ApiServer {
         int smsCount;
         String nick = "", photo = "", city = "", solioquize = "";
         final Set<String> labels = new java.util.LinkedHashSet<>();
-        boolean complete;
+        boolean complete, activated = true;
     }
 
     static final class Mail {
@@ -104,6 +104,9 @@ public class ApiServer {
     final Map<Integer, Account> accounts = new HashMap<>();
     final Map<String, Account> tokens = new HashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();
+    /** activation mails: the link last sent to an address, and the account each link's code activates */
+    final Map<String, String> letters = new HashMap<>();
+    final Map<String, Account> activations = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
     final List<Mail> mails = new ArrayList<>();
     final List<Trend> trends = new ArrayList<>();
@@ -114,6 +117,8 @@ public class ApiServer {
     /** impressions: {from, to, type (1 grade, 2 query, 3 report), val} */
     final List<int[]> impressions = new ArrayList<>();
     final Map<Integer, Integer> shares = new HashMap<>();
+    /** the space pages */
+    final SpacePages spaces = new SpacePages(this);
     /** point notices: {to, time, actiontype, forguid, read, comment} */
     final List<JSONObject> pointNotices = new ArrayList<>();
     final Random random = new Random();
@@ -150,6 +155,11 @@ public class ApiServer {
     /** the code the last SMS to this number carried (the stand-in's "phone") */
     public synchronized String smsCode(String tel) {
         return smsCodes.get(tel);
+    }
+
+    /** the activation link the last mail to this address carried (the stand-in's "mailbox") */
+    public synchronized String letter(String email) {
+        return letters.get(email.toLowerCase());
     }
 
     /** the id of the account with this phone number */
@@ -228,6 +238,9 @@ public class ApiServer {
             return push.waiting(p.get("token"));
         } else if (path.equals("/func/iface_user_r.aspx")) {
             return deviceId(p);
+        } else if (path.equals("/activate") && activations.containsKey(p.get("code"))) {
+            activations.remove(p.get("code")).activated = true;
+            return "邮箱已激活";
         } else if (path.equals("/getappupdate")) {
             return envelope(() -> update(p.get("appver")));
         } else if (path.startsWith("/f/") && files.containsKey(path.substring(3))) {
@@ -275,7 +288,7 @@ public class ApiServer {
                 return emailLogin(p.get("email"), p.get("pwd"));
             case 296: {
                 Account a = accounts.get(num(p, "uid", 0));
-                if (a == null || a.recovery == null || !a.recovery.equals(p.get("code"))) {
+                if (a == null || a.recovery == null || !a.recovery.equalsIgnoreCase(p.get("code"))) {
                     throw new Answer(-1, "用户ID或补救码不正确");
                 }
                 return login(a, true);
@@ -285,17 +298,19 @@ public class ApiServer {
             case 276: {
                 Account a = me(p);
                 if (a.recovery == null) {
-                    a.recovery = String.valueOf(100000 + random.nextInt(900000));
+                    a.recovery = String.format("HF%08d", random.nextInt(100000000));
                 }
                 return o("uid", a.uid, "code", a.recovery);
             }
             case 5: {
                 Account a = me(p);
                 a.photo = save(parts, "img");
+                spaces.head(a, a.photo);
                 return a.photo;
             }
             case 8:
                 me(p).email = p.get("email");
+                sendActivation(me(p));
                 return "";
             case 26:
                 // a logout also ends a session that has already expired (the app logs out after a -200)
@@ -320,6 +335,8 @@ public class ApiServer {
                     return data.get("ads");
                 } else if (String.valueOf(p.get("node")).startsWith("hunlianqa/")) {
                     return loveQa(me(p), p.get("node").substring(10), p);
+                } else if (String.valueOf(p.get("node")).startsWith("usets/")) {
+                    return spaces.usets(me(p), p.get("node"), p);
                 }
                 break;
             case 231: {
@@ -453,6 +470,8 @@ public class ApiServer {
                 return o("wytoken", a.token, "wyid", a.uid, "isnew", 0);
             }
         }
+        Object space = spaces.page(n, me(p), p, parts);
+        if (space != null) return space;
         throw new Answer(-1, "不支持的请求: " + n);
     }
 
@@ -517,7 +536,7 @@ public class ApiServer {
         return a;
     }
 
-    private Account user(int uid) {
+    Account user(int uid) {
         Account a = accounts.get(uid);
         if (a == null) throw new Answer(-1, "用户不存在");
         return a;
@@ -552,13 +571,28 @@ public class ApiServer {
         for (Account a : accounts.values()) {
             if (a.email.equalsIgnoreCase(email)) {
                 if (!pwd.equals(a.pwd)) throw new Answer(-1, "邮箱或密码不正确");
-                return login(a, true);
+                return a.activated ? login(a, true) : notActivated(a);
             }
         }
         Account a = create();
         a.email = email;
         a.pwd = pwd;
-        return login(a, true);
+        a.activated = false;
+        sendActivation(a);
+        return notActivated(a);
+    }
+
+    /** code 4: the address is not activated yet (the account and a token come along, to resend the mail) */
+    private Object notActivated(Account a) {
+        login(a, true);
+        return new Answer(4, account(a));
+    }
+
+    private void sendActivation(Account a) {
+        String code = md5(a.email + random.nextLong());
+        activations.put(code, a);
+        letters.put(a.email.toLowerCase(), base + "/activate?code=" + code);
+        System.out.println("[stand-in] mail to " + a.email + ": 激活 " + letters.get(a.email.toLowerCase()));
     }
 
     /** code 1 with the account, or 3 (profile to complete) with the account or only its token */
@@ -758,9 +792,9 @@ public class ApiServer {
                 count++;
             }
         }
-        return o("user", user(a, me), "solioquize", a.solioquize, "material", new JSONArray(), "photo", new JSONArray(),
+        return spaces.fill(o("user", user(a, me), "solioquize", a.solioquize, "material", new JSONArray(), "photo", new JSONArray(),
                 "dynamic", last == null ? null : trend(last, me), "credit", o("status", 0, "level", "l", "point", 0),
-                "label", new JSONArray(a.labels), "dynamicnum", count, "photonum", 0, "labelnum", a.labels.size());
+                "label", new JSONArray(a.labels), "dynamicnum", count, "photonum", 0, "labelnum", a.labels.size()), a, me);
     }
 
     private JSONObject trend(Trend t, Account viewer) {
@@ -1209,7 +1243,7 @@ public class ApiServer {
 
     // ---- helpers
 
-    private String save(Map<String, byte[]> parts, String name) {
+    String save(Map<String, byte[]> parts, String name) {
         byte[] bytes = parts.get(name);
         if (bytes == null) throw new Answer(-1, "没有收到文件");
         String file = (nextFile++) + "_" + name;
