@@ -187,6 +187,8 @@ public class FateMatchActivity extends TitleActivity implements
 	protected void findViews() {
 		// titleBar is assigned before super.findViews, presumably because the base class uses it.
 		titleBar = (TitleBar) findViewById(R.id.my_titlebar);
+		// the layout holds its own title bar, so its parent is where the tips banner goes
+		contentLayout = (RelativeLayout) titleBar.getParent();
 		super.findViews();
 		View layout = findViewById(R.id.rl_today_fate);
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) layout
