@@ -130,7 +130,7 @@ public class ApplyShowActivity extends TitleActivity implements OnClickListener 
 			finish();
 		}
 		break;
-		case R.id.iv_right_titlebar:{
+		case R.id.tv_right_titlebar:{
 			if (adapter.countChecked() < 2) {
 				showTip("请选择适合您的两个标签");
 				return;
