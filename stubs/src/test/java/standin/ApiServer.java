@@ -122,6 +122,8 @@ public class ApiServer {
     /** point notices: {to, time, actiontype, forguid, read, comment} */
     final List<JSONObject> pointNotices = new ArrayList<>();
     final Random random = new Random();
+    /** the find tab's pages */
+    final FindPages find = new FindPages(this);
 
     public ApiServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -456,15 +458,31 @@ public class ApiServer {
             case 336:
             case 337:
                 return points(n, me(p), p, parts);
-            case 357:
-                me(p);
-                return new JSONArray();
             case 305:
             case 306:
             case 313:
                 return rank(data.getJSONObject("ranks").getJSONArray(String.valueOf(n)));
             case 106:
                 return prices(me(p));
+            case 242:
+            case 243:
+            case 246:
+            case 215:
+            case 353:
+            case 354:
+            case 355:
+            case 356:
+            case 357:
+            case 395:
+            case 396:
+            case 211:
+            case 212:
+            case 316:
+            case 317:
+            case 307:
+            case 312:
+            case 352:
+                return find.page(n, me(p), p);
             case 410: {
                 Account a = me(p);
                 return o("wytoken", a.token, "wyid", a.uid, "isnew", 0);
@@ -490,6 +508,8 @@ public class ApiServer {
                 }
             }
             return out;
+        } else if (path.equals("showwindow/applyshow")) {
+            return find.applyShow(me, p);
         }
         throw new Answer(-1, "不支持的请求: " + path);
     }

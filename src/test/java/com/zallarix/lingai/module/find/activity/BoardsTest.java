@@ -1,0 +1,94 @@
+package com.zallarix.lingai.module.find.activity;
+
+import static com.zallarix.lingai.module.find.FindJobs.assertShows;
+import static com.zallarix.lingai.module.find.FindJobs.opened;
+import static com.zallarix.lingai.module.find.FindJobs.start;
+import static com.zallarix.lingai.module.find.FindJobs.tap;
+import static com.zallarix.lingai.module.find.FindJobs.until;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.zallarix.lingai.R;
+import com.zallarix.lingai.Servers;
+import com.zallarix.lingai.module.find.model.VoiceWallModel;
+import com.zallarix.lingai.module.space.activity.UserSpaceActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The find tab's boards: rank boards, the show case and its applications, the voice wall, the social circle. */
+@RunWith(RobolectricTestRunner.class)
+public class BoardsTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        Servers.start();
+    }
+
+    @Test
+    public void theRankBoardsShowTheBoardOfTheTabOpenedAndOfEachTabTapped() throws Exception {
+        Servers.login(Servers.TEL1);
+        RankBoardActivity boards = start(RankBoardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RankBoardActivity.class).putExtra("tab", 3));
+        assertShows(boards, "积分 300");
+        assertShows(boards, "学无止境");
+        boards.findViewById(R.id.ll_praise_king).performClick();
+        assertShows(boards, "赞 120");
+        assertShows(boards, "谢谢大家的赞");
+        boards.findViewById(R.id.ll_photo_king).performClick();
+        assertShows(boards, "爱心 64");
+    }
+
+    @Test
+    public void theShowCaseShowsTheOtherSexAndAnApplicationTakesTwoOfMyLabelsOnce() throws Exception {
+        Servers.login(Servers.TEL1);
+        ShowCaseActivity showCase = start(ShowCaseActivity.class, null);
+        assertShows(showCase, "远山");
+        assertShows(showCase, "靠谱");
+        tap(showCase, "申请");
+        ApplyShowActivity apply = opened(ApplyShowActivity.class);
+        tap(apply, "爱旅行");
+        apply.titleBar.rightText.performClick();
+        assertShows(apply, "请选择适合您的两个标签");
+        tap(apply, "文艺");
+        apply.titleBar.rightText.performClick();
+        assertShows(apply, "申请已提交");
+        until(apply::isFinishing);
+
+        tap(showCase, "申请");
+        ApplyShowActivity again = opened(ApplyShowActivity.class);
+        tap(again, "爱旅行");
+        tap(again, "文艺");
+        again.titleBar.rightText.performClick();
+        assertShows(again, "申请失败");
+    }
+
+    @Test
+    public void theVoiceWallShowsTheOtherSexsVoicesAndALikeCountsOnce() throws Exception {
+        Servers.login(Servers.TEL1);
+        VoiceWallActivity wall = start(VoiceWallActivity.class, null);
+        assertShows(wall, "远山");
+        VoiceWallModel voice = (VoiceWallModel) wall.boyAdapter.getItem(0);
+        assertEquals(0, voice.laudnum);
+        wall.findViewById(R.id.voice_zan_view).performClick();
+        until(() -> voice.laudnum == 1 && voice.haslaud == 1);
+        wall.findViewById(R.id.user_name_text).performClick();
+        Intent space = opened();
+        assertEquals(UserSpaceActivity.class.getName(), space.getComponent().getClassName());
+        assertEquals(voice.user.getId(), space.getIntExtra("userId", 0));
+    }
+
+    @Test
+    public void theSocialCircleShowsWhoSharedTheirAccountsElsewhere() throws Exception {
+        Servers.login(Servers.TEL1);
+        SocialActivity social = start(SocialActivity.class, null);
+        assertShows(social, "远山");
+        assertEquals(View.VISIBLE, social.findViewById(R.id.social_image1).getVisibility());
+        assertEquals(View.GONE, social.findViewById(R.id.social_image2).getVisibility());
+    }
+}

@@ -1,0 +1,136 @@
+package com.zallarix.lingai.module.find.fate.activity;
+
+import static com.zallarix.lingai.module.find.FindJobs.answered;
+import static com.zallarix.lingai.module.find.FindJobs.assertShows;
+import static com.zallarix.lingai.module.find.FindJobs.opened;
+import static com.zallarix.lingai.module.find.FindJobs.start;
+import static com.zallarix.lingai.module.find.FindJobs.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.zallarix.lingai.R;
+import com.zallarix.lingai.Servers;
+import com.zallarix.lingai.module.circle.api.CircleApi;
+import com.zallarix.lingai.module.common.activity.HomeActivity;
+import com.zallarix.lingai.module.find.fate.task.FateTasks;
+import com.zallarix.lingai.module.session.chat.activity.WhisperActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/** 今日缘分: one's three questions, a fate a day who answers them, the match, the unlock and the records. */
+@RunWith(RobolectricTestRunner.class)
+public class FateTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        Servers.start();
+    }
+
+    static final String[][] QUESTIONS = {{"周末最想做什么？", "爬山", "看电影", "睡懒觉"},
+            {"更喜欢哪种旅行？", "跟团", "自由行", "说走就走"}, {"理想的晚饭是？", "火锅", "家常菜", "西餐"}};
+
+    /** fills the three questions on the settings screen, each with its first option as the right one, and saves them */
+    static void setQuestions(QuestionSettingActivity settings) throws InterruptedException {
+        int[][] ids = {{R.id.et_question_1, R.id.et_option_1_1, R.id.et_option_1_2, R.id.et_option_1_3, R.id.iv_answer_1_1},
+                {R.id.et_question_2, R.id.et_option_2_1, R.id.et_option_2_2, R.id.et_option_2_3, R.id.iv_answer_2_1},
+                {R.id.et_question_3, R.id.et_option_3_1, R.id.et_option_3_2, R.id.et_option_3_3, R.id.iv_answer_3_1}};
+        for (int i = 0; i < 3; i++) {
+            for (int j = 0; j < 4; j++) ((EditText) settings.findViewById(ids[i][j])).setText(QUESTIONS[i][j]);
+            settings.findViewById(ids[i][4]).performClick();
+        }
+        settings.onBackPressed();
+        assertShows(settings, "是否保存修改的问题？");
+        ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
+        until(settings::isFinishing);
+    }
+
+    /** today's fate of the account logged in, opened from the find tab's entry */
+    static FateMatchActivity todayFate() throws InterruptedException {
+        start(FindFateActivity.class, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return opened(FateMatchActivity.class);
+    }
+
+    /** answers the three questions with these options */
+    static void answer(FateMatchActivity fate, int... options) {
+        fate.findViewById(R.id.iv_begin_answer).performClick();
+        for (int i = 0; i < 3; i++) {
+            fate.findViewById(10 * (i + 1) + options[i]).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+    }
+
+    @Test
+    public void questionsISetAreTheOnesMyFateAnswersTwoRightAnswersMatchAndOpenTheChatAndIMSeeWhoAnswered() throws Exception {
+        Servers.login(Servers.TEL2);
+        start(FateGuideActivity.class, null).findViewById(R.id.guide_setting_btn).performClick();
+        setQuestions(opened(QuestionSettingActivity.class));
+
+        Servers.login(Servers.TEL1);
+        FateMatchActivity fate = todayFate();
+        assertShows(fate, "1. 周末最想做什么？");
+        assertShows(fate, "说走就走");
+        answered(() -> answer(fate, 1, 2, 1));
+        assertTrue(fate.resultSuccess);
+        until(fate.beginTalkIcon::isEnabled);
+        fate.beginTalkIcon.performClick();
+        Intent chat = opened();
+        assertEquals(WhisperActivity.class.getName(), chat.getComponent().getClassName());
+
+        Servers.login(Servers.TEL2);
+        HomeActivity home = start(HomeActivity.class, null);
+        home.findViewById(R.id.tab_more).performClick();
+        until(() -> {
+            ListView entries = (ListView) home.findViewById(R.id.list);
+            return entries != null && entries.getChildCount() > 0
+                    && entries.getChildAt(0).findViewById(R.id.find_item_only_hot_imageview).getVisibility() == View.VISIBLE;
+        });
+        AnswerRecordActivity records = start(AnswerRecordActivity.class, null);
+        assertShows(records, "TA回答了我的问题");
+        assertShows(records, "晴天");
+    }
+
+    @Test
+    public void aFateNotMatchedIsUnlockedForFiveGoldButNotWithoutThemNorWithoutSvip() throws Exception {
+        Servers.login(Servers.TEL2);
+        FindFateActivity none = start(FindFateActivity.class, null);
+        assertShows(none, "今天还没有遇到缘分，明天再来看看吧");
+
+        Servers.login(Servers.TEL1);
+        StringBuilder json = new StringBuilder("[");
+        for (String[] q : QUESTIONS) {
+            json.append(json.length() > 1 ? "," : "").append("{\"options\":[\"").append(q[1]).append("\",\"").append(q[2])
+                    .append("\",\"").append(q[3]).append("\"],\"topic\":\"").append(q[0]).append("\",\"answer\":1}");
+        }
+        answered(() -> FateTasks.submitFateList(false, json + "]", null));
+
+        Servers.login(Servers.TEL2);
+        FateMatchActivity fate = todayFate();
+        answered(() -> answer(fate, 2, 2, 3));
+        assertTrue(!fate.resultSuccess);
+        fate.coinGiftIcon.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
+        assertShows(fate, "金币不足");
+        fate.svipGiftIcon.performClick();
+        assertShows(fate, "开通SVIP后才能使用");
+        assertTrue(fate.coinGiftIcon.isEnabled() && fate.svipGiftIcon.isEnabled());
+
+        answered(() -> CircleApi.signIn(1, null));
+        fate.coinGiftIcon.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
+        assertShows(opened(BuySuccessActivity.class), "晴天");
+    }
+}
