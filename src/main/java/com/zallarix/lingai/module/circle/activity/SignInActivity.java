@@ -4,12 +4,16 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zallarix.lib.http.task.BaseHttpTask;
 import com.zallarix.lingai.R;
 import com.zallarix.lingai.base.BaseActivity;
+import com.zallarix.lingai.base2.ErrorToaster;
+import com.zallarix.lingai.module.circle.api.CircleApi;
+import com.zallarix.lingai.module.circle.model.SignInModel;
 
 /**
- * Shown after the first sign-in of the day (SignInTask, 398): how many days in a row the user has
- * signed in (extra "days").
+ * Opened when the day's check (SignInTask, 398) finds the user not yet signed in today: signs in
+ * (398 with on=1) and shows how many days in a row the user has now signed in.
  */
 public class SignInActivity extends BaseActivity implements View.OnClickListener {
 
@@ -22,9 +26,15 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void initData() {
         super.initData();
-        int days = getIntent().getIntExtra("days", 1);
-        ((TextView) findViewById(R.id.tv_days)).setText("已连续签到" + days + "天");
+        CircleApi.signIn(1, signInCallback);
     }
+
+    BaseHttpTask signInCallback = new ErrorToaster(this) {
+        @Override
+        protected void onTaskSuccess(Object request, Object result, boolean fromCache) {
+            ((TextView) findViewById(R.id.tv_days)).setText("已连续签到" + ((SignInModel) result).days + "天");
+        }
+    };
 
     @Override
     protected void initListeners() {
