@@ -6,8 +6,8 @@ import com.zallarix.lingai.R;
 import com.zallarix.lingai.module.common.model.TPhoto;
 
 /**
- * Marks the photo with likeState 1 and notifies the handler with message 1, unless the state is
- * already 2.
+ * Marks the photo with likeState 1 and tells the handler it is disliked (ACTION_DISLIKE with the
+ * photo's index), unless the state is already 2.
  */
 class PhotoLikeClickListener2
   implements View.OnClickListener
@@ -26,7 +26,8 @@ class PhotoLikeClickListener2
     if (this.photo.likeState != 2) {
       this.photo.likeState = 1;
       this.holder.unlikeIcon.setImageResource(R.drawable.icon_dislike_sel);
-      this.holder.adapter.handler.sendEmptyMessage(1);
+      this.holder.adapter.handler.sendMessage(this.holder.adapter.handler.obtainMessage(TPhoto.ACTION_DISLIKE,
+          this.holder.adapter.photos.indexOf(this.photo), 0));
     }
   }
 }
