@@ -91,4 +91,18 @@ public class BoardsTest {
         assertEquals(View.VISIBLE, social.findViewById(R.id.social_image1).getVisibility());
         assertEquals(View.GONE, social.findViewById(R.id.social_image2).getVisibility());
     }
+
+    @Test
+    public void thePhotoWallMovesOnWithEachLikeAndAfterTheLastOpensThePhotoBoard() throws Exception {
+        Servers.login(Servers.TEL1);
+        PhotoWallActivity wall = start(PhotoWallActivity.class, null);
+        until(() -> wall.pager != null && wall.pager.getViewForPosition(0) != null);
+        assertEquals(3, wall.photos.size());
+        wall.pager.getViewForPosition(0).findViewById(R.id.iv_like).performClick();
+        until(() -> wall.pager.getCurrentItem() == 1);
+        wall.pager.getViewForPosition(1).findViewById(R.id.iv_unlike).performClick();
+        Intent board = opened();
+        assertEquals(RankBoardActivity.class.getName(), board.getComponent().getClassName());
+        assertEquals(2, board.getIntExtra("tab", 0));
+    }
 }
