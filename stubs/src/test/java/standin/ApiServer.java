@@ -233,7 +233,7 @@ public class ApiServer {
         } else if (path.startsWith("/api/")) {
             return envelope(() -> api(path.substring(5), p));
         } else if (path.matches("/wy/\\w+\\.aspx")) {
-            return wy(path.substring(4, path.indexOf('.')), p);
+            return wy(path.substring(4, path.indexOf('.')), p, parts);
         } else if (path.equals("/server")) {
             return push.gateway();
         } else if (path.equals("/message")) {
@@ -515,11 +515,11 @@ public class ApiServer {
     }
 
     /** the voice community's pages: their own envelope, code 1000 for success */
-    private Object wy(String page, Map<String, String> p) throws Exception {
+    private Object wy(String page, Map<String, String> p, Map<String, byte[]> parts) throws Exception {
         if (page.equals("cons") && "tasktype".equals(p.get("act"))) {
             return o("code", 1000, "msg", data.get("tasks"));
         }
-        return o("code", 1001, "msg", "暂不支持");
+        return find.wy(page, p, parts);
     }
 
     // ---- accounts and logins

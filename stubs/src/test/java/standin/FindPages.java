@@ -17,8 +17,9 @@ import java.util.Map;
  * The find tab's pages of the API stand-in (ApiServer.page hands them on): the school quiz, today's
  * fate (each user's three questions, a fate a day among those who set theirs, answers and unlocks),
  * the voice wall's likes, hidden love (crushes on phone numbers ("tel,name," pairs), chances
- * a day), meet (each asker's last position, the others nearest first), show case applications, with
- * the state in memory; the lists only a server fills come from data.json.
+ * a day), meet (each asker's last position, the others nearest first), show case applications, and the
+ * voice community's acts (jokes, songs, voice tasks and their answers, uploaded voices with their
+ * likes), with the state in memory; the lists only a server fills come from data.json.
  */
 final class FindPages {
 
@@ -39,6 +40,12 @@ final class FindPages {
     final Map<Integer, double[]> positions = new LinkedHashMap<>();
     /** show case applications: uid -> {labels, sex, time} */
     final Map<Integer, JSONObject> applications = new LinkedHashMap<>();
+
+    /** uploaded voices: {vid, uid, vtype, title, desc, vlong, pub, vtime, url, zan: [uid], god: [uid]} */
+    final List<JSONObject> voices = new ArrayList<>();
+    /** the voice task of each type last handed out (taskrand names no user) */
+    final Map<String, JSONObject> lastTasks = new LinkedHashMap<>();
+    int nextVoice = 1;
 
     FindPages(ApiServer api) {
         this.api = api;
@@ -226,6 +233,79 @@ final class FindPages {
         return last == null ? out : out.put(last);
     }
 
+    /** the voice community's acts (cons, voice, user pages): their envelope, code 1000 for success */
+    Object wy(String page, Map<String, String> p, Map<String, byte[]> parts) throws Exception {
+        ApiServer.Account me = api.tokens.get(p.get("token"));
+        String act = page + "/" + p.get("act");
+        if (me == null && !act.equals("cons/taskrand")) return o("code", 1001, "msg", "请重新登录");
+        switch (act) {
+            case "cons/getjoke":
+                return o("code", 1000, "msg", api.data.getJSONArray("jokes"));
+            case "cons/randsong": {
+                JSONArray songs = api.data.getJSONArray("songs");
+                return o("code", 1000, "msg", songs.get(api.random.nextInt(songs.length())));
+            }
+            case "cons/taskrand": {
+                JSONArray tasks = api.data.getJSONArray("wyTasks");
+                List<JSONObject> ofType = new ArrayList<>();
+                for (int i = 0; i < tasks.length(); i++) {
+                    if (tasks.getJSONObject(i).getInt("ttype") == num(p, "tasktype", -1)) ofType.add(tasks.getJSONObject(i));
+                }
+                if (ofType.isEmpty()) return o("code", 1001, "msg", "暂时没有这类任务");
+                String key = p.get("tasktype");
+                JSONObject task = ofType.get((ofType.indexOf(lastTasks.get(key)) + 1) % ofType.size());
+                lastTasks.put(key, task);
+                JSONObject answer = new JSONObject(task.toString());
+                answer.remove("answer");
+                return o("code", 1000, "msg", answer.put("ttime", LocalDate.now() + " 08:00:00"));
+            }
+            case "cons/dotask": {
+                JSONObject task = lastTasks.get(p.get("tasktype"));
+                if (task == null) return o("code", 1001, "msg", "任务不存在");
+                String reply = p.getOrDefault("reply", "").trim();
+                boolean right = !reply.isEmpty() && task.getString("answer").contains(reply);
+                return o("code", 1000, "msg", task.getInt("tid") + "|" + reply + "|" + (right ? 1 : 0));
+            }
+            case "voice/upvoice": {
+                if (!parts.containsKey("data")) return o("code", 1001, "msg", "没有收到录音");
+                String file = "voice-" + nextVoice + ".wav";
+                api.files.put(file, parts.get("data"));
+                JSONObject v = o("vid", String.valueOf(nextVoice++), "uid", me.uid, "vtype", num(p, "vtype", 0),
+                        "title", p.getOrDefault("title", ""), "desc", p.getOrDefault("desc", ""), "vlong", num(p, "vlong", 0),
+                        "pub", num(p, "pub", 0), "vtime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '),
+                        "url", api.base + "/f/" + file, "zan", new JSONArray(), "god", new JSONArray());
+                voices.add(v);
+                return o("code", 1000, "msg", o("vid", v.get("vid")));
+            }
+            case "voice/personvoice": {
+                JSONArray out = new JSONArray();
+                for (int i = voices.size() - 1; i >= 0; i--) {
+                    JSONObject v = voices.get(i);
+                    if (!String.valueOf(v.getInt("uid")).equals(p.get("uid"))) continue;
+                    ApiServer.Account a = api.accounts.get(v.getInt("uid"));
+                    out.put(o("vid", v.get("vid"), "uid", String.valueOf(a.uid), "nickname", a.nick, "title", v.get("title"),
+                            "vtime", v.get("vtime"), "vlong", v.get("vlong"), "pub", v.get("pub"),
+                            "up", has(v.getJSONArray("zan"), me.uid) ? 1 : 0, "upnum", v.getJSONArray("zan").length(),
+                            "iszan", has(v.getJSONArray("zan"), me.uid) ? 1 : 0,
+                            "shenqu", has(v.getJSONArray("god"), me.uid) ? 1 : 0,
+                            "pointnum", 10 * v.getJSONArray("zan").length(), "godnum", v.getJSONArray("god").length()));
+                }
+                return o("code", 1000, "msg", num(p, "page", 1) > 1 ? new JSONArray() : out);
+            }
+            case "voice/opevoice": {
+                for (JSONObject v : voices) {
+                    if (!v.getString("vid").equals(p.get("vid"))) continue;
+                    JSONArray who = v.getJSONArray(num(p, "opetype", 3) == 2 ? "god" : "zan");
+                    if (has(who, me.uid)) return o("code", 1004, "msg", "你已经赞过啦");
+                    who.put(me.uid);
+                    return o("code", 1000, "msg", "");
+                }
+                return o("code", 1001, "msg", "语音不存在");
+            }
+        }
+        return o("code", 1001, "msg", "暂不支持");
+    }
+
     /** an application to the show case: two labels, one a user; it waits for the shop's review */
     Object applyShow(ApiServer.Account me, Map<String, String> p) throws Exception {
         String[] labels = p.getOrDefault("labels", "").split(",");
@@ -314,6 +394,13 @@ final class FindPages {
             if (all.getJSONObject(i).getString("brguid").equals(guid)) return all.getJSONObject(i);
         }
         throw new ApiServer.Answer(-1, "题目不存在");
+    }
+
+    static boolean has(JSONArray list, int uid) throws Exception {
+        for (int i = 0; i < list.length(); i++) {
+            if (list.getInt(i) == uid) return true;
+        }
+        return false;
     }
 
     static int num(Map<String, String> p, String key, int def) {
