@@ -842,7 +842,7 @@ public class ApiServer {
         t.uid = me.uid;
         t.type = num(p, "type", 17);
         t.qiu = num(p, "qiu", 0);
-        t.vl = num(p, "vl", 0);
+        t.vl = (int) dbl(p, "vl", 0);
         t.brcon = p.getOrDefault("s", "");
         t.mood = p.getOrDefault("mood", "");
         for (int i = 1; i <= num(p, "num", 0); i++) {

@@ -2,37 +2,52 @@ package com.zallarix.lingai.module.circle.activity;
 
 import static com.zallarix.lingai.module.circle.Ui.await;
 import static com.zallarix.lingai.module.circle.Ui.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.view.SurfaceHolder;
+import android.view.View;
 
+import com.zallarix.ffmpeg.FFmpegRecorderActivity;
+import com.zallarix.lingai.R;
 import com.zallarix.lingai.Servers;
 import com.zallarix.lingai.module.circle.Ui;
-import com.zallarix.lingai.module.circle.api.CircleApi;
 import com.zallarix.lingai.module.circle.model.TrendsModel;
+import com.zallarix.lingai.module.circle.model.TrendsPhoto;
+import com.zallarix.lingai.module.circle.model.TrendsVideo;
 import com.zallarix.lingai.module.common.activity.HomeActivity;
+import com.zallarix.lingai.module.common.activity.LocalImageBucketActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
-/** The circle tab: the feed, its refresh, older pages and filter. */
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The circle tab: the feed, its refresh, older pages and filter, and the publish menu. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
 public class LingaiCircleFragmentTest {
 
     @BeforeClass
     public static void servers() throws Exception {
         Servers.start();
-    }
-
-    /** the logged-in user publishes a photo trend (the app's own request) */
-    static void publishPhoto(String text) throws Exception {
-        Ui.Result result = new Ui.Result();
-        CircleApi.publishTrends(TrendsModel.TYPE_TRENDS_PHOTO, 0, null, null, new String[] {Ui.photo("p")},
-                new String[1], text, null, null, 0, 0, 0, result);
-        assertTrue(await(result::done));
     }
 
     static LingaiCircleFragment circle(HomeActivity home) {
@@ -42,13 +57,115 @@ public class LingaiCircleFragmentTest {
         throw new AssertionError("no circle tab");
     }
 
+    static int id(LingaiCircleFragment circle, int row) {
+        return ((TrendsModel) circle.adapter.getItems().get(row)).getId();
+    }
+
     @Test
     public void theCircleTabShowsTheTrendsOnTheServer() throws Exception {
         Servers.login(Ui.TEL3);
-        publishPhoto("");
+        Ui.publishPhoto("");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         LingaiCircleFragment circle = circle(home);
-        assertTrue(await(() -> circle.adapter.getItems().size() == 1));
+        assertTrue(await(() -> !circle.adapter.getItems().isEmpty()));
         assertTrue(shown(circle.listView).contains("阿哲"));
+    }
+
+    @Test
+    public void aRefreshShowsNewTrendsAndLoadingMoreAppendsOlderOnes() throws Exception {
+        Servers.login(Ui.TEL3);
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < 22; i++) ids.add(0, String.valueOf(Ui.publishPhoto("")));
+        String newest = ids.remove(0);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        LingaiCircleFragment circle = circle(home);
+        assertTrue(await(() -> circle.adapter.getItems().size() == 20));
+        circle.onLoadMore(circle.listView);
+        assertTrue(await(() -> circle.adapter.getItems().size() >= 22));
+        assertEquals(newest, "" + id(circle, 0));
+        for (int i = 1; i < 22; i++) assertEquals(ids.get(i - 1), "" + id(circle, i));
+
+        String added = String.valueOf(Ui.publishPhoto(""));
+        circle.onRefresh(circle.listView);
+        assertTrue(await(() -> circle.adapter.getItems().size() == 20 && ("" + id(circle, 0)).equals(added)));
+    }
+
+    @Test
+    public void theHotFilterPutsTheMostZannedTrendFirst() throws Exception {
+        Servers.login(Ui.TEL3);
+        int older = Integer.parseInt(String.valueOf(Ui.publishPhoto("")));
+        int newer = Integer.parseInt(String.valueOf(Ui.publishPhoto("")));
+        Servers.login(Servers.TEL1);
+        Ui.Result zan = new Ui.Result();
+        com.zallarix.lingai.module.circle.api.CircleApi.requestById(older, zan);
+        assertTrue(await(zan::done));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        LingaiCircleFragment circle = circle(home);
+        assertTrue(await(() -> circle.adapter.getItems().size() >= 2 && id(circle, 0) == newer));
+
+        circle.getView().findViewById(R.id.tv_title_titlebar).performClick();
+        assertEquals(View.VISIBLE, circle.filterLayout.getVisibility());
+        circle.hotText.performClick();
+        assertEquals(View.GONE, circle.filterLayout.getVisibility());
+        assertTrue(circle.hotText.isSelected() && !circle.newestText.isSelected());
+        assertTrue(await(() -> circle.adapter.getItems().size() >= 2 && id(circle, 0) == older));
+        assertTrue(await(() -> Ui.cards(circle.listView).get(0).findViewById(R.id.trends_item_baseinfo_hotvalue_layout).isShown()));
+
+        circle.getView().findViewById(R.id.tv_title_titlebar).performClick();
+        assertTrue(circle.hideFilter());
+        assertFalse(circle.hideFilter());
+    }
+
+    static View menu(LingaiCircleFragment circle, int item) {
+        circle.getView().findViewById(R.id.iv_right_titlebar).performClick();
+        return circle.publishWindow.getContentView().findViewById(item);
+    }
+
+    @Test
+    public void photosPickedFromThePublishMenuArePublishedAndShowInTheFeed() throws Exception {
+        Servers.login(Ui.TEL3);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        LingaiCircleFragment circle = circle(home);
+        menu(circle, R.id.view_pub_word).performClick();
+        assertEquals(PublishTextTrendActivity.class.getName(), Ui.open(PublishTextTrendActivity.class).getClass().getName());
+        menu(circle, R.id.view_pub_photo).performClick();
+        Intent album = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(LocalImageBucketActivity.class.getName(), album.getComponent().getClassName());
+        assertEquals(9, album.getIntExtra("limit", 0));
+        Intent picked = new Intent().putStringArrayListExtra("selectedPaths", new ArrayList<>(Arrays.asList(Ui.photo("a"), Ui.photo("b"))));
+        shadowOf(home).receiveResult(album, Activity.RESULT_OK, picked);
+
+        PublishPhotosTrendActivity publish = Ui.open(PublishPhotosTrendActivity.class);
+        publish.findViewById(R.id.tv_right_titlebar).performClick();
+        assertTrue(await(publish::isFinishing));
+        assertTrue(await(() -> !circle.adapter.getItems().isEmpty() && circle.adapter.getItems().get(0) instanceof TrendsPhoto
+                && ((TrendsPhoto) circle.adapter.getItems().get(0)).photos.size() == 2));
+    }
+
+    @Test
+    public void aRecordedVideoFromThePublishMenuIsPublishedWithItsLength() throws Exception {
+        Servers.login(Ui.TEL3);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        LingaiCircleFragment circle = circle(home);
+        menu(circle, R.id.view_pub_video).performClick();
+        Intent recorder = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(FFmpegRecorderActivity.class.getName(), recorder.getComponent().getClassName());
+        // the recorder's own work needs FFmpeg's native libraries (README, known limits): from its result on
+        File video = new File(home.getCacheDir(), "v.mp4");
+        Files.write(video.toPath(), new byte[] {0, 0, 0, 24});
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(home, Uri.fromFile(video)), new ShadowMediaPlayer.MediaInfo(6000, 0));
+        shadowOf(home).receiveResult(recorder, Activity.RESULT_OK,
+                new Intent().putExtra("videoPath", video.getPath()).putExtra("thumbnailPath", Ui.photo("thumb")));
+
+        PublishVideoActivity publish = Ui.open(PublishVideoActivity.class);
+        SurfaceHolder holder = publish.surfaceView.getHolder();
+        for (SurfaceHolder.Callback c : shadowOf(publish.surfaceView).getFakeSurfaceHolder().getCallbacks()) c.surfaceCreated(holder);
+        assertTrue(await(() -> publish.durationText.getText().toString().equals("时长：6\"")));
+        publish.findViewById(R.id.tv_right_titlebar).performClick();
+        assertTrue(await(publish::isFinishing));
+        assertTrue(await(() -> !circle.adapter.getItems().isEmpty() && circle.adapter.getItems().get(0) instanceof TrendsVideo));
+        TrendsVideo trend = (TrendsVideo) circle.adapter.getItems().get(0);
+        assertEquals(6, trend.duration);
+        assertTrue(trend.url.endsWith("_video") && trend.thumbnailUrl.endsWith("_image"));
     }
 }
