@@ -133,4 +133,21 @@ public class FateTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
         assertShows(opened(BuySuccessActivity.class), "晴天");
     }
+
+    @Test
+    public void aQuestionBegunButIncompleteIsMarkedSoAndLeavingWithoutAllThreeAsksFirst() throws Exception {
+        Servers.login(Servers.TEL1);
+        QuestionSettingActivity settings = start(QuestionSettingActivity.class, null);
+        int[] first = {R.id.et_question_1, R.id.et_option_1_1, R.id.et_option_1_2, R.id.et_option_1_3};
+        for (int j = 0; j < 4; j++) ((EditText) settings.findViewById(first[j])).setText(QUESTIONS[0][j]);
+        settings.findViewById(R.id.iv_answer_1_2).performClick();
+        ((EditText) settings.findViewById(R.id.et_question_2)).setText(QUESTIONS[1][0]);
+        settings.findViewById(R.id.iv_answer_2_1).performClick();
+        assertEquals(1, settings.firstState);
+        assertEquals(2, settings.secondState);
+        settings.onBackPressed();
+        assertShows(settings, "问题还没设置完整，确定退出？");
+        ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+        until(settings::isFinishing);
+    }
 }
