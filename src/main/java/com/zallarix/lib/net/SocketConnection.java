@@ -128,6 +128,8 @@ public abstract class SocketConnection {
     public void submit(SendTask task) {
         if (scheduler != null && !scheduler.isShutdown()) {
             registerSendTask(task);
+            // its listener hears of it on the main thread, as the connection's own tasks
+            eventHandler.bindTask(task);
             scheduler.execute(task);
         }
     }
