@@ -255,7 +255,7 @@ public class LingAiApplication extends BaseApplication {
 	}
 
 
-	public DaoSession getDao() {
+	public synchronized DaoSession getDao() {
 		if(dao==null){
 
 			if(daoSession==null) {
