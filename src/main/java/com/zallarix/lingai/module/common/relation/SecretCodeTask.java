@@ -16,7 +16,10 @@ final class SecretCodeTask extends CachedRequest {
 
         protected HttpRequest2 buildRequest(Void none) {
             HttpRequest2 request = new HttpRequest2();
-            if (ServerSwitch.environment != ServerEnvironment.INTERNET) {
+            if (ServerSwitch.environment == ServerEnvironment.LOCAL) {
+                request.setUrl(ServerSwitch.environment.getBaseUrl() + "secret/MobileL.aspx?act=gencode" + "&token=" + Account.getAccount().getToken());
+            }
+            else if (ServerSwitch.environment != ServerEnvironment.INTERNET) {
                 request.setUrl("http://www.test-server.example/secret/MobileL.aspx?act=gencode" + "&token=" + Account.getAccount().getToken());
             }
             else {
