@@ -101,6 +101,10 @@ public class ChatDao extends AbstractDao<AbstractChatMessage, Long> {
     @Override
     protected void bindValues(SQLiteStatement stmt, AbstractChatMessage entity) {
         bindEntity(stmt, entity);
+        // An update sets every column, _id too: it keeps the row's own id (NULL would not fit it).
+        if (stmt == statements.getUpdateStatement()) {
+            stmt.bindLong(1, entity.getSessionId());
+        }
     }
 
     @Override
