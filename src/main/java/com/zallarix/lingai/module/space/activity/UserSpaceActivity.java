@@ -654,6 +654,7 @@ public class UserSpaceActivity extends TitleActivity implements OnClickListener 
         // The scroll view is found before any layout is inflated, because initZoomHeader later
         // attaches headView and userInfoView to it.
         initScrollView();
+        contentLayout = (RelativeLayout) findViewById(R.id.root);
         titleBar = (TitleBar)findViewById(R.id.my_titlebar);
         titleBar.initStyle();
         titleBar.setRightImage(R.drawable.more, this);
