@@ -107,6 +107,8 @@ public class ApiServer {
     /** activation mails: the link last sent to an address, and the account each link's code activates */
     final Map<String, String> letters = new HashMap<>();
     final Map<String, Account> activations = new HashMap<>();
+    /** the web version's login codes */
+    final Map<String, Account> webCodes = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
     final List<Mail> mails = new ArrayList<>();
     final List<Trend> trends = new ArrayList<>();
@@ -159,9 +161,19 @@ public class ApiServer {
         return smsCodes.get(tel);
     }
 
+    /** the start ad that 281 hands out, as the server's operator sets it */
+    public synchronized void startAd(JSONObject ad) throws JSONException {
+        data.put("startad", ad);
+    }
+
     /** the activation link the last mail to this address carried (the stand-in's "mailbox") */
     public synchronized String letter(String email) {
         return letters.get(email.toLowerCase());
+    }
+
+    /** the payment provider pays this account's next order (its notice to the server credits the order) */
+    public synchronized void payNextOrder(String tel) {
+        spaces.payNext.add(byTel(tel).uid);
     }
 
     /** the id of the account with this phone number */
@@ -243,6 +255,8 @@ public class ApiServer {
         } else if (path.equals("/activate") && activations.containsKey(p.get("code"))) {
             activations.remove(p.get("code")).activated = true;
             return "邮箱已激活";
+        } else if (path.equals("/secret/MobileL.aspx") && "gencode".equals(p.get("act"))) {
+            return envelope(() -> webCode(p.get("token")));
         } else if (path.equals("/getappupdate")) {
             return envelope(() -> update(p.get("appver")));
         } else if (path.startsWith("/f/") && files.containsKey(path.substring(3))) {
@@ -358,7 +372,7 @@ public class ApiServer {
             case 359:
                 return o("flag", greetsToday(me(p)) >= data.getInt("greetLimit") ? 1 : 0).toString();
             case 318:
-                return restriction(me(p), user(num(p, "uid", 0)));
+                return restriction(me(p), num(p, "uid", 0) == -1 ? me(p) : user(num(p, "uid", 0)));
             case 257: {
                 Account a = me(p), to = user(num(p, "uid", 0));
                 if (restriction(a, to).getInt("reason") != -1) throw new Answer(-1, "对方拒绝接收你的消息");
@@ -463,7 +477,7 @@ public class ApiServer {
             case 313:
                 return rank(data.getJSONObject("ranks").getJSONArray(String.valueOf(n)));
             case 106:
-                return prices(me(p));
+                return prices(me(p), p.getOrDefault("type", "alipaygold"));
             case 242:
             case 243:
             case 246:
@@ -600,6 +614,15 @@ public class ApiServer {
         a.activated = false;
         sendActivation(a);
         return notActivated(a);
+    }
+
+    /** a new code for the web version's login, good for this account until the next one */
+    private Object webCode(String token) {
+        Account a = me(Map.of("t", String.valueOf(token)));
+        String code = String.format("%06d", random.nextInt(1000000));
+        webCodes.values().remove(a);
+        webCodes.put(code, a);
+        return code;
     }
 
     /** code 4: the address is not activated yet (the account and a token come along, to resend the mail) */
@@ -817,7 +840,7 @@ public class ApiServer {
                 "label", new JSONArray(a.labels), "dynamicnum", count, "photonum", 0, "labelnum", a.labels.size()), a, me);
     }
 
-    private JSONObject trend(Trend t, Account viewer) {
+    JSONObject trend(Trend t, Account viewer) {
         JSONArray lauds = new JSONArray();
         for (Map.Entry<Integer, Double> l : t.lauds.entrySet()) {
             lauds.put(o("time", l.getValue(), "user", user(accounts.get(l.getKey()), viewer)));
@@ -920,7 +943,8 @@ public class ApiServer {
         String key = me.uid + ":" + other.uid + ":" + type;
         if (delete) relations.remove(key);
         else relations.add(key);
-        if (type == 0 && !delete) relations.remove(me.uid + ":" + other.uid + ":14");
+        if (type == 0 && !delete) relations.removeAll(List.of(me.uid + ":" + other.uid + ":14", me.uid + ":" + other.uid + ":13"));
+        if (type == 14 && !delete) relations.remove(me.uid + ":" + other.uid + ":0");
         int circles = 0;
         for (String r : relations) {
             if (r.startsWith(me.uid + ":") && r.endsWith(":14")) circles++;
@@ -1076,7 +1100,7 @@ public class ApiServer {
                     for (java.util.Iterator<JSONObject> i = pointNotices.iterator(); i.hasNext(); ) {
                         JSONObject notice = i.next();
                         String guid = p.getOrDefault("guid", "");
-                        if (notice.getInt("to") == me.uid && (guid.isEmpty() || notice.getString("forguid").equals(guid))) {
+                        if (notice.getInt("to") == me.uid && (guid.isEmpty() || notice.getString("comment").equals(guid))) {
                             if (type == 20) i.remove();
                             else notice.put("read", 1);
                         }
@@ -1124,7 +1148,10 @@ public class ApiServer {
                         Point pt = point(notice.getString("forguid"));
                         JSONObject comment = null;
                         for (JSONObject c : pt.comments) {
-                            if (c.getString("guid").equals(notice.getString("comment"))) comment = pointComment(c, me);
+                            if (c.getString("guid").equals(notice.getString("comment"))) {
+                                // a notice the user has opened is flag 4
+                                comment = pointComment(c, me).put("flag", notice.getInt("read") == 1 ? 4 : 0);
+                            }
                         }
                         rows.add(o("time", (long) notice.getDouble("time"), "actiontype", notice.getInt("actiontype"),
                                 "forguid", pt.guid, "item", point(pt, me), "comment", comment));
@@ -1206,7 +1233,7 @@ public class ApiServer {
             me.smsCount = 0;
         }
         return o("reason", reason == 0 ? -1 : reason, "freenum", Math.max(0, data.optInt("freeSms") - me.smsCount),
-                "mode", 1, "time", "", "gift", 0, "gold", me.gold, "pay", 0);
+                "mode", spaces.of(to).noticeMode, "time", "", "gift", 0, "gold", me.gold, "pay", 0);
     }
 
     private Object rank(JSONArray board) throws JSONException {
@@ -1220,16 +1247,21 @@ public class ApiServer {
     }
 
     /** the wallet and the price list; the list goes DES-encrypted, as the app reads it */
-    private Object prices(Account me) throws Exception {
+    private Object prices(Account me, String type) throws Exception {
         Cipher c = Cipher.getInstance("DES/CBC/PKCS5Padding");
         c.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec("KEY_XXXX".getBytes())),
                 new IvParameterSpec("IV__XXXX".getBytes()));
         String products = Base64.getEncoder().encodeToString(
-                c.doFinal(data.getJSONArray("prices").toString().getBytes(StandardCharsets.UTF_8)));
+                c.doFinal(data.getJSONObject("prices").getJSONArray(type).toString().getBytes(StandardCharsets.UTF_8)));
         return o("voucher", 0, "grandtotal", me.gold, "balance", me.gold, "products", products);
     }
 
     // ---- the update check and the device-id page
+
+    /** a new version as the server's operator publishes it: what the update check (/getappupdate) offers from then on */
+    public synchronized void release(JSONObject update) throws JSONException {
+        data.put("update", update);
+    }
 
     private Object update(String appver) throws JSONException {
         JSONObject u = data.getJSONObject("update");

@@ -109,6 +109,19 @@ public final class Ui {
         return cards;
     }
 
+    /** taps the row of a list that shows this text (waiting for it) */
+    public static void tapRow(ListView list, String text) throws InterruptedException {
+        View[] row = {null};
+        if (!await(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (shown(list.getChildAt(i)).contains(text)) return (row[0] = list.getChildAt(i)) != null;
+            }
+            return false;
+        })) throw new AssertionError("no row shows " + text);
+        int position = list.getPositionForView(row[0]);
+        list.performItemClick(row[0], position, list.getItemIdAtPosition(position));
+    }
+
     /** a request's listener that keeps what it got: the body, or the failure */
     public static class Result extends BaseHttpTask {
         public volatile Object body, error;

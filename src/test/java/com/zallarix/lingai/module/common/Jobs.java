@@ -15,13 +15,21 @@ import com.zallarix.lib.task.Task;
 import com.zallarix.lingai.R;
 import com.zallarix.lingai.StartApp;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Helpers the common and reglogin tests share: a new phone, waiting on the app, the next screen, what it says. */
@@ -49,6 +57,14 @@ public final class Jobs {
         return false;
     }
 
+    /** lets the app run for a while (to see that something does not happen) */
+    public static void idle(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
     /** the next screen the app starts, waiting for it */
     public static Intent next() throws InterruptedException {
         Intent[] next = {null};
@@ -62,12 +78,24 @@ public final class Jobs {
         return next == null ? "none" : next.getComponent().getShortClassName().replaceAll(".*\\.", "");
     }
 
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent);
+        opened.add(screen);
+        return screen.setup().get();
     }
 
     public static <T extends Activity> T open(Class<T> type) {
-        return Robolectric.buildActivity(type).setup().get();
+        return open(type, new Intent());
+    }
+
+    /** destroys the screens a test opened (call from @After): the event bus outlives a test, its subscribers must not */
+    public static void close() {
+        for (ActivityController<?> screen : opened) {
+            if (!screen.get().isDestroyed()) screen.pause().stop().destroy();
+        }
+        opened.clear();
     }
 
     /** the tip a titled screen shows (TitleActivity.showTip), or "" */
@@ -101,6 +129,18 @@ public final class Jobs {
             await(() -> body != null || error != null);
             return body;
         }
+    }
+
+    /** what another user does on another phone: a page of the API stand-in posted with that user's token */
+    public static JSONObject post(int page, String token, String... params) throws Exception {
+        StringBuilder form = new StringBuilder("t=" + token);
+        for (int i = 0; i < params.length; i += 2) {
+            form.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+        }
+        HttpURLConnection http = (HttpURLConnection) new URL("http://" + System.getProperty("lingai.server") + "/" + page + ".aspx").openConnection();
+        http.setDoOutput(true);
+        http.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
+        return new JSONObject(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
     }
 
     /** a small photo on the phone */

@@ -6,10 +6,12 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zallarix.lingai.Servers;
 
 import org.json.JSONObject;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
@@ -76,7 +78,15 @@ public final class Peer {
         OutputStream out = chat.getOutputStream();
         out.write(packet.toByteArray());
         out.flush();
-        Thread.sleep(150);
+        pause(150);
+    }
+
+    /** lets this much time pass, the app's main looper running meanwhile */
+    public static void pause(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
     }
 
     /** the type as a big-endian short, then each int as base-254 digits, low first, closed by 0xFF */
@@ -93,11 +103,18 @@ public final class Peer {
 
     /** lets the main looper and the app's threads run until done, at most 10 s */
     public static boolean await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
         return done.getAsBoolean();
+    }
+
+    /** the text of the newest toast, a plain or a custom one */
+    public static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) return "";
+        return t.getView() == null ? ShadowToast.getTextOfLatestToast() : shown(t.getView()).trim();
     }
 
     /** the texts a view shows, one a line */

@@ -18,6 +18,7 @@ import com.zallarix.lingai.module.reglogin.request.DeviceIdentifier;
 import com.zallarix.lingai.module.reglogin.request.DirectLoginRequest;
 import com.zallarix.lingai.view.wheelview.WheelView;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class BaseInfoActivityTest {
     @BeforeClass
     public static void servers() throws Exception {
         Servers.start();
+    }
+
+    @After
+    public void close() {
+        Jobs.close();
     }
 
     /** a new phone logged in without an account, on the profile screen the login opens */

@@ -18,6 +18,7 @@ import com.zallarix.lingai.calendar.SharedPrefs;
 import com.zallarix.lingai.module.common.Jobs;
 import com.zallarix.lingai.module.reglogin.request.ProfileSubmitRequest;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class EmailLoginActivityTest {
     @BeforeClass
     public static void servers() throws Exception {
         Servers.start();
+    }
+
+    @After
+    public void close() {
+        Jobs.close();
     }
 
     static EmailLoginActivity typeIn(String email, String password) {

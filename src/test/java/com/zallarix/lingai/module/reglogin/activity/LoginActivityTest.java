@@ -11,6 +11,7 @@ import com.zallarix.lingai.app.LingAiApplication;
 import com.zallarix.lingai.module.common.Jobs;
 import com.zallarix.lingai.module.reglogin.request.ProfileSubmitRequest;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,11 @@ public class LoginActivityTest {
     @BeforeClass
     public static void servers() throws Exception {
         Servers.start();
+    }
+
+    @After
+    public void close() {
+        Jobs.close();
     }
 
     @Test

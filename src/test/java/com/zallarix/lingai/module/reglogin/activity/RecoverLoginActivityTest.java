@@ -12,6 +12,7 @@ import com.zallarix.lingai.module.common.Jobs;
 import com.zallarix.lingai.module.reglogin.request.RegLoginTaskLauncher;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,11 @@ public class RecoverLoginActivityTest {
     @BeforeClass
     public static void servers() throws Exception {
         Servers.start();
+    }
+
+    @After
+    public void close() {
+        Jobs.close();
     }
 
     static RecoverLoginActivity typeIn(String userId, String code) {

@@ -23,6 +23,7 @@ import com.zallarix.lingai.module.reglogin.request.DirectLoginRequest;
 import com.zallarix.lingai.module.reglogin.request.ProfileSubmitRequest;
 import com.zallarix.lingai.storage.FileStorage;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ public class SetHeadActivityTest {
     @BeforeClass
     public static void servers() throws Exception {
         Servers.start();
+    }
+
+    @After
+    public void close() {
+        Jobs.close();
     }
 
     static SetHeadActivity newUser(boolean noAccount) throws Exception {

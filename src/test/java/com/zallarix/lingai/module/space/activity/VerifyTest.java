@@ -53,7 +53,9 @@ public class VerifyTest {
         SetStarActivity set = open(SetStarActivity.class, request[0]);
         ((ListView) set.findViewById(R.id.lv)).performItemClick(null, star, star);
         set.findViewById(R.id.tv_right_titlebar).performClick();
-        until(() -> set.isFinishing() || ShadowDialog.getLatestDialog() != null);
+        // a refusal is a dialog with its button (not the loading dialog shown meanwhile)
+        until(() -> set.isFinishing()
+                || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.button) != null);
         return set;
     }
 

@@ -1,0 +1,144 @@
+package com.zallarix.lingai.module.point.activity;
+
+import static com.zallarix.lingai.module.circle.Ui.await;
+import static com.zallarix.lingai.module.circle.Ui.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.zallarix.lingai.R;
+import com.zallarix.lingai.Servers;
+import com.zallarix.lingai.module.circle.Ui;
+import com.zallarix.lingai.module.common.activity.HomeActivity;
+import com.zallarix.lingai.module.point.dao.Point;
+import com.zallarix.lingai.module.point.task.PointTasks;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The point tab: its opinion list, the categories (and a category's screen), and the mine page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class PointFragmentTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        Servers.start();
+    }
+
+    /** the logged-in user publishes an opinion (the app's own request); returns its guid */
+    public static String publish(int category, String title) throws Exception {
+        Ui.Result sent = new Ui.Result();
+        PointTasks.publishPoint(1, category, title, title + "，说说我的看法。", new ArrayList(), sent);
+        assertTrue(await(sent::done));
+        // the task hands on the server's whole answer
+        return new org.json.JSONObject(String.valueOf(sent.body)).getString("msg");
+    }
+
+    static PointFragment pointTab() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.tab_point).performClick();
+        await(() -> false);
+        Ui.next();
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PointFragment) return (PointFragment) f;
+        }
+        throw new AssertionError("no point tab");
+    }
+
+    @Test
+    public void thePointTabListsTheOpinionsNewestFirstAndOpensOne() throws Exception {
+        Servers.login(Servers.TEL1);
+        publish(1, "异地恋能坚持吗");
+        String guid = publish(3, "加班到几点算正常");
+        PointFragment tab = pointTab();
+        assertTrue(await(() -> shown(tab.listView).contains("加班到几点算正常") && shown(tab.listView).contains("异地恋能坚持吗")));
+        assertEquals("加班到几点算正常", ((Point) tab.listData.get(0)).getTitle());
+        Ui.tapRow(tab.listView, "加班到几点算正常");
+        Intent detail = Ui.next();
+        assertEquals(PointDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(guid, detail.getStringExtra("guid"));
+    }
+
+    @Test
+    public void aRefreshShowsNewOpinionsAndLoadingMoreAppendsOlderOnes() throws Exception {
+        Servers.login(Servers.TEL2);
+        List<String> guids = new ArrayList<>();
+        for (int i = 0; i < 21; i++) {
+            guids.add(0, publish(5, "话题" + i));
+            // the list pages by the last shown opinion's time, in whole seconds
+            if (i == 0) Thread.sleep(1100);
+        }
+        PointFragment tab = pointTab();
+        assertTrue(await(() -> tab.listData.size() == 20));
+        new PointListRefreshListener(tab).onLoadMore(tab.listView);
+        assertTrue(await(() -> tab.listData.size() > 20));
+        for (int i = 0; i < 21; i++) assertEquals(guids.get(i), ((Point) tab.listData.get(i)).getGuid());
+
+        String added = publish(5, "新话题");
+        new PointListRefreshListener(tab).onRefresh(tab.listView);
+        assertTrue(await(() -> tab.listData.size() == 20 && added.equals(((Point) tab.listData.get(0)).getGuid())));
+    }
+
+    @Test
+    public void aCategoryOpensItsOwnOpinionsWhoseWriteIconKeepsTheCategory() throws Exception {
+        Servers.login(Servers.TEL1);
+        publish(2, "彩礼该不该要");
+        publish(4, "周末去哪儿玩");
+        PointFragment tab = pointTab();
+        tab.getView().findViewById(R.id.rl_tab2).performClick();
+        assertTrue(await(() -> shown(tab.secondListView).contains("婚恋里的大小事")));
+        Ui.tapRow(tab.secondListView, "婚恋");
+        PointSortDetailActivity sort = Ui.open(PointSortDetailActivity.class);
+        assertEquals(2, sort.category);
+        assertTrue(await(() -> shown(sort.listView).contains("彩礼该不该要")));
+        assertFalse(shown(sort.listView).contains("周末去哪儿玩"));
+        Ui.tapRow(sort.listView, "彩礼该不该要");
+        assertTrue(Ui.next().getBooleanExtra("from_sort", false));
+
+        sort.findViewById(R.id.iv_right_titlebar).performClick();
+        Intent write = Ui.next();
+        assertEquals(WritePointActivity.class.getName(), write.getComponent().getClassName());
+        assertEquals(2, write.getIntExtra("category", 0));
+    }
+
+    @Test
+    public void theMinePageMarksNewNoticesAndOpensEachList() throws Exception {
+        Servers.login(Servers.TEL1);
+        String guid = publish(1, "第一次约会去哪");
+        Servers.login(Servers.TEL2);
+        Ui.Result comment = new Ui.Result();
+        PointTasks.postComment(guid, null, "看电影吧", comment);
+        assertTrue(await(comment::done));
+
+        Servers.login(Servers.TEL1);
+        PointFragment tab = pointTab();
+        tab.getView().findViewById(R.id.rl_tab3).performClick();
+        assertTrue(await(() -> tab.getView().findViewById(R.id.iv_red_tips) != null
+                && tab.getView().findViewById(R.id.iv_red_tips).getVisibility() == View.VISIBLE));
+        int[] rows = {R.id.rl_inform, R.id.rl_draft, R.id.rl_pub, R.id.rl_collect, R.id.rl_participation};
+        for (int type = 0; type < rows.length; type++) {
+            tab.getView().findViewById(rows[type]).performClick();
+            Intent mine = Ui.next();
+            assertEquals(PointMineDetailActivity.class.getName(), mine.getComponent().getClassName());
+            assertEquals(type, mine.getIntExtra("type", -1));
+        }
+
+        // the write icon shows the posting tips the first time only
+        tab.getView().findViewById(R.id.iv_right_titlebar).performClick();
+        assertTrue(Ui.next().getBooleanExtra("to_show_write_point_tips", false));
+        tab.getView().findViewById(R.id.iv_right_titlebar).performClick();
+        assertFalse(Ui.next().getBooleanExtra("to_show_write_point_tips", false));
+    }
+}

@@ -1,0 +1,325 @@
+package com.zallarix.lingai.module.session.chat.activity;
+
+import static com.zallarix.lingai.module.session.Peer.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static com.zallarix.lingai.module.session.Peer.shown;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+
+import android.support.v4.view.ViewPager;
+
+import com.zallarix.lingai.R;
+import com.zallarix.lingai.Servers;
+import com.zallarix.lingai.module.common.model.Account;
+import com.zallarix.lingai.module.common.model.User;
+import com.zallarix.lingai.module.session.Peer;
+import com.zallarix.lingai.module.session.chat.message.AbstractChatMessage;
+import com.zallarix.lingai.module.session.chat.message.EmojiMessage;
+import com.zallarix.lingai.module.session.chat.message.ImageMessage;
+import com.zallarix.lingai.module.session.chat.message.LocationMessage;
+import com.zallarix.lingai.module.session.chat.message.VoiceMessage;
+import com.zallarix.lingai.module.session.chat.view.ChatMessageView;
+import com.zallarix.lingai.module.session.activity.AMapLocationActivity;
+import com.zallarix.lingai.module.session.activity.AMapShowActivity;
+import com.zallarix.lingai.module.common.activity.LocalImageBucketActivity;
+import com.zallarix.lingai.module.common.activity.SimplePictureActivity;
+import com.zallarix.lingai.app.LingAiApplication;
+import com.zallarix.lingai.module.common.activity.HomeActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import standin.StandIns;
+
+/** Chat with a user beyond plain text (WhisperActivity): emoticons, pictures, places, voice, deleting, resending, history. */
+@RunWith(RobolectricTestRunner.class)
+public class WhisperActivityTest {
+
+    Peer she;
+    int meId;
+    Account me;
+    final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        Servers.start();
+    }
+
+    /** 晴天 on her own; 远山 is the app's user */
+    @Before
+    public void peer() throws Exception {
+        she = new Peer(Servers.TEL1);
+        meId = Servers.start().api.uid(Servers.TEL2);
+    }
+
+    @After
+    public void close() throws Exception {
+        for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
+        she.post(204, "uid", meId, "type", 0, "del", 1);
+    }
+
+    <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    /** 远山 logs in on the app, and its chat socket with him */
+    void login() throws Exception {
+        me = Servers.login(Servers.TEL2);
+        StandIns servers = Servers.start();
+        assertTrue(await(() -> servers.chat.online(meId)));
+    }
+
+    /** 远山 opens the chat with 晴天 */
+    WhisperActivity open() throws Exception {
+        if (me == null) login();
+        User user = new User(new JSONObject().put("uid", she.uid).put("nick", "晴天").put("photo", "").put("sex", 1));
+        return start(WhisperActivity.class, WhisperActivity.createIntent(RuntimeEnvironment.getApplication(), user));
+    }
+
+    static List<AbstractChatMessage> rows(WhisperActivity chat) {
+        return chat.adapter.getItems();
+    }
+
+    static AbstractChatMessage last(WhisperActivity chat) {
+        return rows(chat).isEmpty() ? null : rows(chat).get(rows(chat).size() - 1);
+    }
+
+    /** the peer's chat history, newest first */
+    JSONArray history() throws Exception {
+        return she.post(278, "flag", 1, "time", System.currentTimeMillis() / 1000 + 60).getJSONArray("msg");
+    }
+
+    /** the newest message the peer holds */
+    JSONObject received() throws Exception {
+        return history().getJSONObject(0);
+    }
+
+    /** the row view of a message */
+    static ChatMessageView row(WhisperActivity chat, AbstractChatMessage m) {
+        for (int i = 0; i < chat.listView.getChildCount(); i++) {
+            View v = chat.listView.getChildAt(i);
+            if (v instanceof ChatMessageView && ((ChatMessageView) v).getChat() == m) return (ChatMessageView) v;
+        }
+        return null;
+    }
+
+    /** a tap on an item of the input box's function menu (0 photo, 1 video, 2 place, 3 present, 4 Q&A) */
+    static void menu(WhisperActivity chat, int item) {
+        chat.findViewById(R.id.more_image).performClick();
+        GridView grid = find(chat.inputBox, GridView.class);
+        grid.performItemClick(grid.getAdapter().getView(item, null, grid), item, item);
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view) && view.getVisibility() != View.GONE) return type.cast(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** the button of the newest dialog that says this */
+    static void press(String word) {
+        View button = button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), word);
+        assertNotNull(word, button);
+        button.performClick();
+    }
+
+    static View button(View view, String word) {
+        if (view instanceof TextView && word.equals(((TextView) view).getText().toString())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = button(((ViewGroup) view).getChildAt(i), word);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    @Test
+    public void anEmoticonFromThePanelGoesToTheOtherUser() throws Exception {
+        WhisperActivity chat = open();
+        chat.findViewById(R.id.emoticon_button).performClick();
+        chat.findViewById(R.id.big_layout).performClick();
+        ViewPager pager = chat.findViewById(R.id.view_pager);
+        assertTrue(await(() -> pager.getChildCount() > 0));
+        GridView grid = (GridView) pager.getChildAt(0);
+        tap(grid.getAdapter().getView(0, null, grid));
+
+        assertTrue(await(() -> last(chat) instanceof EmojiMessage && last(chat).getStatus() == 3));
+        JSONObject m = received();
+        assertEquals(50, m.getInt("type"));
+        assertEquals(((EmojiMessage) last(chat)).getEmojiCode(), m.getString("body"));
+    }
+
+    @Test
+    public void aPictureFromTheAlbumIsUploadedAndOpensLarge() throws Exception {
+        WhisperActivity chat = open();
+        menu(chat, 0);
+        // its buttons work once the recent photos are scanned
+        assertTrue(await(() -> {
+            press("从相册选择");
+            return shadowOf(chat).peekNextStartedActivityForResult() != null;
+        }));
+        ShadowActivity.IntentForResult album = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(LocalImageBucketActivity.class.getName(), album.intent.getComponent().getClassName());
+        File photo = new File(chat.getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(chat).receiveResult(album.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("selectedPaths", new ArrayList<>(Arrays.asList(photo.getPath()))));
+
+        assertTrue(await(() -> last(chat) instanceof ImageMessage && last(chat).getStatus() == 3));
+        JSONObject m = received();
+        assertEquals(1001, m.getInt("type"));
+        assertTrue(m.getString("body").contains("/f/"));
+        row(chat, last(chat)).getBodyView().performClick();
+        assertEquals(SimplePictureActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPlaceIsSentAndOpensAsCoordinates() throws Exception {
+        WhisperActivity chat = open();
+        menu(chat, 2);
+        Intent next = shadowOf(chat).getNextStartedActivity();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        start(AMapLocationActivity.class, next);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(31.23);
+        fix.setLongitude(121.47);
+        shadowOf((LocationManager) chat.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        press("发送");
+
+        assertTrue(await(() -> last(chat) instanceof LocationMessage && last(chat).getStatus() == 3));
+        JSONObject m = received();
+        assertEquals(1003, m.getInt("type"));
+        assertEquals("31.23,121.47,我的位置", m.getString("extend"));
+        row(chat, last(chat)).getBodyView().performClick();
+        Intent map = shadowOf(chat).getNextStartedActivity();
+        assertTrue(shown(start(AMapShowActivity.class, map).getWindow().getDecorView())
+                .contains("31.23, 121.47"));
+    }
+
+    @Test
+    public void aRecordedVoiceIsUploaded() throws Exception {
+        WhisperActivity chat = open();
+        File voice = new File(chat.getCacheDir(), "voice.spx");
+        Files.write(voice.toPath(), new byte[]{1, 2, 3, 4});
+        // the recorder's callback once its speex file is written (the speex encoder is native)
+        new VoiceRecordListener(chat).onComplete(3000, false, voice);
+
+        assertTrue(await(() -> last(chat) instanceof VoiceMessage && last(chat).getStatus() == 3));
+        JSONObject m = received();
+        assertEquals(1000, m.getInt("type"));
+        assertTrue(m.getString("extend").startsWith("3|"));
+    }
+
+    @Test
+    public void aReceivedMessageIsDeletedHereAndOnTheServer() throws Exception {
+        WhisperActivity chat = open();
+        she.say(meId, "这条要删掉");
+        assertTrue(await(() -> last(chat) != null && "这条要删掉".equals(last(chat).getTitle())));
+        int mail = last(chat).getMailId();
+        ShadowLooper.idleMainLooper();
+        row(chat, last(chat)).getBodyView().performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete_button).performClick();
+
+        assertTrue(await(() -> rows(chat).isEmpty()));
+        JSONArray kept = history();
+        for (int i = 0; i < kept.length(); i++) assertTrue(kept.getJSONObject(i).getInt("mailid") != mail);
+    }
+
+    @Test
+    public void aFailedTextIsResentFromItsIcon() throws Exception {
+        she.post(204, "uid", meId, "type", 0);
+        WhisperActivity chat = open();
+        ((EditText) chat.findViewById(R.id.chat_edit)).setText("还在吗");
+        chat.findViewById(R.id.send_button).performClick();
+        assertTrue(await(() -> last(chat) != null && last(chat).getStatus() == 4));
+        // the tip banner under the title bar
+        assertTrue(await(() -> chat.findViewById(R.id.tv_msg) != null));
+        assertEquals("对方拒绝接收你的消息", ((TextView) chat.findViewById(R.id.tv_msg)).getText().toString());
+
+        she.post(204, "uid", meId, "type", 0, "del", 1);
+        row(chat, last(chat)).getSendStateIv().performClick();
+        assertTrue(await(() -> last(chat).getStatus() == 3));
+        assertEquals("还在吗", received().getString("body"));
+    }
+
+    @Test
+    public void syncedMessagesComeFifteenAPullAway() throws Exception {
+        she.say(meId, "早");
+        // times are whole seconds: the newest fifteen come a second later
+        Peer.pause(1100);
+        for (int i = 1; i <= 15; i++) she.say(meId, "第" + i + "条");
+        login();
+        // the home screen syncs what came while the app was away
+        start(HomeActivity.class, null);
+        assertTrue(await(() -> LingAiApplication.getInstance2().getDao().getChatDao().loadHistory(meId, she.uid, 0, 20).size() >= 16));
+        WhisperActivity chat = open();
+        assertTrue(await(() -> rows(chat).size() == 15));
+        assertTrue(rows(chat).get(0).getTitle().startsWith("第"));
+
+        // up at the top of the list, a finger pulls it down
+        chat.listView.scrollListBy(-100000);
+        Peer.pause(100);
+        long now = SystemClock.uptimeMillis();
+        chat.listView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 160, 100, 0));
+        for (int y = 130; y <= 460; y += 30) {
+            chat.listView.dispatchTouchEvent(MotionEvent.obtain(now, now + y, MotionEvent.ACTION_MOVE, 160, y, 0));
+            Peer.pause(50);
+        }
+        chat.listView.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, 160, 460, 0));
+        // (with what the other tests of this class sent before it)
+        assertTrue(await(() -> rows(chat).size() > 15));
+        assertEquals("早", rows(chat).get(rows(chat).size() - 16).getTitle());
+    }
+}
