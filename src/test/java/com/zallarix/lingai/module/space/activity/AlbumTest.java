@@ -78,8 +78,11 @@ public class AlbumTest {
         UserSpaceActivity space = UserSpaceActivityTest.yuanShan();
         space.findViewById(R.id.user_photo_relativelayout).performClick();
         UserAblumActivity album = open(UserAblumActivity.class, started());
+        // the header with the person grid is in the screen once both fetches have set the adapter
+        assertTrue(until(() -> album.findViewById(R.id.gridview_header) != null
+                && ((GridView) album.findViewById(R.id.gridview_header)).getAdapter() != null
+                && ((GridView) album.findViewById(R.id.gridview_header)).getAdapter().getCount() == 1));
         GridView person = (GridView) album.findViewById(R.id.gridview_header);
-        assertTrue(until(() -> person.getAdapter() != null && person.getAdapter().getCount() == 1));
         ComplexPictureActivity photo = openPhoto(person, person.getAdapter(), 0);
         assertEquals("0", text(photo, R.id.text_good));
         photo.findViewById(R.id.btn_good).performClick();
