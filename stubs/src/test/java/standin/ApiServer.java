@@ -121,7 +121,7 @@ public class ApiServer {
     final Map<Integer, Integer> shares = new HashMap<>();
     /** the space pages */
     final SpacePages spaces = new SpacePages(this);
-    /** point notices: {to, time, actiontype, forguid, read, comment} */
+    /** point notices: {to, time, actiontype, forguid (what it answers), point, read, comment} */
     final List<JSONObject> pointNotices = new ArrayList<>();
     final Random random = new Random();
     /** the find tab's pages */
@@ -1087,10 +1087,12 @@ public class ApiServer {
                         "quote", quote == null ? null : o("uid", quote.getInt("uid"), "content", quote.getString("content")));
                 c.put("lauds", new JSONArray());
                 pt.comments.add(c);
-                for (int to : new int[]{pt.uid, quote == null ? me.uid : quote.getInt("uid")}) {
-                    if (to != me.uid) {
-                        pointNotices.add(o("to", to, "time", now(), "actiontype", quote == null ? 1 : 2, "forguid", pt.guid,
-                                "read", 0, "comment", c.getString("guid")));
+                // a comment notice (actiontype 1) names what it answers in forguid: the opinion, or the quoted comment
+                int[] whom = {pt.uid, quote == null ? me.uid : quote.getInt("uid")};
+                for (int i = 0; i < 2; i++) {
+                    if (whom[i] != me.uid) {
+                        pointNotices.add(o("to", whom[i], "time", now(), "actiontype", 1, "forguid", i == 0 ? pt.guid
+                                : quote.getString("guid"), "point", pt.guid, "read", 0, "comment", c.getString("guid")));
                     }
                 }
                 return c.getString("guid");
@@ -1140,12 +1142,12 @@ public class ApiServer {
                 return o("notice", notices, "noticenew", unread, "publish", published);
             }
             default: {
-                // 337: 0 notices, 2 published, 3 collected, 4 commented on
+                // 337: 0 notices, 2 published, 3 collected, 4 commented on or zanned
                 List<JSONObject> rows = new ArrayList<>();
                 if (type == 0) {
                     for (JSONObject notice : pointNotices) {
                         if (notice.getInt("to") != me.uid) continue;
-                        Point pt = point(notice.getString("forguid"));
+                        Point pt = point(notice.getString("point"));
                         JSONObject comment = null;
                         for (JSONObject c : pt.comments) {
                             if (c.getString("guid").equals(notice.getString("comment"))) {
@@ -1154,14 +1156,16 @@ public class ApiServer {
                             }
                         }
                         rows.add(o("time", (long) notice.getDouble("time"), "actiontype", notice.getInt("actiontype"),
-                                "forguid", pt.guid, "item", point(pt, me), "comment", comment));
+                                "forguid", notice.getString("forguid"), "item", point(pt, me), "comment", comment));
                     }
                 } else {
                     for (Point pt : points) {
                         boolean commented = false;
                         for (JSONObject c : pt.comments) commented |= c.getInt("uid") == me.uid;
-                        if (type == 2 ? pt.uid == me.uid : type == 3 ? pt.keeps.contains(me.uid) : commented) {
-                            rows.add(o("time", (long) pt.time, "actiontype", type, "forguid", pt.guid, "item", point(pt, me)));
+                        // 4: commented on (actiontype 1) or zanned (3)
+                        if (type == 2 ? pt.uid == me.uid : type == 3 ? pt.keeps.contains(me.uid) : commented || pt.lauds.contains(me.uid)) {
+                            rows.add(o("time", (long) pt.time, "actiontype", type != 4 ? type : commented ? 1 : 3, "forguid", pt.guid,
+                                    "item", point(pt, me)));
                         }
                     }
                 }
