@@ -1,6 +1,7 @@
 package com.zallarix.lingai.module.point.activity;
 
-import static com.zallarix.lingai.module.circle.Ui.await;
+import static com.zallarix.lingai.module.point.activity.PointJobs.await;
+import static com.zallarix.lingai.module.point.activity.PointJobs.started;
 import static com.zallarix.lingai.module.circle.Ui.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -49,12 +52,14 @@ public class PointFragmentTest {
     static PointFragment pointTab() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.tab_point).performClick();
-        await(() -> false);
-        Ui.next();
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PointFragment) return (PointFragment) f;
-        }
-        throw new AssertionError("no point tab");
+        PointFragment[] tab = {null};
+        if (!await(() -> {
+            for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+                if (f instanceof PointFragment && f.getView() != null) tab[0] = (PointFragment) f;
+            }
+            return tab[0] != null;
+        })) throw new AssertionError("no point tab");
+        return tab[0];
     }
 
     @Test
@@ -66,8 +71,7 @@ public class PointFragmentTest {
         assertTrue(await(() -> shown(tab.listView).contains("加班到几点算正常") && shown(tab.listView).contains("异地恋能坚持吗")));
         assertEquals("加班到几点算正常", ((Point) tab.listData.get(0)).getTitle());
         Ui.tapRow(tab.listView, "加班到几点算正常");
-        Intent detail = Ui.next();
-        assertEquals(PointDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = started(PointDetailActivity.class);
         assertEquals(guid, detail.getStringExtra("guid"));
     }
 
@@ -105,12 +109,41 @@ public class PointFragmentTest {
         assertTrue(await(() -> shown(sort.listView).contains("彩礼该不该要")));
         assertFalse(shown(sort.listView).contains("周末去哪儿玩"));
         Ui.tapRow(sort.listView, "彩礼该不该要");
-        assertTrue(Ui.next().getBooleanExtra("from_sort", false));
+        assertTrue(started(PointDetailActivity.class).getBooleanExtra("from_sort", false));
 
         sort.findViewById(R.id.iv_right_titlebar).performClick();
-        Intent write = Ui.next();
-        assertEquals(WritePointActivity.class.getName(), write.getComponent().getClassName());
+        Intent write = started(WritePointActivity.class);
         assertEquals(2, write.getIntExtra("category", 0));
+    }
+
+    @Test
+    public void aCategoryPagesByTenReloadsWhenAnOpinionIsPublishedAndKeepsItsListOnTheDevice() throws Exception {
+        Servers.login(Servers.TEL2);
+        publish(3, "话题0");
+        // the category pages by the last shown opinion's time, in whole seconds
+        Thread.sleep(1100);
+        for (int i = 1; i <= 10; i++) publish(3, "话题" + i);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PointSortDetailActivity.class)
+                .putExtra("category", 3).putExtra("title", "生活杂货铺");
+        ActivityController<PointSortDetailActivity> screen = Robolectric.buildActivity(PointSortDetailActivity.class, intent).setup();
+        PointSortDetailActivity sort = screen.get();
+        assertTrue(await(() -> sort.items.size() == 10));
+        new PointSortDetailListener(sort).onLoadMore(sort.listView);
+        assertTrue(await(() -> sort.items.size() > 10));
+        assertEquals("话题0", ((Point) sort.items.get(10)).getTitle());
+
+        // published from its write icon: the category's first page again, the new one on top
+        sort.findViewById(R.id.iv_right_titlebar).performClick();
+        WritePointActivity write = Robolectric.buildActivity(WritePointActivity.class, started(WritePointActivity.class)).setup().get();
+        ((android.widget.EditText) write.findViewById(R.id.edt_title)).setText("新话题");
+        write.contentEditText.setText(WritePointActivityTest.LONG);
+        write.titleBar.rightText.performClick();
+        assertTrue(await(() -> sort.items.size() == 10 && "新话题".equals(((Point) sort.items.get(0)).getTitle())));
+
+        // left, its list stays on the device and shows first when it opens again
+        screen.pause().stop().destroy();
+        PointSortDetailActivity again = Robolectric.buildActivity(PointSortDetailActivity.class, intent).setup().get();
+        assertTrue(await(() -> again.cachedItems != null && again.cachedItems.size() == 10));
     }
 
     @Test
@@ -130,15 +163,14 @@ public class PointFragmentTest {
         int[] rows = {R.id.rl_inform, R.id.rl_draft, R.id.rl_pub, R.id.rl_collect, R.id.rl_participation};
         for (int type = 0; type < rows.length; type++) {
             tab.getView().findViewById(rows[type]).performClick();
-            Intent mine = Ui.next();
-            assertEquals(PointMineDetailActivity.class.getName(), mine.getComponent().getClassName());
+            Intent mine = started(PointMineDetailActivity.class);
             assertEquals(type, mine.getIntExtra("type", -1));
         }
 
         // the write icon shows the posting tips the first time only
         tab.getView().findViewById(R.id.iv_right_titlebar).performClick();
-        assertTrue(Ui.next().getBooleanExtra("to_show_write_point_tips", false));
+        assertTrue(started(WritePointActivity.class).getBooleanExtra("to_show_write_point_tips", false));
         tab.getView().findViewById(R.id.iv_right_titlebar).performClick();
-        assertFalse(Ui.next().getBooleanExtra("to_show_write_point_tips", false));
+        assertFalse(started(WritePointActivity.class).getBooleanExtra("to_show_write_point_tips", false));
     }
 }
