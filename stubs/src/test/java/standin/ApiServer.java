@@ -1070,11 +1070,15 @@ public class ApiServer {
                 }
                 return o("marriagejoin", "", "item", point(pt, me), "itemcategory", category);
             }
-            case 333:
-                for (JSONObject c : point(p.get("guid")).comments) {
+            case 333: {
+                // newest first, as the app pages them (flag 1: those older than the last one shown)
+                List<JSONObject> comments = point(p.get("guid")).comments;
+                for (int i = comments.size() - 1; i >= 0; i--) {
+                    JSONObject c = comments.get(i);
                     if (out.length() < num && (!older || c.getDouble("time") < time)) out.put(pointComment(c, me));
                 }
                 return out;
+            }
             case 334: {
                 Point pt = point(p.get("guid"));
                 String content = p.getOrDefault("content", "");
