@@ -27,6 +27,7 @@ import com.zallarix.lingai.Servers;
 import com.zallarix.lingai.module.circle.Ui;
 import com.zallarix.lingai.module.common.activity.ReportActivity;
 import com.zallarix.lingai.module.common.model.Account;
+import com.zallarix.lingai.module.point.dao.PointPost;
 import com.zallarix.lingai.module.space.activity.UserSpaceActivity;
 
 import org.json.JSONArray;
@@ -88,6 +89,25 @@ public class PointDetailActivityTest {
     }
 
     @Test
+    public void theCommentsComeTwentyAtATimeNewestFirst() throws Exception {
+        Servers.login(Servers.TEL1);
+        String guid = PointFragmentTest.publish(5, "该不该买房");
+        PointJobs.comment(guid, null, "评论0");
+        // comments page by the last shown one's time, in whole seconds
+        Thread.sleep(1100);
+        for (int i = 1; i <= 20; i++) PointJobs.comment(guid, null, "评论" + i);
+        PointDetailActivity screen = PointJobs.detail(guid);
+        assertEquals(20, screen.comments.size());
+        assertEquals("评论20", ((PointPost) screen.comments.get(0)).getContent());
+        assertTrue(shown(screen.commentList).contains("全部评论(21条)"));
+
+        new CommentListLoadListener(screen).onLoadMore(screen.commentList);
+        assertTrue(await(() -> screen.comments.size() > 20));
+        assertEquals(21, screen.comments.size());
+        assertEquals("评论0", ((PointPost) screen.comments.get(20)).getContent());
+    }
+
+    @Test
     public void aCommentSentShowsInTheListAndAnEmptyOneIsRefused() throws Exception {
         Servers.login(Servers.TEL1);
         String guid = PointFragmentTest.publish(2, "彩礼该不该要");
@@ -124,7 +144,8 @@ public class PointDetailActivityTest {
         assertTrue(await(() -> shown(screen.commentList).contains("回复晴天：六点就该走")
                 && shown(screen.commentList).contains("老板不让啊")));
         JSONArray comments = PointJobs.page(author, 333, "guid", guid).getJSONArray("msg");
-        assertEquals("六点就该走", comments.getJSONObject(1).getJSONObject("quote").getString("content"));
+        // newest first
+        assertEquals("六点就该走", comments.getJSONObject(0).getJSONObject("quote").getString("content"));
 
         // my own comment: no report
         row(screen.commentList, "老板不让啊").findViewById(R.id.click_layout).performClick();
@@ -146,7 +167,8 @@ public class PointDetailActivityTest {
         View theirs = row(screen.commentList, "去爬山");
         theirs.findViewById(R.id.iv_comment_zan).performClick();
         assertTrue(await(() -> "1".equals(((TextView) theirs.findViewById(R.id.tv_comment_zan)).getText().toString())));
-        assertEquals(1, PointJobs.page(reader, 333, "guid", guid).getJSONArray("msg").getJSONObject(0).getInt("islaud"));
+        // the oldest of three
+        assertEquals(1, PointJobs.page(reader, 333, "guid", guid).getJSONArray("msg").getJSONObject(2).getInt("islaud"));
 
         // someone else's comment: copy only
         theirs.findViewById(R.id.tv_comment_content).performLongClick();

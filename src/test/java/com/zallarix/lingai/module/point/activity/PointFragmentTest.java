@@ -15,6 +15,7 @@ import com.zallarix.lingai.R;
 import com.zallarix.lingai.Servers;
 import com.zallarix.lingai.module.circle.Ui;
 import com.zallarix.lingai.module.common.activity.HomeActivity;
+import com.zallarix.lingai.module.common.model.Account;
 import com.zallarix.lingai.module.point.dao.Point;
 import com.zallarix.lingai.module.point.task.PointTasks;
 
@@ -155,11 +156,20 @@ public class PointFragmentTest {
         PointTasks.postComment(guid, null, "看电影吧", comment);
         assertTrue(await(comment::done));
 
-        Servers.login(Servers.TEL1);
+        Account me = Servers.login(Servers.TEL1);
         PointFragment tab = pointTab();
         tab.getView().findViewById(R.id.rl_tab3).performClick();
         assertTrue(await(() -> tab.getView().findViewById(R.id.iv_red_tips) != null
                 && tab.getView().findViewById(R.id.iv_red_tips).getVisibility() == View.VISIBLE));
+        // the notice read and its page closed, the dot goes
+        tab.getView().findViewById(R.id.rl_inform).performClick();
+        PointMineDetailActivity notices = Robolectric.buildActivity(PointMineDetailActivity.class,
+                started(PointMineDetailActivity.class)).setup().get();
+        Ui.tapRow(notices.listView, "第一次约会去哪");
+        assertTrue(await(() -> PointJobs.holds(() -> PointJobs.page(me, 336).getJSONObject("msg").getInt("noticenew") == 0)));
+        notices.titleBar.leftImage.performClick();
+        assertTrue(await(() -> tab.getView().findViewById(R.id.iv_red_tips).getVisibility() == View.GONE));
+
         int[] rows = {R.id.rl_inform, R.id.rl_draft, R.id.rl_pub, R.id.rl_collect, R.id.rl_participation};
         for (int type = 0; type < rows.length; type++) {
             tab.getView().findViewById(rows[type]).performClick();

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -92,6 +93,16 @@ public class WritePointActivityTest {
                 new Intent().putStringArrayListExtra("selectedPaths", new ArrayList<>(Arrays.asList(Ui.photo("a")))));
         assertEquals(3, screen.contentContainer.getChildCount());
         ((EditText) screen.contentContainer.getChildAt(2)).setText("你们怎么看？");
+        // another one, taken out again by its close button: its text joins the text before it
+        screen.onActivityResult(screen.pickImageRequestCode, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("selectedPaths", new ArrayList<>(Arrays.asList(Ui.photo("b")))));
+        assertEquals(5, screen.contentContainer.getChildCount());
+        ((EditText) screen.contentContainer.getChildAt(2)).setText("多余的");
+        ((ViewGroup) screen.contentContainer.getChildAt(1)).getChildAt(1).performClick();
+        assertEquals(3, screen.contentContainer.getChildCount());
+        assertEquals(1, screen.photoCount);
+        assertEquals(LONG + "多余的", screen.contentEditText.getText().toString());
+        screen.contentEditText.setText(LONG);
 
         screen.titleBar.rightText.performClick();
         assertTrue(await(screen::isFinishing));
@@ -107,7 +118,11 @@ public class WritePointActivityTest {
     @Test
     public void publishingChecksCategoryTitleAndLengthAndSixPhotosAtMost() throws Exception {
         Account me = Servers.login(Servers.TEL2);
-        WritePointActivity screen = write(new Intent());
+        // the first time, the posting tips: 阅读全文 opens them whole
+        WritePointActivity screen = write(new Intent().putExtra("to_show_write_point_tips", true));
+        assertTrue(shown(dialog().getWindow().getDecorView()).contains("发帖须知"));
+        tap(dialog(), R.id.button1);
+        assertEquals(TipsActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         screen.titleBar.rightText.performClick();
         assertEquals("请输入主题类型", ShadowToast.getTextOfLatestToast());
         screen.findViewById(R.id.rl_category).performClick();
