@@ -179,6 +179,10 @@ public class WritePointActivityTest {
         WritePointActivity screen = write(new Intent().putExtra("category", 5));
         title(screen).setText("养猫还是养狗");
         screen.contentEditText.setText("还没想好");
+        String photo = Ui.photo("cat");
+        screen.onActivityResult(screen.pickImageRequestCode, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("selectedPaths", new ArrayList<>(Arrays.asList(photo))));
+        ((EditText) screen.contentContainer.getChildAt(2)).setText("猫吧");
         screen.titleBar.leftImage.performClick();
         tap(dialog(), R.id.button2);
         assertTrue(screen.isFinishing());
@@ -196,11 +200,15 @@ public class WritePointActivityTest {
         assertEquals("综合", ((TextView) kept.findViewById(R.id.tv_category)).getText().toString());
         assertEquals("养猫还是养狗", title(kept).getText().toString());
         assertEquals("还没想好", kept.contentEditText.getText().toString());
+        assertEquals(photo, kept.contentContainer.getChildAt(1).getTag());
+        assertEquals("猫吧", ((EditText) kept.contentContainer.getChildAt(2)).getText().toString());
 
         kept.contentEditText.append(LONG);
         kept.titleBar.rightText.performClick();
         assertTrue(await(kept::isFinishing));
         assertEquals(5, listed(me, "养猫还是养狗").getInt("category"));
+        assertEquals("还没想好" + LONG + "[#photo0#]猫吧", listed(me, "养猫还是养狗").getString("content"));
+        assertEquals(1, listed(me, "养猫还是养狗").getJSONArray("photo").length());
         assertNull(drafts().load("draft1"));
     }
 
