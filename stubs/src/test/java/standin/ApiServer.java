@@ -1042,7 +1042,8 @@ public class ApiServer {
         switch (n) {
             case 329: {
                 Point pt = new Point();
-                pt.guid = "p" + (points.size() + 1);
+                // numbered from a counter: the list's size repeats a guid once an opinion is deleted
+                pt.guid = "p" + (nextFile++);
                 pt.uid = me.uid;
                 pt.category = num(p, "category", 5);
                 pt.title = p.getOrDefault("title", "");
@@ -1092,9 +1093,10 @@ public class ApiServer {
                 c.put("lauds", new JSONArray());
                 pt.comments.add(c);
                 // a comment notice (actiontype 1) names what it answers in forguid: the opinion, or the quoted comment
+                // (one notice a user: a reply to the author's own comment tells of the comment)
                 int[] whom = {pt.uid, quote == null ? me.uid : quote.getInt("uid")};
                 for (int i = 0; i < 2; i++) {
-                    if (whom[i] != me.uid) {
+                    if (whom[i] != me.uid && (i == 1 || whom[0] != whom[1])) {
                         pointNotices.add(o("to", whom[i], "time", now(), "actiontype", 1, "forguid", i == 0 ? pt.guid
                                 : quote.getString("guid"), "point", pt.guid, "read", 0, "comment", c.getString("guid")));
                     }
