@@ -34,7 +34,9 @@ import org.json.JSONArray;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,6 +110,24 @@ public class PointDetailActivityTest {
     }
 
     @Test
+    public void anOpinionItsAuthorDeletedSaysItCouldNotBeHad() throws Exception {
+        Servers.login(Servers.TEL1);
+        String guid = PointFragmentTest.publish(2, "删掉的话题");
+        Ui.Result deleted = new Ui.Result();
+        com.zallarix.lingai.module.point.task.PointTasks.updateStatus(guid, 1, deleted);
+        assertTrue(await(deleted::done));
+        Servers.login(Servers.TEL2);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PointDetailActivity.class).putExtra("guid", guid);
+        PointDetailActivity screen = Robolectric.buildActivity(PointDetailActivity.class, intent).setup().get();
+        assertTrue(await(() -> "获取观点详情失败".equals(PointJobs.tip(screen))));
+        assertNull(screen.detailModel);
+        // nothing to act on: the menu stays shut
+        Dialog before = dialog();
+        screen.titleBar.rightImage.performClick();
+        assertTrue(before == dialog());
+    }
+
+    @Test
     public void aCommentSentShowsInTheListAndAnEmptyOneIsRefused() throws Exception {
         Servers.login(Servers.TEL1);
         String guid = PointFragmentTest.publish(2, "彩礼该不该要");
@@ -115,7 +135,7 @@ public class PointDetailActivityTest {
         PointDetailActivity screen = PointJobs.detail(guid);
 
         screen.inputLayout.findViewById(R.id.send_button).performClick();
-        assertTrue(await(() -> shown(screen).contains("发送内容不能为空")));
+        assertEquals("发送内容不能为空", PointJobs.tip(screen));
 
         screen.inputLayout.getChatEdit().setText("量力而行吧");
         screen.inputLayout.findViewById(R.id.send_button).performClick();
@@ -136,7 +156,11 @@ public class PointDetailActivityTest {
         assertTrue(shown(reply).contains("六点就该走") && shown(reply).contains("晴天"));
         assertEquals("回复:晴天", reply.inputLayout.getChatEdit().getHint().toString());
         // someone else's comment can be reported from here
-        assertEquals(View.VISIBLE, reply.titleBar.rightText.getVisibility());
+        reply.titleBar.rightText.performClick();
+        tap(dialog(), R.id.btn_02);
+        Intent report = Ui.next();
+        assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(reply.replyData.getGuid(), report.getStringExtra("guid"));
 
         reply.inputLayout.getChatEdit().setText("老板不让啊");
         reply.inputLayout.findViewById(R.id.send_button).performClick();

@@ -109,6 +109,12 @@ final class PointJobs {
         return found[0];
     }
 
+    /** the words of a screen's tip banner, shown or hidden since (a busy app's clock can outrun its 3 s) */
+    static String tip(android.app.Activity screen) {
+        android.widget.TextView message = (android.widget.TextView) screen.findViewById(com.zallarix.lingai.R.id.tv_msg);
+        return message == null ? "" : message.getText().toString();
+    }
+
     /** the dialog shown last, and a tap on one of its views */
     static Dialog dialog() {
         return ShadowDialog.getLatestDialog();

@@ -63,26 +63,25 @@ public class PointMineDetailActivityTest {
         Servers.login(Servers.TEL2);
         PointJobs.comment(guid, null, "看电影吧");
         PointJobs.comment(guid, null, "吃火锅");
-        // a reply to my comment on my opinion: a notice of each
+        // a reply to my comment on my opinion: told as a reply to my comment
         PointJobs.comment(guid, mine, "太累了");
         Account me = Servers.login(Servers.TEL1);
 
         PointMineDetailActivity screen = mine(0);
-        assertTrue(await(() -> screen.detailItems.size() == 4));
+        assertTrue(await(() -> screen.detailItems.size() == 3));
         assertTrue(shown(screen.listView).contains("远山回复您的帖子："));
-        assertTrue(shown(screen.listView).contains("远山回复您的评论："));
-        View first = row(screen.listView, "第一次约会去哪");
-        assertEquals(View.VISIBLE, first.findViewById(R.id.iv_unread_tips).getVisibility());
-        Ui.tapRow(screen.listView, "第一次约会去哪");
+        View reply = row(screen.listView, "远山回复您的评论：");
+        assertEquals(View.VISIBLE, reply.findViewById(R.id.iv_unread_tips).getVisibility());
+        Ui.tapRow(screen.listView, "远山回复您的评论：");
         Intent opened = Ui.next();
         assertEquals(PointDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(guid, opened.getStringExtra("guid"));
-        assertTrue(await(() -> first.findViewById(R.id.iv_unread_tips).getVisibility() == View.GONE));
-        assertTrue(await(() -> PointJobs.holds(() -> notices(me, "noticenew") == 3)));
+        assertTrue(await(() -> reply.findViewById(R.id.iv_unread_tips).getVisibility() == View.GONE));
+        assertTrue(await(() -> PointJobs.holds(() -> notices(me, "noticenew") == 2)));
 
-        delete(screen, "第一次约会去哪");
-        assertTrue(await(() -> screen.detailItems.size() == 3));
-        assertTrue(await(() -> PointJobs.holds(() -> notices(me, "notice") == 3)));
+        delete(screen, "远山回复您的帖子：");
+        assertTrue(await(() -> screen.detailItems.size() == 2));
+        assertTrue(await(() -> PointJobs.holds(() -> notices(me, "notice") == 2)));
 
         screen.titleBar.rightText.performClick();
         tap(dialog(), R.id.button2);

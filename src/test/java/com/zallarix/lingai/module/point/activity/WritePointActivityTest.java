@@ -150,7 +150,7 @@ public class WritePointActivityTest {
         for (int i = 0; i < 6; i++) six.add(Ui.photo("p" + i));
         screen.onActivityResult(screen.pickImageRequestCode, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selectedPaths", six));
         screen.inputLayout.findViewById(R.id.iv_photo).performClick();
-        assertTrue(shown(screen).contains("照片数量已满6张"));
+        assertEquals("照片数量已满6张", PointJobs.tip(screen));
 
         screen.contentEditText.setText(LONG.substring(0, 100));
         screen.titleBar.rightText.performClick();
