@@ -358,8 +358,8 @@ public class PointFragment extends TitleFragment implements View.OnClickListener
     public void onEventMainThread(AppEvent event) {
         int eventCode = event.getCode();
         if (eventCode == EventType.POINT_LIST_CHANGED) {
-            // Reloads the first page from local data, with the current time in seconds.
-            PointTasks.loadLocalList(false, 0, 1, pageSize, System.currentTimeMillis() / 1000L, pointListCallback);
+            // Reloads the first page (flag 0, as a refresh), with the current time in seconds.
+            PointTasks.loadLocalList(false, 0, 0, pageSize, System.currentTimeMillis() / 1000L, pointListCallback);
 
         } else if (eventCode == EventType.SKIN_CHANGED) {//换肤同步
             // The event data must be a Skin, or this cast throws.
