@@ -88,6 +88,21 @@ public class PointDetailActivityTest {
         assertFalse(again.zanIcon.isEnabled());
         assertEquals("1", again.zanText.getText().toString());
         assertEquals(1, opinion(reader, guid).getInt("laudnum"));
+
+        // its category opens that category's screen in its place, unless it was opened from there
+        TextView category = (TextView) again.findViewById(R.id.tv_point_classify);
+        assertEquals("情感 >", category.getText().toString());
+        category.performClick();
+        Intent sort = Ui.next();
+        assertEquals(PointSortDetailActivity.class.getName(), sort.getComponent().getClassName());
+        assertEquals(1, sort.getIntExtra("category", 0));
+        assertEquals("说说你的感情故事", sort.getStringExtra("desc"));
+        assertTrue(again.isFinishing());
+        PointDetailActivity fromSort = PointJobs.detail(new Intent(RuntimeEnvironment.getApplication(), PointDetailActivity.class)
+                .putExtra("guid", guid).putExtra("from_sort", true));
+        fromSort.findViewById(R.id.tv_point_classify).performClick();
+        assertNull(Ui.next());
+        assertFalse(fromSort.isFinishing());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static com.zallarix.lingai.module.circle.Ui.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -181,6 +182,15 @@ public class PointFragmentTest {
         tab.getView().findViewById(R.id.iv_right_titlebar).performClick();
         assertTrue(started(WritePointActivity.class).getBooleanExtra("to_show_write_point_tips", false));
         tab.getView().findViewById(R.id.iv_right_titlebar).performClick();
-        assertFalse(started(WritePointActivity.class).getBooleanExtra("to_show_write_point_tips", false));
+        Intent write = started(WritePointActivity.class);
+        assertFalse(write.getBooleanExtra("to_show_write_point_tips", false));
+        // what is published there tops the tab's list
+        WritePointActivity screen = Robolectric.buildActivity(WritePointActivity.class, write).setup().get();
+        screen.findViewById(R.id.rl_category).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rl_item1).performClick();
+        ((android.widget.EditText) screen.findViewById(R.id.edt_title)).setText("第二次约会去哪");
+        screen.contentEditText.setText(WritePointActivityTest.LONG);
+        screen.titleBar.rightText.performClick();
+        assertTrue(await(() -> !tab.listData.isEmpty() && "第二次约会去哪".equals(((Point) tab.listData.get(0)).getTitle())));
     }
 }

@@ -60,7 +60,11 @@ final class PointJobs {
 
     /** the opinion's screen as a tap on a list opens it, once its detail and comments are shown */
     static PointDetailActivity detail(String guid) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PointDetailActivity.class).putExtra("guid", guid);
+        return detail(new Intent(RuntimeEnvironment.getApplication(), PointDetailActivity.class).putExtra("guid", guid));
+    }
+
+    static PointDetailActivity detail(Intent intent) throws Exception {
+        String guid = intent.getStringExtra("guid");
         PointDetailActivity screen = Robolectric.buildActivity(PointDetailActivity.class, intent).setup().get();
         if (!await(() -> screen.detailModel != null && screen.commentAdapter != null && screen.pendingLoads == 0
                 && screen.readText.getText().toString().equals("阅读 " + screen.detailModel.point.getReadNum())
