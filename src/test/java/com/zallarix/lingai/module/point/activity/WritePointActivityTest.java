@@ -153,6 +153,15 @@ public class WritePointActivityTest {
         assertEquals("照片数量已满6张", PointJobs.tip(screen));
 
         screen.contentEditText.setText(LONG.substring(0, 100));
+        // a title of blanks passes here but the server refuses it: publishing can be tried again
+        String title = title(screen).getText().toString();
+        title(screen).setText("   ");
+        screen.titleBar.rightText.performClick();
+        assertFalse(screen.titleBar.rightText.isClickable());
+        assertTrue(await(() -> "操作失败".equals(PointJobs.tip(screen))));
+        assertTrue(screen.titleBar.rightText.isClickable());
+        assertFalse(screen.isFinishing());
+        title(screen).setText(title);
         screen.titleBar.rightText.performClick();
         assertTrue(await(screen::isFinishing));
         JSONObject sent = listed(me, "一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十");
