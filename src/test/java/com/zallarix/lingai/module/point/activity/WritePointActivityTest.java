@@ -212,6 +212,14 @@ public class WritePointActivityTest {
         assertEquals(photo, kept.contentContainer.getChildAt(1).getTag());
         assertEquals("猫吧", ((EditText) kept.contentContainer.getChildAt(2)).getText().toString());
 
+        // kept again, it stays the one draft
+        title(kept).setText("养猫还是养狗呢");
+        kept.titleBar.leftImage.performClick();
+        tap(dialog(), R.id.button2);
+        assertEquals(1, drafts().queryDrafts().size());
+        assertEquals("养猫还是养狗呢", drafts().load("draft1").getTitle());
+        kept = Robolectric.buildActivity(WritePointActivity.class, again).setup().get();
+        title(kept).setText("养猫还是养狗");
         kept.contentEditText.append(LONG);
         kept.titleBar.rightText.performClick();
         assertTrue(await(kept::isFinishing));
