@@ -72,6 +72,10 @@ public class ApiServer {
         int id, from, to, type;
         String body = "", extend = "";
         double time;
+        /** 2: a greeting (a chat text to someone who never wrote to its sender) */
+        int group;
+        /** a secretary message's own fields: "user" (whom a card or notice is about), "ps" (its button's words) */
+        JSONObject more = new JSONObject();
     }
 
     static final class Trend {
@@ -341,6 +345,8 @@ public class ApiServer {
             case 229:
                 return secretary(me(p), num(p, "flag", 1), dbl(p, "time", now()), num(p, "num", 50));
             case 399:
+                // the secretary is the operators' account, with a profile of its own
+                if (num(p, "uid", 0) == SECRETARY) return o("uid", SECRETARY, "nick", "领爱小秘书", "photo", "", "sex", 0, "level", 1);
                 return user(user(num(p, "uid", 0)), me(p));
             case 319:
                 return space(me(p), user(num(p, "uid", 0)));
@@ -667,7 +673,9 @@ public class ApiServer {
         int age = a.birth == 0 ? -1 : Period.between(LocalDate.ofEpochDay(a.birth / 86400),
                 LocalDate.now(ZoneId.systemDefault())).getYears();
         JSONArray provinces = data.optJSONArray("provinces");
-        return o("uid", a.uid, "photo", a.photo, "nick", a.nick, "sex", a.sex, "age", age, "height", a.height,
+        // a user without a head of their own shows the default head's address (none is served)
+        return o("uid", a.uid, "photo", a.photo.isEmpty() ? base + "/f/nohead.png" : a.photo, "nick", a.nick, "sex", a.sex,
+                "age", age, "height", a.height,
                 "prov", a.prov > 0 && a.prov <= provinces.length() ? provinces.opt(a.prov - 1) : "", "city", a.city,
                 "star", 0, "level", a.level, "contact", viewer == null ? 0 : relation(viewer.uid, a.uid),
                 "nocheck", 0);
@@ -712,8 +720,32 @@ public class ApiServer {
 
     /** a message as the app reads it in lists: contact is the other side, isauthor 1 for the viewer's own */
     static JSONObject mailJson(Mail m, int viewer) {
-        return o("type", m.type, "contact", m.from == viewer ? m.to : m.from, "mailid", m.id, "time", m.time,
-                "status", 3, "isauthor", m.from == viewer ? 1 : 0, "body", m.body, "extend", m.extend, "mailgroup", 0);
+        JSONObject j = o("type", m.type, "contact", m.from == viewer ? m.to : m.from, "mailid", m.id, "time", m.time,
+                "status", 3, "isauthor", m.from == viewer ? 1 : 0, "body", m.body, "extend", m.extend, "mailgroup", m.group);
+        try {
+            for (java.util.Iterator<String> k = m.more.keys(); k.hasNext(); ) {
+                String key = k.next();
+                j.put(key, m.more.get(key));
+            }
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+        return j;
+    }
+
+    /** whether this user never wrote to that one (a text to such a user is a greeting) */
+    synchronized boolean neverWrote(int uid, int to) {
+        for (Mail m : mails) {
+            if (m.from == uid && m.to == to) return false;
+        }
+        return true;
+    }
+
+    /** the secretary writes to this user (type 100): body, extend "kind|..."; about (a card's user, by phone) and ps may be null */
+    public synchronized void fromSecretary(String tel, String body, String extend, String about, String ps) {
+        Mail m = mail(SECRETARY, byTel(tel).uid, 100, body, extend);
+        m.more = o("user", about == null ? null : user(byTel(about), null), "ps", ps);
+        chat.deliver(m);
     }
 
     /** no such addressee, or it blocked the sender */
@@ -942,7 +974,7 @@ public class ApiServer {
     private Object relate(Account me, Account other, int type, boolean delete) {
         String key = me.uid + ":" + other.uid + ":" + type;
         if (delete) relations.remove(key);
-        else relations.add(key);
+        else if (relations.add(key) && type == 13) chat.deliver(mail(me.uid, other.uid, 108, me.nick + "收藏了你", ""));
         if (type == 0 && !delete) relations.removeAll(List.of(me.uid + ":" + other.uid + ":14", me.uid + ":" + other.uid + ":13"));
         if (type == 14 && !delete) relations.remove(me.uid + ":" + other.uid + ":0");
         int circles = 0;

@@ -197,11 +197,13 @@ public class ChatServer {
                 return;
             }
             ApiServer.Mail m;
+            boolean greeting = type == 3 && api.neverWrote(to, uid);
             if (type == 6) {
                 m = api.mail(uid, to, 1003, "", text);
             } else {
                 m = api.mail(uid, to, type == 3 ? 1 : type, text, "");
             }
+            if (greeting) m.group = 2;
             send(ApiServer.o("c", 5, "u", to, "i", key, "m", ApiServer.o("mailid", m.id, "time", m.time)));
             if (to != ApiServer.SECRETARY) deliver(m);
         }

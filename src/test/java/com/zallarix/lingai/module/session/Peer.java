@@ -2,15 +2,23 @@ package com.zallarix.lingai.module.session;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zallarix.lingai.Servers;
+import com.zallarix.lingai.app.LingAiApplication;
+import com.zallarix.lingai.module.common.model.Account;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -81,6 +89,12 @@ public final class Peer {
         pause(150);
     }
 
+    /** the app's chat socket closes (after a test), so that the next login finds no other device logged in */
+    public static void hangUp() throws Exception {
+        Account account = LingAiApplication.getCachedAccount();
+        if (account != null && account.getSocketClient() != null) account.getSocketClient().stop();
+    }
+
     /** lets this much time pass, the app's main looper running meanwhile */
     public static void pause(long millis) throws InterruptedException {
         for (long t = 0; t < millis; t += 50) {
@@ -108,6 +122,42 @@ public final class Peer {
             Thread.sleep(50);
         }
         return done.getAsBoolean();
+    }
+
+    /** taps the list row that shows this text on a line of its own; false when no row shows it */
+    public static boolean tapRow(ListView list, String text) {
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            if (("\n" + shown(list.getChildAt(i))).contains("\n" + text + "\n")) {
+                return list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
+            }
+        }
+        return false;
+    }
+
+    /** the screen this one started last, which must be of that type, built and shown */
+    public static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + ", started " + intent);
+        }
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** a tap on the newest dialog's button that says this */
+    public static void press(String word) {
+        View button = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), word);
+        if (button == null) throw new AssertionError("no button " + word);
+        button.performClick();
+    }
+
+    /** the view that shows this text */
+    public static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** the text of the newest toast, a plain or a custom one */

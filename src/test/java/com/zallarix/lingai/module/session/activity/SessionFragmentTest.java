@@ -16,6 +16,7 @@ import com.zallarix.lingai.app.LingAiApplication;
 import com.zallarix.lingai.module.session.Peer;
 import com.zallarix.lingai.module.session.model.Session;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class SessionFragmentTest {
     @BeforeClass
     public static void servers() throws Exception {
         Servers.start();
+    }
+
+    @After
+    public void close() throws Exception {
+        Peer.hangUp();
     }
 
     /** the texts of the list row that shows this name */
@@ -55,12 +61,16 @@ public class SessionFragmentTest {
         View list = home.getWindow().getDecorView();
 
         she.say(me.getId(), "在吗？");
+        // (the app fetches an unknown sender before it shows the message)
+        assertTrue(await(() -> row(list, "晴天").endsWith("在吗？\n")));
+        // times are whole seconds: a row shows the later of two messages
+        Peer.pause(1100);
         she.say(me.getId(), "周末有空吗？");
         she.post(319, "uid", me.getId());
         // a row: unread count, time, name, last text
         assertTrue(await(() -> row(list, "晴天").matches("2\n\\d\\d:\\d\\d\n晴天\n周末有空吗？\n")));
         assertTrue(await(() -> row(list, "来看过我").startsWith("来看过我\n晴天 ")));
-        assertEquals("2\n", shown(home.findViewById(R.id.tab_session).findViewById(R.id.tv_unread)));
+        assertTrue(await(() -> "2\n".equals(shown(home.findViewById(R.id.tab_session).findViewById(R.id.tv_unread)))));
     }
 
     @Test

@@ -95,6 +95,7 @@ public class WhisperActivityTest {
     public void close() throws Exception {
         for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
         she.post(204, "uid", meId, "type", 0, "del", 1);
+        Peer.hangUp();
     }
 
     <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -306,7 +307,7 @@ public class WhisperActivityTest {
         assertTrue(await(() -> LingAiApplication.getInstance2().getDao().getChatDao().loadHistory(meId, she.uid, 0, 20).size() >= 16));
         WhisperActivity chat = open();
         assertTrue(await(() -> rows(chat).size() == 15));
-        assertTrue(rows(chat).get(0).getTitle().startsWith("第"));
+        assertTrue(rows(chat).get(0).getTitle(), rows(chat).get(0).getTitle().startsWith("第"));
 
         // up at the top of the list, a finger pulls it down
         chat.listView.scrollListBy(-100000);
