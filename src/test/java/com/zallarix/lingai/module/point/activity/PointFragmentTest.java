@@ -17,7 +17,9 @@ import com.zallarix.lingai.Servers;
 import com.zallarix.lingai.module.circle.Ui;
 import com.zallarix.lingai.module.common.activity.HomeActivity;
 import com.zallarix.lingai.module.common.model.Account;
+import com.zallarix.lingai.app.LingAiApplication;
 import com.zallarix.lingai.module.point.dao.Point;
+import com.zallarix.lingai.module.point.dao.PointDao;
 import com.zallarix.lingai.module.point.task.PointTasks;
 
 import org.junit.BeforeClass;
@@ -51,8 +53,12 @@ public class PointFragmentTest {
         return new org.json.JSONObject(String.valueOf(sent.body)).getString("msg");
     }
 
+    /** the home screen pointTab() started last */
+    static ActivityController<HomeActivity> home;
+
     static PointFragment pointTab() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = PointFragmentTest.home.get();
         home.findViewById(R.id.tab_point).performClick();
         PointFragment[] tab = {null};
         if (!await(() -> {
@@ -75,6 +81,15 @@ public class PointFragmentTest {
         Ui.tapRow(tab.listView, "加班到几点算正常");
         Intent detail = started(PointDetailActivity.class);
         assertEquals(guid, detail.getStringExtra("guid"));
+
+        // the list stays on the device and shows first when the tab opens again
+        int kept = tab.listData.size();
+        home.pause().stop().destroy();
+        PointDao points = LingAiApplication.getInstance2().getDao().getPointDao();
+        assertTrue(await(() -> points.queryBuilder().where(PointDao.Properties.isChoice.eq("true")).list().size() >= kept));
+        PointFragment again = pointTab();
+        assertTrue(await(() -> again.cachedPoints != null && again.cachedPoints.size() >= kept));
+        assertTrue(((List<Point>) again.cachedPoints).stream().anyMatch(p -> guid.equals(p.getGuid())));
     }
 
     @Test
