@@ -129,6 +129,20 @@ public class PointMineDetailActivityTest {
     }
 
     @Test
+    public void myPublishedListComesTwentyAtATime() throws Exception {
+        Servers.login(Ui.TEL3);
+        PointFragmentTest.publish(5, "我的第0个话题");
+        // the list pages by the last shown one's time, in whole seconds
+        Thread.sleep(1100);
+        for (int i = 1; i <= 20; i++) PointFragmentTest.publish(5, "我的第" + i + "个话题");
+        PointMineDetailActivity published = mine(2);
+        assertTrue(await(() -> published.detailItems.size() == 20));
+        new PointMineDetailListener(published).onLoadMore(published.listView);
+        assertTrue(await(() -> published.detailItems.size() == 21));
+        assertEquals("我的第0个话题", ((com.zallarix.lingai.module.point.model.PointMineDetailItem) published.detailItems.get(20)).item.title);
+    }
+
+    @Test
     public void theDraftsAreMyOwnAndOneIsDeletedFromTheDevice() throws Exception {
         for (String tel : new String[] {Servers.TEL2, Servers.TEL1}) {
             Account me = Servers.login(tel);
