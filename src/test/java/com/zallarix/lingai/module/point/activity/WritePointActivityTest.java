@@ -12,12 +12,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zallarix.lingai.R;
 import com.zallarix.lingai.Servers;
+import com.zallarix.lingai.app.AppEvent;
+import com.zallarix.lingai.app.EventType;
 import com.zallarix.lingai.app.LingAiApplication;
 import com.zallarix.lingai.module.circle.Ui;
 import com.zallarix.lingai.module.common.activity.LocalImageBucketActivity;
@@ -38,6 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import de.greenrobot.event.EventBus;
 
 /** Writing an opinion: its checks, photos, publishing, and drafts kept on Back. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +118,32 @@ public class WritePointActivityTest {
         assertEquals(1, sent.getJSONArray("photo").length());
         // my published list hears of it
         assertTrue(await(() -> shown(mine.listView).contains("异地恋怎么维持")));
+    }
+
+    @Test
+    public void photosGoWhereTheCursorIs() throws Exception {
+        Servers.login(Servers.TEL1);
+        WritePointActivity screen = write(new Intent().putExtra("category", 3));
+        screen.contentEditText.setText("前半段后半段");
+        screen.contentEditText.requestFocus();
+        screen.contentEditText.setSelection(3);
+        // the photo dialog's preview hands its photos on to the text being written
+        Bundle chosen = new Bundle();
+        chosen.putStringArrayList("selectedPaths", new ArrayList<>(Arrays.asList(Ui.photo("x"))));
+        EventBus.getDefault().post(new AppEvent(EventType.INSERT_IMAGES, chosen));
+        assertEquals(3, screen.contentContainer.getChildCount());
+        assertEquals("前半段", screen.contentEditText.getText().toString());
+        EditText after = (EditText) screen.contentContainer.getChildAt(2);
+        assertEquals("后半段", after.getText().toString());
+
+        // in the text after it, at its end: the next one goes after that text
+        after.requestFocus();
+        after.setSelection(after.length());
+        chosen.putStringArrayList("selectedPaths", new ArrayList<>(Arrays.asList(Ui.photo("y"))));
+        EventBus.getDefault().post(new AppEvent(EventType.INSERT_IMAGES, chosen));
+        assertEquals(5, screen.contentContainer.getChildCount());
+        assertEquals(Ui.photo("y"), screen.contentContainer.getChildAt(3).getTag());
+        assertEquals(2, screen.photoCount);
     }
 
     @Test
