@@ -152,6 +152,13 @@ public class PointDetailActivityTest {
         screen.inputLayout.findViewById(R.id.send_button).performClick();
         assertEquals("发送内容不能为空", PointJobs.tip(screen));
 
+        // the emoticons open below the input; Back closes them before it leaves
+        screen.inputLayout.findViewById(R.id.emoticon_button).performClick();
+        assertEquals(View.VISIBLE, screen.inputLayout.bottomView.getVisibility());
+        screen.onBackPressed();
+        assertTrue(await(() -> screen.inputLayout.bottomView.getVisibility() == View.GONE));
+        assertFalse(screen.isFinishing());
+
         screen.inputLayout.getChatEdit().setText("量力而行吧");
         screen.inputLayout.findViewById(R.id.send_button).performClick();
         assertTrue(await(() -> shown(screen.commentList).contains("量力而行吧") && shown(screen.commentList).contains("全部评论(1条)")));
