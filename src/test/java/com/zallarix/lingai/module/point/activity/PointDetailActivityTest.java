@@ -174,7 +174,7 @@ public class PointDetailActivityTest {
         PointDetailActivity screen = PointJobs.detail(guid);
 
         row(screen.commentList, "六点就该走").findViewById(R.id.click_layout).performClick();
-        PointReplyActivity reply = Ui.open(PointReplyActivity.class);
+        PointReplyActivity reply = PointJobs.open(PointReplyActivity.class);
         assertTrue(shown(reply).contains("六点就该走") && shown(reply).contains("晴天"));
         assertEquals("回复:晴天", reply.inputLayout.getChatEdit().getHint().toString());
         // someone else's comment can be reported from here
@@ -195,7 +195,7 @@ public class PointDetailActivityTest {
 
         // my own comment: no report
         row(screen.commentList, "老板不让啊").findViewById(R.id.click_layout).performClick();
-        PointReplyActivity own = Ui.open(PointReplyActivity.class);
+        PointReplyActivity own = PointJobs.open(PointReplyActivity.class);
         assertEquals(View.GONE, own.titleBar.rightText.getVisibility());
     }
 

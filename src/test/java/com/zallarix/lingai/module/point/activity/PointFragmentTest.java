@@ -78,7 +78,7 @@ public class PointFragmentTest {
         PointFragment tab = pointTab();
         assertTrue(await(() -> shown(tab.listView).contains("加班到几点算正常") && shown(tab.listView).contains("异地恋能坚持吗")));
         assertEquals("加班到几点算正常", ((Point) tab.listData.get(0)).getTitle());
-        Ui.tapRow(tab.listView, "加班到几点算正常");
+        PointJobs.tapRow(tab.listView, "加班到几点算正常");
         Intent detail = started(PointDetailActivity.class);
         assertEquals(guid, detail.getStringExtra("guid"));
 
@@ -120,12 +120,12 @@ public class PointFragmentTest {
         PointFragment tab = pointTab();
         tab.getView().findViewById(R.id.rl_tab2).performClick();
         assertTrue(await(() -> shown(tab.secondListView).contains("婚恋里的大小事")));
-        Ui.tapRow(tab.secondListView, "婚恋");
-        PointSortDetailActivity sort = Ui.open(PointSortDetailActivity.class);
+        PointJobs.tapRow(tab.secondListView, "婚恋");
+        PointSortDetailActivity sort = PointJobs.open(PointSortDetailActivity.class);
         assertEquals(2, sort.category);
         assertTrue(await(() -> shown(sort.listView).contains("彩礼该不该要")));
         assertFalse(shown(sort.listView).contains("周末去哪儿玩"));
-        Ui.tapRow(sort.listView, "彩礼该不该要");
+        PointJobs.tapRow(sort.listView, "彩礼该不该要");
         assertTrue(started(PointDetailActivity.class).getBooleanExtra("from_sort", false));
 
         sort.findViewById(R.id.iv_right_titlebar).performClick();
@@ -181,7 +181,7 @@ public class PointFragmentTest {
         tab.getView().findViewById(R.id.rl_inform).performClick();
         PointMineDetailActivity notices = Robolectric.buildActivity(PointMineDetailActivity.class,
                 started(PointMineDetailActivity.class)).setup().get();
-        Ui.tapRow(notices.listView, "第一次约会去哪");
+        PointJobs.tapRow(notices.listView, "第一次约会去哪");
         assertTrue(await(() -> PointJobs.holds(() -> PointJobs.page(me, 336).getJSONObject("msg").getInt("noticenew") == 0)));
         notices.titleBar.leftImage.performClick();
         assertTrue(await(() -> tab.getView().findViewById(R.id.iv_red_tips).getVisibility() == View.GONE));

@@ -101,6 +101,18 @@ final class PointJobs {
         return row[0];
     }
 
+    /** taps the list row that shows this text (waiting for it) */
+    static void tapRow(ListView list, String text) throws InterruptedException {
+        View row = row(list, text);
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    /** the next screen of this class the app starts, set up */
+    static <T extends android.app.Activity> T open(Class<T> type) throws InterruptedException {
+        return Robolectric.buildActivity(type, started(type)).setup().get();
+    }
+
     /** the next screen of this class the app starts (waiting for it; others started before it are passed over) */
     static Intent started(Class<?> type) throws InterruptedException {
         Intent[] found = {null};

@@ -72,7 +72,7 @@ public class PointMineDetailActivityTest {
         assertTrue(shown(screen.listView).contains("远山回复您的帖子："));
         View reply = row(screen.listView, "远山回复您的评论：");
         assertEquals(View.VISIBLE, reply.findViewById(R.id.iv_unread_tips).getVisibility());
-        Ui.tapRow(screen.listView, "远山回复您的评论：");
+        PointJobs.tapRow(screen.listView, "远山回复您的评论：");
         Intent opened = Ui.next();
         assertEquals(PointDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(guid, opened.getStringExtra("guid"));

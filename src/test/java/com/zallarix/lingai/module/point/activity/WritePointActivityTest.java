@@ -233,7 +233,7 @@ public class WritePointActivityTest {
         PointMineDetailActivity list = Robolectric.buildActivity(PointMineDetailActivity.class,
                 new Intent().putExtra("type", 1)).setup().get();
         assertTrue(await(() -> shown(list.listView).contains("养猫还是养狗")));
-        Ui.tapRow(list.listView, "养猫还是养狗");
+        PointJobs.tapRow(list.listView, "养猫还是养狗");
         Intent again = shadowOf(list).getNextStartedActivityForResult().intent;
         assertEquals("draft1", again.getStringExtra("guid"));
         WritePointActivity kept = Robolectric.buildActivity(WritePointActivity.class, again).setup().get();
