@@ -258,6 +258,8 @@ public class WritePointActivityTest {
         assertEquals("还没想好" + LONG + "[#photo0#]猫吧", listed(me, "养猫还是养狗").getString("content"));
         assertEquals(1, listed(me, "养猫还是养狗").getJSONArray("photo").length());
         assertNull(drafts().load("draft1"));
+        // the drafts screen hears of it
+        assertTrue(await(() -> list.draftItems.isEmpty() && list.emptyLayout.getVisibility() == android.view.View.VISIBLE));
     }
 
     @Test
