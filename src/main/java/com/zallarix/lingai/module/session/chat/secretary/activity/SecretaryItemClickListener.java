@@ -42,11 +42,8 @@ class SecretaryItemClickListener implements AdapterView.OnItemClickListener {
                 intent.putExtra("url", actionMessage.getPageUrl());
                 activity.startActivity(intent);
             } else if (item instanceof NoticeMessage) {
-                // A NoticeMessage is cast to UserCardMessage here. That cast only succeeds if
-                // NoticeMessage is a UserCardMessage subtype. The branch order matters because
-                // this check comes before the UserCardMessage check.
-                UserCardMessage userCardMessage = (UserCardMessage) item;
-                UserSpaceActivity.startUserSpace(activity, userCardMessage.getSender().getId());
+                // A notice opens the space of the user it names, as a user card does.
+                UserSpaceActivity.startUserSpace(activity, ((NoticeMessage) item).getSender().getId());
             } else if (item instanceof UserCardMessage) {
                 UserCardMessage userCardMessage = (UserCardMessage) item;
                 UserSpaceActivity.startUserSpace(activity, userCardMessage.getSender().getId());
