@@ -22,7 +22,10 @@ import com.zallarix.lingai.module.common.activity.WebActivity;
 import com.zallarix.lingai.module.common.model.Account;
 import com.zallarix.lingai.module.session.chat.message.AbstractChatMessage;
 import com.zallarix.lingai.module.session.chat.view.ChatMessageView;
+import com.zallarix.lingai.app.EventType;
 import com.zallarix.lingai.module.space.activity.MemberServeActivity;
+import com.zallarix.lingai.module.space.activity.MyInfoActivity;
+import com.zallarix.lingai.module.space.activity.MyLabelsActivity;
 import com.zallarix.lingai.module.space.activity.UserSpaceActivity;
 
 import org.json.JSONArray;
@@ -114,6 +117,34 @@ public class SecretaryActivityTest {
         Intent space = tap("有人对你感兴趣");
         assertEquals(UserSpaceActivity.class.getName(), space.getComponent().getClassName());
         assertTrue(space.getExtras().toString().contains(String.valueOf(servers.api.uid(Servers.TEL2))));
+    }
+
+    @Test
+    public void aNoticeOpensTheSpaceOfTheUserItNames() throws Exception {
+        servers.api.fromSecretary(Servers.TEL1, "远山给你点了赞", "22|notice", Servers.TEL2, null);
+        assertTrue(await(() -> message("远山给你点了赞") != null));
+        Intent space = tap("远山给你点了赞");
+        assertEquals(UserSpaceActivity.class.getName(), space.getComponent().getClassName());
+        assertTrue(space.getExtras().toString().contains(String.valueOf(servers.api.uid(Servers.TEL2))));
+    }
+
+    /** a counter message's button runs the menu action its count names */
+    @Test
+    public void menuActionsOpenTheirScreensOrSwitchTheHomeTab() throws Exception {
+        servers.api.fromSecretary(Servers.TEL1, "完善资料", "25|info|112", null, "去完善");
+        servers.api.fromSecretary(Servers.TEL1, "设置标签", "25|labels|114", null, "去设置");
+        servers.api.fromSecretary(Servers.TEL1, "去看看动态", "25|circle|101", null, null);
+        assertTrue(await(() -> message("完善资料") != null && message("设置标签") != null && message("去看看动态") != null));
+        Intent info = tap("完善资料");
+        assertEquals(MyInfoActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals(me.getId(), info.getIntExtra("uid", 0));
+        assertEquals(MyLabelsActivity.class.getName(), tap("设置标签").getComponent().getClassName());
+        assertTrue(shown(row("去看看动态")).contains("点击查看\n"));
+        CoreRun events = new CoreRun();
+        tap("去看看动态");
+        assertTrue(secretary.isFinishing());
+        assertTrue(await(() -> events.first(EventType.SWITCH_TAB) != null));
+        assertEquals(0, events.first(EventType.SWITCH_TAB).getData());
     }
 
     @Test
