@@ -2,6 +2,7 @@ package com.zallarix.lingai.module.session.activity;
 
 import static com.zallarix.lingai.module.session.Peer.await;
 import static com.zallarix.lingai.module.session.Peer.next;
+import static com.zallarix.lingai.module.session.Peer.press;
 import static com.zallarix.lingai.module.session.Peer.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.zallarix.lingai.R;
 import com.zallarix.lingai.Servers;
+import com.zallarix.lingai.app.LingAiApplication;
 import com.zallarix.lingai.module.common.activity.ReportActivity;
 import com.zallarix.lingai.module.common.model.Account;
 import com.zallarix.lingai.module.common.model.User;
@@ -44,6 +46,7 @@ public class WhisperSettingActivityTest {
     Peer she;
     Account me;
     WhisperSettingActivity setting;
+    WhisperActivity chat;
 
     @BeforeClass
     public static void servers() throws Exception {
@@ -58,7 +61,7 @@ public class WhisperSettingActivityTest {
         me = Servers.login(Servers.TEL2);
         assertTrue(await(() -> servers.chat.online(me.getId())));
         User user = new User(new JSONObject().put("uid", she.uid).put("nick", "晴天").put("photo", "").put("sex", 1));
-        WhisperActivity chat = Robolectric.buildActivity(WhisperActivity.class,
+        chat = Robolectric.buildActivity(WhisperActivity.class,
                 WhisperActivity.createIntent(RuntimeEnvironment.getApplication(), user)).setup().get();
         chat.findViewById(R.id.iv_right_titlebar).performClick();
         setting = next(chat, WhisperSettingActivity.class).get();
@@ -103,6 +106,25 @@ public class WhisperSettingActivityTest {
         block.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, block.getWidth() - 1, 1, 0));
         assertTrue(await(() -> relation() == 2));
         assertTrue(await(() -> "加入领爱圈".equals(text(R.id.add_circle_text))));
+    }
+
+    @Test
+    public void leavingTheCircleAsksFirstAndClearingTheRecordsEmptiesTheChat() throws Exception {
+        she.say(me.getId(), "你好");
+        assertTrue(await(() -> chat.adapter.getCount() == 1));
+        assertTrue(await(() -> "加入领爱圈".equals(text(R.id.add_circle_text))));
+        setting.findViewById(R.id.add_circle_layout).performClick();
+        assertTrue(await(() -> "移出领爱圈".equals(text(R.id.add_circle_text))));
+        setting.findViewById(R.id.add_circle_layout).performClick();
+        assertTrue(shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("移出后，你将不能在领爱圈看到她的动态"));
+        press("移出");
+        assertTrue(await(() -> "加入领爱圈".equals(text(R.id.add_circle_text))));
+        assertEquals(0, relation());
+
+        setting.findViewById(R.id.remove_record_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_06).performClick();
+        assertTrue(await(() -> chat.adapter.getCount() == 0));
+        assertEquals(0, LingAiApplication.getInstance2().getDao().getChatDao().loadHistory(me.getId(), she.uid, 0, 20).size());
     }
 
     @Test
