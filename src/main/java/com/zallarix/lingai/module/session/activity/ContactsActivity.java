@@ -120,7 +120,7 @@ public class ContactsActivity extends TitleActivity implements View.OnClickListe
      */
     public void onEventMainThread(AppEvent event) {
         int code = event.getCode();
-        if (code == EventType.CONTACTS_UPDATED 
+        if (code == EventType.CONTACT_CHANGED
                 || code == EventType.BLACKLIST_UPDATED) {
             SessionTasks.loadSessionState(3, dataListener);
         }
