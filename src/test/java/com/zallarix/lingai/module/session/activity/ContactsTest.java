@@ -17,15 +17,19 @@ import com.zallarix.lingai.Servers;
 import com.zallarix.lingai.app.CoreRun;
 import com.zallarix.lingai.module.common.activity.HomeActivity;
 import com.zallarix.lingai.module.common.model.Account;
+import com.zallarix.lingai.module.common.model.User;
 import com.zallarix.lingai.module.session.Peer;
+import com.zallarix.lingai.module.session.chat.activity.WhisperActivity;
 import com.zallarix.lingai.module.space.activity.UserSpaceActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 
 /** Contacts (the session tab's title-bar icon): starred friends and mutual likes, 喜欢我的, 我喜欢的 and 黑名单. */
@@ -55,12 +59,33 @@ public class ContactsTest {
     }
 
     /** a relation 远山 sets to a user (204), as his app's pages do */
-    void relate(int uid, int type) throws Exception {
-        CoreRun.page(204, "t", me.getToken(), "uid", "" + uid, "type", "" + type);
+    void relate(int uid, int type, String... delete) throws Exception {
+        CoreRun.page(204, "t", me.getToken(), "uid", "" + uid, "type", "" + type, "del", delete.length > 0 ? delete[0] : "0");
     }
 
     static String list(Activity screen) {
         return shown(screen.findViewById(R.id.listview));
+    }
+
+    @Test
+    public void aUserJoinedFromChatDetailsShowsInTheOpenContacts() throws Exception {
+        Peer she = new Peer(Servers.TEL1);
+        me = Servers.login(Servers.TEL2);
+        she.post(204, "uid", me.getId(), "type", 14);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ContactsActivity contacts = contacts(home);
+        assertTrue(await(() -> contacts.findViewById(R.id.layout_tips).getVisibility() == View.VISIBLE));
+
+        User user = new User(new JSONObject().put("uid", she.uid).put("nick", "晴天").put("photo", "").put("sex", 1));
+        WhisperActivity chat = Robolectric.buildActivity(WhisperActivity.class,
+                WhisperActivity.createIntent(RuntimeEnvironment.getApplication(), user)).setup().get();
+        chat.findViewById(R.id.iv_right_titlebar).performClick();
+        WhisperSettingActivity setting = next(chat, WhisperSettingActivity.class).get();
+        assertTrue(await(() -> setting.findViewById(R.id.add_circle_layout).isShown()));
+        setting.findViewById(R.id.add_circle_layout).performClick();
+        assertTrue(await(() -> list(contacts).contains("互相喜欢\n晴天\n")));
+        she.post(204, "uid", me.getId(), "type", 14, "del", 1);
+        relate(she.uid, 14, "1");
     }
 
     @Test
