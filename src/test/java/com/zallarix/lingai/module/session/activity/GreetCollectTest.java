@@ -8,8 +8,10 @@ import static com.zallarix.lingai.module.session.Peer.tapRow;
 import static com.zallarix.lingai.module.session.activity.SessionFragmentTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -19,6 +21,7 @@ import com.zallarix.lingai.app.LingAiApplication;
 import com.zallarix.lingai.module.common.activity.HomeActivity;
 import com.zallarix.lingai.module.common.model.Account;
 import com.zallarix.lingai.module.session.Peer;
+import com.zallarix.lingai.module.session.chat.activity.WhisperActivity;
 import com.zallarix.lingai.module.session.dao.SessionRecord;
 import com.zallarix.lingai.module.session.dao.SessionSummary;
 import com.zallarix.lingai.module.session.model.Session;
@@ -35,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandIns;
 
-/** The session tab's greetings (打招呼, a stranger's first text to a girl) and 最近收藏 (who starred me), each with 忽略 and delete. */
+/** The session tab's greetings (打招呼, a stranger's first text to a girl) and 最近收藏 (who starred me), each with 忽略, a tap and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class GreetCollectTest {
 
@@ -106,6 +109,20 @@ public class GreetCollectTest {
         screen.pause();
         assertTrue(await(() -> session(10002).getUnreadcount() == 0));
         assertTrue(session(10002).getContent().endsWith("你好，认识一下"));
+
+        // a row opens the chat; a long press deletes it
+        assertTrue(tapRow(list(greet), "远山"));
+        Intent chat = shadowOf(greet).getNextStartedActivity();
+        assertEquals(WhisperActivity.class.getName(), chat.getComponent().getClassName());
+        ListView list = list(greet);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shown(list.getChildAt(i)).contains("你好，认识一下")) {
+                list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
+            }
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.button).performClick();
+        assertTrue(await(() -> shown(greet.findViewById(R.id.layout_tips)).contains("暂时还没有人和你打招呼")));
+        assertTrue(await(() -> LingAiApplication.getInstance2().getDao().getGreetUserDao().loadForCurrentAccount().isEmpty()));
     }
 
     @Test
