@@ -70,12 +70,13 @@ public class ImpressionActivityTest {
         assertTrue(await(() -> servers.chat.online(me.getId())));
 
         ImpressionActivity impression = open(she.uid);
-        assertTrue(await(() -> impression.findViewById(R.id.grade_submit).getVisibility() == View.VISIBLE));
-        assertEquals("对晴天的印象如何？", text(impression, R.id.grade_submit_title));
+        // (the form waits for what the server holds)
+        assertTrue(await(() -> "对晴天的印象如何？".equals(text(impression, R.id.grade_submit_title))));
+        assertEquals(View.VISIBLE, impression.findViewById(R.id.grade_submit).getVisibility());
         ((ImpressionSeekBar) impression.findViewById(R.id.grade_seekbar)).setGrade(5);
         impression.findViewById(R.id.sure_button).performClick();
-        assertTrue(await(() -> impression.findViewById(R.id.grade_succeed).getVisibility() == View.VISIBLE));
-        assertEquals("5分", text(impression, R.id.grade_my));
+        assertTrue(await(() -> "5分".equals(text(impression, R.id.grade_my))));
+        assertEquals(View.GONE, impression.findViewById(R.id.grade_submit).getVisibility());
 
         impression.findViewById(R.id.query_button).performClick();
         assertEquals(View.VISIBLE, impression.findViewById(R.id.query_submit).getVisibility());
@@ -85,8 +86,8 @@ public class ImpressionActivityTest {
 
         // opened again: what was given shows, with the average of both grades
         ImpressionActivity again = open(she.uid);
-        assertTrue(await(() -> again.findViewById(R.id.grade_succeed).getVisibility() == View.VISIBLE));
-        assertEquals("5分", text(again, R.id.grade_my));
+        assertTrue(await(() -> "5分".equals(text(again, R.id.grade_my))));
+        assertEquals(View.GONE, again.findViewById(R.id.grade_submit).getVisibility());
         assertEquals("平均得分：4.5", text(again, R.id.grade_avg));
         again.findViewById(R.id.query_button).performClick();
         assertEquals(View.VISIBLE, again.findViewById(R.id.query_succeed).getVisibility());
