@@ -65,6 +65,8 @@ public class WhisperSettingActivityTest {
                 WhisperActivity.createIntent(RuntimeEnvironment.getApplication(), user)).setup().get();
         chat.findViewById(R.id.iv_right_titlebar).performClick();
         setting = next(chat, WhisperSettingActivity.class).get();
+        // bound once the relation is loaded
+        assertTrue(await(() -> "晴天".equals(text(R.id.user_nick_text))));
     }
 
     @After
@@ -129,7 +131,6 @@ public class WhisperSettingActivityTest {
 
     @Test
     public void aRemarkNamesTheUserAndAReportReasonOpensTheReport() throws Exception {
-        assertTrue(await(() -> "晴天".equals(text(R.id.user_nick_text))));
         setting.findViewById(R.id.user_nick_layout).performClick();
         ShadowActivity.IntentForResult edit = shadowOf(setting).getNextStartedActivityForResult();
         UserInfoCustomActivity editor = Robolectric.buildActivity(UserInfoCustomActivity.class, edit.intent).setup().get();
