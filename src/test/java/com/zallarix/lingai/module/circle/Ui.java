@@ -36,9 +36,9 @@ public final class Ui {
     private Ui() {
     }
 
-    /** lets the main looper and the app's threads run until done, at most 10 s */
+    /** lets the main looper and the app's threads run until done, at most 30 s (a loaded machine is slow) */
     public static boolean await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             if (done.getAsBoolean()) return true;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);

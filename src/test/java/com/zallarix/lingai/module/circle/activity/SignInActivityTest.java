@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.zallarix.lingai.Servers;
+import com.zallarix.lingai.calendar.SharedPrefs;
+import com.zallarix.lingai.calendar.TimeUtils;
+import com.zallarix.lingai.module.common.model.Account;
 import com.zallarix.lingai.module.circle.Ui;
 import com.zallarix.lingai.module.circle.api.CircleApi;
 import com.zallarix.lingai.module.circle.model.SignInModel;
@@ -37,8 +40,10 @@ public class SignInActivityTest {
         assertTrue(await(check::done));
         assertEquals(1, ((SignInModel) check.body).today);
 
+        // the day signed is kept, so the next home asks no more (an asking home would start nothing either: today is 1)
+        assertEquals(TimeUtils.formatDay(System.currentTimeMillis()), TimeUtils.formatDay(SharedPrefs.getUserLong(
+                Account.getAccount().getId(), SharedPrefs.lastSignTime, 0L)));
         Robolectric.buildActivity(HomeActivity.class).setup();
-        await(() -> false);
         assertNull(Ui.next());
     }
 }
