@@ -91,6 +91,7 @@ public class PublishTextTrendActivityTest {
         photos.findViewById(R.id.tv_right_titlebar).performClick();
         assertFalse(photos.titleBar.rightButton.isEnabled());
         assertTrue(await(() -> photos.titleBar.rightButton.isEnabled()));
+        assertEquals("操作失败:网络错误，请检查网络", ((android.widget.TextView) photos.findViewById(R.id.tv_msg)).getText().toString());
         assertFalse(photos.isFinishing());
     }
 }
