@@ -2,6 +2,7 @@ package com.zallarix.lingai.module.circle.activity;
 
 import static com.zallarix.lingai.module.circle.Ui.await;
 import static com.zallarix.lingai.module.circle.Ui.shown;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,8 @@ import android.widget.TextView;
 
 import com.zallarix.lingai.R;
 import com.zallarix.lingai.Servers;
+import com.zallarix.lingai.base2.ServerSwitch;
+import com.zallarix.lingai.module.common.model.Account;
 import com.zallarix.lingai.module.circle.Ui;
 
 import org.junit.BeforeClass;
@@ -28,8 +31,11 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
 
-/** 发布视频动态's own screen rules (its click listener and callback are its own): checks, 求赞, cancel, a failed publish. */
+/** 发布视频动态's own screen rules (its click listener and callback are its own): checks, 求赞, cancel, a failed or refused publish. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishVideoActivityTest {
 
@@ -83,6 +89,25 @@ public class PublishVideoActivityTest {
         assertFalse(video.titleBar.rightButton.isEnabled());
         assertTrue(await(() -> video.titleBar.rightButton.isEnabled()));
         assertTrue(((TextView) video.findViewById(R.id.tv_msg)).getText().toString().contains("gone.mp4"));
+        assertFalse(video.isFinishing());
+    }
+
+    @Test
+    public void aPublishTheServerRefusesShowsItsWordsAndStays() throws Exception {
+        Account me = Servers.login(Ui.TEL3);
+        File recorded = new File(RuntimeEnvironment.getApplication().getCacheDir(), "v.mp4");
+        Files.write(recorded.toPath(), new byte[] {0, 0, 0, 24});
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublishVideoActivity.class)
+                .putExtra("videoPath", recorded.getPath()).putExtra("thumbnailPath", Ui.photo("thumb"));
+        PublishVideoActivity video = Robolectric.buildActivity(PublishVideoActivity.class, intent).setup().get();
+        // the session ends on the server (a logout elsewhere), so it refuses the app's token
+        HttpURLConnection logout = (HttpURLConnection) new URL(ServerSwitch.environment.getBaseUrl() + "26.aspx?t=" + me.getToken()).openConnection();
+        logout.setRequestMethod("POST");
+        assertEquals(200, logout.getResponseCode());
+
+        video.findViewById(R.id.tv_right_titlebar).performClick();
+        assertTrue(await(() -> video.titleBar.rightButton.isEnabled()));
+        assertEquals("令牌失效，请重新登录", ((TextView) video.findViewById(R.id.tv_msg)).getText().toString());
         assertFalse(video.isFinishing());
     }
 }
