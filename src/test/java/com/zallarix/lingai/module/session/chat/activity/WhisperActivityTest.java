@@ -297,14 +297,25 @@ public class WhisperActivityTest {
 
     @Test
     public void syncedMessagesComeFifteenAPullAway() throws Exception {
+        // 远山 is away (no app of his on the chat socket)
+        StandIns servers = Servers.start();
+        assertTrue(await(() -> !servers.chat.online(meId)));
         she.say(meId, "早");
         // times are whole seconds: the newest fifteen come a second later
         Peer.pause(1100);
         for (int i = 1; i <= 15; i++) she.say(meId, "第" + i + "条");
+        // the sync asks for what came before the current whole second
+        Peer.pause(1100);
         login();
         // the home screen syncs what came while the app was away
         start(HomeActivity.class, null);
-        assertTrue(await(() -> LingAiApplication.getInstance2().getDao().getChatDao().loadHistory(meId, she.uid, 0, 20).size() >= 16));
+        // (one transaction: once the last is stored, all are)
+        assertTrue(await(() -> {
+            for (Object m : LingAiApplication.getInstance2().getDao().getChatDao().loadHistory(meId, she.uid, 0, 20)) {
+                if ("第15条".equals(((AbstractChatMessage) m).getTitle())) return true;
+            }
+            return false;
+        }));
         WhisperActivity chat = open();
         assertTrue(await(() -> rows(chat).size() == 15));
         assertTrue(rows(chat).get(0).getTitle(), rows(chat).get(0).getTitle().startsWith("第"));
