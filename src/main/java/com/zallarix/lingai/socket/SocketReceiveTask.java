@@ -88,8 +88,6 @@ public class SocketReceiveTask extends ReadTask {
         // messages.
         int notId = 10003;
         AbstractChatMessage msg = MessageFactory.createMessageFromJson(json);
-        // The secretary's bare kinds 13 and 14 are no message (null), as createMessageList skips them.
-        if (msg == null) return;
         // The message is stored before any routing, so every type is saved.
         chatDao.insertWithoutSettingPk(msg);
         Account account = LingAiApplication.getAccount();

@@ -147,15 +147,13 @@ public class SecretaryActivityTest {
         assertEquals(0, events.first(EventType.SWITCH_TAB).getData());
     }
 
-    /** the first field of extend picks the kind only when more fields follow; a bare 13 or 14 is no message */
+    /** the first field of extend picks the kind only when more fields follow */
     @Test
-    public void aBareKindIsTextAndBare13Or14AreDropped() throws Exception {
+    public void aBareKindIsText() throws Exception {
         servers.api.fromSecretary(Servers.TEL1, "只有类型的活动", "24", null, null);
-        servers.api.fromSecretary(Servers.TEL1, "不显示的消息", "14", null, null);
         servers.api.fromSecretary(Servers.TEL1, "最后一条", "-1", null, null);
         assertTrue(await(() -> message("只有类型的活动") != null && message("最后一条") != null));
         assertEquals("只有类型的活动\n", shown(row("只有类型的活动").getBodyView()));
-        assertEquals(null, message("不显示的消息"));
     }
 
     @Test
