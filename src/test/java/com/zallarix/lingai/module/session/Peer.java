@@ -14,9 +14,12 @@ import android.widget.Toast;
 import com.zallarix.lingai.Servers;
 import com.zallarix.lingai.app.LingAiApplication;
 import com.zallarix.lingai.module.common.model.Account;
+import com.zallarix.lingai.module.common.model.User;
+import com.zallarix.lingai.module.session.chat.activity.WhisperActivity;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -52,6 +55,12 @@ public final class Peer {
 
     private static String base() {
         return "http://" + System.getProperty("lingai.server") + "/";
+    }
+
+    /** the intent that opens my chat with this user, shown under the given name and sex, as a session row does */
+    public Intent chatIntent(String nick, int sex) throws Exception {
+        User user = new User(new JSONObject().put("uid", uid).put("nick", nick).put("photo", "").put("sex", sex));
+        return WhisperActivity.createIntent(RuntimeEnvironment.getApplication(), user);
     }
 
     /** a page of the API with this user's token; the answer's envelope */

@@ -17,19 +17,16 @@ import com.zallarix.lingai.Servers;
 import com.zallarix.lingai.app.CoreRun;
 import com.zallarix.lingai.module.common.activity.HomeActivity;
 import com.zallarix.lingai.module.common.model.Account;
-import com.zallarix.lingai.module.common.model.User;
 import com.zallarix.lingai.module.session.Peer;
 import com.zallarix.lingai.module.session.chat.activity.WhisperActivity;
 import com.zallarix.lingai.module.space.activity.UserSpaceActivity;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 
 /** Contacts (the session tab's title-bar icon): starred friends and mutual likes, 喜欢我的, 我喜欢的 and 黑名单. */
@@ -76,9 +73,8 @@ public class ContactsTest {
         ContactsActivity contacts = contacts(home);
         assertTrue(await(() -> contacts.findViewById(R.id.layout_tips).getVisibility() == View.VISIBLE));
 
-        User user = new User(new JSONObject().put("uid", she.uid).put("nick", "晴天").put("photo", "").put("sex", 1));
         WhisperActivity chat = Robolectric.buildActivity(WhisperActivity.class,
-                WhisperActivity.createIntent(RuntimeEnvironment.getApplication(), user)).setup().get();
+                she.chatIntent("晴天", 1)).setup().get();
         chat.findViewById(R.id.iv_right_titlebar).performClick();
         WhisperSettingActivity setting = next(chat, WhisperSettingActivity.class).get();
         assertTrue(await(() -> setting.findViewById(R.id.add_circle_layout).isShown()));

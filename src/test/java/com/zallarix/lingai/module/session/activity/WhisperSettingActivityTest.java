@@ -20,12 +20,10 @@ import com.zallarix.lingai.Servers;
 import com.zallarix.lingai.app.LingAiApplication;
 import com.zallarix.lingai.module.common.activity.ReportActivity;
 import com.zallarix.lingai.module.common.model.Account;
-import com.zallarix.lingai.module.common.model.User;
 import com.zallarix.lingai.module.session.Peer;
 import com.zallarix.lingai.module.session.chat.activity.WhisperActivity;
 import com.zallarix.lingai.module.space.activity.UserInfoCustomActivity;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -33,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -60,9 +57,8 @@ public class WhisperSettingActivityTest {
         she = new Peer(Servers.TEL1);
         me = Servers.login(Servers.TEL2);
         assertTrue(await(() -> servers.chat.online(me.getId())));
-        User user = new User(new JSONObject().put("uid", she.uid).put("nick", "晴天").put("photo", "").put("sex", 1));
         chat = Robolectric.buildActivity(WhisperActivity.class,
-                WhisperActivity.createIntent(RuntimeEnvironment.getApplication(), user)).setup().get();
+                she.chatIntent("晴天", 1)).setup().get();
         chat.findViewById(R.id.iv_right_titlebar).performClick();
         setting = next(chat, WhisperSettingActivity.class).get();
         // bound once the relation is loaded

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.zallarix.lingai.R;
 import com.zallarix.lingai.Servers;
 import com.zallarix.lingai.module.common.model.Account;
-import com.zallarix.lingai.module.common.model.User;
 import com.zallarix.lingai.module.session.Peer;
 
 import org.json.JSONArray;
@@ -56,9 +55,8 @@ public class FreeSmsTest {
     }
 
     void openChat() throws Exception {
-        User user = new User(new JSONObject().put("uid", she.uid).put("nick", "晴天").put("photo", "").put("sex", 1));
         chat = Robolectric.buildActivity(WhisperActivity.class,
-                WhisperActivity.createIntent(RuntimeEnvironment.getApplication(), user)).setup().get();
+                she.chatIntent("晴天", 1)).setup().get();
         assertTrue(await(() -> chat.findViewById(R.id.widget_free_note).getVisibility() == View.VISIBLE));
     }
 

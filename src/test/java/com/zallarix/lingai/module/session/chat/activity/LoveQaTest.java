@@ -19,7 +19,6 @@ import android.widget.ListView;
 import com.zallarix.lingai.R;
 import com.zallarix.lingai.Servers;
 import com.zallarix.lingai.module.common.model.Account;
-import com.zallarix.lingai.module.common.model.User;
 import com.zallarix.lingai.module.session.Peer;
 import com.zallarix.lingai.module.session.activity.LoveQAActivity;
 import com.zallarix.lingai.module.session.activity.LoveQaAnswerActivity;
@@ -36,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandIns;
@@ -61,9 +59,8 @@ public class LoveQaTest {
         she = new Peer(Servers.TEL1);
         me = Servers.login(Servers.TEL2);
         assertTrue(await(() -> servers.chat.online(me.getId())));
-        User user = new User(new JSONObject().put("uid", she.uid).put("nick", "晴天").put("photo", "").put("sex", 1));
         chat = Robolectric.buildActivity(WhisperActivity.class,
-                WhisperActivity.createIntent(RuntimeEnvironment.getApplication(), user)).setup().get();
+                she.chatIntent("晴天", 1)).setup().get();
         she.say(me.getId(), "来做个问卷吧");
         assertTrue(await(() -> last(chat) != null));
     }

@@ -114,8 +114,7 @@ public class WhisperActivityTest {
     /** 远山 opens the chat with 晴天 */
     WhisperActivity open() throws Exception {
         if (me == null) login();
-        User user = new User(new JSONObject().put("uid", she.uid).put("nick", "晴天").put("photo", "").put("sex", 1));
-        return start(WhisperActivity.class, WhisperActivity.createIntent(RuntimeEnvironment.getApplication(), user));
+        return start(WhisperActivity.class, she.chatIntent("晴天", 1));
     }
 
     static List<AbstractChatMessage> rows(WhisperActivity chat) {
