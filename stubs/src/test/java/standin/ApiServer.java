@@ -421,6 +421,13 @@ public class ApiServer {
             case 239:
                 trend(p.get("id"));
                 return "";
+            case 241: {
+                Account me = me(p);
+                Trend t = trend(p.get("id"));
+                if (t.uid != me.uid) throw new Answer(-1, "只能删除自己的动态");
+                trends.remove(t);
+                return "";
+            }
             case 290: {
                 Account me = me(p), a = user(num(p, "uid", me.uid));
                 JSONObject space = (JSONObject) space(me, a, false);

@@ -232,7 +232,7 @@ public class LingaiCircleFragment extends TitleFragment implements View.OnClickL
 
     public void onEventMainThread(AppEvent event) {
         int code = event.getCode();
-        if (code == EventType.CIRCLE_REFRESH || code == EventType.TRENDS_ADDED) {
+        if (code == EventType.CIRCLE_REFRESH || code == EventType.TRENDS_ADDED || code == EventType.TRENDS_DELETED) {
             listView.setSelection(0);
             loadTrends(true, false);
         }

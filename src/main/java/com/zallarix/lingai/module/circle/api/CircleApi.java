@@ -34,6 +34,12 @@ public class CircleApi {
         LingAiApplication.getInstance2().getPrimaryExecutor().execute( requestTask );
     }
 
+    public static void deleteTrends( int trendsId, BaseHttpTask callback ) {
+        CachedRequest requestTask = new DeleteTrendsRequest(trendsId);
+        requestTask.setTaskListener(callback);
+        LingAiApplication.getInstance2().getPrimaryExecutor().execute( requestTask );
+    }
+
     public static void loadTrendsDetail(
             String trendsId,
             int trendsType,

@@ -1,12 +1,15 @@
 package com.zallarix.lingai.module.circle.activity.adapter;
 
+import android.app.Activity;
 import android.view.View;
 
+import com.zallarix.lingai.R;
 import com.zallarix.lingai.module.circle.activity.dialogs.DialogUtil;
+import com.zallarix.lingai.module.circle.api.CircleApi;
 
 /**
- * The "more" menu of one's own trend (DialogUtil.showDeleteDialog): 删除 and 取消. The app holds no
- * request that deletes a trend, so both close the menu.
+ * The "more" menu of one's own trend (DialogUtil.showDeleteDialog): 删除 deletes the trend, 取消 only
+ * closes the menu.
  */
 class SelfMenuListener implements View.OnClickListener {
 
@@ -19,5 +22,9 @@ class SelfMenuListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         DialogUtil.dismissDialog(holder.outer.dialog);
+        if (v.getId() == R.id.btn_01) {
+            CircleApi.deleteTrends(holder.trend.getId(),
+                    new TrendsDeleteCallback(holder.outer, holder.trend, (Activity) holder.outer.context));
+        }
     }
 }

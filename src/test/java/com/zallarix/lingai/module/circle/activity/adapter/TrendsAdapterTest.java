@@ -12,17 +12,22 @@ import android.widget.TextView;
 
 import com.zallarix.lingai.R;
 import com.zallarix.lingai.Servers;
+import com.zallarix.lingai.app.CoreRun;
 import com.zallarix.lingai.module.circle.Ui;
 import com.zallarix.lingai.module.circle.activity.TrendsDetailActivity;
 import com.zallarix.lingai.module.common.activity.HomeActivity;
+import com.zallarix.lingai.module.circle.model.TrendsModel;
 import com.zallarix.lingai.module.common.activity.SimplePictureActivity;
+import com.zallarix.lingai.module.common.model.Account;
 import com.zallarix.lingai.module.space.activity.UserSpaceActivity;
+import com.zallarix.lingai.module.space.activity.UserTrendsActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -117,5 +122,41 @@ public class TrendsAdapterTest {
         card.findViewById(R.id.trends_item_baseinfo_head_image).performClick();
         Intent space = Ui.next();
         assertEquals(UserSpaceActivity.class.getName(), space.getComponent().getClassName());
+    }
+
+    static boolean lists(TrendsAdapter adapter, int id) {
+        for (Object trend : adapter.items) {
+            if (((TrendsModel) trend).getId() == id) return true;
+        }
+        return false;
+    }
+
+    /** 删除 in an own card's menu: the id of the trend it showed */
+    static int delete(View card) {
+        int id = ((TrendsAdapter.ViewHolder) card.getTag()).trend.getId();
+        card.findViewById(R.id.trends_item_bottom_right_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_01).performClick();
+        return id;
+    }
+
+    @Test
+    public void anOwnTrendDeletedLeavesTheServerTheFeedAndTheUsersTrends() throws Exception {
+        Account zhe = Servers.login(Ui.TEL3);
+        Ui.publishPhoto("");
+        View card = card(Ui.TEL3);
+        TrendsAdapter feed = ((TrendsAdapter.ViewHolder) card.getTag()).outer;
+        int first = delete(card);
+        assertTrue(await(() -> !lists(feed, first)));
+        assertEquals(-1, CoreRun.page(234, "t", zhe.getToken(), "brid", "" + first).getInt("code"));
+
+        UserTrendsActivity mine = Robolectric.buildActivity(UserTrendsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserTrendsActivity.class).putExtra("uid", zhe.getId())).setup().get();
+        ListView list = (ListView) mine.findViewById(R.id.listview);
+        assertTrue(await(() -> !Ui.cards(list).isEmpty()));
+        TrendsAdapter trends = ((TrendsAdapter.ViewHolder) Ui.cards(list).get(0).getTag()).outer;
+        int second = delete(Ui.cards(list).get(0));
+        assertTrue(lists(feed, second));
+        assertTrue(await(() -> !lists(trends, second) && !lists(feed, second)));
+        assertEquals(-1, CoreRun.page(234, "t", zhe.getToken(), "brid", "" + second).getInt("code"));
     }
 }
