@@ -17,7 +17,7 @@ class UseClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (!activity.isSaving) {
 			activity.saveTask = new SaveImageTask(activity);
-			activity.saveTask.execute();
+			activity.saveTask.execute(new Void[0]);
 		}
 	}
 }

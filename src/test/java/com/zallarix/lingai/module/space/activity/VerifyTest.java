@@ -2,12 +2,14 @@ package com.zallarix.lingai.module.space.activity;
 
 import static com.zallarix.lingai.module.space.SpaceTesting.answer;
 import static com.zallarix.lingai.module.space.SpaceTesting.open;
+import static com.zallarix.lingai.module.space.SpaceTesting.picture;
 import static com.zallarix.lingai.module.space.SpaceTesting.started;
 import static com.zallarix.lingai.module.space.SpaceTesting.tip;
 import static com.zallarix.lingai.module.space.SpaceTesting.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -29,6 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 /** Star level (SetStar, StarApply), ID card authentication and the phone binding, from my info. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,10 +121,17 @@ public class VerifyTest {
         AuthenticateIdCardSecondActivity second = open(AuthenticateIdCardSecondActivity.class, started());
         second.findViewById(R.id.btn_submit).performClick();
         assertEquals("请先上传身份证正面照", tip(second));
-        for (int cut : new int[] {5, 6}) {
-            java.io.File photo = java.io.File.createTempFile("idcard", ".jpg");
-            java.nio.file.Files.write(photo.toPath(), new byte[] {1, 2, 3});
-            second.onActivityResult(cut, Activity.RESULT_OK, new Intent().putExtra("protraitPath", photo.getPath()));
+        for (int side : new int[] {R.id.iv_upload_id_card_first, R.id.iv_upload_id_card_second}) {
+            second.findViewById(side).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.forth_button).performClick();
+            Intent album = started();
+            ArrayList<String> picked = new ArrayList<>(Collections.singletonList(picture()));
+            shadowOf(second).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selectedPaths", picked));
+            Intent cut = started();
+            PictureCutActivity cutter = open(PictureCutActivity.class, cut);
+            cutter.findViewById(R.id.photo_cut_use_button).performClick();
+            assertTrue(until(cutter::isFinishing));
+            answer(second, cut, cutter);
         }
         second.findViewById(R.id.btn_submit).performClick();
         assertTrue(until(second::isFinishing));
