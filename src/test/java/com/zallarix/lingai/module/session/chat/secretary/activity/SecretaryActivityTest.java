@@ -138,7 +138,9 @@ public class SecretaryActivityTest {
         Intent info = tap("完善资料");
         assertEquals(MyInfoActivity.class.getName(), info.getComponent().getClassName());
         assertEquals(me.getId(), info.getIntExtra("uid", 0));
-        assertEquals(MyLabelsActivity.class.getName(), tap("设置标签").getComponent().getClassName());
+        Intent labels = tap("设置标签");
+        assertEquals(MyLabelsActivity.class.getName(), labels.getComponent().getClassName());
+        assertTrue(shown(Robolectric.buildActivity(MyLabelsActivity.class, labels).setup().get().getWindow().getDecorView()).contains("设置标签\n"));
         assertTrue(shown(row("去看看动态")).contains("点击查看\n"));
         CoreRun events = new CoreRun();
         tap("去看看动态");
