@@ -19,6 +19,7 @@ public class UserCardMessage extends SenderMessage {
 
     public UserCardMessage(int id, int mailId, short type, byte status, double time, String title, String extend) {
         super(id, mailId, type, status, time, title, extend);
+        user = sender;
     }
 
     /**

@@ -120,6 +120,17 @@ public class SecretaryActivityTest {
     }
 
     @Test
+    public void aStoredUserCardShowsItsUserAndOpensTheirSpace() throws Exception {
+        servers.api.fromSecretary(Servers.TEL1, "推荐一位用户", "23|card", Servers.TEL2, null);
+        assertTrue(await(() -> message("推荐一位用户") != null));
+        secretary = Robolectric.buildActivity(SecretaryActivity.class, secretary.getIntent()).setup().get();
+        assertTrue(await(() -> message("推荐一位用户") != null));
+        assertTrue(shown(row("推荐一位用户")).contains("远山\n"));
+        Intent space = tap("推荐一位用户");
+        assertTrue(space.getExtras().toString().contains(String.valueOf(servers.api.uid(Servers.TEL2))));
+    }
+
+    @Test
     public void aNoticeOpensTheSpaceOfTheUserItNames() throws Exception {
         servers.api.fromSecretary(Servers.TEL1, "远山给你点了赞", "22|notice", Servers.TEL2, null);
         assertTrue(await(() -> message("远山给你点了赞") != null));
