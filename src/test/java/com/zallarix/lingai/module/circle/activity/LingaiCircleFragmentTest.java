@@ -2,6 +2,7 @@ package com.zallarix.lingai.module.circle.activity;
 
 import static com.zallarix.lingai.module.circle.Ui.await;
 import static com.zallarix.lingai.module.circle.Ui.shown;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,8 @@ import android.view.SurfaceHolder;
 import android.view.View;
 
 import com.zallarix.ffmpeg.FFmpegRecorderActivity;
+import com.zallarix.ffmpeg.RecorderDevice;
+import com.zallarix.lingai.Microphone;
 import com.zallarix.lingai.R;
 import com.zallarix.lingai.Servers;
 import com.zallarix.lingai.module.circle.Ui;
@@ -35,6 +38,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -142,30 +149,56 @@ public class LingaiCircleFragmentTest {
                 && ((TrendsPhoto) circle.adapter.getItems().get(0)).photos.size() == 2));
     }
 
+    /** the handler types of an MP4's tracks ("vide", "soun", ...), read from its moov */
+    static List<String> tracks(byte[] mp4) {
+        String text = new String(mp4, StandardCharsets.ISO_8859_1);
+        List<String> handlers = new ArrayList<>();
+        for (int i = text.indexOf("hdlr"); i >= 0; i = text.indexOf("hdlr", i + 1)) handlers.add(text.substring(i + 12, i + 16));
+        return handlers;
+    }
+
+    /** an MP4's length in ms, from its movie header (version 0: timescale and duration after two times) */
+    static long length(byte[] mp4) {
+        int at = new String(mp4, StandardCharsets.ISO_8859_1).indexOf("mvhd") + 8;
+        return 1000L * ByteBuffer.wrap(mp4).getInt(at + 12) / ByteBuffer.wrap(mp4).getInt(at + 8);
+    }
+
     @Test
-    public void aRecordedVideoFromThePublishMenuIsPublishedWithItsLength() throws Exception {
+    @Config(shadows = RecorderDevice.Display.class)
+    public void aVideoRecordedFromThePublishMenuIsPublishedWithItsLength() throws Exception {
         Servers.login(Ui.TEL3);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         LingaiCircleFragment circle = circle(home);
         menu(circle, R.id.view_pub_video).performClick();
-        Intent recorder = shadowOf(home).getNextStartedActivityForResult().intent;
-        assertEquals(FFmpegRecorderActivity.class.getName(), recorder.getComponent().getClassName());
-        // the recorder's own work needs FFmpeg's native libraries (README, known limits): from its result on
-        File video = new File(home.getCacheDir(), "v.mp4");
-        Files.write(video.toPath(), new byte[] {0, 0, 0, 24});
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(home, Uri.fromFile(video)), new ShadowMediaPlayer.MediaInfo(6000, 0));
-        shadowOf(home).receiveResult(recorder, Activity.RESULT_OK,
-                new Intent().putExtra("videoPath", video.getPath()).putExtra("thumbnailPath", Ui.photo("thumb")));
+        Intent started = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(FFmpegRecorderActivity.class.getName(), started.getComponent().getClassName());
+        RecorderDevice.backCamera();
+        Microphone.tone();
+        FFmpegRecorderActivity recorder = Robolectric.buildActivity(FFmpegRecorderActivity.class, started).setup().get();
+        RecorderDevice.record(recorder, 1500);
+        assertTrue(await(recorder::isFinishing));
+        Intent result = shadowOf(recorder).getResultIntent();
+        File video = new File(result.getStringExtra("videoPath"));
+        byte[] mp4 = Files.readAllBytes(video.toPath());
+        assertEquals("ftyp", new String(mp4, 4, 4, StandardCharsets.ISO_8859_1));
+        assertTrue(tracks(mp4).containsAll(Arrays.asList("vide", "soun")));
+        long ms = length(mp4);
+        assertEquals(1000 * Long.parseLong(result.getStringExtra("totalTime")), ms, 600);
 
+        // the device's player reads the video's length from the file
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(home, Uri.fromFile(video)), new ShadowMediaPlayer.MediaInfo((int) ms, 0));
+        shadowOf(home).receiveResult(started, shadowOf(recorder).getResultCode(), result);
         PublishVideoActivity publish = Ui.open(PublishVideoActivity.class);
         SurfaceHolder holder = publish.surfaceView.getHolder();
         for (SurfaceHolder.Callback c : shadowOf(publish.surfaceView).getFakeSurfaceHolder().getCallbacks()) c.surfaceCreated(holder);
-        assertTrue(await(() -> publish.durationText.getText().toString().equals("时长：6\"")));
+        assertTrue(await(() -> publish.durationText.getText().toString().equals("时长：" + ms / 1000 + "\"")));
         publish.findViewById(R.id.tv_right_titlebar).performClick();
         assertTrue(await(publish::isFinishing));
         assertTrue(await(() -> !circle.adapter.getItems().isEmpty() && circle.adapter.getItems().get(0) instanceof TrendsVideo));
         TrendsVideo trend = (TrendsVideo) circle.adapter.getItems().get(0);
-        assertEquals(6, trend.duration);
-        assertTrue(trend.url.endsWith("_video") && trend.thumbnailUrl.endsWith("_image"));
+        assertEquals(ms / 1000, trend.duration);
+        try (InputStream in = new URL(trend.url).openStream()) {
+            assertArrayEquals(mp4, in.readAllBytes());
+        }
     }
 }
