@@ -282,7 +282,8 @@ final class SpacePages {
                 of(to).presents.add(0, o("guid", "pr" + nextId++, "uid", me.uid, "nick", me.nick, "photo", me.photo, "sphoto", me.photo,
                         "age", from.get("age"), "prov", from.get("prov"), "city", me.city, "sex", me.sex, "level", from.get("level"), "star", of(me).star,
                         "name", present.getString("name"), "prtype", present.getInt("prtype"), "cost", present.getInt("cost"),
-                        "words", p.getOrDefault("words", ""), "time", String.valueOf((long) now()), "sendtime", String.valueOf((long) now()),
+                        "words", p.getOrDefault("words", ""), "time", String.valueOf((long) now()),
+                        "sendtime", java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")),
                         "status", 0, "isdefault", 0, "pur", 0));
                 return "";
             }
