@@ -1159,7 +1159,10 @@ public class ApiServer {
                         for (JSONObject c : pt.comments) {
                             if (!c.getString("guid").equals(p.get("guid"))) continue;
                             if (type == 11) c.getJSONArray("lauds").put(me.uid);
-                            else if (c.getInt("uid") == me.uid || pt.uid == me.uid) pt.comments.remove(c);
+                            // a deleted comment's notices go with it
+                            else if ((c.getInt("uid") == me.uid || pt.uid == me.uid) && pt.comments.remove(c)) {
+                                pointNotices.removeIf(notice -> c.optString("guid").equals(notice.optString("comment")));
+                            }
                             return "";
                         }
                     }

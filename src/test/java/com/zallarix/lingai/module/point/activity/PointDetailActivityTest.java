@@ -40,6 +40,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** An opinion's screen: reading it with its comments, zan, commenting, replying, a comment's acts, its menu and share. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
@@ -200,7 +203,7 @@ public class PointDetailActivityTest {
     }
 
     @Test
-    public void aCommentIsZannedCopiedDeletedByItsWriterAndItsAvatarOpensOnlyTheOtherGender() throws Exception {
+    public void aCommentIsZannedCopiedDeletedByItsWriterWithItsNoticeAndItsAvatarOpensOnlyTheOtherGender() throws Exception {
         Servers.login(Servers.TEL1);
         String guid = PointFragmentTest.publish(4, "周末去哪儿玩");
         PointJobs.comment(guid, null, "去爬山");
@@ -235,6 +238,17 @@ public class PointDetailActivityTest {
         row(screen.commentList, "我也去").findViewById(R.id.point_head_image).performClick();
         assertTrue(shown(dialog().getWindow().getDecorView()).contains("TA和你同一性别，看看就算了吧"));
         assertNull(Ui.next());
+
+        // the author's notices: 阿哲's comment; the deleted one's notice went with it
+        Servers.login(Servers.TEL1);
+        PointMineDetailActivity notices = PointMineDetailActivityTest.mine(0);
+        assertTrue(await(() -> shown(notices.listView).contains("阿哲回复您的帖子：")));
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < notices.listView.getChildCount(); i++) {
+            if (shown(notices.listView.getChildAt(i)).contains("周末去哪儿玩")) rows.add(shown(notices.listView.getChildAt(i)));
+        }
+        assertEquals(1, rows.size());
+        assertTrue(rows.get(0), rows.get(0).startsWith("阿哲回复您的帖子："));
     }
 
     @Test
