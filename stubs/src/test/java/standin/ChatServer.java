@@ -9,6 +9,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -19,9 +20,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * little-endian length; one read is one packet. 252 logs in with the token (answered c=6, the
  * connect ack; an earlier connection of the same account gets c=2), 253 is the ping, 3/101 text,
  * 50/51 emoticons and 6 a location go to the other user (c=4, when connected) and are acked c=5
- * with the mail id and time, or refused c=3. It answers with one JSON object per write, as the
- * app reads them, and passes on the notices the HTTP stand-in records (c=19 visitor, c=10
- * comment, c=13 new trends).
+ * with the mail id and time, or refused c=3. It answers with one JSON object per write, padded
+ * to the app's 1024-byte read (one read is one object to the app), and passes on the notices the
+ * HTTP stand-in records (c=19 visitor, c=10 comment, c=13 new trends).
  */
 public class ChatServer {
 
@@ -88,14 +89,21 @@ public class ChatServer {
             out = socket.getOutputStream();
         }
 
-        /** one JSON object a write, a little apart, since the app takes each read for one object */
+        /**
+         * one JSON object a write, padded with spaces to the app's read of 1024 bytes (a longer one
+         * to a multiple of it), since the app takes each read for one object: packets sent right
+         * after each other then come a read each
+         */
         synchronized boolean send(JSONObject json) {
+            byte[] text = json.toString().getBytes(StandardCharsets.UTF_8);
+            byte[] packet = new byte[(text.length + 1023) / 1024 * 1024];
+            Arrays.fill(packet, (byte) ' ');
+            System.arraycopy(text, 0, packet, 0, text.length);
             try {
-                out.write(json.toString().getBytes(StandardCharsets.UTF_8));
+                out.write(packet);
                 out.flush();
-                Thread.sleep(60);
                 return true;
-            } catch (IOException | InterruptedException e) {
+            } catch (IOException e) {
                 close();
                 return false;
             }

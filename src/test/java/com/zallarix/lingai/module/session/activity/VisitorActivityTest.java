@@ -5,6 +5,7 @@ import static com.zallarix.lingai.module.session.Peer.next;
 import static com.zallarix.lingai.module.session.Peer.shown;
 import static com.zallarix.lingai.module.session.Peer.tapRow;
 import static com.zallarix.lingai.module.session.activity.GreetCollectTest.session;
+import static com.zallarix.lingai.module.session.activity.SessionFragmentTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,8 @@ import android.widget.ListView;
 
 import com.zallarix.lingai.R;
 import com.zallarix.lingai.Servers;
+import com.zallarix.lingai.app.LingAiApplication;
+import com.zallarix.lingai.module.circle.Ui;
 import com.zallarix.lingai.module.common.activity.HomeActivity;
 import com.zallarix.lingai.module.common.model.Account;
 import com.zallarix.lingai.module.session.Peer;
@@ -29,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandIns;
 
-/** 来看过我 (row 10004, VisitorActivity): who visited my space, each opening their space; none yet shows the tips. */
+/** 来看过我 (row 10004, VisitorActivity): who visited my space (each visit's notice, with a star right after), each opening their space; none yet shows the tips. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitorActivityTest {
 
@@ -46,7 +49,7 @@ public class VisitorActivityTest {
     @Test
     public void visitorsAreListedAndOpenTheirSpace() throws Exception {
         StandIns servers = Servers.start();
-        Peer she = new Peer(Servers.TEL1);
+        Peer she = new Peer(Servers.TEL1), he = new Peer(Ui.TEL3);
         Account me = Servers.login(Servers.TEL2);
         assertTrue(await(() -> servers.chat.online(me.getId())));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -56,7 +59,15 @@ public class VisitorActivityTest {
         VisitorActivity none = next(home, VisitorActivity.class).get();
         assertTrue(await(() -> none.findViewById(R.id.layout_tips).getVisibility() == View.VISIBLE));
 
-        she.post(319, "uid", me.getId());
+        // two visits and a star, one right after the other, while the app is still busy with the first
+        // (its session list held): each notice reaches the app on its own (a read that held several
+        // would keep only the first)
+        synchronized (LingAiApplication.getAccount().getSessionList()) {
+            he.post(319, "uid", me.getId());
+            she.post(319, "uid", me.getId());
+            she.post(204, "uid", me.getId(), "type", 13);
+        }
+        assertTrue(await(() -> row(tab, "最近收藏").contains("晴天收藏了你\n")));
         assertTrue(await(() -> session(10004).getContent().startsWith("晴天 ")));
         assertTrue(shown(tab.findViewById(R.id.list_session)), await(() -> tapRow(tab.findViewById(R.id.list_session), "来看过我")));
         VisitorActivity screen = next(home, VisitorActivity.class).get();
