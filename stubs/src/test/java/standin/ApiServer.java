@@ -130,12 +130,15 @@ public class ApiServer {
     final Random random = new Random();
     /** the find tab's pages */
     final FindPages find = new FindPages(this);
+    /** the host that app ads link their downloads to ("{downloads}" in data.json) */
+    final DownloadHost downloads = new DownloadHost();
 
     public ApiServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         base = "http://127.0.0.1:" + http.getAddress().getPort();
         try (InputStream in = ApiServer.class.getResourceAsStream("data.json")) {
-            data = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("{base}", base));
+            data = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("{base}", base)
+                    .replace("{downloads}", downloads.base));
             seed();
         } catch (JSONException e) {
             throw new IOException(e);
@@ -158,6 +161,7 @@ public class ApiServer {
 
     public void stop() {
         http.stop(0);
+        downloads.stop();
     }
 
     /** the code the last SMS to this number carried (the stand-in's "phone") */

@@ -1,10 +1,14 @@
 package com.zallarix.lingai.module.circle.activity.adapter;
 
 import static com.zallarix.lingai.module.circle.Ui.await;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -29,13 +33,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import standin.StandIns;
 
-/** The circle tab with no trends on the server: the ad banner, the empty feed's photo wall link; the game page. */
+/** The circle tab with no trends on the server: the ad banner (an app's ad downloads the app), the empty feed's photo wall link; the game page. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleAdvertisementAdapterTest {
 
@@ -53,9 +61,8 @@ public class CircleAdvertisementAdapterTest {
         return home;
     }
 
-    @Test
-    public void theBannerShowsTheServersAdsAndATapOpensTheirScreen() throws Exception {
-        HomeActivity home = home();
+    /** the circle tab's ad banner, once its pages are made */
+    static ViewPager banner(HomeActivity home) throws InterruptedException {
         ListView list = (ListView) home.findViewById(R.id.listview);
         ViewPager[] pager = {null};
         assertTrue(await(() -> {
@@ -64,16 +71,51 @@ public class CircleAdvertisementAdapterTest {
             }
             return pager[0] != null && pager[0].getChildCount() > 0;
         }));
-        // two ads, each end padded with the other's copy so that the pager wraps around
-        assertEquals(4, pager[0].getAdapter().getCount());
+        return pager[0];
+    }
+
+    /** turns the banner to this page and taps it */
+    static void tap(ViewPager pager, int page) {
+        pager.setCurrentItem(page, false);
+        pager.findViewWithTag(page).performClick();
+    }
+
+    @Test
+    public void theBannerShowsTheServersAdsAndATapOpensTheirScreen() throws Exception {
+        ViewPager pager = banner(home());
+        // three ads, each end padded with the other end's copy so that the pager wraps around
+        assertEquals(5, pager.getAdapter().getCount());
         List<String> opened = new ArrayList<>();
-        for (int i = 0; i < pager[0].getChildCount(); i++) {
-            pager[0].getChildAt(i).performClick();
-            opened.add(Ui.next().getComponent().getClassName());
+        for (int page = 0; page < pager.getAdapter().getCount(); page++) {
+            tap(pager, page);
+            // (an app's ad asks first, see below)
+            Intent next = Ui.next();
+            if (next != null) opened.add(next.getComponent().getClassName());
         }
         assertTrue(opened.contains(PhotoWallActivity.class.getName()));
         assertTrue(opened.contains(RankBoardActivity.class.getName()));
         assertEquals("clicked", AccountPrefs.getStoredValue(servers.api.uid(Servers.TEL1) + "hotsign"));
+    }
+
+    @Test
+    public void anAppsAdAsksThenDownloadsTheAppAndOpensItsInstall() throws Exception {
+        ViewPager pager = banner(home());
+        Dialog ask = null;
+        for (int page = 0; page < pager.getAdapter().getCount() && ask == null; page++) {
+            tap(pager, page);
+            Dialog shown = ShadowDialog.getLatestDialog();
+            if (shown != null && shown.isShowing() && Ui.shown(shown.getWindow().getDecorView()).contains("您确定下载领爱游戏吗?")) ask = shown;
+        }
+        assertNotNull(ask);
+        Ui.next();
+        ask.findViewById(R.id.button2).performClick();
+        Intent[] install = {null};
+        assertTrue(await(() -> (install[0] = Ui.next()) != null));
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        try (InputStream served = StandIns.class.getResourceAsStream("downloads/lingai-game.apk")) {
+            assertArrayEquals(served.readAllBytes(), Files.readAllBytes(new File(install[0].getData().getPath()).toPath()));
+        }
     }
 
     @Test
