@@ -1354,7 +1354,10 @@ public class ApiServer {
     String save(Map<String, byte[]> parts, String name) {
         byte[] bytes = parts.get(name);
         if (bytes == null) throw new Answer(-1, "没有收到文件");
-        String file = (nextFile++) + "_" + name;
+        // named as a file server names it: with the uploaded file's own extension (the app names its downloads by it; .dat without one)
+        String upload = new String(parts.getOrDefault(name + ":filename", new byte[0]), StandardCharsets.UTF_8);
+        upload = upload.substring(upload.lastIndexOf('/') + 1);
+        String file = (nextFile++) + "_" + name + (upload.matches(".*\\.\\w+") ? upload.substring(upload.lastIndexOf('.')) : ".dat");
         files.put(file, bytes);
         return base + "/f/" + file;
     }
@@ -1401,7 +1404,7 @@ public class ApiServer {
         }
     }
 
-    /** the query, then the body: form-urlencoded, or multipart (text parts into p, files into parts) */
+    /** the query, then the body: form-urlencoded, or multipart (text parts into p, files into parts, each with its file name as "&lt;name&gt;:filename") */
     private static void parse(HttpExchange x, Map<String, String> p, Map<String, byte[]> parts) throws IOException {
         form(x.getRequestURI().getRawQuery(), p);
         byte[] body = x.getRequestBody().readAllBytes();
@@ -1424,8 +1427,10 @@ public class ApiServer {
                 if (end >= 2 && body[end - 2] == '\r' && body[end - 1] == '\n') end -= 2;
                 byte[] content = java.util.Arrays.copyOfRange(body, headEnd + 4, Math.max(end, headEnd + 4));
                 String name = head.replaceAll("(?s).*?[; ]name=\"([^\"]*)\".*", "$1");
-                if (head.contains("filename=")) parts.put(name, content);
-                else p.put(name, new String(content, StandardCharsets.UTF_8));
+                if (head.contains("filename=")) {
+                    parts.put(name, content);
+                    parts.put(name + ":filename", head.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1").getBytes(StandardCharsets.UTF_8));
+                } else p.put(name, new String(content, StandardCharsets.UTF_8));
             }
             at = next;
         }

@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.widget.VideoView;
 
 import com.zallarix.ffmpeg.FFmpegRecorderActivity;
 import com.zallarix.ffmpeg.RecorderDevice;
@@ -27,6 +28,7 @@ import com.zallarix.lingai.module.circle.model.TrendsPhoto;
 import com.zallarix.lingai.module.circle.model.TrendsVideo;
 import com.zallarix.lingai.module.common.activity.HomeActivity;
 import com.zallarix.lingai.module.common.activity.LocalImageBucketActivity;
+import com.zallarix.lingai.module.session.activity.VideoPlayActivity2;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -165,7 +168,7 @@ public class LingaiCircleFragmentTest {
 
     @Test
     @Config(shadows = RecorderDevice.Display.class)
-    public void aVideoRecordedFromThePublishMenuIsPublishedWithItsLength() throws Exception {
+    public void aVideoRecordedFromThePublishMenuIsPublishedWithItsLengthAndPlaysFromItsCard() throws Exception {
         Servers.login(Ui.TEL3);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         LingaiCircleFragment circle = circle(home);
@@ -200,5 +203,15 @@ public class LingaiCircleFragmentTest {
         try (InputStream in = new URL(trend.url).openStream()) {
             assertArrayEquals(mp4, in.readAllBytes());
         }
+        assertTrue(trend.url.endsWith(".mp4"));
+
+        // its card's picture plays it: downloaded into a file, which the player is handed
+        assertTrue(await(() -> !Ui.cards(circle.listView).isEmpty()));
+        Ui.cards(circle.listView).get(0).findViewById(R.id.imageview_thumbnail).performClick();
+        VideoPlayActivity2 player = Ui.open(VideoPlayActivity2.class);
+        ShadowVideoView view = shadowOf((VideoView) player.findViewById(R.id.video_view));
+        assertTrue(await(() -> view.getVideoPath() != null));
+        assertEquals(ShadowVideoView.START, view.getCurrentVideoState());
+        assertArrayEquals(mp4, Files.readAllBytes(new File(view.getVideoPath()).toPath()));
     }
 }

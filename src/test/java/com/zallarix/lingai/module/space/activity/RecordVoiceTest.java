@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.zallarix.lib.file.AppDirs;
 import com.zallarix.lingai.R;
 import com.zallarix.lingai.Servers;
 import com.zallarix.lingai.module.common.model.Account;
@@ -23,13 +24,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 /**
- * The voice introduction (RecordVoiceActivity): a take is uploaded and the server's review note shown, and it is
- * deleted after confirming. The recorder itself needs the native speex codec (README, known limits): the test hands
+ * The voice introduction (RecordVoiceActivity): a take is uploaded and the server's review note shown, the kept voice
+ * plays from its bubble, and it is deleted after confirming. The recorder itself needs the native speex codec (README, known limits): the test hands
  * its take on as the recorder does, through the screen's RecordListener.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,8 +56,20 @@ public class RecordVoiceTest {
         return (UserAllInfoModel) call(l -> SpaceRequests.startFetchTimeline(null, me.getId(), 4, l));
     }
 
+    /** whether a player's source is a file in the download folder that holds these bytes */
+    static boolean downloaded(DataSource source, byte[] bytes) {
+        for (File file : AppDirs.getDownloadDir().listFiles()) {
+            try {
+                if (source.equals(DataSource.toDataSource(file.getAbsolutePath())) && Arrays.equals(bytes, Files.readAllBytes(file.toPath()))) return true;
+            } catch (IOException e) {
+                return false;
+            }
+        }
+        return false;
+    }
+
     @Test
-    public void aTakeIsUploadedThenDeletedAfterConfirming() throws Exception {
+    public void aTakeIsUploadedPlaysFromItsBubbleAndIsDeletedAfterConfirming() throws Exception {
         Account me = Servers.login(Servers.TEL1);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordVoiceActivity.class)
                 .putExtra("audioCheck", -1).putExtra("vl", -1);
@@ -68,6 +85,20 @@ public class RecordVoiceTest {
         new RecordListener(voice).onFileReady(take, 7400);
         assertTrue(until(() -> shows(voice, "语音介绍已收到，审核通过后会显示在你的空间")));
         assertEquals(7, mySpace(me).audioVl);
+
+        // the kept voice plays from its bubble: the player gets the file it was downloaded into
+        byte[] kept = Files.readAllBytes(take.toPath());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> downloaded(source, kept) ? new ShadowMediaPlayer.MediaInfo(3000, 0) : null);
+        RecordVoiceModel bubble = null;
+        for (int i = 0; i < voice.recordAdapter.getCount(); i++) {
+            RecordVoiceModel model = (RecordVoiceModel) voice.recordAdapter.getItem(i);
+            if (model.type == RecordVoiceModel.TYPE_VOICE && String.valueOf(model.body).startsWith("http")) {
+                bubble = model;
+                voice.recordAdapter.getView(i, null, voice.recordList).findViewById(R.id.voice_layout).performClick();
+            }
+        }
+        RecordVoiceModel played = bubble;
+        assertTrue(until(() -> played.voicestate == RecordVoiceModel.VOICE_STATE_PLAYING));
 
         voice.findViewById(R.id.iv_delete_voice).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
