@@ -117,7 +117,7 @@ final class SpacePages {
                         if (f.getValue().trim().isEmpty() || f.getValue().matches("\\d+")) throw new ApiServer.Answer(-1, "昵称不能为纯数字");
                         me.nick = f.getValue().trim();
                     } else {
-                        s.info.put(f.getKey(), f.getValue());
+                        s.info.put(f.getKey(), option(f.getKey(), f.getValue()));
                     }
                 }
                 return "";
@@ -376,6 +376,14 @@ final class SpacePages {
             }
         }
         return null;
+    }
+
+    /** a profile row that the app sends as its option's code (data.json's infoOptions) is kept as the option's text, which the app shows */
+    String option(String field, String value) throws JSONException {
+        JSONObject options = api.data.getJSONObject("infoOptions").optJSONObject(field);
+        if (options == null) return value;
+        if (!options.has(value.trim())) throw new ApiServer.Answer(-1, "选项不存在");
+        return options.getString(value.trim());
     }
 
     /** the paid order's goods: coins, or SVIP months from today or from the current end */

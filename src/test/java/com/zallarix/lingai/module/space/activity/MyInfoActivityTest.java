@@ -80,19 +80,29 @@ public class MyInfoActivityTest {
         assertTrue(until(() -> text(again, R.id.introduce_text).equals("只想认真谈一场恋爱")));
     }
 
-    @Test
-    public void aChoiceFromItsListIsSavedAndShown() throws Exception {
-        Account me = Servers.login(Servers.TEL2);
-        MyInfoActivity info = myInfo(me);
-        info.findViewById(R.id.curstatus_layout).performClick();
+    /** taps a row, picks an option of the list it opens and submits; the choice goes back to my info */
+    static void choose(MyInfoActivity info, int row, int option) throws Exception {
+        info.findViewById(row).performClick();
         Intent request = started();
         UserInfoHalfCustomActivity choice = open(UserInfoHalfCustomActivity.class, request);
         ListView options = (ListView) choice.findViewById(R.id.list);
-        options.performItemClick(null, 1, 1);
+        options.performItemClick(null, option, option);
         choice.findViewById(R.id.tv_right_titlebar).performClick();
         assertTrue(until(choice::isFinishing));
         answer(info, request, choice);
+    }
+
+    @Test
+    public void choicesFromTheirListsAreSavedAndShownAgainOnReopening() throws Exception {
+        Account me = Servers.login(Servers.TEL2);
+        MyInfoActivity info = myInfo(me);
+        choose(info, R.id.curstatus_layout, 1);
+        choose(info, R.id.education_layout, 3);
         assertEquals("离异", info.infoTexts[5].getText().toString());
+        assertEquals("本科", info.infoTexts[7].getText().toString());
+        MyInfoActivity again = myInfo(me);
+        assertTrue(until(() -> "离异".equals(again.infoTexts[5].getText().toString())));
+        assertEquals("本科", again.infoTexts[7].getText().toString());
     }
 
     static UserInfoCustomActivity editor(String title, String param) {

@@ -110,7 +110,7 @@ public class UserSpaceActivityTest {
         space.findViewById(R.id.view_voice_record).performClick();
         assertTrue(until(() -> "资料完整度达到60%以上才能收听语音介绍".equals(tip(space))));
 
-        call(l -> SpaceRequests.startPublish(null, "curstatus", "1", "education", "本科", 1, l));
+        call(l -> SpaceRequests.startPublish(null, "curstatus", "1", "education", "3", 1, l));
         ShadowDialog.reset();
         space.findViewById(R.id.view_voice_record).performClick();
         assertTrue(until(() -> ShadowDialog.getLatestDialog() != null));
