@@ -317,6 +317,10 @@ public class ApiServer {
                 }
                 return login(a, true);
             }
+            case 295:
+                // with "use", a logged-in user binds or unbinds a social account (SpacePages); without, a sign-in with one
+                if (!p.containsKey("use")) return socialLogin(num(p, "social", 0), p.getOrDefault("url", ""));
+                break;
             case 4:
                 return profile(me(p), p);
             case 276: {
@@ -631,6 +635,23 @@ public class ApiServer {
         a.activated = false;
         sendActivation(a);
         return notActivated(a);
+    }
+
+    /**
+     * A QQ (social 2) or Weibo (0) sign-in: url is the web sign-in's callback address, whose uid or openid names the
+     * social account (or the QQ SDK's openid itself). It logs in the account bound to that social account, else
+     * makes one bound to it, whose profile is to complete.
+     */
+    private Object socialLogin(int social, String url) {
+        String id = url.replaceAll("^https?://[^?]*\\?(.*&)?(uid|openid)=([^&]*).*$", "$3"), name = social == 2 ? "qq" : "sina";
+        if (id.isEmpty() || id.startsWith("http")) throw new Answer(-1, "授权失败");
+        for (Map.Entry<Integer, SpacePages.Space> s : spaces.spaces.entrySet()) {
+            JSONObject bound = s.getValue().socials.get(name);
+            if (bound != null && id.equals(bound.optString("url"))) return login(accounts.get(s.getKey()), false);
+        }
+        Account a = create();
+        spaces.of(a).socials.put(name, o("url", id, "type", social));
+        return login(a, false);
     }
 
     /** a new code for the web version's login, good for this account until the next one */
