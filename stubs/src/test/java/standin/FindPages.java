@@ -153,6 +153,17 @@ final class FindPages {
             }
             case 352: {
                 JSONArray photos = api.data.getJSONArray("photoWall"), out = new JSONArray();
+                // the users' photos uploaded from the wall, newest first, then the data file's
+                List<JSONObject> uploads = new ArrayList<>();
+                for (Map.Entry<Integer, SpacePages.Space> s : api.spaces.spaces.entrySet()) {
+                    for (JSONObject ph : s.getValue().photos) if (ph.optBoolean("wall")) uploads.add(new JSONObject(ph.toString()).put("uid", s.getKey()));
+                }
+                uploads.sort(java.util.Comparator.comparingDouble((JSONObject ph) -> ph.optDouble("time")).reversed());
+                for (JSONObject ph : uploads) {
+                    JSONArray lovers = (JSONArray) ph.remove("lovers");
+                    out.put(ph.put("lovenum", lovers.length()).put("lovephoto", has(lovers, me.uid) ? 1 : 0).put("audio", "")
+                            .put("user", api.user(api.accounts.get((Integer) ph.remove("uid")), me)));
+                }
                 for (int i = 0; i < photos.length(); i++) {
                     JSONObject ph = new JSONObject(photos.getJSONObject(i).toString());
                     out.put(ph.put("time", now() - 60 * i).put("user", api.user(byTel((String) ph.remove("tel")), me)));

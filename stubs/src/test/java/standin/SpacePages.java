@@ -222,8 +222,9 @@ final class SpacePages {
                 if (album != -1 && album != -2 && s.albums.stream().noneMatch(x -> x.optInt("id") == album)) throw new ApiServer.Answer(-1, "相册不存在");
                 for (int i = 1; i <= num(p, "num", 0); i++) {
                     String url = api.save(parts, "image" + i), name = url.substring(url.lastIndexOf('/') + 1);
+                    // type 1: uploaded from the photo wall, which shows it (FindPages, 352)
                     s.photos.add(0, o("pid", "ph" + nextId++, "album", album, "host", api.base + "/f/", "small", name, "mid", name, "big", name,
-                            "time", now(), "lovers", new JSONArray()));
+                            "time", now(), "lovers", new JSONArray(), "wall", num(p, "type", 0) == 1));
                 }
                 return "";
             }

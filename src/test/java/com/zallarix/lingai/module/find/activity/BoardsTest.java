@@ -1,17 +1,23 @@
 package com.zallarix.lingai.module.find.activity;
 
+import static com.zallarix.lingai.module.find.FindJobs.answered;
 import static com.zallarix.lingai.module.find.FindJobs.assertShows;
 import static com.zallarix.lingai.module.find.FindJobs.opened;
 import static com.zallarix.lingai.module.find.FindJobs.start;
 import static com.zallarix.lingai.module.find.FindJobs.tap;
 import static com.zallarix.lingai.module.find.FindJobs.until;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
 import com.zallarix.lingai.R;
 import com.zallarix.lingai.Servers;
+import com.zallarix.lingai.module.common.Jobs;
+import com.zallarix.lingai.module.common.activity.PhotoCutActivity;
+import com.zallarix.lingai.module.common.model.TPhoto;
 import com.zallarix.lingai.module.find.model.VoiceWallModel;
 import com.zallarix.lingai.module.space.activity.UserSpaceActivity;
 
@@ -20,8 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The find tab's boards: rank boards, the show case and its applications, the voice wall, the social circle. */
+import java.util.ArrayList;
+import java.util.Collections;
+
+/** The find tab's boards: rank boards, the show case and its applications, the voice wall, the social circle, the photo wall. */
 @RunWith(RobolectricTestRunner.class)
 public class BoardsTest {
 
@@ -92,15 +102,36 @@ public class BoardsTest {
         assertEquals(View.GONE, social.findViewById(R.id.social_image2).getVisibility());
     }
 
-    @Test
-    public void thePhotoWallMovesOnWithEachLikeAndAfterTheLastOpensThePhotoBoard() throws Exception {
-        Servers.login(Servers.TEL1);
+    static PhotoWallActivity photoWall() throws InterruptedException {
         PhotoWallActivity wall = start(PhotoWallActivity.class, null);
         until(() -> wall.pager != null && wall.pager.getViewForPosition(0) != null);
-        assertEquals(3, wall.photos.size());
+        return wall;
+    }
+
+    @Test
+    public void thePhotoWallShowsAPhotoUploadedFromItFirstMovesOnWithEachLikeAndAfterTheLastOpensThePhotoBoard() throws Exception {
+        // 远山 uploads a photo from the wall's menu: the phone's album, then the crop screen's result
+        Servers.login(Servers.TEL2);
+        PhotoWallActivity mine = photoWall();
+        mine.findViewById(R.id.iv_right_titlebar).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.forth_button).performClick();
+        Intent album = opened();
+        String photo = Jobs.photo("wall");
+        shadowOf(mine).receiveResult(album, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("selectedPaths", new ArrayList<>(Collections.singletonList(photo))));
+        Intent crop = opened();
+        assertEquals(PhotoCutActivity.class.getName(), crop.getComponent().getClassName());
+        answered(() -> shadowOf(mine).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("protraitPath", photo)));
+
+        Servers.login(Servers.TEL1);
+        PhotoWallActivity wall = photoWall();
+        assertEquals(4, wall.photos.size());
+        assertEquals("远山", ((TPhoto) wall.photos.get(0)).user.getNick());
         wall.pager.getViewForPosition(0).findViewById(R.id.iv_like).performClick();
         until(() -> wall.pager.getCurrentItem() == 1);
-        wall.pager.getViewForPosition(1).findViewById(R.id.iv_unlike).performClick();
+        wall.pager.getViewForPosition(1).findViewById(R.id.iv_like).performClick();
+        until(() -> wall.pager.getCurrentItem() == 2);
+        wall.pager.getViewForPosition(2).findViewById(R.id.iv_unlike).performClick();
         Intent board = opened();
         assertEquals(RankBoardActivity.class.getName(), board.getComponent().getClassName());
         assertEquals(2, board.getIntExtra("tab", 0));
