@@ -205,9 +205,14 @@ final class FindPages {
                 }
                 return out;
             }
-            case 395:
-                fate(p.get("guid"));
-                throw new ApiServer.Answer(-1, "开通SVIP后才能使用");
+            case 395: {
+                // the SVIP gift: an SVIP member (level 14 and up, as the app reads it, or a paid SVIP term) unlocks the fate
+                JSONObject f = fate(p.get("guid"));
+                if (num(p, "type", 0) != 101 || f.getInt("from") != me.uid) throw new ApiServer.Answer(-1, "操作失败");
+                if (me.level < 14 && api.spaces.of(me).svipEnd <= now()) throw new ApiServer.Answer(-1, "开通SVIP后才能使用");
+                f.put("match", 1);
+                return fateUser(api.accounts.get(f.getInt("to")), me);
+            }
             case 396: {
                 JSONObject f = fate(p.get("guid"));
                 if (num(p, "type", 0) != 6002 || f.getInt("from") != me.uid) throw new ApiServer.Answer(-1, "操作失败");

@@ -17,6 +17,7 @@ import android.widget.ListView;
 
 import com.zallarix.lingai.R;
 import com.zallarix.lingai.Servers;
+import com.zallarix.lingai.module.circle.Ui;
 import com.zallarix.lingai.module.circle.api.CircleApi;
 import com.zallarix.lingai.module.common.activity.HomeActivity;
 import com.zallarix.lingai.module.find.fate.task.FateTasks;
@@ -30,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** 今日缘分: one's three questions, a fate a day who answers them, the match, the unlock and the records. */
+/** 今日缘分: one's three questions, a fate a day who answers them, the match, the unlocks (coins, the SVIP gift) and the records. */
 @RunWith(RobolectricTestRunner.class)
 public class FateTest {
 
@@ -104,7 +105,7 @@ public class FateTest {
     }
 
     @Test
-    public void aFateNotMatchedIsUnlockedForFiveGoldButNotWithoutThemNorWithoutSvip() throws Exception {
+    public void aFateNotMatchedIsUnlockedForFiveGoldOrWithTheSvipGiftButNotWithoutThem() throws Exception {
         Servers.login(Servers.TEL2);
         FindFateActivity none = start(FindFateActivity.class, null);
         assertShows(none, "今天还没有遇到缘分，明天再来看看吧");
@@ -131,6 +132,14 @@ public class FateTest {
         answered(() -> CircleApi.signIn(1, null));
         fate.coinGiftIcon.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
+        assertShows(opened(BuySuccessActivity.class), "晴天");
+
+        // 阿哲, an SVIP member, unlocks the same questions' fate with the SVIP gift
+        Servers.login(Ui.TEL3);
+        FateMatchActivity svip = todayFate();
+        answered(() -> answer(svip, 2, 2, 3));
+        assertTrue(!svip.resultSuccess);
+        svip.svipGiftIcon.performClick();
         assertShows(opened(BuySuccessActivity.class), "晴天");
     }
 
