@@ -23,6 +23,7 @@ import com.zallarix.lingai.Microphone;
 import com.zallarix.lingai.R;
 import com.zallarix.lingai.Servers;
 import com.zallarix.lingai.module.circle.Ui;
+import com.zallarix.lingai.module.circle.api.CircleApi;
 import com.zallarix.lingai.module.circle.model.TrendsModel;
 import com.zallarix.lingai.module.circle.model.TrendsPhoto;
 import com.zallarix.lingai.module.circle.model.TrendsVideo;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
@@ -168,7 +170,7 @@ public class LingaiCircleFragmentTest {
 
     @Test
     @Config(shadows = RecorderDevice.Display.class)
-    public void aVideoRecordedFromThePublishMenuIsPublishedWithItsLengthAndPlaysFromItsCard() throws Exception {
+    public void aVideoRecordedFromThePublishMenuIsPublishedWithItsLength() throws Exception {
         Servers.login(Ui.TEL3);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         LingaiCircleFragment circle = circle(home);
@@ -204,6 +206,20 @@ public class LingaiCircleFragmentTest {
             assertArrayEquals(mp4, in.readAllBytes());
         }
         assertTrue(trend.url.endsWith(".mp4"));
+    }
+
+    @Test
+    public void aVideoTrendPlaysFromItsCard() throws Exception {
+        Servers.login(Ui.TEL3);
+        byte[] mp4 = {0, 0, 0, 24, 'f', 't', 'y', 'p'};
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "v.mp4");
+        Files.write(video.toPath(), mp4);
+        Ui.Result published = new Ui.Result();
+        CircleApi.publishTrends(TrendsModel.TYPE_MINI_VIDEO, 0, null, null, null, null, "", video.getPath(),
+                Ui.photo("thumb"), 6, 0, 0, published);
+        assertTrue(await(() -> published.body != null));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        LingaiCircleFragment circle = circle(home);
 
         // its card's picture plays it: downloaded into a file, which the player is handed
         assertTrue(await(() -> !Ui.cards(circle.listView).isEmpty()));
