@@ -438,7 +438,10 @@ public class ApiServer {
             }
             case 290: {
                 Account me = me(p), a = user(num(p, "uid", me.uid));
-                JSONObject space = (JSONObject) space(me, a, false);
+                JSONObject space = (JSONObject) space(me, a, false), applied = find.applications.get(a.uid);
+                if (num(p, "on", 0) == 548 && a == me && applied != null) {
+                    return space.put("applystatus", applied.get("applystatus")).put("label", applied.get("labels"));
+                }
                 return space.put("title", "标签").put("label", new JSONArray(a.labels));
             }
             case 309:
@@ -545,6 +548,8 @@ public class ApiServer {
             return out;
         } else if (path.equals("showwindow/applyshow")) {
             return find.applyShow(me, p);
+        } else if (path.equals("showwindow/setapplylbls")) {
+            return find.setApplyLabels(me, p);
         }
         throw new Answer(-1, "不支持的请求: " + path);
     }

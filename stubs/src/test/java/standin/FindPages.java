@@ -331,6 +331,15 @@ final class FindPages {
         return "";
     }
 
+    /** an applicant's labels changed: two again */
+    Object setApplyLabels(ApiServer.Account me, Map<String, String> p) throws Exception {
+        String[] labels = p.getOrDefault("lbls", "").split(",");
+        if (labels.length != 2) throw new ApiServer.Answer(-1, "请选择适合您的两个标签");
+        if (!applications.containsKey(me.uid)) throw new ApiServer.Answer(-1, "您还没有申请");
+        applications.get(me.uid).put("labels", new JSONArray(labels));
+        return "";
+    }
+
     private int crushesLeft(ApiServer.Account me) throws Exception {
         int today = 0;
         for (Object[] c : crushes) today += (int) c[0] == me.uid && LocalDate.now().toString().equals(c[3]) ? 1 : 0;

@@ -8,8 +8,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Full profile: user, monologue text and labels. socalModel and photos are not filled by
- * parseJson.
+ * Full profile: user, monologue text and labels, and for the show case (on 548) the status of the
+ * user's application (-1: none). socalModel and photos are not filled by parseJson.
  */
 public class UserAllInfoModel extends JsonModel {
     public User user;
@@ -17,6 +17,7 @@ public class UserAllInfoModel extends JsonModel {
     public ArrayList socalModel;
     public ArrayList photos;
     public LabelModel labelModel;
+    public int applystatus;
     public UserAllInfoModel(String str) throws JSONException {
         super(str);
     }
@@ -30,6 +31,7 @@ public class UserAllInfoModel extends JsonModel {
         super.parseJson(jsonObject);
         labelModel=new LabelModel(jsonObject.toString());
         solioquize=jsonObject.optString("solioquize");
+        applystatus=jsonObject.optInt("applystatus", -1);
         JSONObject jsuser=new JSONObject( jsonObject.optString("user",null));
         user=new User(jsuser);
     }

@@ -11,7 +11,8 @@ import com.zallarix.lingai.module.common.model.UserAllInfoModel;
 import java.util.ArrayList;
 
 /**
- * With the applying user's own labels fetched, opens the application screen on them.
+ * With the applying user's own labels fetched, opens the application screen on them; a user who has
+ * applied gets the application's labels to edit.
  */
 class ShowCaseRequestCallback extends ErrorToaster {
     final ShowCaseActivity activity;
@@ -29,7 +30,7 @@ class ShowCaseRequestCallback extends ErrorToaster {
             labels.addAll(info.labelModel.labels);
         }
         Intent intent = new Intent(activity, ApplyShowActivity.class);
-        intent.putExtra("ismodify", false);
+        intent.putExtra("ismodify", info != null && info.applystatus >= 0);
         intent.putStringArrayListExtra("", labels);
         activity.startActivity(intent);
     }

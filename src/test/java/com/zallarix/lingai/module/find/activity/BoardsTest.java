@@ -3,6 +3,7 @@ package com.zallarix.lingai.module.find.activity;
 import static com.zallarix.lingai.module.find.FindJobs.answered;
 import static com.zallarix.lingai.module.find.FindJobs.assertShows;
 import static com.zallarix.lingai.module.find.FindJobs.opened;
+import static com.zallarix.lingai.module.find.FindJobs.shown;
 import static com.zallarix.lingai.module.find.FindJobs.start;
 import static com.zallarix.lingai.module.find.FindJobs.tap;
 import static com.zallarix.lingai.module.find.FindJobs.until;
@@ -55,7 +56,7 @@ public class BoardsTest {
     }
 
     @Test
-    public void theShowCaseShowsTheOtherSexAndAnApplicationTakesTwoOfMyLabelsOnce() throws Exception {
+    public void theShowCaseShowsTheOtherSexAndAnApplicationTakesTwoOfMyLabelsThenEditsThem() throws Exception {
         Servers.login(Servers.TEL1);
         ShowCaseActivity showCase = start(ShowCaseActivity.class, null);
         assertShows(showCase, "远山");
@@ -71,11 +72,18 @@ public class BoardsTest {
         until(apply::isFinishing);
 
         tap(showCase, "申请");
+        ApplyShowActivity edit = opened(ApplyShowActivity.class);
+        assertShows(edit, "爱旅行");
+        tap(edit, "文艺");
+        edit.etLabel.setText("KTV");
+        edit.findViewById(R.id.apply_show_listview_head_add_button).performClick();
+        edit.titleBar.rightText.performClick();
+        until(edit::isFinishing);
+
+        tap(showCase, "申请");
         ApplyShowActivity again = opened(ApplyShowActivity.class);
-        tap(again, "爱旅行");
-        tap(again, "文艺");
-        again.titleBar.rightText.performClick();
-        assertShows(again, "申请失败");
+        assertShows(again, "KTV");
+        assertEquals("爱旅行\nKTV\n", shown(again.findViewById(R.id.apply_show_lable_layout)));
     }
 
     @Test
