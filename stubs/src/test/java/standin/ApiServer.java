@@ -74,6 +74,8 @@ public class ApiServer {
         double time;
         /** 2: a greeting (a chat text to someone who never wrote to its sender) */
         int group;
+        /** its addressee's app has it (sent on over the chat socket, or in a history page) */
+        boolean seen;
         /** a secretary message's own fields: "user" (whom a card or notice is about), "ps" (its button's words) */
         JSONObject more = new JSONObject();
     }
@@ -794,7 +796,7 @@ public class ApiServer {
         return tokens.get(token);
     }
 
-    private Object history(Account me, int flag, double time) {
+    private Object history(Account me, int flag, double time) throws JSONException {
         List<Mail> page = new ArrayList<>();
         for (Mail m : mails) {
             if ((m.from == me.uid || m.to == me.uid) && m.from != SECRETARY && m.to != SECRETARY
@@ -808,7 +810,9 @@ public class ApiServer {
         JSONArray list = new JSONArray(), users = new JSONArray();
         Set<Integer> seen = new HashSet<>();
         for (Mail m : page) {
-            list.put(mailJson(m, me.uid));
+            // status 1: new to its addressee, who was away when it came
+            list.put(mailJson(m, me.uid).put("status", m.to == me.uid && !m.seen ? 1 : 3));
+            m.seen |= m.to == me.uid;
             int other = m.from == me.uid ? m.to : m.from;
             if (seen.add(other)) users.put(user(accounts.get(other), me));
         }

@@ -55,7 +55,7 @@ public class ChatServer {
     /** hands a message on to its addressee when connected: true when it went out */
     boolean deliver(ApiServer.Mail m) {
         Client c = clients.get(m.to);
-        return c != null && c.send(ApiServer.o("c", 4, "u", m.from, "m", ApiServer.mailJson(m, m.to)));
+        return m.seen = c != null && c.send(ApiServer.o("c", 4, "u", m.from, "m", ApiServer.mailJson(m, m.to)));
     }
 
     /** a notice to a connected user: c is its code, m its body */

@@ -300,8 +300,10 @@ public class ChatDao extends AbstractDao<AbstractChatMessage, Long> {
     }
 
     protected Long withInsertedKey(AbstractChatMessage entity, long id) {
-        // The SQLite rowId is ignored, and the key stays the entity's session id.
-        return (long) entity.getSessionId();
+        // The new row's id becomes the entity's key: the DAO's cache holds it under that id, and
+        // rows are read back by it.
+        entity.setSessionId((int) id);
+        return id;
     }
 
     public Long readIdAt(Cursor cursor, int offset) {

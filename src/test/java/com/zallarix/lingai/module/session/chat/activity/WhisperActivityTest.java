@@ -302,24 +302,36 @@ public class WhisperActivityTest {
         she.say(meId, "早");
         // times are whole seconds: the newest fifteen come a second later
         Peer.pause(1100);
-        for (int i = 1; i <= 15; i++) she.say(meId, "第" + i + "条");
-        // the sync asks for what came before the current whole second
-        Peer.pause(1100);
-        login();
-        // the home screen syncs what came while the app was away
-        start(HomeActivity.class, null);
-        // (one transaction: once the last is stored, all are)
-        assertTrue(await(() -> {
-            for (Object m : LingAiApplication.getInstance2().getDao().getChatDao().loadHistory(meId, she.uid, 0, 20)) {
-                if ("第15条".equals(((AbstractChatMessage) m).getTitle())) return true;
+        // away and back three times (synced rows were read back, while the chat table's cache still
+        // held the synced messages, as those whose mail ids matched their row ids)
+        for (int round = 1; round <= 3; round++) {
+            if (round > 1) {
+                for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
+                screens.clear();
+                Peer.hangUp();
+                assertTrue(await(() -> !servers.chat.online(meId)));
             }
-            return false;
-        }));
-        WhisperActivity chat = open();
-        assertTrue(await(() -> rows(chat).size() == 15));
-        assertTrue(rows(chat).get(0).getTitle(), rows(chat).get(0).getTitle().startsWith("第"));
+            for (int i = 1; i <= 15; i++) she.say(meId, "第" + round + "回第" + i + "条");
+            // the sync asks for what came before the current whole second
+            Peer.pause(1100);
+            login();
+            // the home screen syncs what came while the app was away, and once done counts it as
+            // unread (the first time with 早)
+            HomeActivity home = start(HomeActivity.class, null);
+            String unread = (round == 1 ? 16 : 15) + "\n";
+            assertTrue(await(() -> unread.equals(shown(home.findViewById(R.id.tab_session).findViewById(R.id.tv_unread)))));
+            // each shows once, in the order it came
+            WhisperActivity chat = open();
+            assertTrue(await(() -> rows(chat).size() == 15));
+            for (int i = 1; i <= 15; i++) assertEquals("第" + round + "回第" + i + "条", rows(chat).get(i - 1).getTitle());
+            // and her row in the session tab counts them
+            home.findViewById(R.id.tab_session).performClick();
+            String row = "(?s)(.*\n)?" + unread + "[^\n]*\n晴天\n第" + round + "回第15条\n.*";
+            assertTrue(await(() -> shown(home.findViewById(R.id.list_session)).matches(row)));
+        }
 
         // up at the top of the list, a finger pulls it down
+        WhisperActivity chat = (WhisperActivity) screens.get(screens.size() - 1).get();
         chat.listView.scrollListBy(-100000);
         Peer.pause(100);
         long now = SystemClock.uptimeMillis();
@@ -329,8 +341,7 @@ public class WhisperActivityTest {
             Peer.pause(50);
         }
         chat.listView.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, 160, 460, 0));
-        // (with what the other tests of this class sent before it)
         assertTrue(await(() -> rows(chat).size() > 15));
-        assertEquals("早", rows(chat).get(rows(chat).size() - 16).getTitle());
+        assertEquals("第2回第15条", rows(chat).get(rows(chat).size() - 16).getTitle());
     }
 }
