@@ -40,7 +40,6 @@ import com.zallarix.lingai.module.session.activity.AMapLocationActivity;
 import com.zallarix.lingai.module.session.activity.AMapShowActivity;
 import com.zallarix.lingai.module.common.activity.LocalImageBucketActivity;
 import com.zallarix.lingai.module.common.activity.SimplePictureActivity;
-import com.zallarix.lingai.app.LingAiApplication;
 import com.zallarix.lingai.module.common.activity.HomeActivity;
 
 import org.json.JSONArray;
