@@ -20,6 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.net.URL;
@@ -27,8 +28,12 @@ import java.nio.file.Files;
 
 import de.greenrobot.event.EventBus;
 
-/** Changing the avatar: the picture cropped (PhotoCutActivity), previewed and uploaded (PreviewActivity, 5.aspx). */
+/**
+ * Changing the avatar: the picture cropped (PhotoCutActivity), previewed and uploaded (PreviewActivity,
+ * 5.aspx), with the native graphics the start command runs (its picture decoded from the file).
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoCutActivityTest {
 
     @BeforeClass
