@@ -26,7 +26,9 @@ import android.widget.GridView;
 import android.support.v4.view.ViewPager;
 
 import com.zallarix.lingai.R;
+import com.zallarix.lingai.AudioDevice;
 import com.zallarix.lingai.Servers;
+import com.zallarix.lib.file.AppDirs;
 import com.zallarix.lingai.module.common.model.Account;
 import com.zallarix.lingai.module.common.model.User;
 import com.zallarix.lingai.module.session.Peer;
@@ -62,7 +64,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -248,17 +249,37 @@ public class WhisperActivityTest {
     }
 
     @Test
-    public void aRecordedVoiceIsUploaded() throws Exception {
+    public void aVoiceHeldDownIsSentAndPlaysForTheOtherUser() throws Exception {
         WhisperActivity chat = open();
-        File voice = new File(chat.getCacheDir(), "voice.spx");
-        Files.write(voice.toPath(), new byte[]{1, 2, 3, 4});
-        // the recorder's callback once its speex file is written (the speex encoder is native)
-        new VoiceRecordListener(chat).onComplete(3000, false, voice);
+        AudioDevice device = new AudioDevice();
+        chat.findViewById(R.id.iv_input_state).performClick();
+        AudioDevice.hold(chat.inputBox.voiceRecordView, 2000);
 
         assertTrue(await(() -> last(chat) instanceof VoiceMessage && last(chat).getStatus() == 3));
         JSONObject m = received();
         assertEquals(1000, m.getInt("type"));
-        assertTrue(m.getString("extend").startsWith("3|"));
+        assertEquals(device.samples / 8000.0, Integer.parseInt(m.getString("extend").split("\\|")[0]), 1);
+
+        // 晴天 on her phone: the message comes with the home screen's sync, which asks for what came before the current second
+        Peer.pause(1100);
+        Peer.hangUp();
+        Account her = Servers.login(Servers.TEL1);
+        start(HomeActivity.class, null);
+        assertTrue(await(() -> {
+            List<?> kept = LingAiApplication.getInstance2().getDao().getChatDao().loadHistory(her.getId(), meId, 0, 20);
+            return !kept.isEmpty() && kept.get(kept.size() - 1) instanceof VoiceMessage;
+        }));
+        WhisperActivity hers = start(WhisperActivity.class, new Peer(Servers.TEL2).chatIntent("远山", 0));
+        assertTrue(await(() -> last(hers) instanceof VoiceMessage));
+        // she scrolls down to the newest message
+        assertTrue(await(() -> {
+            hers.listView.scrollListBy(100000);
+            return row(hers, last(hers)) != null;
+        }));
+        device.speaker(new File(AppDirs.getMediaDir(), "temp.wav"));
+        row(hers, last(hers)).getBodyView().performClick();
+        assertTrue(await(() -> device.played() != null));
+        device.assertRecording(device.played());
     }
 
     @Test
