@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.zallarix.lib.file.AppDirs;
+import com.zallarix.lib.audio.WavSpeexConverter;
+import com.zallarix.lingai.AudioDevice;
 import com.zallarix.lingai.R;
 import com.zallarix.lingai.Servers;
 import com.zallarix.lingai.module.common.model.Account;
@@ -29,13 +31,14 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 
 /**
- * The voice introduction (RecordVoiceActivity): a take is uploaded and the server's review note shown, the kept voice
- * plays from its bubble, and it is deleted after confirming. The recorder itself needs the native speex codec (README, known limits): the test hands
- * its take on as the recorder does, through the screen's RecordListener.
+ * The voice introduction (RecordVoiceActivity): a take recorded by holding the record button is uploaded and the
+ * server's review note shown, the kept voice plays from its bubble, and it is deleted after confirming.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordVoiceTest {
@@ -80,11 +83,18 @@ public class RecordVoiceTest {
         assertEquals("亲，你还没录制语音，赶紧录制一段语音吧！",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tips_msg_text)).getText().toString());
 
-        File take = File.createTempFile("take", ".spx");
-        Files.write(take.toPath(), new byte[] {1, 2, 3, 4, 5});
-        new RecordListener(voice).onFileReady(take, 7400);
+        AudioDevice device = new AudioDevice();
+        AudioDevice.hold(voice.findViewById(R.id.btn_record_voice), 6000);
         assertTrue(until(() -> shows(voice, "语音介绍已收到，审核通过后会显示在你的空间")));
-        assertEquals(7, mySpace(me).audioVl);
+        UserAllInfoModel space = mySpace(me);
+        assertEquals(device.samples / 8000.0, space.audioVl, 1);
+        // the stored take is speex that decodes to the recording
+        File take = File.createTempFile("take", ".spx"), wav = File.createTempFile("take", ".wav");
+        try (InputStream in = new URL(space.audioSrc).openStream()) {
+            Files.write(take.toPath(), in.readAllBytes());
+        }
+        WavSpeexConverter.speexToRaw(take.getPath(), wav.getPath());
+        device.assertRecording(Files.readAllBytes(wav.toPath()));
 
         // the kept voice plays from its bubble: the player gets the file it was downloaded into
         byte[] kept = Files.readAllBytes(take.toPath());
