@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 
+import com.zallarix.lib.file.AppDirs;
+import com.zallarix.lingai.AudioDevice;
 import com.zallarix.lingai.R;
 import com.zallarix.lingai.Servers;
 import com.zallarix.lingai.app.AppEvent;
@@ -31,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import de.greenrobot.event.EventBus;
 
@@ -162,18 +163,22 @@ public class TrendsDetailActivityTest {
     }
 
     @Test
-    public void aRecordedVoiceCommentIsSentAndPlaysFromTheList() throws Exception {
+    public void aVoiceCommentHeldDownIsSentAndPlaysFromTheList() throws Exception {
         publish();
         Servers.login(Servers.TEL1);
         TrendsDetailActivity detail = detail();
-        File record = new File(detail.getCacheDir(), "voice.spx");
-        Files.write(record.toPath(), new byte[] {1, 2, 3});
-        // the recorder itself needs the native Speex library (README, known limits): from its finished file on
-        detail.recordCallback.onFileReady(record, 4);
-        View voice = row(detail, R.id.trends_item_comment_voice_layout, "4\"");
+        AudioDevice device = new AudioDevice();
+        detail.findViewById(R.id.iv_input_state).performClick();
+        AudioDevice.hold(detail.findViewById(R.id.view_voice_record), 2000);
+        View voice = row(detail, R.id.trends_item_comment_voice_layout, "\"");
+        assertEquals(device.samples / 8000.0, Integer.parseInt(shown(voice).replaceAll("[^0-9]", "")), 1);
+
+        device.speaker(new File(AppDirs.getMediaDir(), "temp.wav"));
         voice.performClick();
         CommentModel comment = (CommentModel) detail.trend.brcomm.get(0);
         assertTrue(comment.audioUrl.startsWith("http://127.0.0.1"));
         assertTrue(PlayerManager.getInstance().isOwner(comment));
+        assertTrue(await(() -> device.played() != null));
+        device.assertRecording(device.played());
     }
 }
