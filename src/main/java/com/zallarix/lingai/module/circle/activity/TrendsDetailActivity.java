@@ -175,8 +175,8 @@ public class TrendsDetailActivity extends TitleActivity {
         }
 
         @Override
-        public void onComplete(long duration, boolean available, File wav) {
-            if (!available) {
+        public void onComplete(long duration, boolean tooShort, File wav) {
+            if (tooShort) {
                 showTip("录音时间太短");
             }
         }

@@ -20,6 +20,7 @@ import com.zallarix.lingai.module.circle.Ui;
 import com.zallarix.lingai.module.circle.api.CircleApi;
 import com.zallarix.lingai.module.circle.model.CommentModel;
 import com.zallarix.lingai.module.circle.model.TrendsModel;
+import com.zallarix.lingai.module.common.Jobs;
 import com.zallarix.lingai.module.common.activity.HomeActivity;
 import com.zallarix.lingai.player.PlayerManager;
 
@@ -180,5 +181,17 @@ public class TrendsDetailActivityTest {
         assertTrue(PlayerManager.getInstance().isOwner(comment));
         assertTrue(await(() -> device.played() != null));
         device.assertRecording(device.played());
+    }
+
+    @Test
+    public void aVoiceCommentHeldTooBrieflyIsNotSent() throws Exception {
+        publish();
+        Servers.login(Servers.TEL1);
+        TrendsDetailActivity detail = detail();
+        new AudioDevice();
+        detail.findViewById(R.id.iv_input_state).performClick();
+        AudioDevice.hold(detail.findViewById(R.id.view_voice_record), 300);
+        assertTrue(await(() -> "录音时间太短".equals(Jobs.tip(detail))));
+        assertEquals(0, detail.trend.commnum);
     }
 }
