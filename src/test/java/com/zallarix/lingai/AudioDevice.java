@@ -9,7 +9,6 @@ import android.view.View;
 
 import com.zallarix.lingai.module.common.Jobs;
 
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -23,39 +22,21 @@ import java.nio.file.Files;
 
 /**
  * Test fixture: the device's part of a voice job, through Robolectric's shadows. The microphone
- * (AudioRecord) hands in a 440 Hz tone, 8 kHz 16-bit mono as the app records, no faster than a
- * microphone does (a read waits for its samples); the speaker (MediaPlayer) plays a WAV file the app
+ * (AudioRecord) hands in a 440 Hz tone (Microphone); the speaker (MediaPlayer) plays a WAV file the app
  * hands it for as long as the file lasts. The user's finger holds a record button.
  */
-public final class AudioDevice implements ShadowAudioRecord.AudioRecordSource {
+public final class AudioDevice {
 
-    /** the samples the microphone has handed in */
-    public volatile int samples;
-    private long due;
     private volatile byte[] played;
 
-    /** the microphone on */
+    /** the microphone on: it hands in a tone (Microphone) */
     public AudioDevice() {
-        ShadowAudioRecord.setSource(this);
+        Microphone.tone();
     }
 
-    @Override
-    public int readInByteArray(byte[] data, int offset, int size, boolean isBlocking) {
-        int n = size / 2;
-        long now = System.nanoTime();
-        due = Math.max(due, now) + n * 1_000_000_000L / 8000;
-        try {
-            Thread.sleep((due - now) / 1_000_000);
-        } catch (InterruptedException e) {
-            return 0;
-        }
-        for (int i = 0; i < n; i++) {
-            short s = (short) (8000 * Math.sin(2 * Math.PI * 440 * (samples + i) / 8000));
-            data[offset + 2 * i] = (byte) s;
-            data[offset + 2 * i + 1] = (byte) (s >> 8);
-        }
-        samples += n;
-        return 2 * n;
+    /** the samples the microphone has handed in */
+    public long samples() {
+        return Microphone.heard();
     }
 
     /** the speaker plays this file when the app hands it over */
@@ -95,7 +76,7 @@ public final class AudioDevice implements ShadowAudioRecord.AudioRecordSource {
         assertEquals(16, b.getShort(34));
         assertEquals(wav.length - 44, b.getInt(40));
         int decoded = (wav.length - 44) / 2;
-        assertTrue(decoded + " samples of " + samples, Math.abs(decoded - samples) < 160);
+        assertTrue(decoded + " samples of " + samples(), Math.abs(decoded - samples()) < 160);
         int peak = 0;
         for (int i = 44; i + 1 < wav.length; i += 2) peak = Math.max(peak, Math.abs(b.getShort(i)));
         assertTrue("peak " + peak, peak > 2000);

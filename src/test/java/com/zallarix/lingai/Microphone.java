@@ -20,6 +20,7 @@ public final class Microphone {
 
     /** every AudioRecord started from now on hears the tone */
     public static void tone() {
+        heard.clear();
         ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
@@ -39,5 +40,10 @@ public final class Microphone {
                 return size;
             }
         });
+    }
+
+    /** the samples handed in since the tone began */
+    public static long heard() {
+        return heard.values().stream().mapToLong(Long::longValue).sum();
     }
 }

@@ -172,7 +172,7 @@ public class TrendsDetailActivityTest {
         detail.findViewById(R.id.iv_input_state).performClick();
         AudioDevice.hold(detail.findViewById(R.id.view_voice_record), 2000);
         View voice = row(detail, R.id.trends_item_comment_voice_layout, "\"");
-        assertEquals(device.samples / 8000.0, Integer.parseInt(shown(voice).replaceAll("[^0-9]", "")), 1);
+        assertEquals(device.samples() / 8000.0, Integer.parseInt(shown(voice).replaceAll("[^0-9]", "")), 1);
 
         device.speaker(new File(AppDirs.getMediaDir(), "temp.wav"));
         voice.performClick();

@@ -87,7 +87,7 @@ public class RecordVoiceTest {
         AudioDevice.hold(voice.findViewById(R.id.btn_record_voice), 6000);
         assertTrue(until(() -> shows(voice, "语音介绍已收到，审核通过后会显示在你的空间")));
         UserAllInfoModel space = mySpace(me);
-        assertEquals(device.samples / 8000.0, space.audioVl, 1);
+        assertEquals(device.samples() / 8000.0, space.audioVl, 1);
         // the stored take is speex that decodes to the recording
         File take = File.createTempFile("take", ".spx"), wav = File.createTempFile("take", ".wav");
         try (InputStream in = new URL(space.audioSrc).openStream()) {

@@ -26,6 +26,7 @@ import android.widget.GridView;
 import android.support.v4.view.ViewPager;
 
 import com.zallarix.lingai.R;
+import com.zallarix.lingai.app.LingAiApplication;
 import com.zallarix.lingai.AudioDevice;
 import com.zallarix.lingai.Servers;
 import com.zallarix.lib.file.AppDirs;
@@ -258,7 +259,7 @@ public class WhisperActivityTest {
         assertTrue(await(() -> last(chat) instanceof VoiceMessage && last(chat).getStatus() == 3));
         JSONObject m = received();
         assertEquals(1000, m.getInt("type"));
-        assertEquals(device.samples / 8000.0, Integer.parseInt(m.getString("extend").split("\\|")[0]), 1);
+        assertEquals(device.samples() / 8000.0, Integer.parseInt(m.getString("extend").split("\\|")[0]), 1);
 
         // 晴天 on her phone: the message comes with the home screen's sync, which asks for what came before the current second
         Peer.pause(1100);
