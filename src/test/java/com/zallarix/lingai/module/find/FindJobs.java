@@ -28,7 +28,7 @@ public final class FindJobs {
     private FindJobs() {
     }
 
-    /** lets the main looper and the app's threads run until done holds, at most 10 s */
+    /** lets the main looper and the app's threads run until done holds, at most 30 s */
     public static boolean await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
