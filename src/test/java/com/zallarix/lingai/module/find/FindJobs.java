@@ -45,9 +45,11 @@ public final class FindJobs {
     /** does what the user does, and waits until the requests it started are answered */
     public static void answered(Runnable action) throws InterruptedException {
         ThreadPoolExecutor requests = (ThreadPoolExecutor) LingAiApplication.getInstance2().getPrimaryExecutor();
+        // counted by tasks, not by busy threads: a request just handed over may not yet run on one
         int busy = requests.getActiveCount();
         action.run();
-        until(() -> requests.getActiveCount() <= busy);
+        long submitted = requests.getTaskCount();
+        until(() -> requests.getCompletedTaskCount() >= submitted - busy);
     }
 
     /** the texts a view shows, its children's included */

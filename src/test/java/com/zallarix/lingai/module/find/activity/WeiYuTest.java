@@ -59,7 +59,10 @@ public class WeiYuTest {
         int row = 0;
         while (!"微语".equals(entries.getFindModel(row).title)) row++;
         list.performItemClick(null, row, row);
-        return opened();
+        // the day's first start of home also opens the sign-in notice
+        Intent next = opened();
+        while (!WeiYuActivity.class.getName().equals(next.getComponent().getClassName())) next = opened();
+        return next;
     }
 
     static Intent screen(Class<?> type, String title, int kind) {
