@@ -38,6 +38,7 @@ static int encode(AVCodecContext *codec, AVStream *stream, AVFrame *frame) {
     return ret == AVERROR(EAGAIN) || ret == AVERROR_EOF ? 0 : ret;
 }
 
+/* frees one recording's contexts; the video metadata set for the camera stays for the next one */
 static void release(void) {
     avcodec_free_context(&video);
     avcodec_free_context(&audio);
@@ -51,7 +52,6 @@ static void release(void) {
     }
     format = NULL;
     videoStream = audioStream = NULL;
-    av_dict_free(&videoMetadata);
     lastVideoPts = -1;
     audioPts = 0;
     headerWritten = 0;
@@ -81,10 +81,7 @@ JNIEXPORT jint JNICALL Java_com_zallarix_ffmpeg_FFmpegRecorder_native_1initForma
     const char *name = (*env)->GetStringUTFChars(env, formatName, NULL);
     const char *file = (*env)->GetStringUTFChars(env, fileName, NULL);
     pthread_mutex_lock(&lock);
-    AVDictionary *metadata = videoMetadata;
-    videoMetadata = NULL;
     release();
-    videoMetadata = metadata;
     int ret = avformat_alloc_output_context2(&format, NULL, name, file);
     if (ret >= 0) ret = avio_open(&format->pb, file, AVIO_FLAG_WRITE);
     pthread_mutex_unlock(&lock);
@@ -258,5 +255,6 @@ JNIEXPORT void JNICALL Java_com_zallarix_ffmpeg_FFmpegRecorder_native_1stop(JNIE
 JNIEXPORT void JNICALL Java_com_zallarix_ffmpeg_FFmpegRecorder_native_1release(JNIEnv *env, jobject self) {
     pthread_mutex_lock(&lock);
     release();
+    av_dict_free(&videoMetadata);
     pthread_mutex_unlock(&lock);
 }
