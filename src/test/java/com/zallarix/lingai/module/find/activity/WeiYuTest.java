@@ -105,19 +105,24 @@ public class WeiYuTest {
         assertTrue(edit.ms >= 3000);
         assertEquals(edit.ms * 16, samples(take), 8000);
         ((EditText) edit.findViewById(R.id.et_taping_desc)).setText("第一次录笑话");
-        edit.uploadButton.performClick();
-        until(edit::isFinishing);
-        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
-
-        WeiYuVoiceActivity mine = start(WeiYuVoiceActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                WeiYuVoiceActivity.class).putExtra("uid", LingAiApplication.getAccount().getWyid()));
-        assertShows(mine, "程序员的浪漫");
-        assertArrayEquals(Files.readAllBytes(take.toPath()), uploaded(mine));
+        WeiYuVoiceActivity mine = uploadedToMyVoices(edit, "程序员的浪漫", take);
         answered(() -> mine.findViewById(R.id.weiyu_voice_item_bottom_middle_layout).performClick());
         mine.findViewById(R.id.weiyu_voice_item_bottom_middle_layout).performClick();
         assertShows(mine, "你已经赞过啦");
         mine.findViewById(R.id.weiyu_voice_item_bottom_right_layout).performClick();
         assertShows(mine, "赞 1");
+    }
+
+    /** the take uploaded from the edit screen: it shows in my voices under its title, the stand-in keeping this file */
+    static WeiYuVoiceActivity uploadedToMyVoices(WeiYuTapingEditActivity edit, String title, File file) throws Exception {
+        edit.uploadButton.performClick();
+        until(edit::isFinishing);
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        WeiYuVoiceActivity mine = start(WeiYuVoiceActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                WeiYuVoiceActivity.class).putExtra("uid", LingAiApplication.getAccount().getWyid()));
+        assertShows(mine, title);
+        assertArrayEquals(Files.readAllBytes(file.toPath()), uploaded(mine));
+        return mine;
     }
 
     /** the file the stand-in keeps for my latest voice (it serves the n-th upload as /f/voice-n.wav) */
@@ -140,13 +145,7 @@ public class WeiYuTest {
         File effect = new File(edit.uploadPath);
         assertEquals("effect.wav", effect.getName());
         assertEquals(samples(take) / 1.72, samples(effect), samples(take) * 0.03);
-        edit.uploadButton.performClick();
-        until(edit::isFinishing);
-        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
-        WeiYuVoiceActivity mine = start(WeiYuVoiceActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                WeiYuVoiceActivity.class).putExtra("uid", LingAiApplication.getAccount().getWyid()));
-        assertShows(mine, "月亮代表我的心");
-        assertArrayEquals(Files.readAllBytes(effect.toPath()), uploaded(mine));
+        uploadedToMyVoices(edit, "月亮代表我的心", effect);
     }
 
     @Test
