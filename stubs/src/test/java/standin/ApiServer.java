@@ -1204,7 +1204,10 @@ public class ApiServer {
                 }
                 Point pt = point(p.get("guid"));
                 if (type == 0) pt.reads++;
-                else if (type == 1 && pt.uid == me.uid) points.remove(pt);
+                // a deleted opinion's notices go with it
+                else if (type == 1 && pt.uid == me.uid && points.remove(pt)) {
+                    pointNotices.removeIf(notice -> pt.guid.equals(notice.optString("point")));
+                }
                 else if (type == 2) pt.keeps.add(me.uid);
                 else if (type == 3) pt.lauds.add(me.uid);
                 else if (type == 4) pt.keeps.remove(me.uid);

@@ -252,10 +252,13 @@ public class PointDetailActivityTest {
     }
 
     @Test
-    public void theMenuCollectsAndUncollectsReportsAndDeletesOnlyMyOwnOpinion() throws Exception {
+    public void theMenuCollectsAndUncollectsReportsAndDeletesOnlyMyOwnOpinionAndItsNotices() throws Exception {
         Servers.login(Servers.TEL1);
         String guid = PointFragmentTest.publish(5, "要不要养猫");
+        String dogs = PointFragmentTest.publish(5, "要不要养狗");
         Account reader = Servers.login(Servers.TEL2);
+        PointJobs.comment(guid, null, "养一只橘猫");
+        PointJobs.comment(dogs, null, "狗更黏人");
         PointDetailActivity screen = PointJobs.detail(guid);
 
         screen.titleBar.rightImage.performClick();
@@ -288,6 +291,11 @@ public class PointDetailActivityTest {
         assertEquals(View.GONE, menu.findViewById(R.id.btn_03).getVisibility());
         tap(menu, R.id.btn_04);
         assertTrue(await(() -> PointJobs.holds(() -> opinion(author, guid) == null)));
+
+        // the deleted opinion's notice went with it: the author's notices still show the other opinion's
+        PointMineDetailActivity notices = PointMineDetailActivityTest.mine(0);
+        assertTrue(await(() -> shown(notices.listView).contains("要不要养狗")));
+        assertFalse(shown(notices.listView).contains("要不要养猫"));
     }
 
     @Test
