@@ -38,8 +38,9 @@ import javax.crypto.spec.IvParameterSpec;
  * Stand-in for the app's own HTTP servers (README, "Stand-ins"), on one loopback port, its state in
  * memory: the API pages "&lt;n&gt;.aspx" (the base URL), the "api/" paths, the voice community's
  * "wy/" pages, the push server's "/server" and "/message", the device-id page
- * ("/func/iface_user_r.aspx"), the update check ("/getappupdate") and the files it was sent
- * ("/f/&lt;name&gt;"). API answers are the app's envelope {"code":1,"msg":...}; other codes are
+ * ("/func/iface_user_r.aspx"), the update check ("/getappupdate"), the files it was sent
+ * ("/f/&lt;name&gt;") and the seed files under the same path (standin/files/: those data.json names,
+ * the default head). API answers are the app's envelope {"code":1,"msg":...}; other codes are
  * errors, -200 an unknown token. Accounts, tokens, profiles, trends, chat messages, visits and
  * relations are made by the requests; the lists only a server fills come from data.json.
  */
@@ -271,6 +272,11 @@ public class ApiServer {
             return envelope(() -> update(p.get("appver")));
         } else if (path.startsWith("/f/") && files.containsKey(path.substring(3))) {
             return files.get(path.substring(3));
+        } else if (path.matches("/f/[\\w.-]+") && ApiServer.class.getResource("files/" + path.substring(3)) != null) {
+            // a seed file: one that data.json names, or the default head
+            try (InputStream file = ApiServer.class.getResourceAsStream("files/" + path.substring(3))) {
+                return file.readAllBytes();
+            }
         }
         throw new NoSuchFile();
     }
@@ -712,7 +718,7 @@ public class ApiServer {
         int age = a.birth == 0 ? -1 : Period.between(LocalDate.ofEpochDay(a.birth / 86400),
                 LocalDate.now(ZoneId.systemDefault())).getYears();
         JSONArray provinces = data.optJSONArray("provinces");
-        // a user without a head of their own shows the default head's address (none is served)
+        // a user without a head of their own shows the default head's address (a seed file)
         return o("uid", a.uid, "photo", a.photo.isEmpty() ? base + "/f/nohead.png" : a.photo, "nick", a.nick, "sex", a.sex,
                 "age", age, "height", a.height,
                 "prov", a.prov > 0 && a.prov <= provinces.length() ? provinces.opt(a.prov - 1) : "", "city", a.city,

@@ -12,8 +12,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageView;
 
+import com.zallarix.lib.file.AppDirs;
+import com.zallarix.lingai.AudioDevice;
 import com.zallarix.lingai.R;
 import com.zallarix.lingai.Servers;
 import com.zallarix.lingai.module.common.Jobs;
@@ -29,10 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** The find tab's boards: rank boards, the show case and its applications, the voice wall, the social circle, the photo wall. */
+/** The find tab's boards: rank boards, the show case and its applications, the voice wall (its voices played), the social circle, the photo wall (its photos shown). */
 @RunWith(RobolectricTestRunner.class)
 public class BoardsTest {
 
@@ -87,7 +93,7 @@ public class BoardsTest {
     }
 
     @Test
-    public void theVoiceWallShowsTheOtherSexsVoicesAndALikeCountsOnce() throws Exception {
+    public void theVoiceWallShowsTheOtherSexsVoicesALikeCountsOnceAndOnePlays() throws Exception {
         Servers.login(Servers.TEL1);
         VoiceWallActivity wall = start(VoiceWallActivity.class, null);
         assertShows(wall, "远山");
@@ -99,6 +105,13 @@ public class BoardsTest {
         Intent space = opened();
         assertEquals(UserSpaceActivity.class.getName(), space.getComponent().getClassName());
         assertEquals(voice.user.getId(), space.getIntExtra("userId", 0));
+
+        // his voice plays: the speaker gets it decoded, as long as the wall says
+        AudioDevice device = new AudioDevice();
+        device.speaker(new File(AppDirs.getMediaDir(), "temp.wav"));
+        wall.findViewById(R.id.iv_input_state).performClick();
+        until(() -> device.played() != null);
+        assertEquals(voice.vl, (device.played().length - 44) / 16000.0, 0.05);
     }
 
     @Test
@@ -108,6 +121,13 @@ public class BoardsTest {
         assertShows(social, "远山");
         assertEquals(View.VISIBLE, social.findViewById(R.id.social_image1).getVisibility());
         assertEquals(View.GONE, social.findViewById(R.id.social_image2).getVisibility());
+    }
+
+    /** whether the image view shows a picture of this size (not a drawable of the app's own) */
+    static boolean shows(View image, int width, int height) {
+        Drawable picture = ((ImageView) image).getDrawable();
+        return picture instanceof BitmapDrawable && ((BitmapDrawable) picture).getBitmap().getWidth() == width
+                && ((BitmapDrawable) picture).getBitmap().getHeight() == height;
     }
 
     static PhotoWallActivity photoWall() throws InterruptedException {
@@ -135,6 +155,8 @@ public class BoardsTest {
         PhotoWallActivity wall = photoWall();
         assertEquals(4, wall.photos.size());
         assertEquals("远山", ((TPhoto) wall.photos.get(0)).user.getNick());
+        // the data file's photos after it: the first shows its picture
+        until(() -> wall.pager.getViewForPosition(1) != null && shows(wall.pager.getViewForPosition(1).findViewById(R.id.iv_photo), 150, 150));
         wall.pager.getViewForPosition(0).findViewById(R.id.iv_like).performClick();
         until(() -> wall.pager.getCurrentItem() == 1);
         wall.pager.getViewForPosition(1).findViewById(R.id.iv_like).performClick();
