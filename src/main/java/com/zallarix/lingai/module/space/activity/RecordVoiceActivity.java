@@ -56,6 +56,7 @@ public class RecordVoiceActivity extends TitleActivity implements View.OnClickLi
 
 	String					voicePath	= FileStorage.getMediaDir().getAbsolutePath() + "/voice.wav";
 	boolean					hasRecorded	= false;
+	int						voiceIndex;
 
 	Dialog dialog;
 
@@ -272,9 +273,9 @@ public class RecordVoiceActivity extends TitleActivity implements View.OnClickLi
 				msg.order = 6;
 
 				if (hasRecorded)
-					list.set(6, msg);
+					list.set(voiceIndex, msg);
 				else
-					list.add(6, msg);
+					list.add(voiceIndex = Math.min(6, list.size()), msg);
 				break;
 			default:
 				break;

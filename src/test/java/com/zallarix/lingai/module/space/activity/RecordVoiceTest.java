@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.zallarix.lib.file.AppDirs;
@@ -34,11 +37,14 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * The voice introduction (RecordVoiceActivity): a take recorded by holding the record button is uploaded and the
- * server's review note shown, the kept voice plays from its bubble, and it is deleted after confirming.
+ * server's review note shown (a take finished early goes after the guide lines already there), the kept voice plays
+ * from its bubble, and it is deleted after confirming.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordVoiceTest {
@@ -77,15 +83,34 @@ public class RecordVoiceTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordVoiceActivity.class)
                 .putExtra("audioCheck", -1).putExtra("vl", -1);
         RecordVoiceActivity voice = open(RecordVoiceActivity.class, intent);
-        assertTrue(until(() -> voice.recordAdapter.getCount() == 6));
 
         voice.findViewById(R.id.iv_delete_voice).performClick();
         assertEquals("亲，你还没录制语音，赶紧录制一段语音吧！",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tips_msg_text)).getText().toString());
 
+        // a take finished before the six guide lines (2 s apart) are all there goes after those that are; the rest follow
+        // (held 5.5 s by the clock, as the lines are timed, from when the first line shows)
         AudioDevice device = new AudioDevice();
-        AudioDevice.hold(voice.findViewById(R.id.btn_record_voice), 6000);
+        View button = voice.findViewById(R.id.btn_record_voice);
+        float x = button.getWidth() / 2f, y = button.getHeight() / 2f;
+        assertTrue(until(() -> voice.recordAdapter.getCount() >= 1));
+        long down = SystemClock.uptimeMillis(), start = System.currentTimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        assertTrue(until(() -> System.currentTimeMillis() - start >= 5500));
+        button.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         assertTrue(until(() -> shows(voice, "语音介绍已收到，审核通过后会显示在你的空间")));
+        String[] guide = voice.getResources().getStringArray(R.array.record_first);
+        assertTrue(until(() -> shows(voice, guide[guide.length - 1])));
+        List<String> lines = new ArrayList<>();
+        int before = -1;
+        for (Object model : voice.recordAdapter.getModels()) {
+            RecordVoiceModel m = (RecordVoiceModel) model;
+            if (m.direction == RecordVoiceModel.MESSAGE_OUT) before = lines.size();
+            else if (Arrays.asList(guide).contains(m.body)) lines.add(m.body);
+        }
+        assertEquals(Arrays.asList(guide), lines);
+        assertTrue("take after " + before + " lines", before > 0 && before < guide.length);
+
         UserAllInfoModel space = mySpace(me);
         assertEquals(device.samples() / 8000.0, space.audioVl, 1);
         // the stored take is speex that decodes to the recording
