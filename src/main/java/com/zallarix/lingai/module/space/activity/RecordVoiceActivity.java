@@ -328,7 +328,7 @@ public class RecordVoiceActivity extends TitleActivity implements View.OnClickLi
 			if (msg.direction == 1)
 			{
 				if (msg.body != null)
-					PlayerManager.getInstance().playUrl(msg.body, 
+					PlayerManager.getInstance().play(msg.body, 
 					                                     new ShowCaseGirlRefreshListener(this, msg), 
 					                                     null);
 
@@ -341,7 +341,7 @@ public class RecordVoiceActivity extends TitleActivity implements View.OnClickLi
 		{
 			LogHelper.verbose("test", voicePath);
 			LogHelper.verbose("test", "test  " + (new File(voicePath).exists()));
-			PlayerManager.getInstance().playUrl(
+			PlayerManager.getInstance().play(
 					voicePath, 
 					new ShowCaseTabClickListener(this, msg),
 					null);

@@ -29,11 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
@@ -44,7 +41,7 @@ import java.util.List;
 /**
  * The voice introduction (RecordVoiceActivity): a take recorded by holding the record button is uploaded and the
  * server's review note shown (a take finished early goes after the guide lines already there), the kept voice plays
- * from its bubble, and it is deleted after confirming.
+ * decoded from its bubble, and it is deleted after confirming.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordVoiceTest {
@@ -63,18 +60,6 @@ public class RecordVoiceTest {
 
     static UserAllInfoModel mySpace(Account me) throws Exception {
         return (UserAllInfoModel) call(l -> SpaceRequests.startFetchTimeline(null, me.getId(), 4, l));
-    }
-
-    /** whether a player's source is a file in the download folder that holds these bytes */
-    static boolean downloaded(DataSource source, byte[] bytes) {
-        for (File file : AppDirs.getDownloadDir().listFiles()) {
-            try {
-                if (source.equals(DataSource.toDataSource(file.getAbsolutePath())) && Arrays.equals(bytes, Files.readAllBytes(file.toPath()))) return true;
-            } catch (IOException e) {
-                return false;
-            }
-        }
-        return false;
     }
 
     @Test
@@ -121,9 +106,8 @@ public class RecordVoiceTest {
         WavSpeexConverter.speexToRaw(take.getPath(), wav.getPath());
         device.assertRecording(Files.readAllBytes(wav.toPath()));
 
-        // the kept voice plays from its bubble: the player gets the file it was downloaded into
-        byte[] kept = Files.readAllBytes(take.toPath());
-        ShadowMediaPlayer.setMediaInfoProvider(source -> downloaded(source, kept) ? new ShadowMediaPlayer.MediaInfo(3000, 0) : null);
+        // the kept voice plays from its bubble: the speaker gets the take decoded
+        device.speaker(new File(AppDirs.getMediaDir(), "temp.wav"));
         RecordVoiceModel bubble = null;
         for (int i = 0; i < voice.recordAdapter.getCount(); i++) {
             RecordVoiceModel model = (RecordVoiceModel) voice.recordAdapter.getItem(i);
@@ -133,7 +117,8 @@ public class RecordVoiceTest {
             }
         }
         RecordVoiceModel played = bubble;
-        assertTrue(until(() -> played.voicestate == RecordVoiceModel.VOICE_STATE_PLAYING));
+        assertTrue(until(() -> played.voicestate == RecordVoiceModel.VOICE_STATE_PLAYING && device.played() != null));
+        device.assertRecording(device.played());
 
         voice.findViewById(R.id.iv_delete_voice).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
