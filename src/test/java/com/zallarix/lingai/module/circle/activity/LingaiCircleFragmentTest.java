@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
@@ -52,8 +53,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The circle tab: the feed, its refresh, older pages and filter, and the publish menu. */
+/** The circle tab: the feed, its refresh, older pages and filter, and the publish menu (drawn natively, as a card's picture is looked at). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "h1600dp")
 public class LingaiCircleFragmentTest {
 
@@ -169,8 +171,8 @@ public class LingaiCircleFragmentTest {
     }
 
     @Test
-    @Config(shadows = RecorderDevice.Display.class)
-    public void aVideoRecordedFromThePublishMenuIsPublishedWithItsLength() throws Exception {
+    @Config(shadows = {RecorderDevice.Display.class, RecorderDevice.Decoder.class})
+    public void aVideoRecordedFromThePublishMenuIsPublishedWithItsLengthAndCover() throws Exception {
         Servers.login(Ui.TEL3);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         LingaiCircleFragment circle = circle(home);
@@ -206,6 +208,8 @@ public class LingaiCircleFragmentTest {
             assertArrayEquals(mp4, in.readAllBytes());
         }
         assertTrue(trend.url.endsWith(".mp4"));
+        // its card shows its cover, a frame of the video
+        assertTrue(await(() -> RecorderDevice.showsTheCamerasPicture(Ui.cards(circle.listView).get(0).findViewById(R.id.imageview_thumbnail))));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.zallarix.lingai.module.session.chat.activity;
 
 import static com.zallarix.lingai.module.session.Peer.await;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -22,9 +24,13 @@ import android.widget.TextView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.VideoView;
 
 import android.support.v4.view.ViewPager;
 
+import com.zallarix.ffmpeg.FFmpegRecorderActivity;
+import com.zallarix.ffmpeg.RecorderDevice;
+import com.zallarix.lingai.Microphone;
 import com.zallarix.lingai.R;
 import com.zallarix.lingai.app.LingAiApplication;
 import com.zallarix.lingai.AudioDevice;
@@ -37,10 +43,12 @@ import com.zallarix.lingai.module.session.chat.message.AbstractChatMessage;
 import com.zallarix.lingai.module.session.chat.message.EmojiMessage;
 import com.zallarix.lingai.module.session.chat.message.ImageMessage;
 import com.zallarix.lingai.module.session.chat.message.LocationMessage;
+import com.zallarix.lingai.module.session.chat.message.VideoMessage;
 import com.zallarix.lingai.module.session.chat.message.VoiceMessage;
 import com.zallarix.lingai.module.session.chat.view.ChatMessageView;
 import com.zallarix.lingai.module.session.activity.AMapLocationActivity;
 import com.zallarix.lingai.module.session.activity.AMapShowActivity;
+import com.zallarix.lingai.module.session.activity.VideoPlayActivity2;
 import com.zallarix.lingai.module.common.activity.LocalImageBucketActivity;
 import com.zallarix.lingai.module.common.activity.SimplePictureActivity;
 import com.zallarix.lingai.module.common.activity.HomeActivity;
@@ -58,21 +66,28 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import standin.StandIns;
 
-/** Chat with a user beyond plain text (WhisperActivity): emoticons, pictures, places, voice, deleting, resending, history. */
+/** Chat with a user beyond plain text (WhisperActivity): emoticons, pictures, places, voice, videos, deleting, resending, history (drawn natively, as a video's cover is looked at). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WhisperActivityTest {
 
     Peer she;
@@ -281,6 +296,63 @@ public class WhisperActivityTest {
         row(hers, last(hers)).getBodyView().performClick();
         assertTrue(await(() -> device.played() != null));
         device.assertRecording(device.played());
+    }
+
+    static byte[] download(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    @Test
+    @Config(shadows = {RecorderDevice.Display.class, RecorderDevice.Player.class, RecorderDevice.Decoder.class})
+    public void aVideoRecordedFromTheMenuIsSentWithItsCoverAndPlaysForTheOtherUser() throws Exception {
+        WhisperActivity chat = open();
+        menu(chat, 1);
+        Intent started = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(FFmpegRecorderActivity.class.getName(), started.getComponent().getClassName());
+        RecorderDevice.backCamera();
+        Microphone.tone();
+        FFmpegRecorderActivity recorder = start(FFmpegRecorderActivity.class, started);
+        RecorderDevice.record(recorder, 2500);
+        assertTrue(await(recorder::isFinishing));
+        Intent result = shadowOf(recorder).getResultIntent();
+        byte[] mp4 = Files.readAllBytes(new File(result.getStringExtra("videoPath")).toPath());
+        shadowOf(chat).receiveResult(started, shadowOf(recorder).getResultCode(), result);
+
+        // the stand-in keeps the video and its cover (时长|大小|缩略图|视频)
+        assertTrue(await(() -> last(chat) instanceof VideoMessage && last(chat).getStatus() == 3));
+        JSONObject m = received();
+        assertEquals(1002, m.getInt("type"));
+        String[] extend = m.getString("extend").split("\\|");
+        assertEquals(result.getStringExtra("totalTime"), extend[0]);
+        assertArrayEquals(mp4, download(extend[3]));
+        byte[] jpeg = download(extend[2]);
+        assertTrue(RecorderDevice.showsTheCamerasPicture(BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length)));
+
+        // 晴天 on her phone: the video's row shows its cover and length, and a tap plays it
+        Peer.pause(1100);
+        Peer.hangUp();
+        Account her = Servers.login(Servers.TEL1);
+        start(HomeActivity.class, null);
+        assertTrue(await(() -> {
+            List<?> kept = LingAiApplication.getInstance2().getDao().getChatDao().loadHistory(her.getId(), meId, 0, 20);
+            return !kept.isEmpty() && kept.get(kept.size() - 1) instanceof VideoMessage;
+        }));
+        WhisperActivity hers = start(WhisperActivity.class, new Peer(Servers.TEL2).chatIntent("远山", 0));
+        assertTrue(await(() -> last(hers) instanceof VideoMessage));
+        assertTrue(await(() -> {
+            hers.listView.scrollListBy(100000);
+            ChatMessageView row = row(hers, last(hers));
+            return row != null && RecorderDevice.showsTheCamerasPicture(row.findViewById(R.id.iv_video));
+        }));
+        assertEquals(extend[0] + "\"", ((TextView) row(hers, last(hers)).findViewById(R.id.tv_time)).getText().toString());
+        row(hers, last(hers)).getBodyView().performClick();
+        VideoPlayActivity2 player = start(VideoPlayActivity2.class, shadowOf(hers).getNextStartedActivity());
+        ShadowVideoView view = shadowOf((VideoView) player.findViewById(R.id.video_view));
+        assertTrue(await(() -> view.getVideoPath() != null));
+        assertEquals(ShadowVideoView.START, view.getCurrentVideoState());
+        assertArrayEquals(mp4, Files.readAllBytes(new File(view.getVideoPath()).toPath()));
     }
 
     @Test
