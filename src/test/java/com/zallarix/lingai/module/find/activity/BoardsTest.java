@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -153,6 +154,10 @@ public class BoardsTest {
 
         Servers.login(Servers.TEL1);
         PhotoWallActivity wall = photoWall();
+        // the photo lies whole on the screen (a title bar as high as the screen left the pager none)
+        View first = wall.pager.getViewForPosition(0).findViewById(R.id.iv_photo);
+        Rect shown = new Rect();
+        until(() -> first.getGlobalVisibleRect(shown) && shown.height() == first.getHeight() && shown.height() > 0);
         assertEquals(4, wall.photos.size());
         assertEquals("远山", ((TPhoto) wall.photos.get(0)).user.getNick());
         // the data file's photos after it: the first shows its picture
