@@ -55,6 +55,8 @@ public class TrendsDetailActivity extends TitleActivity {
     ZanPeopleAdapter zanAdapter;
     CommentAdapter commentAdapter;
     int replyUserId;
+    /** the detail request whose answer the screen waits for: an earlier one's answer is stale */
+    Object detailRequest;
 
     Handler handler = new Handler() {
         @Override
@@ -117,7 +119,7 @@ public class TrendsDetailActivity extends TitleActivity {
             inputBox.getChatEdit().requestFocus();
         }
 
-        CircleApi.loadTrendsDetail(trend.getBrid(), trend.type, detailCallback);
+        detailRequest = CircleApi.loadTrendsDetail(trend.getBrid(), trend.type, detailCallback);
         CircleApi.loadUserList(trend.getId(), zanCallback);
     }
 
@@ -213,10 +215,14 @@ public class TrendsDetailActivity extends TitleActivity {
     BaseHttpTask detailCallback = new ErrorToaster(this) {
         @Override
         protected void onTaskSuccess(Object request, Object result, boolean fromCache) {
+            if (request != detailRequest) {
+                return;
+            }
+            detailRequest = null;
             TrendsModel detail = (TrendsModel) result;
             trend.brcomm = detail.brcomm;
-            trend.commnum = detail.brcomm.size();
             commentAdapter.setComments(trend.brcomm);
+            trend.commnum = trend.brcomm.size();
             EventBus.getDefault().post(new AppEvent(EventType.TRENDS_COMMENT_COUNT,
                     new int[] { trend.getId(), trend.commnum }));
         }
@@ -235,7 +241,7 @@ public class TrendsDetailActivity extends TitleActivity {
         public void onLoadSuccess(Task task, Object result) {
             replyUserId = 0;
             inputBox.setChatEditHint("");
-            CircleApi.loadTrendsDetail(trend.getBrid(), trend.type, detailCallback);
+            detailRequest = CircleApi.loadTrendsDetail(trend.getBrid(), trend.type, detailCallback);
         }
     };
 }

@@ -40,7 +40,7 @@ public class CircleApi {
         LingAiApplication.getInstance2().getPrimaryExecutor().execute( requestTask );
     }
 
-    public static void loadTrendsDetail(
+    public static CachedRequest loadTrendsDetail(
             String trendsId,
             int trendsType,
             BaseHttpTask cb ){
@@ -48,6 +48,7 @@ public class CircleApi {
         CachedRequest requestTask = new TrendsDetailTask(trendsId, trendsType);
         requestTask.setTaskListener( cb );
         LingAiApplication.getInstance2().getPrimaryExecutor().execute(requestTask);
+        return requestTask;
     }
 
     public static void deleteImages( int id, String[] urls, BaseHttpTask cb ){

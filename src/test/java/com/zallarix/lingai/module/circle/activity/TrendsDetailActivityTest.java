@@ -147,6 +147,8 @@ public class TrendsDetailActivityTest {
         assertEquals(View.VISIBLE, menu.findViewById(R.id.delete_button).getVisibility());
         assertEquals(View.GONE, menu.findViewById(R.id.report_button).getVisibility());
         menu.dismiss();
+        // the commenter's screen has had its own answer, whose count (2) for the same trend must not come after the owner's delete
+        assertTrue(await(() -> mine.detailRequest == null));
 
         Servers.login(Ui.TEL3);
         TrendsDetailActivity owner = detail();

@@ -88,13 +88,17 @@ public class CommentAdapter extends BaseAdapter {
 
 	ArrayList<CommentItem> items = new ArrayList<CommentItem>();
 	ArrayList<CommentModel> comments = new ArrayList<CommentModel>();
+	/** guids of the comments deleted here: a detail answer asked before the delete still lists them */
+	ArrayList<String> deleted = new ArrayList<String>();
 
 	/**
-	 * The list is kept as given, not copied. DeleteCallback later removes entries from this same
-	 * list.
+	 * The list is kept as given, not copied, less the comments deleted here.
 	 */
 	public void setComments(ArrayList<CommentModel> comments) {
 		this.comments = comments;
+		for (int i = comments == null ? 0 : comments.size(); --i >= 0;) {
+			if (deleted.contains(comments.get(i).guid)) comments.remove(i);
+		}
 		buildItems();
 		notifyDataSetChanged();
 	}

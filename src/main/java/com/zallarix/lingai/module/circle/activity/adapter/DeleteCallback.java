@@ -28,15 +28,14 @@ class DeleteCallback extends BaseHttpTask {
     }
 
     /**
-     * Removes the comment object from the list by equality. Items are then rebuilt before
-     * notifying, because rows store indexes that are now out of date. The posted count is the size
-     * after removal.
+     * Removes the comment from the list by its guid, as from every list set later (the list may have
+     * been replaced by a detail answer since the menu showed). The posted count is the size after
+     * removal.
      */
     public void onTaskCompleted(Task task, HttpResponse2 object) {
         DialogUtil.dismissDialog(holder.adapter.dialog);
-        holder.adapter.comments.remove(holder.comment);
-        holder.adapter.buildItems();
-        holder.adapter.notifyDataSetChanged();
+        holder.adapter.deleted.add(holder.comment.guid);
+        holder.adapter.setComments(holder.adapter.comments);
         //通知更新Trends的评论数
         EventBus.getDefault().post(new AppEvent(EventType.TRENDS_COMMENT_COUNT,
                 new int[] { holder.adapter.groupId, holder.adapter.comments.size()}));
