@@ -19,6 +19,8 @@ import com.zallarix.lingai.module.session.chat.request.ChatRequests;
 import com.zallarix.lingai.socket.AbstractResultCallback;
 import com.zallarix.lingai.view.xlistview.XListView;
 
+import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -38,6 +40,8 @@ public abstract class ChatActivity extends TitleActivity implements View.OnClick
      * 用户信息
      */
     Account account = LingAiApplication.getAccount();
+    /** mail ids of the messages deleted here: a history page read before the delete still holds them */
+    public final List<Integer> deleted = new ArrayList<Integer>();
 
     protected int page = 1;
 
@@ -91,6 +95,16 @@ public abstract class ChatActivity extends TitleActivity implements View.OnClick
         addMessage(message);
     }
 
+    /** whether the list shows this message from the server already, or it was deleted here (by its mail id) */
+    boolean known(AbstractChatMessage message) {
+        for (AbstractChatMessage shown : adapter.getItems()) {
+            if (message.getMailId() != 0 && shown.getMailId() == message.getMailId()) {
+                return true;
+            }
+        }
+        return message.getMailId() != 0 && deleted.contains(message.getMailId());
+    }
+
     /**
      * The old entry is removed by position, so position must still match the adapter's list at
      * call time.
@@ -118,6 +132,12 @@ public abstract class ChatActivity extends TitleActivity implements View.OnClick
         // The count before inserting is needed to keep the same row on screen: with 10 rows shown
         // and 5 older ones prepended, selection goes to 15 - 10 + 1 = 6.
         int lastItemIndex = adapter.getCount();
+        // a page read after a message came holds it, though the list may show it or have deleted it since
+        for (Iterator it = messages.iterator(); it.hasNext();) {
+            if (known((AbstractChatMessage) it.next())) {
+                it.remove();
+            }
+        }
         adapter.getItems().addAll(0, messages);
         adapter.notifyDataSetChanged();
         listView.setSelection(adapter.getCount() - lastItemIndex + 1);
@@ -209,6 +229,10 @@ public abstract class ChatActivity extends TitleActivity implements View.OnClick
      * 把新的消息添加到界面中
      */
     protected void addMessage(AbstractChatMessage message) {
+        // a message that came while the history loaded may be shown from its page already
+        if (known(message)) {
+            return;
+        }
         adapter.addMessage(message);
         setUpContent(true);
     }

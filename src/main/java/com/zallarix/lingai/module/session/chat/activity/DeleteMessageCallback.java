@@ -23,6 +23,7 @@ class DeleteMessageCallback implements ListDismissAnimator.DismissCallback {
     @Override
     public void onDismissed(int position) {
         host.activity.needRefresh = true;
+        host.activity.deleted.add(item.getMailId());
         // Removal happens only while the position is still inside the adapter, but the database
         // delete below runs either way.
         if (position < host.activity.adapter.getCount()) {

@@ -23,6 +23,7 @@ class DeleteConfirmListener implements ListDismissAnimator.DismissCallback {
     public void onDismissed(int position) {
         // needRefresh tells the activity that the message list was modified.
         callback.activity.needRefresh = true;
+        callback.activity.deleted.add(item.getMailId());
         // The index used here is the one reported by the animator, not the one captured for the
         // delete.
         callback.activity.adapter.getItems().remove(position);
