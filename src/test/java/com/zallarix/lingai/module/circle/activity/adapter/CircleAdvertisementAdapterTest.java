@@ -107,10 +107,13 @@ public class CircleAdvertisementAdapterTest {
             if (shown != null && shown.isShowing() && Ui.shown(shown.getWindow().getDecorView()).contains("您确定下载领爱游戏吗?")) ask = shown;
         }
         assertNotNull(ask);
-        Ui.next();
         ask.findViewById(R.id.button2).performClick();
+        // the install screen once the download is in (the day's sign-in notice, or an ad's screen, may start before it)
         Intent[] install = {null};
-        assertTrue(await(() -> (install[0] = Ui.next()) != null));
+        assertTrue(await(() -> {
+            for (Intent i; (i = Ui.next()) != null; ) if (Intent.ACTION_VIEW.equals(i.getAction())) return (install[0] = i) != null;
+            return false;
+        }));
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         try (InputStream served = StandIns.class.getResourceAsStream("downloads/lingai-game.apk")) {
