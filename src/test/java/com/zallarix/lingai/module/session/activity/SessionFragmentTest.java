@@ -14,6 +14,7 @@ import com.zallarix.lingai.module.common.activity.HomeActivity;
 import com.zallarix.lingai.module.common.model.Account;
 import com.zallarix.lingai.app.LingAiApplication;
 import com.zallarix.lingai.module.session.Peer;
+import com.zallarix.lingai.module.session.chat.activity.WhisperActivity;
 import com.zallarix.lingai.module.session.model.Session;
 
 import org.junit.After;
@@ -60,17 +61,20 @@ public class SessionFragmentTest {
         home.findViewById(R.id.tab_session).performClick();
         View list = home.getWindow().getDecorView();
 
+        // two texts right after each other, within one second (the app fetches the unknown sender
+        // before it shows either)
+        Peer.pause(1000 - System.currentTimeMillis() % 1000);
         she.say(me.getId(), "在吗？");
-        // (the app fetches an unknown sender before it shows the message)
-        assertTrue(await(() -> row(list, "晴天").endsWith("在吗？\n")));
-        // times are whole seconds: a row shows the later of two messages
-        Peer.pause(1100);
         she.say(me.getId(), "周末有空吗？");
         she.post(319, "uid", me.getId());
         // a row: unread count, time, name, last text
         assertTrue(await(() -> row(list, "晴天").matches("2\n\\d\\d:\\d\\d\n晴天\n周末有空吗？\n")));
         assertTrue(await(() -> row(list, "来看过我").startsWith("来看过我\n晴天 ")));
         assertTrue(await(() -> "2\n".equals(shown(home.findViewById(R.id.tab_session).findViewById(R.id.tv_unread)))));
+        // her chat lists them in the order they came
+        assertTrue(Peer.tapRow(list.findViewById(R.id.list_session), "晴天"));
+        View chat = Peer.next(home, WhisperActivity.class).get().getWindow().getDecorView();
+        assertTrue(await(() -> shown(chat).contains("\n在吗？\n周末有空吗？\n")));
     }
 
     @Test

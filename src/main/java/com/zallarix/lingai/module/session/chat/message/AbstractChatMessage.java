@@ -46,9 +46,7 @@ public abstract class AbstractChatMessage extends JsonModel {
         authorFlag = msgObject.optInt("isauthor", 0);
         this.contactId = contactId;
 
-        // "time" is read as a long, so any fractional part in the JSON is dropped before it is
-        // stored in the double field.
-        time = msgObject.getLong("time");
+        time = msgObject.getDouble("time");
         mailId = msgObject.getInt("mailid");
         // Status here is 0 when isauthor is 1 and 1 otherwise.
         if (authorFlag == 1) {
