@@ -39,7 +39,9 @@ final class SessionLoadCallback extends BaseHttpTask
         double d = bundle.getDouble("minTime");
         if (i == 0)
         {
-            // Publishes the unread total and saves sessions only once loading is done.
+            // Publishes the sessions the synced messages updated, the unread total and saves
+            // sessions only once loading is done.
+            EventBus.getDefault().post(new AppEvent(EventType.SESSION_LIST_UPDATE, LingAiApplication.getAccount().getSessionList()));
             EventBus.getDefault().post(new AppEvent(EventType.UNREAD_COUNT, Integer.valueOf(LingAiApplication.getAccount().getAllUnreadCount())));
             Account.getAccount().updateSessionDB();
         } else

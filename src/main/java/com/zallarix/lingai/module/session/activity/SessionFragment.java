@@ -154,8 +154,9 @@ public class SessionFragment extends TitleFragment implements View.OnClickListen
         int code = event.getCode();
         if (code == EventType.SESSION_LIST) {
             setSessions((ArrayList) event.getData());
-            // The unread badge is recomputed from the account after each session list update.
-            EventBus.getDefault().post(new AppEvent(EventType.UNREAD_COUNT, account.getAllUnreadCount()));
+            // The unread badge is recomputed from the logged-in account after each session list
+            // update (a home screen left alive by a logout holds the account it started with).
+            EventBus.getDefault().post(new AppEvent(EventType.UNREAD_COUNT, LingAiApplication.getAccount().getAllUnreadCount()));
         } else if (code == EventType.SKIN) {
             applySkin((Skin) event.getData());
         }

@@ -10,6 +10,8 @@ import static com.zallarix.lingai.module.session.Peer.shown;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -35,6 +37,7 @@ import com.zallarix.lingai.R;
 import com.zallarix.lingai.app.LingAiApplication;
 import com.zallarix.lingai.AudioDevice;
 import com.zallarix.lingai.Servers;
+import com.zallarix.lingai.StartApp;
 import com.zallarix.lib.file.AppDirs;
 import com.zallarix.lingai.module.common.model.Account;
 import com.zallarix.lingai.module.common.model.User;
@@ -52,6 +55,9 @@ import com.zallarix.lingai.module.session.activity.VideoPlayActivity2;
 import com.zallarix.lingai.module.common.activity.LocalImageBucketActivity;
 import com.zallarix.lingai.module.common.activity.SimplePictureActivity;
 import com.zallarix.lingai.module.common.activity.HomeActivity;
+import com.zallarix.lingai.module.reglogin.activity.LoginActivity;
+import com.zallarix.lingai.module.reglogin.activity.TelLoginActivity;
+import com.zallarix.lingai.module.space.setting.activity.SettingActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -82,6 +88,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import standin.StandIns;
 
@@ -387,6 +394,31 @@ public class WhisperActivityTest {
         assertEquals("还在吗", received().getString("body"));
     }
 
+    /** the screen of this type that the app opens next (others it opens meanwhile, as the day's sign-in notice, aside), shown */
+    <T extends Activity> T next(Class<T> type) throws Exception {
+        Intent[] opened = {null};
+        assertTrue(type.getSimpleName(), await(() -> {
+            for (Intent i; opened[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (type.getName().equals(i.getComponent().getClassName())) opened[0] = i;
+            }
+            return opened[0] != null;
+        }));
+        return start(type, opened[0]);
+    }
+
+    /** 远山 on the login screen: the phone login, his number, the code from the SMS, 登录; his new home screen */
+    HomeActivity phoneLogin(Activity login) throws Exception {
+        login.findViewById(R.id.image_mobile).performClick();
+        Activity tel = next(TelLoginActivity.class);
+        ((EditText) tel.findViewById(R.id.phone_edit)).setText(Servers.TEL2);
+        tel.findViewById(R.id.get_code_button).performClick();
+        StandIns servers = Servers.start();
+        assertTrue(await(() -> servers.api.smsCode(Servers.TEL2) != null));
+        ((EditText) tel.findViewById(R.id.code_edit)).setText(servers.api.smsCode(Servers.TEL2));
+        tel.findViewById(R.id.bind_button).performClick();
+        return next(HomeActivity.class);
+    }
+
     @Test
     public void syncedMessagesComeFifteenAPullAway() throws Exception {
         // 远山 is away (no app of his on the chat socket)
@@ -395,32 +427,72 @@ public class WhisperActivityTest {
         she.say(meId, "早");
         // times are whole seconds: the newest fifteen come a second later
         Peer.pause(1100);
+        StartApp.host();
+        Activity login = start(LoginActivity.class, null);
+        HomeActivity home = null;
+        NotificationManager notices = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         // away and back three times (synced rows were read back, while the chat table's cache still
-        // held the synced messages, as those whose mail ids matched their row ids)
+        // held the synced messages, as those whose mail ids matched their row ids): 我 → 设置 → 退出登录,
+        // and the phone login; each home screen stays alive, as on a device (the logout's CLEAR_TASK
+        // comes without NEW_TASK)
         for (int round = 1; round <= 3; round++) {
             if (round > 1) {
-                for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
-                screens.clear();
-                Peer.hangUp();
+                // back from the chat
+                screens.remove(screens.size() - 1).pause().stop().destroy();
+                HomeActivity left = home;
+                left.findViewById(R.id.tab_space).performClick();
+                assertTrue(await(() -> left.findViewById(R.id.rl_set) != null));
+                left.findViewById(R.id.rl_set).performClick();
+                next(SettingActivity.class).findViewById(R.id.btn_logout).performClick();
+                press("退出登录");
+                login = next(LoginActivity.class);
                 assertTrue(await(() -> !servers.chat.online(meId)));
             }
             for (int i = 1; i <= 15; i++) she.say(meId, "第" + round + "回第" + i + "条");
             // the sync asks for what came before the current whole second
             Peer.pause(1100);
-            login();
-            // the home screen syncs what came while the app was away, and once done counts it as
-            // unread (the first time with 早)
-            HomeActivity home = start(HomeActivity.class, null);
+            // the first time the sync is slow, as over a phone's network: it starts once 会话 shows
+            CountDownLatch listed = new CountDownLatch(1);
+            if (round == 1) LingAiApplication.getInstance().getExecutor().execute(() -> {
+                try {
+                    listed.await();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            HomeActivity back = home = phoneLogin(login);
+            View badge = back.findViewById(R.id.tab_session).findViewById(R.id.tv_unread);
             String unread = (round == 1 ? 16 : 15) + "\n";
-            assertTrue(await(() -> unread.equals(shown(home.findViewById(R.id.tab_session).findViewById(R.id.tv_unread)))));
+            if (round == 1) {
+                // 会话 at once: its list shows before the sync brings what came while the app was away
+                back.findViewById(R.id.tab_session).performClick();
+                assertTrue(await(() -> shown(back.findViewById(R.id.list_session)).contains("\n来看过我\n")));
+                listed.countDown();
+            } else {
+                // on 动态 the tab counts what the sync brought, and a visit from her meanwhile leaves
+                // the count (the earlier home screens hear of it too)
+                assertTrue(await(() -> unread.equals(shown(badge)) && servers.chat.online(meId)));
+                notices.cancelAll();
+                she.post(319, "uid", meId);
+                assertTrue(await(() -> {
+                    for (Notification n : shadowOf(notices).getAllNotifications()) {
+                        if ("晴天悄悄看了你".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) return true;
+                    }
+                    return false;
+                }));
+                ShadowLooper.idleMainLooper();
+                assertEquals(unread, shown(badge));
+                back.findViewById(R.id.tab_session).performClick();
+            }
+            // her row counts what came while the app was away as unread (the first time with 早),
+            // and so does the tab
+            String row = "(?s)(.*\n)?" + unread + "[^\n]*\n晴天\n第" + round + "回第15条\n.*";
+            assertTrue(await(() -> shown(back.findViewById(R.id.list_session)).matches(row)));
+            assertTrue(await(() -> unread.equals(shown(badge))));
             // each shows once, in the order it came
-            WhisperActivity chat = open();
+            WhisperActivity chat = start(WhisperActivity.class, she.chatIntent("晴天", 1));
             assertTrue(await(() -> rows(chat).size() == 15));
             for (int i = 1; i <= 15; i++) assertEquals("第" + round + "回第" + i + "条", rows(chat).get(i - 1).getTitle());
-            // and her row in the session tab counts them
-            home.findViewById(R.id.tab_session).performClick();
-            String row = "(?s)(.*\n)?" + unread + "[^\n]*\n晴天\n第" + round + "回第15条\n.*";
-            assertTrue(await(() -> shown(home.findViewById(R.id.list_session)).matches(row)));
         }
 
         // up at the top of the list, a finger pulls it down
