@@ -283,17 +283,7 @@ public class WhisperActivityTest {
         assertEquals(1000, m.getInt("type"));
         assertEquals(device.samples() / 8000.0, Integer.parseInt(m.getString("extend").split("\\|")[0]), 1);
 
-        // 晴天 on her phone: the message comes with the home screen's sync, which asks for what came before the current second
-        Peer.pause(1100);
-        Peer.hangUp();
-        Account her = Servers.login(Servers.TEL1);
-        start(HomeActivity.class, null);
-        assertTrue(await(() -> {
-            List<?> kept = LingAiApplication.getInstance2().getDao().getChatDao().loadHistory(her.getId(), meId, 0, 20);
-            return !kept.isEmpty() && kept.get(kept.size() - 1) instanceof VoiceMessage;
-        }));
-        WhisperActivity hers = start(WhisperActivity.class, new Peer(Servers.TEL2).chatIntent("远山", 0));
-        assertTrue(await(() -> last(hers) instanceof VoiceMessage));
+        WhisperActivity hers = herChatEndingIn(VoiceMessage.class);
         // she scrolls down to the newest message
         assertTrue(await(() -> {
             hers.listView.scrollListBy(100000);
@@ -303,6 +293,24 @@ public class WhisperActivityTest {
         row(hers, last(hers)).getBodyView().performClick();
         assertTrue(await(() -> device.played() != null));
         device.assertRecording(device.played());
+    }
+
+    /**
+     * 晴天 on her phone, her chat with 远山 ending in his last message of this kind: it comes with the
+     * home screen's sync, which asks for what came before the current second
+     */
+    WhisperActivity herChatEndingIn(Class<?> kind) throws Exception {
+        Peer.pause(1100);
+        Peer.hangUp();
+        Account her = Servers.login(Servers.TEL1);
+        start(HomeActivity.class, null);
+        assertTrue(await(() -> {
+            List<?> kept = LingAiApplication.getInstance2().getDao().getChatDao().loadHistory(her.getId(), meId, 0, 20);
+            return !kept.isEmpty() && kind.isInstance(kept.get(kept.size() - 1));
+        }));
+        WhisperActivity hers = start(WhisperActivity.class, new Peer(Servers.TEL2).chatIntent("远山", 0));
+        assertTrue(await(() -> kind.isInstance(last(hers))));
+        return hers;
     }
 
     static byte[] download(String url) throws Exception {
@@ -338,16 +346,7 @@ public class WhisperActivityTest {
         assertTrue(RecorderDevice.showsTheCamerasPicture(BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length)));
 
         // 晴天 on her phone: the video's row shows its cover and length, and a tap plays it
-        Peer.pause(1100);
-        Peer.hangUp();
-        Account her = Servers.login(Servers.TEL1);
-        start(HomeActivity.class, null);
-        assertTrue(await(() -> {
-            List<?> kept = LingAiApplication.getInstance2().getDao().getChatDao().loadHistory(her.getId(), meId, 0, 20);
-            return !kept.isEmpty() && kept.get(kept.size() - 1) instanceof VideoMessage;
-        }));
-        WhisperActivity hers = start(WhisperActivity.class, new Peer(Servers.TEL2).chatIntent("远山", 0));
-        assertTrue(await(() -> last(hers) instanceof VideoMessage));
+        WhisperActivity hers = herChatEndingIn(VideoMessage.class);
         assertTrue(await(() -> {
             hers.listView.scrollListBy(100000);
             ChatMessageView row = row(hers, last(hers));
