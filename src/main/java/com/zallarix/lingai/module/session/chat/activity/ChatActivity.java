@@ -97,12 +97,15 @@ public abstract class ChatActivity extends TitleActivity implements View.OnClick
 
     /** whether the list shows this message from the server already, or it was deleted here (by its mail id) */
     boolean known(AbstractChatMessage message) {
+        if (message.getMailId() == 0) {
+            return false;
+        }
         for (AbstractChatMessage shown : adapter.getItems()) {
-            if (message.getMailId() != 0 && shown.getMailId() == message.getMailId()) {
+            if (shown.getMailId() == message.getMailId()) {
                 return true;
             }
         }
-        return message.getMailId() != 0 && deleted.contains(message.getMailId());
+        return deleted.contains(message.getMailId());
     }
 
     /**
