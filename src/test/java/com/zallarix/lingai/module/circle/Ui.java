@@ -67,6 +67,11 @@ public final class Ui {
 
     /** the next screen the app starts (waiting for it), set up */
     public static <T extends Activity> T open(Class<T> type) throws InterruptedException {
+        return Robolectric.buildActivity(type, started(type)).setup().get();
+    }
+
+    /** the intent of the next screen of this type that the app starts (waiting for it; others it starts meanwhile aside) */
+    public static Intent started(Class<? extends Activity> type) throws InterruptedException {
         Intent[] intent = {null};
         StringBuilder others = new StringBuilder();
         if (!await(() -> {
@@ -77,7 +82,7 @@ public final class Ui {
         })) {
             throw new AssertionError(type.getSimpleName() + " not started; started: " + others);
         }
-        return Robolectric.buildActivity(type, intent[0]).setup().get();
+        return intent[0];
     }
 
     /** a small photo on the device */

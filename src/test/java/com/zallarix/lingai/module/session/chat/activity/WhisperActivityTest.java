@@ -41,6 +41,7 @@ import com.zallarix.lingai.StartApp;
 import com.zallarix.lib.file.AppDirs;
 import com.zallarix.lingai.module.common.model.Account;
 import com.zallarix.lingai.module.common.model.User;
+import com.zallarix.lingai.module.circle.Ui;
 import com.zallarix.lingai.module.session.Peer;
 import com.zallarix.lingai.module.session.chat.message.AbstractChatMessage;
 import com.zallarix.lingai.module.session.chat.message.EmojiMessage;
@@ -395,14 +396,7 @@ public class WhisperActivityTest {
 
     /** the screen of this type that the app opens next (others it opens meanwhile, as the day's sign-in notice, aside), shown */
     <T extends Activity> T next(Class<T> type) throws Exception {
-        Intent[] opened = {null};
-        assertTrue(type.getSimpleName(), await(() -> {
-            for (Intent i; opened[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                if (type.getName().equals(i.getComponent().getClassName())) opened[0] = i;
-            }
-            return opened[0] != null;
-        }));
-        return start(type, opened[0]);
+        return start(type, Ui.started(type));
     }
 
     /** 远山 on the login screen: the phone login, his number, the code from the SMS, 登录; his new home screen */
