@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.stream.IntStream;
 
 /** 今日缘分: one's three questions, a fate a day who answers them, the match, the unlocks (coins, the SVIP gift) and the records. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,12 +66,26 @@ public class FateTest {
         return opened(FateMatchActivity.class);
     }
 
-    /** answers the three questions with these options */
+    /** 开始答题, then what the screen shows in turn: each question alone, answered with these options, and the result */
     static void answer(FateMatchActivity fate, int... options) {
-        fate.findViewById(R.id.iv_begin_answer).performClick();
-        for (int i = 0; i < 3; i++) {
-            fate.findViewById(10 * (i + 1) + options[i]).performClick();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        int[] path = {R.id.include_begin_answer, R.id.include_first_question, R.id.include_second_question,
+                R.id.include_third_question, R.id.rl_answer_result};
+        try {
+            for (int step = 0; step < path.length; step++) {
+                int at = step;
+                until(() -> IntStream.range(0, path.length).allMatch(j -> fate.findViewById(path[j]).isShown() == (j == at)));
+                if (step == 4) {
+                    assertShows(fate, fate.resultSuccess ? "开始聊天" : "答对不到两题，匹配失败");
+                    return;
+                }
+                assertShows(fate, step == 0 ? "开始答题" : step + ". " + QUESTIONS[step - 1][0]);
+                if (step > 0) assertShows(fate, QUESTIONS[step - 1][3]);
+                View tap = fate.findViewById(step == 0 ? R.id.iv_begin_answer : 10 * step + options[step - 1]);
+                until(tap::isEnabled);
+                tap.performClick();
+            }
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
     }
 
@@ -82,8 +97,6 @@ public class FateTest {
 
         Servers.login(Servers.TEL1);
         FateMatchActivity fate = todayFate();
-        assertShows(fate, "1. 周末最想做什么？");
-        assertShows(fate, "说走就走");
         answered(() -> answer(fate, 1, 2, 1));
         assertTrue(fate.resultSuccess);
         until(fate.beginTalkIcon::isEnabled);
@@ -122,15 +135,23 @@ public class FateTest {
         FateMatchActivity fate = todayFate();
         answered(() -> answer(fate, 2, 2, 3));
         assertTrue(!fate.resultSuccess);
-        fate.coinGiftIcon.performClick();
+        assertShows(fate, "金币解锁");
+
+        // the fate lost, as it opens again: only its unlocks show
+        FateMatchActivity lost = todayFate();
+        assertShows(lost, "SVIP解锁");
+        for (int block : new int[] {R.id.include_begin_answer, R.id.include_first_question, R.id.rl_answer_result}) {
+            assertTrue(!lost.findViewById(block).isShown());
+        }
+        lost.coinGiftIcon.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
-        assertShows(fate, "金币不足");
-        fate.svipGiftIcon.performClick();
-        assertShows(fate, "开通SVIP后才能使用");
-        assertTrue(fate.coinGiftIcon.isEnabled() && fate.svipGiftIcon.isEnabled());
+        assertShows(lost, "金币不足");
+        lost.svipGiftIcon.performClick();
+        assertShows(lost, "开通SVIP后才能使用");
+        assertTrue(lost.coinGiftIcon.isEnabled() && lost.svipGiftIcon.isEnabled());
 
         answered(() -> CircleApi.signIn(1, null));
-        fate.coinGiftIcon.performClick();
+        lost.coinGiftIcon.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
         assertShows(opened(BuySuccessActivity.class), "晴天");
 
