@@ -235,6 +235,8 @@ public class LingaiCircleFragment extends TitleFragment implements View.OnClickL
         if (code == EventType.CIRCLE_REFRESH || code == EventType.TRENDS_ADDED || code == EventType.TRENDS_DELETED) {
             listView.setSelection(0);
             loadTrends(true, false);
+        } else if (code == EventType.TRENDS_COMMENT_COUNT) {
+            adapter.setCommentCount((int[]) event.getData());
         }
     }
 

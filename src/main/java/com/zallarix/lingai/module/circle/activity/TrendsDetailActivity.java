@@ -52,6 +52,8 @@ public class TrendsDetailActivity extends TitleActivity {
     TrendsInputBox inputBox;
     ListView listView;
     TrendsAdapter trendsAdapter;
+    /** the trend's card at the top of the list */
+    View header;
     ZanPeopleAdapter zanAdapter;
     CommentAdapter commentAdapter;
     int replyUserId;
@@ -102,7 +104,8 @@ public class TrendsDetailActivity extends TitleActivity {
         trends.add(trend);
         trendsAdapter = new TrendsAdapter(this, 0);
         trendsAdapter.setData(trends);
-        listView.addHeaderView(trendsAdapter.getView(0, null, listView));
+        header = trendsAdapter.getView(0, null, listView);
+        listView.addHeaderView(header);
 
         GridView zanGrid = (GridView) View.inflate(this, R.layout.view_trends_detail_zan, null);
         zanAdapter = new ZanPeopleAdapter(this, new ArrayList());
@@ -119,6 +122,7 @@ public class TrendsDetailActivity extends TitleActivity {
             inputBox.getChatEdit().requestFocus();
         }
 
+        EventBus.getDefault().register(this);
         detailRequest = CircleApi.loadTrendsDetail(trend.getBrid(), trend.type, detailCallback);
         CircleApi.loadUserList(trend.getId(), zanCallback);
     }
@@ -201,8 +205,19 @@ public class TrendsDetailActivity extends TitleActivity {
         if (commentAdapter != null) {
             commentAdapter.dismissDialog();
             trendsAdapter.dismissDialog();
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
+    }
+
+    /**
+     * A comment count posted for this trend (after a detail answer or a delete) redraws its card.
+     */
+    public void onEventMainThread(AppEvent event) {
+        if (event.getCode() == EventType.TRENDS_COMMENT_COUNT) {
+            trendsAdapter.setCommentCount((int[]) event.getData());
+            trendsAdapter.getView(0, header, listView);
+        }
     }
 
     View.OnClickListener backListener = new View.OnClickListener() {

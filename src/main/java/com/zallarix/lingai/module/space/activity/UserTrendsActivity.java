@@ -8,6 +8,8 @@ import android.view.View;
 
 import com.zallarix.lib.http.task.BaseHttpTask;
 import com.zallarix.lingai.R;
+import com.zallarix.lingai.app.AppEvent;
+import com.zallarix.lingai.app.EventType;
 import com.zallarix.lingai.base.TitleActivity;
 import com.zallarix.lingai.birthday.DialogUtils;
 import com.zallarix.lingai.module.circle.activity.PublishPhotosTrendActivity;
@@ -20,6 +22,8 @@ import com.zallarix.lingai.module.space.api.SpaceRequests;
 import com.zallarix.lingai.view.xlistview.XListView;
 
 import java.util.ArrayList;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * 动态: the trends of one user (extra "uid"), paged by time. On one's own trends the title bar's
@@ -63,6 +67,7 @@ public class UserTrendsActivity extends TitleActivity implements View.OnClickLis
         listView.setAdapter(adapter);
         listView.setPullRefreshEnable(true);
         listView.setPullLoadEnable(true);
+        EventBus.getDefault().register(this);
         loadingDialog = DialogUtils.showLoadingDialog(this, "正在加载...");
         SpaceRequests.startUpdateSpace(userId, tabType, 0, (System.currentTimeMillis() / 1000) + "", callback);
     }
@@ -116,6 +121,13 @@ public class UserTrendsActivity extends TitleActivity implements View.OnClickLis
         }
     }
 
+    /** a comment count posted for a trend (from its detail) redraws its card */
+    public void onEventMainThread(AppEvent event) {
+        if (event.getCode() == EventType.TRENDS_COMMENT_COUNT) {
+            adapter.setCommentCount((int[]) event.getData());
+        }
+    }
+
     @Override
     protected void onDestroy() {
         DialogUtils.dismissDialog(loadingDialog);
@@ -123,6 +135,7 @@ public class UserTrendsActivity extends TitleActivity implements View.OnClickLis
             dialog.dismiss();
         }
         adapter.dismissDialog();
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

@@ -3,7 +3,6 @@ package com.zallarix.lingai.module.circle.activity;
 import static com.zallarix.lingai.module.circle.Ui.await;
 import static com.zallarix.lingai.module.circle.Ui.shown;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -14,14 +13,13 @@ import com.zallarix.lib.file.AppDirs;
 import com.zallarix.lingai.AudioDevice;
 import com.zallarix.lingai.R;
 import com.zallarix.lingai.Servers;
-import com.zallarix.lingai.app.AppEvent;
-import com.zallarix.lingai.app.EventType;
 import com.zallarix.lingai.module.circle.Ui;
 import com.zallarix.lingai.module.circle.api.CircleApi;
 import com.zallarix.lingai.module.circle.model.CommentModel;
 import com.zallarix.lingai.module.circle.model.TrendsModel;
 import com.zallarix.lingai.module.common.Jobs;
 import com.zallarix.lingai.module.common.activity.HomeActivity;
+import com.zallarix.lingai.module.space.activity.UserTrendsActivity;
 import com.zallarix.lingai.player.PlayerManager;
 
 import org.junit.BeforeClass;
@@ -34,8 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-
-import de.greenrobot.event.EventBus;
+import java.util.List;
 
 /** 动态详情: comments (text, voice, replies), who zanned, and the comment menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,9 +57,11 @@ public class TrendsDetailActivityTest {
         assertTrue(await(sent::done));
     }
 
-    /** the logged-in user opens the circle tab and taps the newest card */
+    static HomeActivity home;
+
+    /** the logged-in user opens the circle tab (in home) and taps the newest card */
     static TrendsDetailActivity detail() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ListView list = (ListView) home.findViewById(R.id.listview);
         assertTrue(await(() -> !Ui.cards(list).isEmpty()));
         Ui.next();
@@ -126,22 +125,22 @@ public class TrendsDetailActivityTest {
         assertEquals(0, detail.replyUserId);
     }
 
-    /** the comment count the detail posts for the feed */
-    public static class CommentCount {
-        volatile int count = -1;
-
-        public void onEventMainThread(AppEvent e) {
-            if (e.getCode() == EventType.TRENDS_COMMENT_COUNT) count = ((int[]) e.getData())[1];
-        }
+    /** the comment count the newest card of a list shows ("" while it has none) */
+    static String count(ListView list) {
+        List<View> cards = Ui.cards(list);
+        return cards.isEmpty() ? "" : shown(cards.get(0).findViewById(R.id.trends_item_bottom_comment_text)).trim();
     }
 
     @Test
-    public void theOwnerDeletesOrReportsACommentTheCommenterOnlyDeletes() throws Exception {
-        int id = publish();
+    public void theOwnerDeletesOrReportsACommentTheCommenterOnlyDeletesAndTheCardsCountThem() throws Exception {
+        publish();
         Servers.login(Servers.TEL1);
-        comment(id, "第一条");
-        comment(id, "第二条");
         TrendsDetailActivity mine = detail();
+        for (String text : new String[] {"第一条", "第二条"}) {
+            mine.inputBox.getChatEdit().setText(text);
+            mine.findViewById(R.id.send_button).performClick();
+            row(mine, R.id.trends_item_comment_text, text);
+        }
         row(mine, R.id.trends_item_comment_text, "第一条").performLongClick();
         Dialog menu = ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, menu.findViewById(R.id.delete_button).getVisibility());
@@ -149,20 +148,33 @@ public class TrendsDetailActivityTest {
         menu.dismiss();
         // the commenter's screen has had its own answer, whose count (2) for the same trend must not come after the owner's delete
         assertTrue(await(() -> mine.detailRequest == null));
+        mine.finish();
+        ListView feed = (ListView) home.findViewById(R.id.listview);
+        assertTrue(await(() -> count(feed).equals("2")));
 
+        // the owner opens it from 我 → 动态, while 圈子 holds its card too
         Servers.login(Ui.TEL3);
-        TrendsDetailActivity owner = detail();
-        CommentCount counter = new CommentCount();
-        EventBus.getDefault().register(counter);
+        HomeActivity his = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ListView circle = (ListView) his.findViewById(R.id.listview);
+        assertTrue(await(() -> count(circle).equals("2")));
+        his.findViewById(R.id.tab_space).performClick();
+        assertTrue(await(() -> his.findViewById(R.id.rl_my_trends) != null));
+        his.findViewById(R.id.rl_my_trends).performClick();
+        ListView trends = (ListView) Ui.open(UserTrendsActivity.class).findViewById(R.id.listview);
+        assertTrue(await(() -> count(trends).equals("2")));
+        Ui.cards(trends).get(0).findViewById(R.id.trends_item_view).performClick();
+        TrendsDetailActivity owner = Ui.open(TrendsDetailActivity.class);
         row(owner, R.id.trends_item_comment_text, "第二条").performLongClick();
         menu = ShadowDialog.getLatestDialog();
         menu.findViewById(R.id.report_button).performClick();
         assertTrue(ShadowDialog.getLatestDialog() != menu && ShadowDialog.getLatestDialog().isShowing());
         row(owner, R.id.trends_item_comment_text, "第一条").performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.delete_button).performClick();
-        assertTrue(await(() -> counter.count == 1));
-        assertFalse(shown(owner.listView).contains("第一条"));
-        EventBus.getDefault().unregister(counter);
+        assertTrue(await(() -> !shown(owner.listView).contains("第一条")));
+        assertEquals("1", shown(owner.header.findViewById(R.id.trends_item_bottom_comment_text)).trim());
+        assertTrue(await(() -> count(trends).equals("1")));
+        his.findViewById(R.id.tab_circle).performClick();
+        assertTrue(await(() -> count(circle).equals("1")));
     }
 
     @Test

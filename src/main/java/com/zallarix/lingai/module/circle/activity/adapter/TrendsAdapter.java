@@ -107,6 +107,20 @@ public class TrendsAdapter
         notifyDataSetChanged();
     }
 
+    /**
+     * 评论数: the trend with id idCount[0] now has idCount[1] comments (TRENDS_COMMENT_COUNT's data).
+     */
+    public void setCommentCount(int[] idCount)
+    {
+        for (Object item : items)
+        {
+            if (((TrendsModel) item).getId() == idCount[0])
+                ((TrendsModel) item).commnum = idCount[1];
+        }
+
+        notifyDataSetChanged();
+    }
+
     Dialog dialog;
 
     public void dismissDialog()
