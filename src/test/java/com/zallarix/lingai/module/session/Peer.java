@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
@@ -33,6 +35,8 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * The other user of a chat, on its own: it logs in on the API stand-in by phone code and acts
@@ -96,6 +100,18 @@ public final class Peer {
         out.write(packet.toByteArray());
         out.flush();
         pause(150);
+    }
+
+    /**
+     * wakes the app's event bus for the main thread (before a test): the looper's reset between tests
+     * drops a post to it that was still queued, and the bus then waits for that post for good, so no
+     * screen gets its events
+     */
+    public static void wakeEvents() throws Exception {
+        Field poster = EventBus.class.getDeclaredField("mainThreadPoster");
+        poster.setAccessible(true);
+        Handler handler = (Handler) poster.get(EventBus.getDefault());
+        handler.sendMessage(handler.obtainMessage());
     }
 
     /** the app's chat socket closes (after a test), so that the next login finds no other device logged in */

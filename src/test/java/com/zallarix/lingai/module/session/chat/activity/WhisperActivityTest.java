@@ -113,6 +113,7 @@ public class WhisperActivityTest {
     public void peer() throws Exception {
         she = new Peer(Servers.TEL1);
         meId = Servers.start().api.uid(Servers.TEL2);
+        Peer.wakeEvents();
     }
 
     @After

@@ -58,6 +58,7 @@ public class SecretaryActivityTest {
     /** 晴天 opens the secretary's row on the session tab */
     @Before
     public void open() throws Exception {
+        Peer.wakeEvents();
         servers = Servers.start();
         me = Servers.login(Servers.TEL1);
         assertTrue(await(() -> servers.chat.online(me.getId())));
