@@ -89,7 +89,7 @@ public class SocketReceiveTask extends ReadTask {
         int notId = 10003;
         AbstractChatMessage msg = MessageFactory.createMessageFromJson(json);
         // The message is stored before any routing, so every type is saved.
-        chatDao.insertWithoutSettingPk(msg);
+        msg.setSessionId((int) chatDao.insertWithoutSettingPk(msg));
         Account account = LingAiApplication.getAccount();
         AppEvent msgEvent;
 

@@ -366,6 +366,7 @@ public class WhisperActivityTest {
     @Test
     public void aReceivedMessageIsDeletedHereAndOnTheServer() throws Exception {
         WhisperActivity chat = open();
+        she.say(meId, "这条留着");
         she.say(meId, "这条要删掉");
         assertTrue(await(() -> last(chat) != null && "这条要删掉".equals(last(chat).getTitle())));
         int mail = last(chat).getMailId();
@@ -373,9 +374,17 @@ public class WhisperActivityTest {
         row(chat, last(chat)).getBodyView().performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.delete_button).performClick();
 
-        assertTrue(await(() -> rows(chat).isEmpty()));
+        assertTrue(await(() -> rows(chat).size() == 1));
         JSONArray kept = history();
         for (int i = 0; i < kept.length(); i++) assertTrue(kept.getJSONObject(i).getInt("mailid") != mail);
+
+        // once the store lets it go, the chat closed and opened again shows only the other
+        assertTrue(await(() -> chat.chatDao.loadHistory(me.getId(), she.uid, 0, 20).size() == 1));
+        screens.remove(0).pause().stop().destroy();
+        WhisperActivity again = open();
+        assertTrue(await(() -> !rows(again).isEmpty()));
+        assertEquals(1, rows(again).size());
+        assertEquals("这条留着", last(again).getTitle());
     }
 
     @Test

@@ -199,5 +199,12 @@ public class SecretaryActivityTest {
                 throw new IllegalStateException(e);
             }
         }));
+
+        // once the store lets it go, the chat opened again shows the text and not the deleted one
+        assertTrue(await(() -> secretary.chatDao.loadHistory(me.getId(), 10000, 0, 20).stream()
+                .noneMatch(m -> "这条可以删掉".equals(((AbstractChatMessage) m).getTitle()))));
+        secretary = Robolectric.buildActivity(SecretaryActivity.class, secretary.getIntent()).setup().get();
+        assertTrue(await(() -> message("怎么开通会员？") != null));
+        assertEquals(null, message("这条可以删掉"));
     }
 }
