@@ -15,6 +15,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -70,11 +71,21 @@ public class HiddenLoveTest {
         });
     }
 
-    /** picks the contact shown at this row (its first number) */
-    static void pick(PhoneContactHiddenLoveActivity book, int row) {
-        book.contactList.getAdapter().getView(row, null, book.contactList).performClick();
-        ListView numbers = (ListView) book.contactList.getAdapter().getView(row, null, book.contactList).findViewById(R.id.listview_phone);
-        numbers.performItemClick(numbers.getAdapter().getView(0, null, numbers), 0, 0);
+    /** the contact's row if the list shows it whole (a letter bar as high as the screen left the list 0 high), or null */
+    static View row(PhoneContactHiddenLoveActivity book, int row) {
+        View shown = book.contactList.getChildAt(row - book.contactList.getFirstVisiblePosition());
+        return shown != null && shown.getHeight() > 0 && shown.getBottom() <= book.contactList.getHeight() ? shown : null;
+    }
+
+    /** scrolls to the contact's row and taps it, then its first number */
+    static void pick(PhoneContactHiddenLoveActivity book, int row) throws InterruptedException {
+        book.contactList.setSelection(row);
+        until(() -> row(book, row) != null);
+        View shown = row(book, row);
+        shown.performClick();
+        ListView numbers = (ListView) shown.findViewById(R.id.listview_phone);
+        until(() -> numbers.getChildCount() > 0);
+        numbers.performItemClick(numbers.getChildAt(0), 0, 0);
     }
 
     /** sends the crush on those picked, with a word */
