@@ -6,6 +6,7 @@ import static com.zallarix.lingai.module.find.FindJobs.opened;
 import static com.zallarix.lingai.module.find.FindJobs.start;
 import static com.zallarix.lingai.module.find.FindJobs.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -13,6 +14,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.zallarix.lib.file.AppDirs;
 import com.zallarix.lingai.R;
 import com.zallarix.lingai.Servers;
 import com.zallarix.lingai.module.find.model.SchoolCommonAnswerUserModel;
@@ -21,7 +23,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 
 /** 领爱学堂: a question a day per tab, answered against the expert's answer, and the records of one's answers. */
@@ -56,6 +61,13 @@ public class SchoolTest {
         school.findViewById(R.id.btn_next_ques).performClick();
         assertShows(school, "吵架以后，多久联系对方合适？");
         assertShows(school, "周积分 10");
+
+        // leaving, the right answer goes to 微博 as one long picture; no 微博 client here, as its SDK says
+        school.findViewById(R.id.iv_left_titlebar).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.second_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_sina_image).performClick();
+        assertTrue(new File(AppDirs.getPicCacheDir(), "schoollist.jpg").length() > 0);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("微博客户端不支持 SDK 分享"));
     }
 
     @Test
