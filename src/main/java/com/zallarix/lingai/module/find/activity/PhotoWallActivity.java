@@ -85,7 +85,7 @@ public class PhotoWallActivity extends BaseActivity implements OnClickListener
 			// next page and index 10 opens the leaderboard and rewinds to page 0.
 			case TPhoto.ACTION_DISLIKE:
 				TPhoto photo = (TPhoto) photos.get(msg.arg1);
-				photo.likeState = 0;
+				photo.likeState = 1;
 				startCountdown();
 				// The bound is size minus 2 because the final list entry is the appended
 				// placeholder, not a real photo.
@@ -104,7 +104,7 @@ public class PhotoWallActivity extends BaseActivity implements OnClickListener
 
 			case TPhoto.ACTION_LIKE:
 				photo = (TPhoto) photos.get(msg.arg1);
-				photo.likeState = 1;
+				photo.likeState = 2;
 				startCountdown();
 				if (msg.arg1 < photos.size() - 2)
 				{

@@ -170,5 +170,22 @@ public class BoardsTest {
         Intent board = opened();
         assertEquals(RankBoardActivity.class.getName(), board.getComponent().getClassName());
         assertEquals(2, board.getIntExtra("tab", 0));
+        // back at them, the first shows its heart and the third its dislike taken, and so when the wall opens again
+        choices(wall);
+        wall.finish();
+        choices(photoWall());
+    }
+
+    /** the picture an icon of the wall's page shows */
+    static int icon(PhotoWallActivity wall, int page, int id) throws InterruptedException {
+        wall.pager.setCurrentItem(page);
+        until(() -> wall.pager.getViewForPosition(page) != null);
+        return shadowOf(((ImageView) wall.pager.getViewForPosition(page).findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    static void choices(PhotoWallActivity wall) throws InterruptedException {
+        assertEquals(R.drawable.icon_like_sel, icon(wall, 0, R.id.iv_like));
+        assertEquals(R.drawable.photo_wall_dislike, icon(wall, 0, R.id.iv_unlike));
+        assertEquals(R.drawable.icon_dislike_sel, icon(wall, 2, R.id.iv_unlike));
     }
 }
