@@ -16,8 +16,8 @@ public class AudioRecorderHelper {
     private long startTime = 0;
     private int bufferSize;
     private AudioRingBuffer ringBuffer;
-    private boolean isRecording = false;
-    private boolean pendingStop = false;
+    private volatile boolean isRecording = false;
+    private volatile boolean pendingStop = false;
 
     /**
      * Ring capacity is one recording's worth of minimum-size chunks. Example: 44100 Hz, 10 s and a
@@ -80,8 +80,8 @@ public class AudioRecorderHelper {
      */
     public void stopRecording(boolean finished) {
         this.startTime = 0;
-        this.isRecording = false;
         this.pendingStop = !finished;
+        this.isRecording = false;
     }
 
     public boolean isActive() {

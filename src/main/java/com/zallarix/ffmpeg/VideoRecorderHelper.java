@@ -9,8 +9,8 @@ import android.util.Log;
 public class VideoRecorderHelper {
     private YuvImageBuffer buffer;
     private FFmpegRecorder recorder;
-    private boolean recording = false;
-    private boolean stopping = false;
+    private volatile boolean recording = false;
+    private volatile boolean stopping = false;
 
     public VideoRecorderHelper(FFmpegRecorder recorder) {
         this(recorder, null);
@@ -49,8 +49,8 @@ public class VideoRecorderHelper {
      * Stops recording; unless discarding, the frames still buffered are encoded first.
      */
     public void stop(boolean discard) {
-        this.recording = false;
         this.stopping = !discard;
+        this.recording = false;
     }
 
     public class RecordingLoop
