@@ -18,6 +18,7 @@ import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zallarix.lingai.R;
 import com.zallarix.lingai.Servers;
@@ -40,7 +41,7 @@ public class HiddenLoveTest {
         Servers.start();
     }
 
-    /** the device's phone book: names and numbers */
+    /** the device's phone book: names and numbers, a name's numbers under one contact */
     static void phoneBook(String... nameTel) {
         ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
             public boolean onCreate() {
@@ -49,7 +50,7 @@ public class HiddenLoveTest {
 
             public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
                 MatrixCursor rows = new MatrixCursor(new String[] {"_id", "contact_id", "display_name", "data1", "raw_contact_id", "data2"});
-                for (int i = 0; i < nameTel.length; i += 2) rows.addRow(new Object[] {i, i, nameTel[i], nameTel[i + 1], i, 2});
+                for (int i = 0; i < nameTel.length; i += 2) rows.addRow(new Object[] {i, nameTel[i].hashCode(), nameTel[i], nameTel[i + 1], i, 2});
                 return rows;
             }
 
@@ -77,15 +78,25 @@ public class HiddenLoveTest {
         return shown != null && shown.getHeight() > 0 && shown.getBottom() <= book.contactList.getHeight() ? shown : null;
     }
 
-    /** scrolls to the contact's row and taps it, then its first number */
-    static void pick(PhoneContactHiddenLoveActivity book, int row) throws InterruptedException {
+    /** scrolls to the contact's row and taps it, then its number'th number once the row shows it whole */
+    static void pick(PhoneContactHiddenLoveActivity book, int row, int number) throws InterruptedException {
         book.contactList.setSelection(row);
         until(() -> row(book, row) != null);
-        View shown = row(book, row);
-        shown.performClick();
-        ListView numbers = (ListView) shown.findViewById(R.id.listview_phone);
-        until(() -> numbers.getChildCount() > 0);
-        numbers.performItemClick(numbers.getChildAt(0), 0, 0);
+        row(book, row).performClick();
+        book.contactList.setSelection(row);
+        until(() -> {
+            View shown = row(book, row);
+            ListView numbers = shown == null ? null : (ListView) shown.findViewById(R.id.listview_phone);
+            return numbers != null && numbers.getChildCount() > number && numbers.getChildAt(number).getBottom() <= numbers.getHeight();
+        });
+        ListView numbers = (ListView) row(book, row).findViewById(R.id.listview_phone);
+        numbers.performItemClick(numbers.getChildAt(number), number, number);
+    }
+
+    static String letter(PhoneContactHiddenLoveActivity book, int row) throws InterruptedException {
+        book.contactList.setSelection(row);
+        until(() -> row(book, row) != null);
+        return ((TextView) row(book, row).findViewById(R.id.textview_letter)).getText().toString();
     }
 
     /** sends the crush on those picked, with a word */
@@ -99,16 +110,19 @@ public class HiddenLoveTest {
     @Test
     public void aCrushPickedFromThePhoneBookInPinyinOrderIsSentAndCostsAChance() throws Exception {
         Servers.login(Servers.TEL1);
-        phoneBook("王芳", "139 0000 0003", "张伟", "+86 138-0000-0002", "李娜", "13900000004");
+        phoneBook("王芳", "139 0000 0003", "张伟", "+86 138-0000-0002", "李娜", "13900000004", "7号", "13900000008",
+                "陈静", "13900000009", "陈静", "010-6000 0001");
         HiddenLoveActivity love = start(HiddenLoveActivity.class, null);
         assertShows(love, "3");
         love.expressingLove.performClick();
         PhoneContactHiddenLoveActivity book = opened(PhoneContactHiddenLoveActivity.class);
-        assertEquals("李娜", ((PhoneContact) book.contacts.get(0)).getName());
-        ((EditText) book.findViewById(R.id.edittext_search)).setText("ZHANG");
+        assertEquals("陈静", ((PhoneContact) book.contacts.get(1)).getName());
+        assertEquals("# C L", letter(book, 0) + " " + letter(book, 1) + " " + letter(book, 2));
+        ((EditText) book.findViewById(R.id.edittext_search)).setText("CHEN");
         book.findViewById(R.id.imageview_search).performClick();
         assertEquals(1, book.contactAdapter.getCount());
-        pick(book, 0);
+        pick(book, 0, 1);
+        assertEquals("01060000001,陈静,", book.contactAdapter.getSelectedPhones());
         send(book, "想你了");
         assertEquals("暗恋成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(book).getResultCode());
@@ -118,14 +132,15 @@ public class HiddenLoveTest {
     @Test
     public void noneOrMoreThanTheChancesLeftCannotBeSentAndNoChanceLeftOpensNoPhoneBook() throws Exception {
         Servers.login(Servers.TEL2);
-        phoneBook("王芳", "13900000003", "张伟", "13900000005", "李娜", "13900000004", "赵敏", "13900000006");
+        phoneBook("Alice Wang", "13900000003", "张伟", "13900000005", "李娜", "13900000004", "赵敏", "13900000006");
         HiddenLoveActivity love = start(HiddenLoveActivity.class, null);
         assertShows(love, "3");
         love.expressingLove.performClick();
         PhoneContactHiddenLoveActivity book = opened(PhoneContactHiddenLoveActivity.class);
         book.titleBar.rightText.performClick();
         assertEquals("至少选择一个", ShadowToast.getTextOfLatestToast());
-        for (int row = 0; row < 4; row++) pick(book, row);
+        assertEquals("A", letter(book, 0));
+        for (int row = 0; row < 4; row++) pick(book, row, 0);
         assertEquals("当前最多只能选择3个", ShadowToast.getTextOfLatestToast());
         assertEquals(3, book.contactAdapter.getSelectedCount());
         send(book, "");
