@@ -9,6 +9,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -23,6 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +34,7 @@ import java.time.Duration;
 
 /** 领爱学堂: a question a day per tab, answered against the expert's answer, and the records of one's answers. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SchoolTest {
 
     @BeforeClass
@@ -66,7 +70,9 @@ public class SchoolTest {
         school.findViewById(R.id.iv_left_titlebar).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.second_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.share_sina_image).performClick();
-        assertTrue(new File(AppDirs.getPicCacheDir(), "schoollist.jpg").length() > 0);
+        // the picture opens with its header: 领爱学堂 on the pink bar
+        int top = BitmapFactory.decodeFile(new File(AppDirs.getPicCacheDir(), "schoollist.jpg").getPath()).getPixel(0, 0);
+        assertTrue(Color.red(top) > 200 && Color.green(top) < 140);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("微博客户端不支持 SDK 分享"));
     }
 
