@@ -7,6 +7,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -33,6 +35,7 @@ import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 import javax.crypto.spec.IvParameterSpec;
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the app's own HTTP servers (README, "Stand-ins"), on one loopback port, its state in
@@ -949,8 +952,8 @@ public class ApiServer {
         t.mood = p.getOrDefault("mood", "");
         for (int i = 1; i <= num(p, "num", 0); i++) {
             String url = save(parts, "image" + i), name = url.substring(url.lastIndexOf('/') + 1);
-            t.photos.put(o("pid", name, "host", base + "/f/", "small", name, "mid", name, "big", name,
-                    "audio", parts.containsKey("audio" + i) ? save(parts, "audio" + i) : "", "time", now()));
+            t.photos.put(sized(o("pid", name, "host", base + "/f/", "small", name, "mid", name, "big", name,
+                    "audio", parts.containsKey("audio" + i) ? save(parts, "audio" + i) : "", "time", now()), parts.get("image" + i)));
         }
         if (parts.containsKey("video")) t.video = save(parts, "video");
         if (parts.containsKey("image")) t.image = save(parts, "image");
@@ -962,6 +965,19 @@ public class ApiServer {
             if (a != me) chat.notice(a.uid, 13, String.valueOf(1 | ((relation(a.uid, me.uid) & 32) != 0 ? 2 : 0)));
         }
         return String.valueOf(t.id);
+    }
+
+    /** a stored photo with its picture's width, height and ratio (width / height), read from the picture; none for a file that is no picture */
+    private static JSONObject sized(JSONObject photo, byte[] picture) {
+        try {
+            BufferedImage image = ImageIO.read(new ByteArrayInputStream(picture));
+            if (image != null) {
+                photo.put("width", image.getWidth()).put("height", image.getHeight()).put("ratio", (double) image.getWidth() / image.getHeight());
+            }
+        } catch (IOException | JSONException e) {
+            // no picture: no size
+        }
+        return photo;
     }
 
     /** a comment (text, or voice in "audio"), perhaps a reply to a user ("reply": the user's id); its owner and that user get the c=10 notice */

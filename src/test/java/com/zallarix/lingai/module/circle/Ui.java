@@ -85,10 +85,14 @@ public final class Ui {
         return intent[0];
     }
 
-    /** a small photo on the device */
+    /** a small photo on the device, 4:3 */
     public static String photo(String name) throws Exception {
+        return photo(name, 40, 30);
+    }
+
+    public static String photo(String name, int width, int height) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xFF3366CC);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -98,8 +102,12 @@ public final class Ui {
 
     /** the logged-in user publishes a photo trend through the app's own request; returns the server's answer */
     public static Object publishPhoto(String text) throws Exception {
+        return publishPhoto(text, photo("p"));
+    }
+
+    public static Object publishPhoto(String text, String photo) throws Exception {
         Result result = new Result();
-        CircleApi.publishTrends(TrendsModel.TYPE_TRENDS_PHOTO, 0, null, null, new String[] {photo("p")},
+        CircleApi.publishTrends(TrendsModel.TYPE_TRENDS_PHOTO, 0, null, null, new String[] {photo},
                 new String[1], text, null, null, 0, 0, 0, result);
         if (!await(result::done) || result.error != null) throw new AssertionError("publish: " + result.error);
         return result.body;

@@ -1,6 +1,7 @@
 package com.zallarix.lingai.module.circle.activity.adapter;
 
 import static com.zallarix.lingai.module.circle.Ui.await;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -122,6 +124,18 @@ public class TrendsAdapterTest {
         card.findViewById(R.id.trends_item_baseinfo_head_image).performClick();
         Intent space = Ui.next();
         assertEquals(UserSpaceActivity.class.getName(), space.getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void aSinglePhotosCardSaysLongForATallPhotoAndWideForAWideOne() throws Exception {
+        Servers.login(Ui.TEL3);
+        Ui.publishPhoto("", Ui.photo("wide", 60, 20));
+        Ui.publishPhoto("", Ui.photo("tall", 20, 60));
+        List<View> cards = Ui.cards((ListView) card(Servers.TEL1).getParent());
+        String[] words = new String[3];
+        for (int i = 0; i < 3; i++) words[i] = Ui.shown(cards.get(i).findViewById(R.id.trends_photos_one_layout));
+        assertArrayEquals(new String[] {"", "长图\n", "宽图\n"}, words);
     }
 
     static boolean lists(TrendsAdapter adapter, int id) {
