@@ -9,7 +9,9 @@ import static com.zallarix.lingai.module.space.SpaceTesting.text;
 import static com.zallarix.lingai.module.space.SpaceTesting.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -18,6 +20,7 @@ import com.zallarix.lingai.R;
 import com.zallarix.lingai.Servers;
 import com.zallarix.lingai.app.CoreRun;
 import com.zallarix.lingai.calendar.SharedPrefs;
+import com.zallarix.lingai.module.circle.activity.PublishPhotosTrendActivity;
 import com.zallarix.lingai.module.circle.activity.TrendsDetailActivity;
 import com.zallarix.lingai.module.circle.api.CircleApi;
 import com.zallarix.lingai.module.circle.model.TrendsModel;
@@ -32,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** A user's trends (UserTrendsActivity), the trend messages on mine (TrendsMsgActivity), and the space likes (SpaceZanActivity). */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +68,24 @@ public class TrendsTest {
                 new Intent(RuntimeEnvironment.getApplication(), UserTrendsActivity.class).putExtra("uid", zhe.getId()));
         assertTrue(until(() -> trends.adapter.getCount() == 2));
         assertTrue(((TrendsModel) trends.adapter.getItem(0)).id > ((TrendsModel) trends.adapter.getItem(1)).id);
+    }
+
+    @Test
+    public void aTrendPublishedFromMyTrendsMenuIsListedWhenThePublishScreenCloses() throws Exception {
+        Account zhe = Servers.login("13800000003");
+        UserTrendsActivity trends = open(UserTrendsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserTrendsActivity.class).putExtra("uid", zhe.getId()));
+        assertTrue(until(() -> !trends.loadingDialog.isShowing()));
+        int newest = trends.adapter.getItems().isEmpty() ? 0 : ((TrendsModel) trends.adapter.getItems().get(0)).id;
+        trends.findViewById(R.id.iv_right_titlebar).performClick();
+        trends.dialog.getContentView().findViewById(R.id.view_pub_photo).performClick();
+        Intent album = shadowOf(trends).getNextStartedActivityForResult().intent;
+        shadowOf(trends).receiveResult(album, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("selectedPaths", new ArrayList<>(Arrays.asList(picture()))));
+        PublishPhotosTrendActivity publish = open(PublishPhotosTrendActivity.class, started());
+        publish.findViewById(R.id.tv_right_titlebar).performClick();
+        assertTrue(until(publish::isFinishing));
+        assertTrue(until(() -> !trends.adapter.getItems().isEmpty() && ((TrendsModel) trends.adapter.getItems().get(0)).id > newest));
     }
 
     @Test
