@@ -45,7 +45,9 @@ public final class FindJobs {
     /** does what the user does, and waits until the requests it started are answered */
     public static void answered(Runnable action) throws InterruptedException {
         ThreadPoolExecutor requests = (ThreadPoolExecutor) LingAiApplication.getInstance2().getPrimaryExecutor();
-        // counted by tasks, not by busy threads: a request just handed over may not yet run on one
+        // counted by tasks, not by busy threads: a request just handed over may not yet run on one;
+        // an earlier request still ending (its answer already shown) ends first, not to be counted for this one
+        await(() -> requests.getActiveCount() == 0);
         int busy = requests.getActiveCount();
         action.run();
         long submitted = requests.getTaskCount();
