@@ -121,13 +121,12 @@ public class UserTrendsActivity extends TitleActivity implements View.OnClickLis
         }
     }
 
-    /** a comment count posted for a trend (from its detail) redraws its card; a published trend reloads the list */
+    /** a comment count posted for a trend (from its detail) redraws its card; a published trend reloads the list, as a pull-down does */
     public void onEventMainThread(AppEvent event) {
         if (event.getCode() == EventType.TRENDS_COMMENT_COUNT) {
             adapter.setCommentCount((int[]) event.getData());
         } else if (event.getCode() == EventType.TRENDS_ADDED) {
-            refreshing = true;
-            SpaceRequests.startUpdateSpace(userId, tabType, 0, (System.currentTimeMillis() / 1000) + "", callback);
+            new TrendsListRefreshListener(this).onRefresh(listView);
         }
     }
 
