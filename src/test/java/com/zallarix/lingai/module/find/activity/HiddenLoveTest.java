@@ -78,11 +78,16 @@ public class HiddenLoveTest {
         return shown != null && shown.getHeight() > 0 && shown.getBottom() <= book.contactList.getHeight() ? shown : null;
     }
 
-    /** scrolls to the contact's row and taps it, then its number'th number once the row shows it whole */
-    static void pick(PhoneContactHiddenLoveActivity book, int row, int number) throws InterruptedException {
+    /** scrolls to the contact's row until the list shows it whole */
+    static View scrolledTo(PhoneContactHiddenLoveActivity book, int row) throws InterruptedException {
         book.contactList.setSelection(row);
         until(() -> row(book, row) != null);
-        row(book, row).performClick();
+        return row(book, row);
+    }
+
+    /** scrolls to the contact's row and taps it, then its number'th number once the row shows it whole */
+    static void pick(PhoneContactHiddenLoveActivity book, int row, int number) throws InterruptedException {
+        scrolledTo(book, row).performClick();
         book.contactList.setSelection(row);
         until(() -> {
             View shown = row(book, row);
@@ -94,9 +99,7 @@ public class HiddenLoveTest {
     }
 
     static String letter(PhoneContactHiddenLoveActivity book, int row) throws InterruptedException {
-        book.contactList.setSelection(row);
-        until(() -> row(book, row) != null);
-        return ((TextView) row(book, row).findViewById(R.id.textview_letter)).getText().toString();
+        return ((TextView) scrolledTo(book, row).findViewById(R.id.textview_letter)).getText().toString();
     }
 
     /** sends the crush on those picked, with a word */
