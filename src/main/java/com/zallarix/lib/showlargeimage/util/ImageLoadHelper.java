@@ -1,16 +1,22 @@
 package com.zallarix.lib.showlargeimage.util;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.util.SparseArray;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.zallarix.lib.base.BaseApplication;
+import com.zallarix.lib.imageutil.BitmapUtils;
 import com.zallarix.lib.imageutil.ImageUrlUtils;
+
+import java.io.File;
 
 public class ImageLoadHelper {
 
@@ -43,7 +49,7 @@ public class ImageLoadHelper {
         if (defaultOptions == null) {
             defaultOptions = createOptionsBuilder()
                     .delayBeforeLoading(1)
-                    .showImageOnLoading(defaultImage)
+                    .extraForDownloader(defaultImage)
                     .build();
         }
         return defaultOptions;
@@ -96,6 +102,45 @@ public class ImageLoadHelper {
         // later be found for saving.
         DisplayImageOptions options = getDefaultOptions(1);
         BaseApplication.getInstance().imageLoader.loadImage(ImageUrlUtils.toFileUrl(url, 1), aware,
-                options, listener, progressListener);
+                options, new SizedFileListener(listener), progressListener);
+    }
+
+    /**
+     * Tells the large-image views where the whole image lies: a loaded image is reported as
+     * "WIDTHxHEIGHT" + SIZE_SEPARATOR + its file (the local file, or the loader's disk-cache copy),
+     * the form their listeners read to tile it from that file.
+     */
+    private static class SizedFileListener implements ImageLoadingListener {
+        private final ImageLoadingListener listener;
+
+        SizedFileListener(ImageLoadingListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public void onLoadingStarted(String imageUri, View view) {
+            listener.onLoadingStarted(imageUri, view);
+        }
+
+        @Override
+        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+            listener.onLoadingFailed(imageUri, view, failReason);
+        }
+
+        @Override
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+            File file = imageUri.startsWith("file://") ? new File(imageUri.substring(7))
+                    : BaseApplication.getInstance().getDiskCacheFile(imageUri);
+            if (file != null && file.isFile()) {
+                BitmapFactory.Options bounds = BitmapUtils.readImageBounds(file.getPath());
+                imageUri = bounds.outWidth + "x" + bounds.outHeight + ImageUrlUtils.SIZE_SEPARATOR + file.getPath();
+            }
+            listener.onLoadingComplete(imageUri, view, loadedImage);
+        }
+
+        @Override
+        public void onLoadingCancelled(String imageUri, View view) {
+            listener.onLoadingCancelled(imageUri, view);
+        }
     }
 }

@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.largeimage.library.view.LargeImageView;
 import com.zallarix.lingai.R;
 import com.zallarix.lingai.Servers;
 import com.zallarix.lingai.app.CoreRun;
@@ -136,6 +138,15 @@ public class TrendsAdapterTest {
         String[] words = new String[3];
         for (int i = 0; i < 3; i++) words[i] = Ui.shown(cards.get(i).findViewById(R.id.trends_photos_one_layout));
         assertArrayEquals(new String[] {"", "长图\n", "宽图\n"}, words);
+        // each opens in the picture screen's large-image view, which tiles the whole photo
+        for (int i = 1; i < 3; i++) {
+            cards.get(i).findViewById(R.id.trends_photos_one_image).performClick();
+            SimplePictureActivity picture = Ui.open(SimplePictureActivity.class);
+            ViewGroup page = (ViewGroup) ((ViewGroup) picture.findViewById(R.id.viewpager_big_picture)).getChildAt(0);
+            LargeImageView view = (LargeImageView) page.getChildAt(0);
+            int width = i == 1 ? 20 : 60;
+            assertTrue(await(() -> view.hasImage() && view.getSWidth() == width));
+        }
     }
 
     static boolean lists(TrendsAdapter adapter, int id) {
