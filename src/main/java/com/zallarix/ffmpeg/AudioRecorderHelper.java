@@ -139,12 +139,15 @@ public class AudioRecorderHelper {
         }
 
         /**
-         * Reads until the buffer is full. A negative error from read would never advance offset.
+         * Reads until the buffer is full. Stops early on a negative error from read.
          */
         private void fillBuffer(byte[] data, int offset) {
             int readSize = 0;
             while (offset < bufferSize) {
-                readSize = audioRecord.read(data, offset, bufferSize);
+                readSize = audioRecord.read(data, offset, bufferSize - offset);
+                if (readSize < 0) {
+                    break;
+                }
                 offset += readSize;
             }
         }
