@@ -337,6 +337,7 @@ public class FFmpegRecorderActivity extends BaseActivity implements Camera.Previ
 			camera.setPreviewCallback(null);
 			camera.stopPreview();
 			camera.release();
+			camera = null;
 		}
 
 		super.onPause();
@@ -388,6 +389,8 @@ public class FFmpegRecorderActivity extends BaseActivity implements Camera.Previ
 		if (surfaceHolder.getSurface().isValid()) {
             LogHelper.info(TAG, "surface is valid");
 			openCamera(cameraId);
+			if (camera != null)
+				camera.startPreview();
 		} else {
             LogHelper.info(TAG, "surface is invalid");
 			surfaceHolder.addCallback(surfaceCallback);
