@@ -252,8 +252,11 @@ public class FFmpegRecorderActivityAPI21 extends BaseActivity implements View.On
     @Override
     protected void onPause() {
         // The listener is detached before close so no frame callback arrives on a closed reader.
-        imageReader.setOnImageAvailableListener(null, null);
-        imageReader.close();
+        if (imageReader != null) {
+            imageReader.setOnImageAvailableListener(null, null);
+            imageReader.close();
+            imageReader = null;
+        }
 
         // The camera has to close before its handler threads stop, because the session callbacks
         // are posted to cameraHandler.
@@ -304,17 +307,19 @@ public class FFmpegRecorderActivityAPI21 extends BaseActivity implements View.On
 
     /**
      * Opens the first back-facing camera. It chooses the sizes and rotation metadata and sets up
-     * the ImageReader. Any failure finishes the activity. The lock acquired here is not released
-     * in this method.
+     * the ImageReader. Any failure finishes the activity. The lock acquired here is released by
+     * the device state callback, or here if opening fails before the camera is asked to open.
      */
     final void openCamera() {
         CameraManager cameraManager = (CameraManager) getSystemService(CAMERA_SERVICE);
+        boolean lockAcquired = false;
 
         try {
             // A timeout throws, and the outer catch turns that into finish().
             if (!cameraLock.tryAcquire(2500, TimeUnit.MILLISECONDS)) {
                 throw new RuntimeException("time out while trying to acquire camera lock");
             }
+            lockAcquired = true;
 
             String cameraId = null;
             String[] cameraIds = cameraManager.getCameraIdList();
@@ -400,6 +405,9 @@ public class FFmpegRecorderActivityAPI21 extends BaseActivity implements View.On
             // A null handler delivers the state callbacks on the calling thread's looper.
             cameraManager.openCamera(cameraId, cameraStateCallback, null);
         } catch (Exception e) {
+            if (lockAcquired) {
+                cameraLock.release();
+            }
             e.printStackTrace();
             finish();
         }
