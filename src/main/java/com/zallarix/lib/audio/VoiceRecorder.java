@@ -404,6 +404,8 @@ public class VoiceRecorder {
 			this.callback = callback;
 			this.volumeListener = volumeListener;
 			this.progressListener = progressListener;
+			this.startTime = System.currentTimeMillis();
+			this.state = stateRecording;
 		}
 
 		/**
@@ -436,10 +438,8 @@ public class VoiceRecorder {
 
 		@Override
 		public void run() {
-			startTime = System.currentTimeMillis();
 			long lastCallback = startTime;
 
-			state = stateRecording;
 			// Every task writes to the same temp.raw, which the handler later converts to Speex.
 			File record = new File(cacheDir, "temp.raw");
 
@@ -461,8 +461,17 @@ public class VoiceRecorder {
 				while (state == stateRecording) {
 					int readSize = audioRecord.read(audioData, 0,
 							bufferSize);
-					// Negative error codes are skipped and the loop keeps reading until state
-					// changes.
+					if (readSize < 0 && readSize != AudioRecord.ERROR_INVALID_OPERATION
+							&& readSize != AudioRecord.ERROR_BAD_VALUE
+							&& readSize != AudioManager.ERROR) {
+						if (callback != null) {
+							handler.postError(callback,
+									new IOException("AudioRecord read returned " + readSize));
+						}
+						break;
+					}
+					// These three error codes are skipped and the loop keeps reading until state
+					// changes; any other negative code ends the recording above.
 					if (readSize != AudioRecord.ERROR_INVALID_OPERATION
 							&& readSize != AudioRecord.ERROR_BAD_VALUE
 							&& readSize != AudioManager.ERROR) {
