@@ -97,10 +97,10 @@ extends Application {
 
     public void activityStarted() {
         LogHelper.info("addActiveActivity", "count= " + this.activeCount);
-        // After incrementing from zero or more, the count is always above 0, so
-        // onFirstActivityStarted runs on every start.
+        // Reaching 1 means this is the first started activity, which triggers
+        // onFirstActivityStarted.
         ++this.activeCount;
-        if (this.activeCount > 0) {
+        if (this.activeCount == 1) {
             this.onFirstActivityStarted();
         }
     }
