@@ -47,7 +47,9 @@ class EvictingLruCache extends LruCache {
         // Keep removed bitmaps around so their memory can be reused for decoding
         if(Build.VERSION.SDK_INT >= 11 && oldValue instanceof Bitmap) {
             Bitmap bitmap = (Bitmap)oldValue;
-            this.owner.reusableBitmaps.add(new SoftReference(bitmap));
+            if(!bitmap.isRecycled()) {
+                this.owner.reusableBitmaps.add(new SoftReference(bitmap));
+            }
         }
 
     }
