@@ -9,9 +9,9 @@ public class HashFileNameGenerator implements FileNameGenerator{
 	@Override
 	public String generateName(String url) {
 		int index = url.lastIndexOf(".");
-		// The extension is taken from the last dot anywhere in the URL, so a dot in the host or
-		// query also counts.
-		String ext = index >= 0 ? url.substring(index, url.length()) : "";
+		// The extension is taken from the last dot after the last slash in the URL, so a dot in
+		// the query also counts.
+		String ext = index > url.lastIndexOf('/') ? url.substring(index, url.length()) : "";
 		// Hashing keeps names fixed-length and filesystem-safe; identical URLs always map to the
 		// same name.
 		String key = Md5Util.md5(url);
