@@ -88,8 +88,8 @@ public class GifView extends View {
             // Thumbnail mode: fit to targetSize. With the default size the width is always fitted;
             // otherwise the longer edge is fitted.
             if(!loadOrigGif){
-            	// With a 150x300 movie and targetSize 100, portrait gives scale 1/3, width 100,
-            	// height 100. Width stays targetSize even though it should be about 50.
+            	// With a 150x300 movie and targetSize 100, portrait gives scale 1/3, width 50,
+            	// height 100.
             	scale = targetSize*1.0f/movieHeight;
             	if(targetSize == DimensionUtils.dpToPx(75)){
             		scale = targetSize*1.0f/movieWidth;
@@ -97,8 +97,8 @@ public class GifView extends View {
                 	height = (int)(movieHeight*scale);
             	}else if(movieHeight > movieWidth){
             		scale = targetSize*1.0f/movieHeight;
-                	width = targetSize;
-                	height = (int)(movieHeight*scale);
+                	height = targetSize;
+                	width = (int)(movieWidth*scale);
                 }else{
                 	scale = targetSize*1.0f/movieWidth;
                 	height = targetSize;
