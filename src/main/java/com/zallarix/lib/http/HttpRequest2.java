@@ -61,7 +61,7 @@ public class HttpRequest2 extends CharsetHolder {
 
     public String buildUrl() {
         StringBuilder sb = new StringBuilder();
-        if (!url.startsWith("http://")) {
+        if (!url.startsWith("http://") && !url.startsWith("https://")) {
             sb.append("http://");
         }
         sb.append(url);
