@@ -203,6 +203,7 @@ public class DiskCache {
             File f = new File(file_path);
             if (f != null && f.exists()) {
                 addEntry(key, file_path);
+                exist = true;
             } else {
                 return false;
             }
