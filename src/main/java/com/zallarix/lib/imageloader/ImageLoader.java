@@ -119,8 +119,9 @@ public class ImageLoader extends AbstractImageLoader {
                 // Serializes loads of the same url, so a later task can find the disk entry
                 // written by an earlier one.
                 lock.lock();
+                try {
 
-                if (diskCache.containsKey(task.getKey())) {
+                if (diskCache != null && diskCache.containsKey(task.getKey())) {
                     bmp = diskCache.getBitmap(task.getKey());
                 } else {
                     bmp = null;
@@ -133,7 +134,7 @@ public class ImageLoader extends AbstractImageLoader {
                     if (task.extra == 0) {
                         BaseApplication.getInstance().putCachedBitmap(task.getUri(), bmp);
                     }
-                    if (!diskCache.containsKey(task.getKey())) {
+                    if (diskCache != null && !diskCache.containsKey(task.getKey())) {
                         diskCache.putBitmap(task.getKey(), bmp);
                     }
                 }
@@ -144,7 +145,9 @@ public class ImageLoader extends AbstractImageLoader {
                     msg.arg2 = task.extra;
                     imgLoader.handler.sendMessage(msg);
                 }
-                lock.unlock();
+                } finally {
+                    lock.unlock();
+                }
             }
         }
     }
