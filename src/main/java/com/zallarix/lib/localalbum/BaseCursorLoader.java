@@ -22,6 +22,12 @@ public class BaseCursorLoader implements LoaderManager.LoaderCallbacks {
     // Only images modified within this many seconds are queried.
     private long timeThreshold;
 
+    public BaseCursorLoader(Context context, ImageListener listener, long timeThreshold) {
+        this.context = context;
+        this.listener = listener;
+        this.timeThreshold = timeThreshold;
+    }
+
     public interface ImageListener {
         void onImageFound(String id, String path);
     }
