@@ -32,11 +32,11 @@ public class ImageGridAdapter extends BaseCursorAdapter implements View.OnClickL
 	private boolean showSelectBox = true;
 
     public ImageGridAdapter(Context context, Cursor c, boolean autoRequery) {
-        super(context, c, autoRequery);
+        this(context, c, autoRequery, true);
     }
 
     public ImageGridAdapter(Context context, Cursor c, boolean autoRequery, boolean showSelectBox) {
-        this(context, c, autoRequery);
+        super(context, c, autoRequery);
 		// The cell is full width, and images are decoded at the smaller thumbnailSize to save
 		// memory.
 		itemWidth = (DimensionUtils.getScreenWidth() - DimensionUtils.dpToPx(6.0F) * 4) / 3;
