@@ -128,6 +128,9 @@ public class SystemAlbumSelectedActivity extends TitleBarActivity implements Loa
 					for (int i = 0; i < childCount; ++i)
 					{
 						View itemView = photoGrid.getChildAt(i);
+						ImageView itemFlag = (ImageView) ((ImageGridItemView) itemView).getChildAt(1);
+						itemFlag.setSelected(false);
+						itemFlag.setImageResource(AppResources.DrawableResources.sign_photo_unselected);
 						for (int j = 0; j < albumItemCount; ++j)
 						{
 							AlbumImage item = localAlbumItems.get(j);
