@@ -126,11 +126,13 @@ public abstract class SocketConnection {
      * registering.
      */
     public void submit(SendTask task) {
-        if (scheduler != null && !scheduler.isShutdown()) {
-            registerSendTask(task);
-            // its listener hears of it on the main thread, as the connection's own tasks
-            eventHandler.bindTask(task);
-            scheduler.execute(task);
+        synchronized (stateLock) {
+            if (scheduler != null && !scheduler.isShutdown()) {
+                registerSendTask(task);
+                // its listener hears of it on the main thread, as the connection's own tasks
+                eventHandler.bindTask(task);
+                scheduler.execute(task);
+            }
         }
     }
 
