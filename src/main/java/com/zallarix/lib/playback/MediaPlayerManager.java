@@ -152,15 +152,36 @@ public class MediaPlayerManager {
                     player.prepareAsync();
                 }catch (IllegalArgumentException e){
                     e.printStackTrace();
+                    reportPlayError();
                 }catch(SecurityException e){
                     e.printStackTrace();
+                    reportPlayError();
                 }catch(IllegalStateException e){
                     e.printStackTrace();
+                    reportPlayError();
                 }catch(IOException e){
                     e.printStackTrace();
+                    reportPlayError();
                 }
             }
 
+        }
+
+        /**
+         * playMedia runs on the executor, so the error reaches the callback on the handler's
+         * thread, and only while this task is still current.
+         */
+        private void reportPlayError() {
+            final PlayTask task = this;
+            final MediaPlayer failed = player;
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (currentTask == task) {
+                        MediaPlayerManager.this.onError(failed, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+                    }
+                }
+            });
         }
 
         // Only plays when this task is still the manager's current task
@@ -198,8 +219,8 @@ public class MediaPlayerManager {
             if(player!=null && player.isPlaying()){
                 player.stop();
                 if(callback!=null){
-                    // postCompletion calls onCompletion directly and then posts a message that
-                    // calls onCompletion(null) again, so the callback gets two calls.
+                    // postCompletion calls onCompletion once, directly, before a following task
+                    // starts.
                     handler.postCompletion(callback,player);
                 }
             }
@@ -339,11 +360,7 @@ public class MediaPlayerManager {
         }
 
         public void postCompletion(final PlaybackCallback callback,final MediaPlayer player){
-            final Message msg = obtainMessage();
-            msg.what = MSG_PREPARED;
-            msg.obj = callback;
             callback.onCompletion(player);
-            msg.sendToTarget();;
         }
 
         public void dispatchError(final PlaybackCallback callback,final MediaPlayer player,final int what,final int extra){
@@ -351,11 +368,7 @@ public class MediaPlayerManager {
         }
 
         public void postStopped(final PlaybackCallback callback,final MediaPlayer player){
-            final Message msg = obtainMessage();
-            msg.what = MSG_COMPLETED;
-            msg.obj = callback;
             callback.onStopped(player);
-            msg.sendToTarget();;
         }
 
         @Override
@@ -386,7 +399,7 @@ public class MediaPlayerManager {
 
     private void requestFocus(){
         // Transient focus: other audio is expected to pause or duck and resume once focus is
-        // abandoned in release().
+        // abandoned when playback ends.
         int result = audioManager.requestAudioFocus(focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
         LogHelper.info("MediaPlayerManger", "pause result: "+result);
     }
@@ -402,6 +415,7 @@ public class MediaPlayerManager {
             if(currentTask!=null){
                 currentTask.stop();
                 currentTask = null;
+                abandonFocus();
             }
         }
     }
@@ -451,12 +465,15 @@ public class MediaPlayerManager {
     }
 
     /**
-     * Called from the MediaPlayer prepared listener; playback starts here whether or not a task is
+     * Called from the MediaPlayer prepared listener; playback starts here only while a task is
      * still current.
      */
     public void onPrepared(MediaPlayer player){
         LogHelper.info("MediaPlayerManger", "onPrepared= "+ Thread.currentThread().getId());
         final int duration = player.getDuration();
+        if(currentTask==null){
+            return;
+        }
         player.start();
         if(currentTask!=null){
             PlaybackCallback callback = currentTask.callback;
@@ -477,6 +494,7 @@ public class MediaPlayerManager {
             if(currentTask.callback!=null)
             handler.postStopped(currentTask.callback,player);
             currentTask =null;
+            abandonFocus();
         }
     }
 
@@ -488,6 +506,7 @@ public class MediaPlayerManager {
         boolean playStatus = false;
         PlaybackCallback callback = currentTask==null?null:currentTask.callback;
         currentTask = null;
+        abandonFocus();
         if(callback!=null){
             handler.dispatchError(callback,mediaPlayer,what,extra);
             playStatus = true;
