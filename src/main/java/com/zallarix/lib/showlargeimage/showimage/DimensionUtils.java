@@ -66,9 +66,9 @@ public class DimensionUtils
 
     public static int dpToPx(float dp)
     {
-        // Multiplies by the sign of dp, then truncates. At density 2, -10dp gives 20. At density
-        // 1.5, 0.5dp gives 0.75, which truncates to 0.
-        return (int)(((double)dp < 0.0D ? -1D : 1D) * (double)(density * dp));
+        // Rounds half away from zero. At density 2, -10dp gives -20. At density
+        // 1.5, 0.5dp gives 0.75, which rounds to 1.
+        return (int)((double)(density * dp) + ((double)dp < 0.0D ? -0.5D : 0.5D));
     }
 
     /**
