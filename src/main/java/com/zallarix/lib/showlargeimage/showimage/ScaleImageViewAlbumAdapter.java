@@ -413,6 +413,8 @@ public class ScaleImageViewAlbumAdapter extends PagerAdapter implements
             frameParams.height = LinearLayout.LayoutParams.MATCH_PARENT;
             imageView.setLayoutParams(frameParams);
             ((GifView)imageView).setLoadOrigGif(true);
+
+            frameLayout.addView(imageView);
         }
 		else if (photo)
 		{
