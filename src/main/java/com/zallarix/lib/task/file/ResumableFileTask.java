@@ -86,7 +86,7 @@ public abstract class ResumableFileTask extends BaseFileTask{
 				}
 			}
 		}
-		if(rangeSupported){
+		if(rangeSupported && (tempFile != null || conn.getContentLength() >= 0)){
 			targetFile = downloadToTempFile(conn,headers);
 		}else{
 			targetFile = super.saveToFile(conn, headers);
