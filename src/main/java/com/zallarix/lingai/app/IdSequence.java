@@ -6,7 +6,7 @@ public class IdSequence {
 	public static int secondId = nextId();
 	public static int thirdId = nextId();
 	public static int fourthId = nextId();
-	public static int counter = 0;
+	public static int counter;
 
 	public static int nextId() {
 		return ++counter;
