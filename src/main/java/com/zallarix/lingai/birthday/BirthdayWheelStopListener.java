@@ -51,7 +51,7 @@ final class BirthdayWheelStopListener implements OnWheelScrollListener {
         if (months.length - 1 >= last[1]) {
             monthWheel.setCurrentItem(last[1]);//之前选中的，月份存在新的月份数组里面，则直接设置月份数组被选择到之前的月份
             newMonth = Integer.parseInt(months[last[1]]);
-        } else if (last[1] == 11) {
+        } else if (last[1] == 11 && months.length > 1) {
             monthWheel.setCurrentItem(months.length - 2);//不存在选中的月份，且原先选中的是12月，则停在倒数第二个月份
             newMonth = Integer.parseInt(months[months.length - 2]);
         } else {
