@@ -171,9 +171,9 @@ public class DialogUtils {
 		WheelView day = (WheelView) view.findViewById(R.id.day_wheel);
 		day.setVisibleItems(5);
 		
-		// The check needs length >= 2, but index[2] is also read below, so the array must hold
+		// The check needs length >= 3, since index[2] is also read below, so the array must hold
 		// {year, month, day}.
-		if (index!= null && index.length >= 2) {
+		if (index!= null && index.length >= 3) {
 			year.setCurrentItem(index[0]);
 			month.setCurrentItem(index[1]);
 			// Month options depend on the year and day options on year and month, so each wheel is
