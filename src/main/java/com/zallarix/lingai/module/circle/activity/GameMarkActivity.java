@@ -32,6 +32,7 @@ public class GameMarkActivity extends TitleActivity {
 
     private void showLoading() {
 
+        DialogUtils.dismissDialog(loadingDialog);
         loadingDialog = DialogUtils.showLoadingDialog(this, "正在加载...");
     }
 
@@ -145,8 +146,8 @@ public class GameMarkActivity extends TitleActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            // Each page start opens a new dialog and overwrites the field, so when redirects
-            // overlap only the latest dialog is dismissed.
+            // Each page start dismisses any earlier dialog before opening a new one, so
+            // overlapping redirects leave only one dialog on screen.
             showLoading();
         }
 
