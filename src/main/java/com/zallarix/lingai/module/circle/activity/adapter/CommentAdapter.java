@@ -450,6 +450,8 @@ public class CommentAdapter extends BaseAdapter {
 					}
 					break;
 				case R.id.trends_item_comment_voice_layout:
+				case R.id.trends_item_comment_voice_right_layout:
+				case R.id.trends_item_comment_voice_below_layout:
 					togglePlay(comment);
 					break;
 				case R.id.trends_item_comment_user_head_image:
@@ -556,13 +558,18 @@ public class CommentAdapter extends BaseAdapter {
 			}
 
 			public void reset() {
-				clearPlayer();
+				if (imageView != null) {
+					imageView.setImageResource(R.drawable.new_listchatbg_icon01);
+				}
 				imageView = null;
 			}
 
 			@Override
 			public void onPrepared(MediaPlayer mp) {
 				super.onPrepared(mp);
+				// resumeIfOwner replays onPrepared when the playing row is rebound, so the earlier
+				// registration is dropped first and only one proximity listener stays registered.
+				loader.unregister();
 				loader.register();
 			}
 
