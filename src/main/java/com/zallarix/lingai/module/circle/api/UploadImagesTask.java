@@ -41,7 +41,7 @@ final class UploadImagesTask extends CachedRequest {
             for (int i = 0; i < size; i++) {
                 request.addPart(new HttpRequest2.FilePart("image" + (i + 1), images[i]));
                 if (audios != null && audios[i] != null) {
-                    request.addPart(new HttpRequest2.FilePart("audio" + (i + 1), images[i]));
+                    request.addPart(new HttpRequest2.FilePart("audio" + (i + 1), audios[i]));
                 }
             }
         }
