@@ -42,6 +42,7 @@ public class TrendsCategoryDao extends AbstractDao<TrendsCategory, Void> {
     }
 
     private String selectSql;
+    private int selectSqlAccountId;
 
     public static final String TABLENAME = "TRENDS_CATEGORY";
 
@@ -101,12 +102,13 @@ public class TrendsCategoryDao extends AbstractDao<TrendsCategory, Void> {
     }
 
     /**
-     * The SQL is built once and cached, so the account id that joins the relation table is fixed
-     * at first use; a later account switch reuses the old id.
+     * The SQL is cached together with the account id that joins the relation table, and is rebuilt
+     * when the current account changes.
      */
     protected String buildSelectSql() {
-        if (selectSql == null) {
-            int id = LingAiApplication.getAccount().getId();
+        int id = LingAiApplication.getAccount().getId();
+        if (selectSql == null || selectSqlAccountId != id) {
+            selectSqlAccountId = id;
             StringBuilder sb = new StringBuilder("SELECT ");
             SqlUtils.appendColumns(sb, "T", getAllColumns());
             sb.append(',');
@@ -159,6 +161,7 @@ public class TrendsCategoryDao extends AbstractDao<TrendsCategory, Void> {
         int userColIndex = trendsColIndex + trendsDao.getAllColumns().length;
 
         Cursor cursor = db.rawQuery(buildSelectSql() + sql, selectionArgs);
+        try {
         while (cursor.moveToNext()) {
             Trends dbTrend = trendsDao.readEntity(cursor, trendsColIndex);
             TrendsModel model = TrendsModel.dbToTrends(dbTrend);
@@ -208,6 +211,9 @@ public class TrendsCategoryDao extends AbstractDao<TrendsCategory, Void> {
                     break;
                 }
             }
+        }
+        } finally {
+            cursor.close();
         }
         return trends;
     }
