@@ -434,10 +434,9 @@ public class TrendsDao extends AbstractDao<Trends, Long> {
     /** @inheritdoc */
     @Override
     protected Long updateKeyAfterInsert(Trends entity, long rowId) {
-        // After insert, the entity's id is replaced by the SQLite row id returned from the insert.
-        // Any id set before the insert is overwritten.
-        entity.setId(rowId);
-        return rowId;
+        // After insert, the entity's id is kept as stored. The SQLite row id returned from the
+        // insert is not the ID column of this composite-key table.
+        return entity.getId();
     }
     
     /** @inheritdoc */
