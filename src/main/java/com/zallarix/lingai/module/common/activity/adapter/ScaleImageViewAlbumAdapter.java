@@ -548,14 +548,14 @@ public class ScaleImageViewAlbumAdapter extends PagerAdapter implements View.OnC
         // both directions.
         android.widget.FrameLayout.LayoutParams imageLayout = new android.widget.FrameLayout.LayoutParams(screenWidth, screenHeight);
         if(imageInfo.getOriginalImageUrl().endsWith(".gif")){
-            // Both branches build the same view type. This view is never added to boxView, so
-            // GifLoadHelper draws into a view outside the page hierarchy.
+            // Both branches build the same view type.
             previewView = normalView ? new GifView(context) : new GifView(context);
             imageLayout.gravity = Gravity.CENTER;
             imageLayout.width = FrameLayout.LayoutParams.MATCH_PARENT;
             imageLayout.height = FrameLayout.LayoutParams.MATCH_PARENT;
             previewView.setLayoutParams(imageLayout);
             ((GifView)previewView).setLoadOrigGif(true);
+            boxView.addView(previewView);
         }else if(normalView){
             previewView = new PhotoView(context);
             imageLayout.gravity = Gravity.CENTER;
