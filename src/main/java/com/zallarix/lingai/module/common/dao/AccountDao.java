@@ -75,15 +75,19 @@ public class AccountDao extends AbstractDao<Account,Long> {
         sql.append(" WHERE T.").append(Properties.id.columnName).append(" = ").append(id);
         String sqlString=sql.toString();
         LogHelper.info("loadById","sql= "+sqlString);
-        // The cursor is never closed here.
+        // The cursor is closed once the row has been read.
         Cursor cursor = db.rawQuery(sqlString, null);
         Account account;
-        if(cursor.moveToFirst()) {
-            account = new Account();
-            fillAccount(cursor, account, 0);
-            userDao.fillUser(cursor, account, accountFieldCount);
-        }else{
-            account=null;
+        try {
+            if(cursor.moveToFirst()) {
+                account = new Account();
+                fillAccount(cursor, account, 0);
+                userDao.fillUser(cursor, account, accountFieldCount);
+            }else{
+                account=null;
+            }
+        } finally {
+            cursor.close();
         }
         return account;
     }
