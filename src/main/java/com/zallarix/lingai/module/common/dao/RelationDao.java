@@ -156,12 +156,11 @@ public class RelationDao extends AbstractDao<User, Void> {
     /**
      * Merges the relation bits for every user in one transaction: existing rows are ORed and
      * updated, missing rows are inserted. An empty list fails at deleteCharAt before any query
-     * runs, with the transaction already open.
+     * runs, before the transaction is opened.
      */
     public void saveRelations(ArrayList<User> users, int relation) {
         this.flag = relation;
         int me=LingAiApplication.getAccount().getId();
-        getDatabase().beginTransaction();
         //根据customer字段建立users的索引
         final ArrayMap<Integer, User> userMap = new ArrayMap<>();
         ArrayList<Integer> customers = new ArrayList<>();
@@ -176,6 +175,7 @@ public class RelationDao extends AbstractDao<User, Void> {
         }
         //删除最后一个逗号
         sb.deleteCharAt(sb.length() - 1);
+        getDatabase().beginTransaction();
         //执行查询，得到当前用户关系表中已有的好友关系，此关系可能与传入的关系的标记位不一致
         String select = Properties.host.columnName + " = " + me + " and " + Properties.customer.columnName;
         Cursor cursor = getDatabase().query(TABLENAME, new String[]{Properties.customer.columnName,Properties.relation.columnName},
