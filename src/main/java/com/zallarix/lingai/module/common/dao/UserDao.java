@@ -237,6 +237,7 @@ public class UserDao extends AbstractDao {
 				+ myId  + " and " + RelationDao.Properties.relation.columnName + " & " + relationFlag + " = " + relationFlag ;
 		final Cursor query = this.getDatabase().rawQuery(strSql, null);
 		ArrayList contacts = new ArrayList();
+		try {
 		while (query.moveToNext()) {
 			final Contact contact = new Contact();
 			// Columns are looked up by name because the join puts the relation table's columns
@@ -252,6 +253,9 @@ public class UserDao extends AbstractDao {
 			contact.star = query.getInt(query.getColumnIndex(Properties.star.columnName));
 			contact.height = query.getInt(query.getColumnIndex(Properties.height.columnName));
 			contacts.add(contact);
+		}
+		} finally {
+			query.close();
 		}
 		return contacts;
 	}
