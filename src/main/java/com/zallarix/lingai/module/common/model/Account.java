@@ -301,15 +301,17 @@ public class Account extends User {
 
 	public void updateSessionDB() {
 		if (this.sessionList != null) {
-			// The lock only covers scheduling; the task runs later and reads sessionList without
-			// it, replacing all of this account's rows.
+			// The lock covers scheduling, and the task takes it again while it replaces all of
+			// this account's rows.
 			synchronized (this.sessionList) {
 				Task sessionTask = new Task() {
 					@Override
 					protected Void execute() {
 						SessionDao sessionDao = LingAiApplication.getInstance2().getDao().getSessionDao();
-						sessionDao.deleteCurrentAccountSessions();
-						sessionDao.insertOrReplaceInTx(sessionList);
+						synchronized (sessionList) {
+							sessionDao.deleteCurrentAccountSessions();
+							sessionDao.insertOrReplaceInTx(sessionList);
+						}
 						return null;
 					}
 				};
