@@ -111,11 +111,14 @@ public class TPhoto extends ImageItem {
     /**
      * Each entry needs at least fourteen "#"-separated fields. Fewer fields throws
      * ArrayIndexOutOfBoundsException, and a non-numeric count, size or time throws
-     * NumberFormatException. An empty input still splits into one entry.
+     * NumberFormatException. An empty input gives an empty list.
      */
     public static ArrayList strToList(String str) {
         String[] tPhotosStr = str.split(DIVIDER_CLASS);
         ArrayList list = new ArrayList();
+        if (str.isEmpty()) {
+            return list;
+        }
         for (String tPhotoStr : tPhotosStr) {
             TPhoto tPhoto = new TPhoto();
             String[] attrStrings = tPhotoStr.split(DIVIDER);
