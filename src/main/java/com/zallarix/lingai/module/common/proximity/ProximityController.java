@@ -36,7 +36,7 @@ public class ProximityController {
     PowerManager.WakeLock wakeLock;
     /**
      * Tracks this class's own acquire, because the listener's release branch only runs when
-     * wakeLockHeld is true and isHeld() is false.
+     * wakeLockHeld is true and isHeld() is true.
      */
     boolean wakeLockHeld;
 
@@ -130,13 +130,13 @@ public class ProximityController {
                     audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
                 }
 
-                // Forces routing through a non-public AudioSystem method found by reflection. Any
-                // failure is only printed, so earpiece routing then rests on the mode and
-                // speakerphone calls below.
+                // Clears any forced media routing through a non-public AudioSystem method found by
+                // reflection. Any failure is only printed, so earpiece routing then rests on the
+                // mode and speakerphone calls below.
                 try {
                     Class audioSystemClass = Class.forName("android.media.AudioSystem");
                     Method method = audioSystemClass.getMethod("setForceUse", int.class, int.class);
-                    method.invoke(null, 1, 1);
+                    method.invoke(null, 1, 0);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
