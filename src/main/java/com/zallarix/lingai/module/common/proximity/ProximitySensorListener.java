@@ -42,9 +42,9 @@ class ProximitySensorListener implements SensorEventListener {
 
             } else {//离开
                 controller.enableSpeakerMode();
-                // This branch also requires isHeld() to be false, so while the lock is still held
-                // this path never releases it.
-                if (controller.wakeLock != null && !controller.wakeLock.isHeld() && controller.wakeLockHeld) {
+                // This branch requires isHeld() to be true, so it only releases a lock that is
+                // still held.
+                if (controller.wakeLock != null && controller.wakeLock.isHeld() && controller.wakeLockHeld) {
                     controller.wakeLock.setReferenceCounted(false);
 
                     LogHelper.info("jt","wakeLock.release()");
