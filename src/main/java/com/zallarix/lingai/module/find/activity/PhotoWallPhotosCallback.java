@@ -47,7 +47,7 @@ class PhotoWallPhotosCallback extends ErrorToaster {
      */
     public void onPhotosResult(Task task, HttpResponse2 result) {
         ArrayList<TPhoto> tPhotos = ((PhotoWallModel) result.getBody()).photos;
-        if (tPhotos.size() > 0) {
+        if (tPhotos != null && tPhotos.size() > 0) {
             // The countdown length comes from the response and is kept in a static field. It is
             // then copied into this activity's remaining time, with a fresh start timestamp.
             PhotoWallActivity.countdownSeconds = ((PhotoWallModel) result.getBody()).second;
