@@ -260,6 +260,8 @@ public class SchoolActivity extends TitleActivity implements View.OnClickListene
         }
         // When the chosen image file is missing, null is returned, so callers must handle a null
         // path.
+        if (path == null)
+            return null;
         File file = new File(path);
         if (file != null && !file.exists())
             return null;
