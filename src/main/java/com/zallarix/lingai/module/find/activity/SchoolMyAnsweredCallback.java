@@ -33,6 +33,11 @@ class SchoolMyAnsweredCallback extends ErrorToaster {
     @Override
     public void onTaskFailed(Task task, Exception ex) {
         myAnsweredActivity.showTip("网络信号不正常，请检查网络");
+        if (myAnsweredActivity.loading) {
+            myAnsweredActivity.listView.stopLoadMore();
+        } else {
+            myAnsweredActivity.listView.stopRefresh();
+        }
 
     }
 
