@@ -154,6 +154,9 @@ public class WYListenActivity extends TitleActivity implements View.OnClickListe
                     }
                     break;
                 }
+                if (task == null) {
+                    break;
+                }
                 AnswerTaskCallback answerCallback = new AnswerTaskCallback(this, this);
                 FindTaskLauncher.sendMessage(task.tid, message, type, -1, answerCallback);
                 break;
@@ -162,7 +165,7 @@ public class WYListenActivity extends TitleActivity implements View.OnClickListe
                 // prepared starts playback again instead of stopping it.
                 if (playing) {
                     PlayerManager.requestFocus().stop();
-                } else {
+                } else if (task != null) {
                     PlayerManager.requestFocus().play(task.voiceUrl, task.voiceUrl, playerCallback, playListener);
                     applyPlayBackground();
                     fadeInAnim = new AlphaAnimation(0.5f, 1f);
