@@ -62,6 +62,9 @@ public class PhotoWallPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        if (object instanceof PhotoWallItemView) {
+            ((PhotoWallItemView) object).removeScrollListener();
+        }
         container.removeView((View) object);
         // Also removes the view the pager keeps for this position, because a Jazzy page container
         // may wrap the item.
@@ -155,6 +158,15 @@ public class PhotoWallPagerAdapter extends PagerAdapter {
         }
 
         private CardFlipHelper flipAnimator;
+
+        private ViewTreeObserver.OnScrollChangedListener scrollListener;
+
+        private void removeScrollListener() {
+            if (scrollListener != null) {
+                getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+                scrollListener = null;
+            }
+        }
 
         /**
          * The type values are photo wall types. -2 flips from the like panel back to the photo. 0
@@ -323,9 +335,11 @@ public class PhotoWallPagerAdapter extends PagerAdapter {
 
         //事件
         public void setClickListeners(TPhoto item) {
-            // Each call adds another scroll listener, and this method runs twice for every page.
+            // Each call replaces the page's scroll listener, and this method runs twice for every page.
+            removeScrollListener();
             ViewTreeObserver vto = getViewTreeObserver();
-            vto.addOnScrollChangedListener(new PhotoWallScrollListener(this));
+            scrollListener = new PhotoWallScrollListener(this);
+            vto.addOnScrollChangedListener(scrollListener);
 
             //点击图片
             photoImage.setOnClickListener(new PhotoUserClickListener2(this, item));
