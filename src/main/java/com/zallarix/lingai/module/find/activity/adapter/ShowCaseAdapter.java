@@ -109,9 +109,8 @@ public class ShowCaseAdapter extends BaseListAdapter{
             } else {
                 levelIcon.setVisibility(View.GONE);
             }
-            // Only sizes 0 to 2 are handled; with more labels a recycled row keeps its previous
-            // label state.
-            switch(model.lbls.size()) {
+            // Sizes 0 to 2 are handled; with more labels only the first two are shown.
+            switch(Math.min(model.lbls.size(), 2)) {
                 case 2:
                     label0.setVisibility(View.VISIBLE);
                     label0.setText((CharSequence) model.lbls.get(0));
@@ -144,9 +143,8 @@ public class ShowCaseAdapter extends BaseListAdapter{
                 default:
                     break;
             }
-            // Only sizes 0 to 2 are handled; three or more photos leave both image views as last
-            // bound.
-            switch(model.photo.size()) {
+            // Sizes 0 to 2 are handled; with three or more photos only the first two are shown.
+            switch(Math.min(model.photo.size(), 2)) {
                 case 2:
                     ShowCaseModel.SPhoto sPhoto0 = (ShowCaseModel.SPhoto) model.photo.get(0);
                     ShowCaseModel.SPhoto sPhoto1 = (ShowCaseModel.SPhoto) model.photo.get(1);
