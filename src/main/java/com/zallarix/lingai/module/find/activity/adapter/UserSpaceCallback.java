@@ -44,19 +44,28 @@ class UserSpaceCallback extends ErrorToaster {
                         Integer.valueOf(uid));
             }
         } else {
-            ((WeiYuActivity) holder.adapter.context).showTip(
+            showHostTip(
                     "进入个人空间失败");
         }
     }
 
     /**
-     * The context is cast to WeiYuInformActivity here, but to WeiYuActivity above; the cast fails
-     * for any other host.
+     * The tip is shown through whichever of WeiYuActivity or WeiYuInformActivity hosts the
+     * adapter.
      */
     @Override
     public void onTaskFailed(Task task, Exception error) {
-        ((WeiYuInformActivity) holder.adapter.context).showTip(
+        showHostTip(
                 "获取信息失败");
+    }
+
+    private void showHostTip(String tip) {
+        Object context = holder.adapter.context;
+        if (context instanceof WeiYuActivity) {
+            ((WeiYuActivity) context).showTip(tip);
+        } else if (context instanceof WeiYuInformActivity) {
+            ((WeiYuInformActivity) context).showTip(tip);
+        }
     }
 
     @Override
