@@ -141,6 +141,9 @@ public class VoiceWallAdapter extends BaseAdapter {
         }
 
         void openUserSpace(User user) {
+            if (user == null) {
+                return;
+            }
             UserSpaceActivity.startUserSpace(activity, user.getId());
         }
 
@@ -196,7 +199,8 @@ public class VoiceWallAdapter extends BaseAdapter {
             }
             user = model.user;
             // Level 14 and above gets the gender badge and name color, with gender 0 using the
-            // male style. A null user skips this, but the lines below still dereference user.
+            // male style. A null user skips this, and the head, name and age are then
+            // reset.
             if (user != null && user.level >= 14) {
                 if (user.gender == 0) {
                     levelIcon.setBackgroundResource(R.drawable.svip_male);
@@ -211,9 +215,15 @@ public class VoiceWallAdapter extends BaseAdapter {
                 nameText.setTextColor(Color.parseColor("#495784"));
             }
             //加载头像
-            headImage.post(new AvatarLoader(this));
-            nameText.setText(user.getName());
-            ageText.setText(user.age + "岁");
+            if (user != null) {
+                headImage.post(new AvatarLoader(this));
+                nameText.setText(user.getName());
+                ageText.setText(user.age + "岁");
+            } else {
+                headImage.setImageResource(R.drawable.default_head_photo);
+                nameText.setText("");
+                ageText.setText("");
+            }
             laudNumText.setText("" + model.laudnum);
             if (model.haslaud == 1) {
                 laudIcon.setImageResource(R.drawable.icon_like_heart);
