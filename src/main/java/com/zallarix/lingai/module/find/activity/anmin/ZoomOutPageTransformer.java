@@ -29,6 +29,7 @@ public class ZoomOutPageTransformer implements ViewPager.PageTransformer {
             float verticalMargin = pageHeight * (1 - scaleFactor) / 2;
             float horizontalMargin = pageWidth * (1 - scaleFactor) / 2;
 
+            context = view.getContext();
             if (position < 0) {
                 view.setAnimation(AnimationUtils.loadAnimation(context,
                         R.anim.photo_wall_left_side_in));
