@@ -1,9 +1,11 @@
 package com.zallarix.lingai.module.find.activity.view;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -72,6 +74,14 @@ public class LaImageView extends ImageView {
 
     protected LaImageView() {
         super(null);
+    }
+
+    public LaImageView(Context context) {
+        super(context);
+    }
+
+    public LaImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
 }
