@@ -105,10 +105,11 @@ public class VoiceWallDao extends AbstractDao {
     }
 
     /**
-     * rowId is ignored; the key comes from the entity's own id.
+     * The entity's id is set to the new rowId, which becomes the key.
      */
     protected Long keyAfterInsert(VoiceWallModel entity, long rowId) {
-        return (long)entity.getId();
+        entity.setId((int) rowId);
+        return rowId;
     }
     
     /**
