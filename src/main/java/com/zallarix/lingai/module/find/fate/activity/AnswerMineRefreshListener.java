@@ -20,8 +20,10 @@ class AnswerMineRefreshListener implements XListView.RefreshListener {
 
     @Override
     public void onLoadMore(XListView verticalListView) {
-        // This assumes mineAdapter was already created by a prior refresh response.
-        activity.mineAdapter.loadMore();
+        // mineAdapter is only created by a refresh response, so it may still be absent.
+        if (activity.mineAdapter != null) {
+            activity.mineAdapter.loadMore();
+        }
         activity.mineListView.stopLoadMore();
     }
 }
