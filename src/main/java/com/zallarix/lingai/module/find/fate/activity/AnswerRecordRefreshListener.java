@@ -21,8 +21,10 @@ class AnswerRecordRefreshListener implements XListView.RefreshListener {
 
     @Override
     public void onLoadMore(XListView verticalListView) {
-        // This assumes myAnswerAdapter was already created by a prior refresh response.
-        activity.myAnswerAdapter.loadMore();
+        // myAnswerAdapter is created by a refresh response and may not exist yet.
+        if (activity.myAnswerAdapter != null) {
+            activity.myAnswerAdapter.loadMore();
+        }
         activity.myAnswerListView.stopLoadMore();
     }
 }
