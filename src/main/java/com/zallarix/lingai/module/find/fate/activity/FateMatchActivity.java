@@ -106,6 +106,7 @@ public class FateMatchActivity extends TitleActivity implements
 	Dialog dialog;
 	private PopupWindow morePopup;
 	private boolean answering;
+	private boolean resultShown;
 	IntEvaluator intEvaluator = new IntEvaluator();
 
 	@Override
@@ -568,6 +569,10 @@ public class FateMatchActivity extends TitleActivity implements
 	 * correct answers count as a match, anything less as a failure.
 	 */
 	final void showResult(int key) {
+		if (resultShown) {
+			return;
+		}
+		resultShown = true;
 		titleBar.moreButton.setVisibility(View.VISIBLE);
 		if (hasNewSign) {
 			titleBar.showNewSign();
