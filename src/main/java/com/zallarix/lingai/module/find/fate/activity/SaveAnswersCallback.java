@@ -50,10 +50,15 @@ class SaveAnswersCallback extends ErrorToaster {
 
     @Override
     public void onTaskFailed(Task task, Exception e) {
-        // Only ApiException errors are shown to the user, and other failures stay silent.
+        if(activity.dialogShowing)
+            activity.dismissProgress();
+        // ApiException errors are shown with their details, and other failures with the
+        // base class's message.
         if (e instanceof ApiException) {
             ApiException exception = (ApiException) e;
             Toast.makeText(activity, exception.toString(), Toast.LENGTH_SHORT).show();
+        } else {
+            Toast.makeText(activity, buildErrorMessage(e), Toast.LENGTH_SHORT).show();
         }
     }
 
