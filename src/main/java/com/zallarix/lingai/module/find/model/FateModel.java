@@ -9,8 +9,8 @@ import org.json.JSONObject;
  * User with marriage and mobile flags, which default to 0 when absent.
  */
 public class FateModel extends User{
-	public int marriage=0;
-	public int mobile=0;
+	public int marriage;
+	public int mobile;
 
 	public FateModel() {
 
