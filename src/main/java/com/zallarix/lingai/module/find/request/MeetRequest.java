@@ -6,6 +6,7 @@ import com.zallarix.lingai.module.find.model.MeetModel;
 import com.zallarix.lib.http.HttpRequest2;
 import com.zallarix.lib.log.LogHelper;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -41,7 +42,7 @@ final class MeetRequest extends CachedRequest<Void, ArrayList<MeetModel>> {
         request.addPart(new HttpRequest2.TextPart("flag", flag + ""));
         // Geo and time are left out when -1, as on the first page.
         if (geo != -1) request.addPart(new HttpRequest2.TextPart("geo", geo + ""));
-        if (time != -1) request.addPart(new HttpRequest2.TextPart("time", time + ""));
+        if (time != -1) request.addPart(new HttpRequest2.TextPart("time", BigDecimal.valueOf(time).toPlainString()));
         // The num part shares the launcher's typeId value.
         request.addPart(new HttpRequest2.TextPart("num", FindTaskLauncher.typeId));
 
