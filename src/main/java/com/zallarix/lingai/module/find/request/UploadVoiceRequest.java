@@ -66,10 +66,10 @@ final class UploadVoiceRequest extends CachedRequest<Void, String> {
 		request.addPart(new TextPart("pub", "" + pub));
 		request.addPart(new FilePart("data", filePath));
 
-		// These log lines include the query, and so the account token.
-		LogHelper.info("lxq", request.buildUrl());
+		// These log lines leave out the query, and so the account token.
+		LogHelper.info("lxq", "page=voice act=upvoice");
 		LogHelper.info("lxq", "flie=" + filePath);
-		LogHelper.info("lxq", "params= " + request.buildQuery());
+		LogHelper.info("lxq", "params= vtype=" + voiceType + " forid=" + forId + " vlong=" + voiceLength + " pub=" + pub);
 		return request;
 	}
 
