@@ -56,7 +56,7 @@ final class VoiceWallRequest extends CachedRequest {
 
     /**
      * Each entry and its user are written in separate transactions. A model whose getUser is null
-     * reaches insertOrReplaceInTx as null.
+     * is stored without a user.
      */
     @Override
     protected void handleResult(HttpResponse2 message) {
@@ -70,7 +70,9 @@ final class VoiceWallRequest extends CachedRequest {
         // overwritten.
         for (VoiceWallModel model : result) {
             voiceWallDao.insertOrReplaceInTx(model);
-            userdao.insertOrReplaceInTx((User)(model.getUser()));
+            if (model.getUser() != null) {
+                userdao.insertOrReplaceInTx((User)(model.getUser()));
+            }
         }
     }
 
