@@ -19,8 +19,8 @@ class PointSortDetailItemClickListener implements AdapterView.OnItemClickListene
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        // Position 1 is skipped; position 0 is not, and would read index -2.
-        if (position != 1) {
+        // Positions 0 and 1 are not points and are skipped.
+        if (position >= 2) {
             Intent intent = new Intent(this.activity, PointDetailActivity.class);
             Point item = (Point) this.activity.items.get(position - 2);
             intent.putExtra("guid", item.getGuid());
