@@ -561,16 +561,16 @@ public class WritePointActivity extends TitleActivity implements OnClickListener
 
 				if( size == (i + 1) ) {
 					// Take the text from this photo's marker to the end of the string, then strip
-					// the marker. The pattern \d matches only one digit, so markers from
-					// [#photo10#] onward are left in the text.
+					// the marker. The pattern \d+ matches one or more digits, so markers such as
+					// [#photo10#] are stripped too.
 					addTextBlock((i + 1) * 2, storeContent
-									.substring(storeContent.indexOf("[#photo" + i + "#]"),storeContent.length()).replaceAll("\\[#photo\\d#\\]", ""));
+									.substring(storeContent.indexOf("[#photo" + i + "#]"),storeContent.length()).replaceAll("\\[#photo\\d+#\\]", ""));
 				}
 				else {
 					// Take the text between the markers for photo i and photo i+1, then strip the
 					// leading marker.
 					addTextBlock((i + 1) * 2, storeContent
-									.substring(storeContent.indexOf("[#photo" + i + "#]"),storeContent.indexOf("[#photo" + (i + 1) + "#]")).replaceAll("\\[#photo\\d#\\]", ""));
+									.substring(storeContent.indexOf("[#photo" + i + "#]"),storeContent.indexOf("[#photo" + (i + 1) + "#]")).replaceAll("\\[#photo\\d+#\\]", ""));
 				}
 			}
 		}
