@@ -230,9 +230,9 @@ public class PointPost extends JsonModel
         content = obj.optString("content");
         time = obj.optLong("time");
         timedesc = obj.optString("timedesc");
-        // has() is true even when "quote" is JSON null, and getJSONObject then throws, ending the
-        // parse of this post.
-        if(obj.has("quote"))
+        // isNull() is true when "quote" is missing or JSON null, so only a present value is read
+        // as the quote.
+        if(!obj.isNull("quote"))
         {
             JSONObject quote = obj.getJSONObject("quote");
             replyUser = new User(quote.optString("user"));
