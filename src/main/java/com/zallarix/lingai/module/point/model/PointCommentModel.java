@@ -92,7 +92,7 @@ public class PointCommentModel extends JsonModel {
 		// Time is read as a double here, while PointPost reads the same key as a long.
 		time=obj.optDouble("time");
 		timedesc=obj.optString("timedesc");
-		if(obj.has("quote"))
+		if(obj.has("quote") && !obj.isNull("quote"))
 		{
 			JSONObject quote=obj.getJSONObject("quote");
 			replyuser=new User(quote.optString("user"));
