@@ -8,6 +8,7 @@ import com.zallarix.lingai.base2.CachedRequest;
 import com.zallarix.lingai.module.point.dao.PointCommentDao;
 import com.zallarix.lingai.module.point.dao.PointPost;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -41,7 +42,7 @@ final class PointCommentListTask extends CachedRequest<Void, ArrayList> {
         if (num > 0)
             request.addPart(new TextPart("num", "" + num));
         if (time > 0)
-            request.addPart(new TextPart("time", "" + time));
+            request.addPart(new TextPart("time", BigDecimal.valueOf(time).toPlainString()));
         return request;
     }
 
