@@ -436,8 +436,8 @@ public class WhisperActivityTest {
         NotificationManager notices = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         // away and back three times (synced rows were read back, while the chat table's cache still
         // held the synced messages, as those whose mail ids matched their row ids): 我 → 设置 → 退出登录,
-        // and the phone login; each home screen stays alive, as on a device (the logout's CLEAR_TASK
-        // comes without NEW_TASK)
+        // and the phone login; each home screen stays alive here (Robolectric doesn't clear the task
+        // on the logout's NEW_TASK | CLEAR_TASK)
         for (int round = 1; round <= 3; round++) {
             if (round > 1) {
                 // back from the chat
