@@ -70,6 +70,14 @@ public class LoginAdActivity extends BaseActivity {
         tipsText.setOnClickListener(new LoginAdCancelListener(this));
     }
     
+    @Override
+    protected void onDestroy() {
+        if (skipTimer != null) {
+            skipTimer.cancel();
+        }
+        super.onDestroy();
+    }
+    
     /**
      * This does not finish the current activity, so that is left to the caller.
      */
