@@ -208,10 +208,10 @@ public class SetHeadActivity extends TitleActivity implements View.OnClickListen
                 }
 
                 // This stays disabled until a listener re-enables it. When recoverId is already
-                // above 0, no task starts, so the button stays disabled.
+                // above 0, the head upload starts directly.
                 nextStepText.setEnabled(false);
 
-                if (noAccountMode && recoverEnabled) {
+                if (noAccountMode && recoverEnabled && recoverId <= 0) {
                     if (recoverId <= 0) {
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();
