@@ -30,8 +30,8 @@ class SetHeadCallback extends ErrorToaster<String> {
     }
 
     /**
-     * The body is expected to be JSON holding "uid" and "code". If parsing fails, join stays null
-     * and the next line throws.
+     * The body is expected to be JSON holding "uid" and "code". If parsing fails, join is left
+     * empty and the missing uid is treated as failure.
      */
     @Override
     public void onTaskCompleted(Task task, HttpResponse2 result) {
@@ -41,6 +41,7 @@ class SetHeadCallback extends ErrorToaster<String> {
             join = new JSONObject(json);
         } catch (JSONException e) {
             e.printStackTrace();
+            join = new JSONObject();
         }
         owner.recoverId = join.optInt("uid", -1);
         owner.photoPath = join.optString("code", "");
