@@ -37,13 +37,14 @@ class SetHeadFinishCallback extends ErrorToaster<String> {
     }
 
     /**
-     * nextStepText is left in whatever state it had on failure; only the dialog is closed.
+     * On failure the dialog is closed and nextStepText is re-enabled so the user can retry.
      */
     @Override
     public void onTaskFailed(Task task, Exception ex) {
         if (owner.loadingDialog != null) {
             owner.loadingDialog.dismiss();
         }
+        owner.nextStepText.setEnabled(true);
         Toast.makeText(owner, "操作失败", Toast.LENGTH_SHORT).show();
     }
 }
