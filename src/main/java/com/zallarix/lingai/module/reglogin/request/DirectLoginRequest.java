@@ -66,13 +66,15 @@ public class DirectLoginRequest extends BaseLoginRequest {
         int code = jsonObject.getInt("code");
         String msg = jsonObject.getString("msg");
         Account account = null;
-        // Code 1 carries the full account data in msg. Code 3 carries only a token, so every other
-        // field of that account keeps its default.
+        // Codes 1, 2 and 4 carry the full account data in msg. Code 3 carries only a token, so
+        // every other field of that account keeps its default.
         if (code == 1) {
             account = new Account(msg);
         } else if (code == 3) {
             account = new Account();
             account.setToken(msg);
+        } else {
+            account = new Account(msg);
         }
         // onComplete checks this code. Only 1 leads to sign-in analytics.
         account.loginCode = jsonObject.getInt("code");
