@@ -79,12 +79,14 @@ public class PhoneLoginRequest extends BaseLoginRequest {
         int code = jsonObject.getInt("code");
         String msg = jsonObject.getString("msg");
         Account account = null;
-        // Code 1 carries account data in msg. Code 3 carries only a token.
+        // Codes 1, 2 and 4 carry account data in msg. Code 3 carries only a token.
         if (code == 1) {
             account = new Account(msg);
         } else if (code == 3) {
             account = new Account();
             account.setToken(msg);
+        } else {
+            account = new Account(msg);
         }
         account.loginCode = jsonObject.getInt("code");
         // "extend" is optional. When it is present its status becomes loginStatus; otherwise
