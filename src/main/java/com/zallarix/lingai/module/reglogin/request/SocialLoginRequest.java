@@ -93,12 +93,14 @@ public class SocialLoginRequest extends BaseLoginRequest {
         int code = jsonObject.getInt("code");
         String msg = jsonObject.getString("msg");
         Account account = null;
-        // Code 1 carries account data in msg. Code 3 carries only a token.
+        // Codes 1, 2 and 4 carry account data in msg. Code 3 carries only a token.
         if (code == 1) {
             account = new Account(msg);
         } else if (code == 3) {
             account = new Account();
             account.setToken(msg);
+        } else {
+            account = new Account(msg);
         }
         account.loginCode = jsonObject.getInt("code");
         // The optional "extend" status fills loginStatus, as in the phone login.
