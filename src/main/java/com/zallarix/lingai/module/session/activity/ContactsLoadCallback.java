@@ -40,6 +40,9 @@ class ContactsLoadCallback extends ErrorToaster
         if (activity.pageIndex == 0 && activity.pageCount == 0)
         {
             activity.tipsLayout.setVisibility(View.VISIBLE);
+            activity.adapter.setStarredCount(0);
+            activity.adapter.setMutualLikeCount(0);
+            activity.adapter.notifyDataSetChanged();
         }
         else
         {
@@ -73,6 +76,9 @@ class ContactsLoadCallback extends ErrorToaster
         if (activity.pageIndex == 0 && activity.pageCount == 0)
         {
             activity.tipsLayout.setVisibility(View.VISIBLE);
+            activity.adapter.setStarredCount(0);
+            activity.adapter.setMutualLikeCount(0);
+            activity.adapter.notifyDataSetChanged();
         }
         else
         {
