@@ -133,6 +133,7 @@ public class LoveQaReplyActivity extends TitleActivity implements View.OnClickLi
             replyAdapter.notifyDataSetChanged();
             return;
         }
+        index--;
         try {
             JSONArray volume = new JSONArray();
             for (Object item : qaResult.qaList) {
