@@ -23,8 +23,9 @@ class VisitorListListener implements XListView.RefreshListener {
 
     @Override
     public void onLoadMore(XListView listView) {
-        // Load more passes the last visitor's time as the cursor but uses refreshCallback, and
-        // visitors must not be empty.
-        SessionTasks.loadVisitors(7, true, 1, 50, "" + ((FriendEntry) activity.visitors.get(activity.visitors.size() - 1)).getTime(), activity.refreshCallback);
+        // Load more passes the last visitor's time as the cursor but uses refreshCallback; with
+        // no visitors yet the cursor is null.
+        String cursor = activity.visitors.isEmpty() ? null : "" + ((FriendEntry) activity.visitors.get(activity.visitors.size() - 1)).getTime();
+        SessionTasks.loadVisitors(7, true, 1, 50, cursor, activity.refreshCallback);
     }
 }
