@@ -175,9 +175,9 @@ public class LoveQAAdapter extends BaseListAdapter {
             for (int i = 0; i < qa.answers.size(); i++) {
                 TextView textView = new TextView(context2);
                 String[] answer = (String[]) qa.answers.get(i);
-                // Highlights the answer whose first field matches mypoll[0]. This needs mypoll[0]
-                // to be non-null whenever mypoll is set.
-                if(qa.mypoll != null && qa.mypoll[0].equals(answer[0])){
+                // Highlights the answer whose first field matches mypoll[0]. A null mypoll[0]
+                // highlights nothing.
+                if(qa.mypoll != null && qa.mypoll[0] != null && qa.mypoll[0].equals(answer[0])){
                     textView.setTextColor(Color.parseColor("#576b95"));
                 }else{
                     textView.setTextColor(context2.getResources().getColor(R.color.light_black));
