@@ -52,7 +52,8 @@ public class QAReplyAdapter extends BaseAdapter {
         } else if (selectedIndex >= 0 && selectedIndex < items.size() - 1) {
             return items.get(selectedIndex)[0];
         } else if (selectedIndex == items.size() - 1) {
-            return items.get(selectedIndex)[1];
+            String[] item = items.get(selectedIndex);
+            return item == null ? "" : item[1];
         }
 
         return "";
