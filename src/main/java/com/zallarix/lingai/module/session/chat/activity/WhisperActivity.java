@@ -859,7 +859,7 @@ public class WhisperActivity extends ChatToUserActivity implements View.OnClickL
 				String totalTime = data.getStringExtra("totalTime");
 				File videoFile = new File(videoPath);
 				if(videoFile.exists()) {
-					sendVideo(videoPath, thumbnailPath, totalTime, videoFile.getTotalSpace());
+					sendVideo(videoPath, thumbnailPath, totalTime, videoFile.length());
 				}
 			}
 		}else if(1003 == requestCode) {
