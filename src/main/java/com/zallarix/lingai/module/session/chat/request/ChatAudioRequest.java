@@ -81,8 +81,11 @@ public class ChatAudioRequest extends ChatSendRequest2 {
                 // The target name is the md5 of the server file key plus ".spx". If fileKey is
                 // null because "extend" was missing, the md5 is taken of null.
                 ImageFileUtil.copyFile(localPath, AppDirs.getDownloadDir()+"/"+Md5Util.md5(fileKey)+".spx");
-                // The original is deleted after the copy. The copy's success is not checked.
-                localFile.delete();
+                // The original is deleted only when the copy exists with the same length.
+                File copiedFile = new File(AppDirs.getDownloadDir()+"/"+Md5Util.md5(fileKey)+".spx");
+                if(copiedFile.exists() && copiedFile.length() == localFile.length()){
+                    localFile.delete();
+                }
             }
         }
         ((VoiceMessage)request).setFileKey(fileKey);
