@@ -99,14 +99,14 @@ public class SecretaryAdapter extends BaseChatAdapter {
 	public int getItemViewType(int position) {
 		Object item = getItem(position);
 		 
-		// These checks do not match createItemView. CounterMessage gets no type of its own, and
-		// viewTypeDefault and viewTypeAvatar are never returned here. The base value for other
-		// items must stay below viewTypeCount.
+		// These checks follow the order used in createItemView. viewTypeDefault is never returned
+		// here. The base value for other items must stay below viewTypeCount.
 		return item instanceof TextMessage ? viewTypeMessage : 
 			   item instanceof ActionMessage ? viewTypeLink :  
 				item instanceof NoticeMessage ? viewTypeUserCard :
 					item instanceof UserCardMessage ? viewTypeFriend :
-						item instanceof UploadPhotoMessage ? viewTypeNotice : super.getItemViewType(position);
+						item instanceof UploadPhotoMessage ? viewTypeNotice :
+							item instanceof CounterMessage ? viewTypeAvatar : super.getItemViewType(position);
 	}
 	
 	@Override
