@@ -32,6 +32,7 @@ public abstract class SecretaryMessage extends AbstractChatMessage {
         super(id, 10000, LingAiApplication.getAccount().getId(), mailId, status, time, 0);
         this.type = type;
         this.body = body;
+        this.extend = extend;
 
         try {
             if (!TextUtils.isEmpty(extend)) {
