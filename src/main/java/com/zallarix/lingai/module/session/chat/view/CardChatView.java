@@ -54,18 +54,22 @@ public abstract class CardChatView extends ChatMessageView {
     }
 
     /**
-     * Empty title, description and name leave the previous text in place, so a recycled view can
-     * show old values. Detail is hidden when empty, and the icon falls back to a fixed drawable.
+     * Empty title, description and name clear the previous text, so a recycled view never shows
+     * old values. Detail is hidden when empty, and the icon falls back to a fixed drawable.
      */
     public void setChat(TitledMessage sessionMessage) {
         super.setChat(sessionMessage);
         String title = sessionMessage.getHeadline();
         if (!TextUtils.isEmpty(title)) {
             titleView.setText(title);
+        } else {
+            titleView.setText("");
         }
         String description = sessionMessage.getBody();
         if (!TextUtils.isEmpty(description)) {
             descView.setText(description);
+        } else {
+            descView.setText("");
         }
         // Only the detail row is shown or hidden; an empty detail makes it GONE so it takes no
         // space.
@@ -79,6 +83,8 @@ public abstract class CardChatView extends ChatMessageView {
         String name = sessionMessage.getExtraText();
         if (!TextUtils.isEmpty(name)) {
             nameView.setText(name);
+        } else {
+            nameView.setText("");
         }
         // With no value, the default icon is set so a reused view never keeps an old image.
         String url = sessionMessage.getDetailText();
