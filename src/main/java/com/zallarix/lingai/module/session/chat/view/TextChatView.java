@@ -25,7 +25,7 @@ public class TextChatView extends ChatMessageView {
     public TextChatView(Context context, boolean inbound) {
         super(context, inbound);
         // The tip views exist only for inbound views. setChat uses them when the message is from
-        // self, so a self message bound to an outbound view would hit null.
+        // self and skips them on an outbound view, where they are null.
         if (inbound) {
             safeTipsView = createSafeTips(context);
             safeTipsView.setVisibility(GONE);
@@ -135,9 +135,9 @@ public class TextChatView extends ChatMessageView {
                 textMessage.getText(),
                 -1
         );
-        // Tip visibility is reset on every bind of a self message, so a recycled view doesn't keep
-        // tips from an earlier message. Other messages leave them as they were.
-        if (textMessage.isSelf()) {
+        // Tip visibility is reset on every bind of a self message to an inbound view, so a recycled
+        // view doesn't keep tips from an earlier message. Other messages leave them as they were.
+        if (textMessage.isSelf() && safeTipsView != null && creditTipsView != null) {
             if (textMessage.isTagged()) {
                 safeTipsView.setVisibility(VISIBLE);
             } else {
