@@ -203,9 +203,13 @@ public class LastCollectUserDao extends AbstractDao {
 
         String queryStr = " HOST = " + userId + " and CUSTOMER = " + Account.getAccount().getId();
         Cursor cursor = db.query(TABLENAME, null, queryStr, null, null, null, null);
-        if (!cursor.moveToNext()) {
-            // the body is bound as an argument so quotes in it cannot break the statement
-            sqlStr = "INSERT INTO LAST_COLLECT_USER (HOST , CUSTOMER , BODY, COLLECTTIME, UNREAD ) VALUES (" + userId + " , " + Account.getAccount().getId() + " ,? , " + time + ", " + status + ")";
+        try {
+            if (!cursor.moveToNext()) {
+                // the body is bound as an argument so quotes in it cannot break the statement
+                sqlStr = "INSERT INTO LAST_COLLECT_USER (HOST , CUSTOMER , BODY, COLLECTTIME, UNREAD ) VALUES (" + userId + " , " + Account.getAccount().getId() + " ,? , " + time + ", " + status + ")";
+            }
+        } finally {
+            cursor.close();
         }
         LogHelper.verbose("sqlStr", sqlStr);
         // an existing row is left as it is
