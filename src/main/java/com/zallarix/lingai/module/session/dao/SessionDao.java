@@ -77,7 +77,8 @@ public class SessionDao extends AbstractDao {
     }
 
     /**
-     * Built once and cached; the select lists SESSION columns, then USER, then RELATION, and
+     * Built once and cached up to the account id, which is added on each call; the select lists
+     * SESSION columns, then USER, then RELATION, and
      * loadCurrentWithUser reads them at offsets in that same order.
      */
     protected String buildSelectSql() {
@@ -94,14 +95,13 @@ public class SessionDao extends AbstractDao {
             // Left joins keep sessions whose user or relation row is missing, which gives a null
             // user or null relation columns.
             builder.append(" LEFT JOIN USER T0 ON T.\"USER_ID\"=T0.\"ID\"");
-            // The current account id is fixed into the cached text when it is first built, so a
-            // later account switch keeps the first account's relation filter.
-            builder.append("LEFT JOIN RELATION T1 ON T0.ID = T1.CUSTOMER AND T1.HOST = " + LingAiApplication.getAccount().getId());
-            // The trailing space lets callers append a WHERE clause directly.
-            builder.append(' ');
+            // The current account id is appended on each call, so the relation filter follows
+            // the account that is signed in now.
+            builder.append("LEFT JOIN RELATION T1 ON T0.ID = T1.CUSTOMER AND T1.HOST = ");
             selectSql = builder.toString();
         }
-        return selectSql;
+        // The trailing space lets callers append a WHERE clause directly.
+        return selectSql + LingAiApplication.getAccount().getId() + ' ';
     }
 
     @Override
