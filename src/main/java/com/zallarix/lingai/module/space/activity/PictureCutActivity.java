@@ -53,7 +53,7 @@ public class PictureCutActivity extends BaseActivity
 		{
 			try
 			{
-				path = FileStorage.getImageDir().getAbsolutePath() + System.currentTimeMillis() + ".jpg";
+				path = FileStorage.getImageDir().getAbsolutePath() + File.separator + System.currentTimeMillis() + ".jpg";
 				File bitmapFile = new File(path);
 
 				if (!bitmapFile.exists())
