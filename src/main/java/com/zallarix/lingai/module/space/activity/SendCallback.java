@@ -14,7 +14,7 @@ import com.zallarix.lingai.module.space.api.SpaceRequests;
 /**
  * Callback for publishing the voice intro. On success it broadcasts VOICE_INTRO_UPDATED, refetches
  * the timeline and reports both uploads. A failure is left to ErrorToaster, since onTaskFailed
- * here is empty.
+ * here defers to it.
  */
 class SendCallback extends ErrorToaster<String> {
 
@@ -41,5 +41,6 @@ class SendCallback extends ErrorToaster<String> {
 
 	@Override
 	public void onTaskFailed(Task task, Exception exception) {
+		super.onTaskFailed(task, exception);
 	}
 }
