@@ -175,10 +175,10 @@ public class SpaceFragment extends TitleFragment implements View.OnClickListener
 
             infoText.setText(userInfo.user.province + userInfo.user.city);
 
-            if (account.pretty != null) {
+            if (!TextUtils.isEmpty(userInfo.user.pretty)) {
                 lingaiIdText.setText(userInfo.user.pretty);
             } else {
-                lingaiIdText.setText("" + account.age);
+                lingaiIdText.setText(account.getId() + "");
             }
 
             // Level 14 and above shows the SVIP badge. Gender 0 picks the male artwork, and any
@@ -659,7 +659,9 @@ public class SpaceFragment extends TitleFragment implements View.OnClickListener
             if (!TextUtils.isEmpty(introduce)) {
                 // The new intro is stored on userInfo because the expand and collapse handler
                 // reads it from there.
-                userInfo.solioquize = introduce;
+                if (userInfo != null) {
+                    userInfo.solioquize = introduce;
+                }
                 // This keeps the same 20-character preview rule as bindUserInfo, so text edited
                 // elsewhere is shown the same way as text loaded from the server.
                 if (introduce.length() > 20) {
