@@ -19,8 +19,11 @@ class SpaceFragment2AudioInfoCallback extends ErrorToaster {
 	}
 
 	public void onAudioResult(Task paramTask, HttpResponse2 paramHttpResponse2) {
-		// Both the body and fragment.userAllInfo must be non-null, or these assignments throw.
+		// fragment.userAllInfo must be non-null, or these assignments throw; an empty body is skipped.
 		UserAllInfoModel localUserAllInfoModel = (UserAllInfoModel) paramHttpResponse2.getBody();
+		if (localUserAllInfoModel == null) {
+			return;
+		}
 		fragment.userAllInfo.audio       = localUserAllInfoModel.audio;
 		fragment.userAllInfo.audioCheck  = localUserAllInfoModel.audioCheck;
 		fragment.userAllInfo.audioIslaud = localUserAllInfoModel.audioIslaud;
