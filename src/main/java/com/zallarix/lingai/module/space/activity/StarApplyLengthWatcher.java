@@ -22,9 +22,9 @@ class StarApplyLengthWatcher implements TextWatcher {
 			int i = this.activity.getTextLength(paramEditable.toString());
 			if (i > 21)
 			{
-				// Drops the last k characters, not the ones at the cursor: 15 characters with k 3
+				// Drops the k characters just before the cursor: cursor at 15 with k 3
 				// deletes 12 to 15.
-				paramEditable.delete(-k + paramEditable.toString().length(), paramEditable.toString().length());
+				paramEditable.delete(cursorPos - k, cursorPos);
 				this.activity.editText.setText(paramEditable);
 				// The cursor moves back by the removed count.
 				activity.editText.setSelection(cursorPos - k);
