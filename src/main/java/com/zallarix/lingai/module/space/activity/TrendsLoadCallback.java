@@ -61,6 +61,10 @@ class TrendsLoadCallback extends ErrorToaster {
 
     @Override
     public void onTaskFailed(Task task, Exception e) {
+        super.onTaskFailed(task, e);
+        if (activity.loadingDialog != null) {
+            activity.loadingDialog.dismiss();
+        }
         // Even on failure the matching indicator has to be stopped, or the list stays in its
         // loading state.
         if (activity.refreshing) {
