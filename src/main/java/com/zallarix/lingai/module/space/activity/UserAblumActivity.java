@@ -72,6 +72,7 @@ public class UserAblumActivity extends TitleActivity implements View.OnClickList
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
+        pullRefreshGrid.onRefreshComplete();
 
         // Once both flags are true they stay true, so any later success from either request
         // rebuilds both grids, using the other list's last data.
@@ -88,13 +89,14 @@ public class UserAblumActivity extends TitleActivity implements View.OnClickList
         boolean isEmpty = false;
 
 
-        // An empty person list hides the header grid and its title. Nothing here sets them back to
-        // VISIBLE once the list fills again, so only the title reappears.
+        // An empty person list hides the header grid and its title. Both are set back to VISIBLE
+        // once the list fills again.
         if (personPhotos.size() > 0) {
             personAdapter = new AlbumAdapter(this, albumUser);
             headerGrid.setAdapter(personAdapter);
             personAdapter.setPhotos(personPhotos);
             personTitle.setVisibility(View.VISIBLE);
+            headerGrid.setVisibility(View.VISIBLE);
         } else {
             personTitle.setVisibility(View.GONE);
             headerGrid.setVisibility(View.GONE);
@@ -202,8 +204,8 @@ public class UserAblumActivity extends TitleActivity implements View.OnClickList
     }
 
     /**
-     * Failure only shows a tip and leaves personLoaded false, so the grids stay unbuilt until a
-     * later success.
+     * Failure shows a tip, ends the loading state and leaves personLoaded false, so the grids stay
+     * unbuilt until a later success.
      */
     BaseHttpTask personAlbumCallback = new BaseHttpTask<SpaceListRequest, ArrayList>(this) {
 
@@ -217,6 +219,8 @@ public class UserAblumActivity extends TitleActivity implements View.OnClickList
         @Override
         protected void onTaskFailure(SpaceListRequest request) {
             showTip(request.taskDescription);
+            DialogUtils.dismissDialog(loadingDialog);
+            pullRefreshGrid.onRefreshComplete();
         }
     };
 
@@ -231,6 +235,8 @@ public class UserAblumActivity extends TitleActivity implements View.OnClickList
         @Override
         protected void onTaskFailure(SpaceListRequest request) {
             showTip(request.taskDescription);
+            DialogUtils.dismissDialog(loadingDialog);
+            pullRefreshGrid.onRefreshComplete();
 
         }
     };
