@@ -127,8 +127,8 @@ public class UserAlbumActivity_New extends TitleActivity implements View.OnClick
             }, null, true);
 
 
-            // Returning false lets a normal click also fire after the long press.
-            return false;
+            // Returning true consumes the long press, so no normal click fires after it.
+            return true;
         }
     };
 
@@ -138,13 +138,12 @@ public class UserAlbumActivity_New extends TitleActivity implements View.OnClick
         @Override
         protected void onTaskSuccess(UserStatusRequest request, ArrayList data, boolean fromCache) {
             LogHelper.debug(TAG, "SpaceFragmentNew albumCallback -- > onTaskSuccess()");
-            // An empty result leaves the previous adapter, and its items, on screen.
-            if (data.size() > 0) {
-                albumAdapter = new AlbumNewAdapter(UserAlbumActivity_New.this, data);
-                albumGrid.setAdapter(albumAdapter);
-                albumGrid.setOnItemClickListener(itemClickListener);
-                albumGrid.setOnItemLongClickListener(itemLongClickListener);
-            }
+            // Every result rebuilds the adapter, so deleted albums disappear and the new-album
+            // entry at position 0 stays.
+            albumAdapter = new AlbumNewAdapter(UserAlbumActivity_New.this, data);
+            albumGrid.setAdapter(albumAdapter);
+            albumGrid.setOnItemClickListener(itemClickListener);
+            albumGrid.setOnItemLongClickListener(itemLongClickListener);
         }
 
         @Override
