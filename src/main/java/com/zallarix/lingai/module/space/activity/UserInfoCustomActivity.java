@@ -66,7 +66,7 @@ public class UserInfoCustomActivity extends TitleActivity implements View.OnClic
             String contentRegex = "\\d{8,}?";
             Pattern numberPattern = Pattern.compile(contentRegex);
             Matcher numberMatcher = numberPattern.matcher(content);
-            if (numberMatcher.matches()) {
+            if (numberMatcher.find()) {
                 return false;
             }
         }
@@ -260,9 +260,9 @@ public class UserInfoCustomActivity extends TitleActivity implements View.OnClic
 
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            // The whole current text is measured, including any range being replaced. Replacing
-            // selected text can be refused even when the result would fit.
-            if (dest.toString().length() + countChineseChars(dest.toString())
+            // The current text is measured without the range being replaced.
+            String kept = dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length()).toString();
+            if (kept.length() + countChineseChars(kept)
                     + source.toString().length() + countChineseChars(source.toString()) > maxLength)
             {
                 UserInfoCustomActivity.this.showTip("输入字数超过限制");
