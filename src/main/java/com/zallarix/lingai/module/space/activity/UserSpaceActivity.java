@@ -615,9 +615,12 @@ public class UserSpaceActivity extends TitleActivity implements OnClickListener 
         Bitmap bitmap = LingAiApplication.getInstance2().imageLoader.loadImageSync(path);
         if (bitmap != null) {
             // The result is always 150x150 pixels, whatever the source's aspect ratio. The source
-            // bitmap is recycled, so only the returned copy may be used afterwards.
+            // bitmap is recycled when a new copy was made, so only the returned bitmap may be used
+            // afterwards.
             Bitmap tmp = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
-            bitmap.recycle();
+            if (tmp != bitmap) {
+                bitmap.recycle();
+            }
             return tmp;
         }
         // A bitmap that fails to load gives null; nothing is scaled.
@@ -740,10 +743,12 @@ public class UserSpaceActivity extends TitleActivity implements OnClickListener 
                 break;
             // 送礼物
             case R.id.send_present:
-                Intent send_present = new Intent(UserSpaceActivity.this, PresentListActivity.class);
-                send_present.putExtra("userId", user.id);
-                send_present.putExtra("userName", user.getName());
-                startActivity(send_present);
+                if (user != null) {
+                    Intent send_present = new Intent(UserSpaceActivity.this, PresentListActivity.class);
+                    send_present.putExtra("userId", user.id);
+                    send_present.putExtra("userName", user.getName());
+                    startActivity(send_present);
+                }
                 break;
             // 发送私信
             case R.id.send_whisper_layout:
@@ -820,14 +825,14 @@ public class UserSpaceActivity extends TitleActivity implements OnClickListener 
             // Events about other users are ignored, and so is -1, the default when the bundle has
             // no "contact" entry. This branch only stores the value; unlike ATTENTION_CHANGED it
             // does not redraw the button.
-            if (relation != -1 && user.id == userId) {
+            if (relation != -1 && user != null && user.id == userId) {
                 user.relation = relation;
             }
         } else if (code == EventType.ATTENTION_CHANGED) {
             Bundle bundle = (Bundle) event.getData();
             int userId = bundle.getInt("userId", -1);
             int relation = bundle.getInt("contact", -1);
-            if (relation != -1 && user.id == userId) {
+            if (relation != -1 && user != null && user.id == userId) {
                 user.relation = relation;
                 bindAttentionState(user.relation);
             }
