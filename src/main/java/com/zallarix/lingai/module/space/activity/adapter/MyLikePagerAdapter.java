@@ -4,11 +4,12 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class MyLikePagerAdapter extends PagerAdapter {
 
-	private List pages;
+	private List pages = new ArrayList();
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
