@@ -19,8 +19,10 @@ class UserAvatarClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The model's user must be non-null here. bindContent tolerates a null user, but this call
-        // does not.
+        // The model's user may be null here, as bindContent tolerates; there is no space to open then.
+        if (this.model.user == null) {
+            return;
+        }
         UserSpaceActivity.startUserSpace(this.holder.adapter.context, this.model.user.getId());
     }
 }
