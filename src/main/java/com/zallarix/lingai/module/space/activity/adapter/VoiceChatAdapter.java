@@ -207,13 +207,18 @@ public class VoiceChatAdapter extends BaseAdapter {
                     break;
                 case 1002:
 
-                    // With no user, the card keeps its previous name, age, address and photo, and
-                    // only the points are updated.
+                    // With no user, the card's name, age and address are cleared and the photo
+                    // reset to the default, and only the points are shown.
                     if (model.user != null) {
                         pushNickText.setText(model.user.getName());
                         pushAgeText.setText(model.user.age + "岁");
                         pushAddressText.setText(model.user.province + model.user.city);
                         ImageUtils.displayImage(pushHeadIcon, model.user.photo);
+                    } else {
+                        pushNickText.setText("");
+                        pushAgeText.setText("");
+                        pushAddressText.setText("");
+                        ImageUtils.displayImage(pushHeadIcon, null);
                     }
                     pushPointText.setText(model.pushpoint + "分");
                     break;
