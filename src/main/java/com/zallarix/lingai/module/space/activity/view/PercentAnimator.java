@@ -2,6 +2,9 @@ package com.zallarix.lingai.module.space.activity.view;
 
 import android.os.Message;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * Steps the percent by one from start toward end every 20 ms, posting message 1 so the view
  * redraws on the handler's thread. The loop ends at 100 or 0 or once view.animating becomes false.
@@ -10,21 +13,35 @@ class PercentAnimator extends Thread {
     final ShowPercentView view;
     final int startPercent;
     final int endPercent;
+    private static final Map<ShowPercentView, Integer> GENERATIONS = new WeakHashMap<>();
+    private final int generation;
 
     PercentAnimator(ShowPercentView v, int s, int e) {
         this.view = v;
         this.startPercent = s;
         this.endPercent = e;
+        synchronized (GENERATIONS) {
+            Integer g = GENERATIONS.get(v);
+            generation = (g == null) ? 1 : g + 1;
+            GENERATIONS.put(v, generation);
+        }
+    }
+
+    private boolean isLatest() {
+        synchronized (GENERATIONS) {
+            Integer g = GENERATIONS.get(view);
+            return g != null && g == generation;
+        }
     }
 
     @Override
     public void run() {
-        // The flag is set after animatePercent clears it, so a newer animator also revives any
-        // older one that is still running.
+        // The flag is set after animatePercent clears it; any older animator that is still
+        // running stops because it is no longer the latest one for this view.
         view.animating = true;
         if (startPercent < endPercent) {
             int i = startPercent;
-            while ((i < endPercent) && (i < 100) && view.animating) {
+            while ((i < endPercent) && (i < 100) && view.animating && isLatest()) {
                 ++i;
                 // Clamps so the last step lands exactly on the end value.
                 if (i >= endPercent)
@@ -48,7 +65,7 @@ class PercentAnimator extends Thread {
         } else {
             int i = startPercent;
             // When start equals end, the loop body never runs, so the view is left unchanged.
-            while ((i > endPercent) && (i > 0) && view.animating) {
+            while ((i > endPercent) && (i > 0) && view.animating && isLatest()) {
                 --i;
                 if (i <= endPercent)
                     i = endPercent;
