@@ -35,8 +35,9 @@ final class LabelListRequest extends CachedRequest<Void, ArrayList> {
     protected ArrayList parseResult(String msg, Map map) throws JSONException {
         LogHelper.verbose("generateResultByMsg",msg);
         JSONObject object=new JSONObject(msg);
-        // If the reply has no label array, optJSONArray returns null and toString() throws a
-        // NullPointerException.
+        // If the reply has no label array, optJSONArray returns null and an empty list is
+        // returned.
+        if (object.optJSONArray("label") == null) return new ArrayList();
         String array=object.optJSONArray("label").toString();
         return LabelModel.toModelList(array);
     }
