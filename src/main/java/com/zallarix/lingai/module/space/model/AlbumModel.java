@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 public class AlbumModel extends JsonModel {
     public int id;
-    public String bgUri = null;
+    public String bgUri;
     public String name;
 
     public AlbumModel() {
