@@ -27,10 +27,10 @@ public class LabelNewModel extends JsonModel {
 
         labels = new ArrayList();
 
-        // optJSONArray returns null when "label" is missing or is not an array, and array.length()
-        // then throws NullPointerException.
+        // optJSONArray returns null when "label" is missing or is not an array, and labels
+        // then stays empty.
         JSONArray array = jsonObj.optJSONArray("label");
-        for (int i = 0; i < array.length(); ++i) {
+        for (int i = 0; array != null && i < array.length(); ++i) {
             final JSONObject item = array.getJSONObject(i);
 
             Label label = new Label();
