@@ -15,8 +15,8 @@ public class UserInfoModel extends JsonModel {
     public static final String TAG = "UserInfo_v3";
 
     /**
-     * The empty-string default matters: the null check below lets it through, and new
-     * JSONObject("") throws, so parsing fails whenever "user" is absent.
+     * The empty-string default matters: the check below skips it, since new JSONObject("")
+     * throws, so parsing of the user part is skipped whenever "user" is absent.
      */
     public String user = "";
     public int star = -1;
@@ -37,8 +37,8 @@ public class UserInfoModel extends JsonModel {
     public String findtype = "";//c
 
     /**
-     * Same rule as user: an empty default reaches new JSONObject and throws when "detail" is
-     * absent.
+     * Same rule as user: an empty default is skipped rather than passed to new JSONObject when
+     * "detail" is absent.
      */
     public String detail = "";
     public String education = ""; //d 学历 东软本科
@@ -94,7 +94,7 @@ public class UserInfoModel extends JsonModel {
 
         // Each field is replaced only when its key is present; otherwise the default set above is
         // kept.
-        if (user != null) {
+        if (user != null && user.length() > 0) {
             JSONObject jUser = new JSONObject(user);
             if (jUser.has("star")) {
                 star = jUser.getInt("star");
@@ -124,7 +124,7 @@ public class UserInfoModel extends JsonModel {
 
         // The detail part is parsed after the user part, so a failure in the user part means no
         // detail field gets set.
-        if (detail != null) {
+        if (detail != null && detail.length() > 0) {
             JSONObject jDetail = new JSONObject(detail);
             if (jDetail.has("education"))
                 education = jDetail.getString("education");
