@@ -29,6 +29,8 @@ import com.zallarix.lingai.notification.NotificationHelper2;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.io.UnsupportedEncodingException;
 
 import org.json.JSONException;
@@ -40,6 +42,8 @@ public class SocketReceiveTask extends ReadTask {
 
     private Application application;
     ChatDao chatDao;
+    private InputStream readerSource;
+    private Reader reader;
 
     private void handlePointSign(JSONObject jsonObject) {
         Account account = LingAiApplication.getAccount();
@@ -57,19 +61,46 @@ public class SocketReceiveTask extends ReadTask {
 
     private JSONObject readMessage(InputStream in) throws IOException, JSONException {
 
-        // One read is treated as one whole JSON message, so messages over 1024 bytes, or several
-        // in one read, fail to parse.
-        byte[] buff = new byte[1024];
-        int size = in.read(buff);
-        LogHelper.info("ReceiveTask", "try to read");
-        if (size > 0) {
-            String string = new String(buff, 0, size, DefaultPacketTask.getCharsetName());
-            LogHelper.info("ReceiveTask", "receive string= " + string);
-            return new JSONObject(string);
-        } else {
-            // A read of -1 (end of stream) or 0 ends the read loop with this IOException.
-            throw new IOException("receive,size < 0");
+        // Characters are read until one whole top-level JSON object is complete; anything left
+        // stays in the reader for the next message.
+        if (reader == null || readerSource != in) {
+            reader = new InputStreamReader(in, DefaultPacketTask.getCharsetName());
+            readerSource = in;
         }
+        LogHelper.info("ReceiveTask", "try to read");
+        StringBuilder sb = new StringBuilder();
+        int depth = 0;
+        boolean inString = false;
+        boolean escape = false;
+        while (true) {
+            int c = reader.read();
+            if (c < 0) {
+                // End of stream ends the read loop with this IOException.
+                throw new IOException("receive,size < 0");
+            }
+            if (depth == 0 && c != '{') {
+                continue;
+            }
+            sb.append((char) c);
+            if (inString) {
+                if (escape) {
+                    escape = false;
+                } else if (c == '\\') {
+                    escape = true;
+                } else if (c == '"') {
+                    inString = false;
+                }
+            } else if (c == '"') {
+                inString = true;
+            } else if (c == '{') {
+                depth++;
+            } else if (c == '}' && --depth == 0) {
+                break;
+            }
+        }
+        String string = sb.toString();
+        LogHelper.info("ReceiveTask", "receive string= " + string);
+        return new JSONObject(string);
     }
 
     private void handleUserMessage(JSONObject jsonObject) throws JSONException {
