@@ -127,8 +127,12 @@ public class LingaiSwitchButton extends View {
 
 			invalidate();
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			// A cancelled gesture only returns the thumb to the current state.
+			setSwitchState(checked);
+			break;
 		case MotionEvent.ACTION_UP:
-		// UP and every other non-move action, CANCEL included, toggle the state, so the listener
+		// UP and every other non-move action except CANCEL toggle the state, so the listener
 		// fires on each release.
 		default:
 			boolean oldChecked = checked;
