@@ -25,7 +25,7 @@ public class DrawableLoader extends AnimationDrawable implements GifDecoder.Fram
 	private Context context;
 	private BitmapDrawable currentFrame = null;
 	private boolean postToMainThread = true;
-	private byte frameIndex = 0;
+	private int frameIndex = 0;
 	private int frameCount = 0;
 	private int padding = 0;
 	private int size = -1;
