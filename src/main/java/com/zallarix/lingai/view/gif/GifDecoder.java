@@ -358,7 +358,14 @@ public class GifDecoder {
 		byte[] c = new byte[nbytes];
 		int n = 0;
 		try {
-			n = input.read(c);
+			int count = 0;
+			while (n < nbytes) {
+				count = input.read(c, n, nbytes - n);
+				if (count == -1) {
+					break;
+				}
+				n += count;
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -572,7 +579,9 @@ public class GifDecoder {
 		readLogicalScreen();
 		if (hasGlobalColorTable && !isError()) {
 			globalColorTable = readColorTable(globalColorTableSize);
-			backgroundColor = globalColorTable[backgroundIndex];
+			if (globalColorTable != null) {
+				backgroundColor = globalColorTable[backgroundIndex];
+			}
 		}
 	}
 
@@ -618,7 +627,7 @@ public class GifDecoder {
 		int saveColor = 0;
 		// The transparent entry is zeroed so renderFrame skips those pixels. The original color is
 		// put back after rendering.
-		if (transparencyFlag) {
+		if (transparencyFlag && colorTable != null) {
 			// replace transparent color if specified
 			saveColor = colorTable[transparentIndex];
 			colorTable[transparentIndex] = 0;
@@ -672,7 +681,7 @@ public class GifDecoder {
 				// restore to previous: use an earlier decoded frame as the base
 				int n = frameCount - 2;
 				if (n > 0) {
-					previousFrame = getFrame(n - 1);
+					previousFrame = Bitmap.createScaledBitmap(getFrame(n - 1), width, height, true);
 				} else {
 					previousFrame = null;
 				}
