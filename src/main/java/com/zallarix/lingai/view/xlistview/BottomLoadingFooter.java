@@ -132,7 +132,8 @@ public class BottomLoadingFooter extends LinearLayout {
 			return;
 		}
 
-		// State 2 (loading) shows spinner and hint, 1 shows only the hint, 0 and 3 hide both.
+		// State 2 (loading) shows spinner and hint, 1 shows only the hint, 0 hides both, 3 hides the
+		// spinner here and shows the hint below.
 		if (paramInt == 2) {
 			this.footerProgressBar.setVisibility(View.VISIBLE);
 			this.footerHintText.setVisibility(View.VISIBLE);
@@ -158,9 +159,9 @@ public class BottomLoadingFooter extends LinearLayout {
 				footerHintText.setText(R.string.pull_to_refresh_from_bottom_refreshing_label);
 				break;
 			case 3:
-				// State 3 shows the "no more" text, but the hint was made GONE above, so it is not
-				// visible.
+				// State 3 shows the "no more" text, so the hint is made visible again.
 				footerHintText.setText(noMoreText);
+				footerHintText.setVisibility(View.VISIBLE);
 				break;
 			default:
 				break;
