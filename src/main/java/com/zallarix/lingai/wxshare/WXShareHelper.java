@@ -73,16 +73,22 @@ public class WXShareHelper {
 
             WXMediaMessage msg = new WXMediaMessage();
             msg.mediaObject = imgObj;
-            // decodeFile returns null for an unreadable image, and the scaling below would then
-            // fail; existence was checked above, not readability.
+            // decodeFile returns null for an unreadable image, so that case is checked before
+            // scaling; existence was checked above, not readability.
             Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+            if (bitmap == null) {
+                Toast.makeText(mActivity, "分享失败，未能获取图片。", Toast.LENGTH_SHORT).show();
+                return;
+            }
             final int THUMB_SIZE = 150;
             // The thumbnail is forced to 150 x 150, so non-square images are stretched rather than
             // cropped.
             Bitmap thumbBitmap = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE, THUMB_SIZE, true);
             // The full-size bitmap is recycled as soon as the thumbnail exists, keeping only the
             // small copy in memory.
-            bitmap.recycle();
+            if (thumbBitmap != bitmap) {
+                bitmap.recycle();
+            }
             msg.thumbData = toPngBytes(thumbBitmap, true);
 
             // If the thumbnail cannot be produced the share is abandoned, since a message without
