@@ -141,6 +141,13 @@ public class ZallarixPushService extends Service implements MqttCallback {
                 worker.post(pullTask);
                 return;
             }
+            if (client != null) {
+                try {
+                    client.close();
+                } catch (MqttException e) {
+                    PushLog.e(TAG, "close failed: " + e);
+                }
+            }
             client = new MqttClient(gateway, token, new MemoryPersistence());
             client.setCallback(this);
             client.connect(PushParameters.getMqttConnectOptions());
@@ -150,6 +157,8 @@ public class ZallarixPushService extends Service implements MqttCallback {
         } catch (IOException | JSONException | MqttException e) {
             PushLog.e(TAG, "connect failed: " + e);
             retries++;
+            worker.removeCallbacks(pullTask);
+            worker.post(pullTask);
             worker.postDelayed(connectTask, retries < PushParameters.LIMIT_RETRY_SAME_PUSH_SERVER
                     ? PushParameters.ELAPSED_RECONNECT_FAST : PushParameters.ELAPSED_RECONNECT_DELAY);
         }
