@@ -17,6 +17,10 @@ class AvatarLoader implements Runnable {
 
 	@Override
 	public void run() {
+		// The row may have been rebound to a clip without a user before this runs.
+		if (holder.user == null) {
+			return;
+		}
 		ImageUtils.displayRoundedImage(holder.headImage, holder.user.photo, R.drawable.default_head_photo,
 				R.drawable.default_head_photo, (int) (5.0F * Dimens.density));
 	}

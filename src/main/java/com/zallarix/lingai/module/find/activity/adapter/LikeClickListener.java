@@ -15,7 +15,7 @@ class LikeClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Already liked clips send no request, so a like can't be undone from this row.
-		if (holder.model.haslaud != 1) {
+		if (holder.model.haslaud != 1 && holder.model.user != null) {
 			FindTaskLauncher.followUser(holder.model.user.id, 1, holder.laudCallback);
 		}
 	}
