@@ -195,11 +195,11 @@ public class UserSpaceActivity extends TitleActivity implements OnClickListener 
                 infoText.setText(user.province + user.city);
             }
             // The pretty number is shown when the user has one; otherwise the same text field
-            // falls back to the age.
-            if (user.pretty != null) {
+            // falls back to the user's id.
+            if (!TextUtils.isEmpty(user.pretty)) {
                 lingaiIdText.setText(user.pretty + "");
             } else {
-                lingaiIdText.setText(user.age + "");
+                lingaiIdText.setText(user.getId() + "");
             }
             // 个人介绍
             if (userAllInfo != null && userAllInfo.solioquize != "") {
