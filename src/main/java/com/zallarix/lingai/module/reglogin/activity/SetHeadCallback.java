@@ -45,11 +45,13 @@ class SetHeadCallback extends ErrorToaster<String> {
         }
         owner.recoverId = join.optInt("uid", -1);
         owner.photoPath = join.optString("code", "");
-        // A missing or negative uid is treated as failure: the dialog closes and no upload starts.
+        // A missing or negative uid is treated as failure: the dialog closes, the button is
+        // enabled again and no upload starts.
         if (owner.recoverId < 0) {
             if (owner.loadingDialog != null) {
                 owner.loadingDialog.dismiss();
             }
+            owner.nextStepText.setEnabled(true);
             Toast.makeText(owner, "获取恢复码失败", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -83,6 +85,7 @@ class SetHeadCallback extends ErrorToaster<String> {
         if (owner.loadingDialog != null) {
             owner.loadingDialog.dismiss();
         }
+        owner.nextStepText.setEnabled(true);
         Toast.makeText(owner, "获取恢复码失败", Toast.LENGTH_SHORT).show();
     }
 }
