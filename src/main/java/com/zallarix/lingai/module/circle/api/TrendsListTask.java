@@ -1,5 +1,6 @@
 package com.zallarix.lingai.module.circle.api;
 
+import java.math.BigDecimal;
 import android.text.TextUtils;
 
 import com.zallarix.lib.http.HttpRequest2;
@@ -58,7 +59,7 @@ final class TrendsListTask extends CachedRequest {
         }
         request.addPart(new HttpRequest2.TextPart("flag", "" + listFlag));
         request.addPart(new HttpRequest2.TextPart("num", "" + count));
-        request.addPart(new HttpRequest2.TextPart("time", "" + time));
+        request.addPart(new HttpRequest2.TextPart("time", BigDecimal.valueOf(time).toPlainString()));
         return request;
     }
 

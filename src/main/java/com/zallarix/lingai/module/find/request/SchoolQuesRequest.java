@@ -1,5 +1,6 @@
 package com.zallarix.lingai.module.find.request;
 
+import java.math.BigDecimal;
 import com.zallarix.lingai.base2.AspxRequest;
 import com.zallarix.lingai.base2.CachedRequest;
 import com.zallarix.lingai.module.find.model.SchoolQuesModel;
@@ -39,7 +40,7 @@ final class SchoolQuesRequest extends CachedRequest<Void, ArrayList<SchoolQuesMo
         request.addPart(new HttpRequest2.TextPart("mode", String.valueOf(mode)));
         if (flag != -1)request.addPart(new HttpRequest2.TextPart("flag", String.valueOf(flag)));
         // Time is sent as a double's text, for example 12.0 rather than 12.
-        if (time != -1)request.addPart(new HttpRequest2.TextPart("time", String.valueOf(time)));
+        if (time != -1)request.addPart(new HttpRequest2.TextPart("time", BigDecimal.valueOf(time).toPlainString()));
         request.addPart(new HttpRequest2.TextPart("num", String.valueOf(num)));
 
 

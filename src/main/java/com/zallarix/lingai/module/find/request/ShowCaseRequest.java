@@ -1,5 +1,6 @@
 package com.zallarix.lingai.module.find.request;
 
+import java.math.BigDecimal;
 import com.zallarix.lingai.base2.CachedRequest;
 import com.zallarix.lingai.base2.TextRequest;
 import com.zallarix.lingai.module.find.model.ShowCaseModel;
@@ -37,7 +38,7 @@ final class ShowCaseRequest extends CachedRequest<Void, ArrayList<ShowCaseModel>
         request.sendText("showwindow/pagepassed");
         request.addPart(new HttpRequest2.TextPart("sex", String.valueOf(sex)));
         // Here the unset time is 0, not -1 as in the other requests.
-        if (time != 0) request.addPart(new HttpRequest2.TextPart("time", String.valueOf(time)));
+        if (time != 0) request.addPart(new HttpRequest2.TextPart("time", BigDecimal.valueOf(time).toPlainString()));
         request.addPart(new HttpRequest2.TextPart("num", FindTaskLauncher.typeId));
         // Profile is always sent with its integer value.
         request.addPart(new HttpRequest2.TextPart("profile", String.valueOf(profile)));

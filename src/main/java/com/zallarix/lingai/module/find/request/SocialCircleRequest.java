@@ -1,5 +1,6 @@
 package com.zallarix.lingai.module.find.request;
 
+import java.math.BigDecimal;
 import com.zallarix.lib.http.HttpRequest2;
 import com.zallarix.lib.http.HttpRequest2.TextPart;
 import com.zallarix.lingai.base2.AspxRequest;
@@ -35,9 +36,9 @@ final class SocialCircleRequest extends CachedRequest {
         aspxRequest.loadPage(307);
         aspxRequest.addPart(new TextPart("num", num+""));
         aspxRequest.addPart(new TextPart("flag", flag+""));
-        // A double is formatted with Java's default toString, so 5.0 is sent as "5.0" and very
-        // large values use exponent notation.
-        aspxRequest.addPart(new TextPart("time", time+""));
+        // A double is sent in plain digits, so 5.0 is sent as "5.0" and very large values use no
+        // exponent notation.
+        aspxRequest.addPart(new TextPart("time", BigDecimal.valueOf(time).toPlainString()));
         return aspxRequest;
     }
 

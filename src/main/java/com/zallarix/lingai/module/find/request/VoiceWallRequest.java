@@ -1,5 +1,6 @@
 package com.zallarix.lingai.module.find.request;
 
+import java.math.BigDecimal;
 import com.zallarix.lib.http.HttpRequest2;
 import com.zallarix.lib.http.HttpResponse2;
 import com.zallarix.lib.http.HttpRequest2.TextPart;
@@ -49,7 +50,7 @@ final class VoiceWallRequest extends CachedRequest {
         aspxRequest.addPart(new TextPart("num", FindTaskLauncher.typeId));
         aspxRequest.addPart(new TextPart("flag", flag+""));
         // time is sent in double form, for example "0.0".
-        aspxRequest.addPart(new TextPart("time", time+""));
+        aspxRequest.addPart(new TextPart("time", BigDecimal.valueOf(time).toPlainString()));
 
         return aspxRequest;
     }

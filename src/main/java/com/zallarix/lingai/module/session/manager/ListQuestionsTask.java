@@ -1,5 +1,6 @@
 package com.zallarix.lingai.module.session.manager;
 
+import java.math.BigDecimal;
 import com.zallarix.lib.http.HttpRequest2;
 import com.zallarix.lib.http.HttpRequest2.TextPart;
 import com.zallarix.lingai.base2.AspxRequest;
@@ -38,9 +39,9 @@ final class ListQuestionsTask extends CachedRequest<Void, Object> {
 		req.loadPage(400);
 		req.addPart(new TextPart("node", "hunlianqa/listAllQuestions"));
 		req.addPart(new TextPart("sex", sex+""));
-		// time is compared exactly against -1 and then sent in double text form, for example 1.5E9
-		// for large values.
-		if(time != -1)req.addPart(new TextPart("time", time+""));
+		// time is compared exactly against -1 and then sent in plain digits, for example 1500000000
+		// for 1.5E9.
+		if(time != -1)req.addPart(new TextPart("time", BigDecimal.valueOf(time).toPlainString()));
 		// The page size always comes from RequestLauncher.defaultPageSize and cannot be chosen by
 		// the caller.
 		req.addPart(new TextPart("num", RequestLauncher.defaultPageSize + ""));

@@ -1,5 +1,6 @@
 package com.zallarix.lingai.module.session.chat.request;
 
+import java.math.BigDecimal;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -59,7 +60,7 @@ final class HistoryChatTask extends CachedRequest<Void, Object> {
         request.loadPage(278);
         request.addPart(new TextPart("build", packageInfo.versionName));
         request.addPart(new TextPart("flag", flag + ""));
-        request.addPart(new TextPart("time", time + ""));
+        request.addPart(new TextPart("time", BigDecimal.valueOf(time).toPlainString()));
         return request;
 
 

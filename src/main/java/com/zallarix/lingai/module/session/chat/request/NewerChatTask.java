@@ -1,5 +1,6 @@
 package com.zallarix.lingai.module.session.chat.request;
 
+import java.math.BigDecimal;
 import android.os.Bundle;
 
 import com.zallarix.lib.http.HttpRequest2;
@@ -44,7 +45,7 @@ final class NewerChatTask extends CachedRequest<Void, Object> {
         request.addPart(new TextPart("flag", flag + ""));
         // Integer.MAX_VALUE is sent as "num" so that no count limit applies to the reply.
         request.addPart(new TextPart("num", Integer.MAX_VALUE + ""));
-        request.addPart(new TextPart("time", time + ""));
+        request.addPart(new TextPart("time", BigDecimal.valueOf(time).toPlainString()));
         return request;
     }
 
