@@ -101,7 +101,7 @@ public class HttpExecutor {
                 "application/x-www-form-urlencoded");
         connection.connect();
         String query = request.buildQuery();
-        LogHelper.info("postUrl", request.buildUrl() + "?" + query);
+        LogHelper.info("postUrl", request.buildUrl());
         // If there is no query, the body is left empty and only the headers are sent.
         if (!TextUtils.isEmpty(query)) {
             OutputStream os = connection.getOutputStream();
