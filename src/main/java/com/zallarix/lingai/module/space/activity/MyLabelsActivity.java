@@ -110,10 +110,10 @@ public class MyLabelsActivity extends TitleActivity implements
 		public CharSequence filter(CharSequence source, int start, int end,
 				Spanned dest, int dstart, int dend) {
 
-			// Counts the whole existing text plus the insert, ignoring the replaced range, so a
-			// replacement can be rejected even when the result would fit. On rejection, returning
-			// "" drops the input.
-			if (countChars(dest.toString()) + countChars(source.toString()) > maxLabelLength) {
+			// Counts the existing text without the replaced range, plus the insert. On rejection,
+			// returning "" drops the input.
+			String kept = dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length()).toString();
+			if (countChars(kept) + countChars(source.toString()) > maxLabelLength) {
 				showTip("标签长度不能超过14个字符");
 				source = "";
 			}
