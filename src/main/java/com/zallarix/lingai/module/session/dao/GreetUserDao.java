@@ -222,7 +222,9 @@ public class GreetUserDao extends AbstractDao {
         Object[] bindArgs;
         // This cursor is only used to test whether the row exists.
         Cursor cursor = db.query(TABLENAME, null, queryStr, null, null, null, null);
-        if (cursor.moveToNext()) {
+        boolean exists = cursor.moveToNext();
+        cursor.close();
+        if (exists) {
             // The increment runs in SQL, so it builds on the stored value rather than on a value
             // read into Java.
             sqlStr = "UPDATE GREET_USER SET UNREAD = UNREAD + 1 WHERE HOST = " + userId + " and CUSTOMER = " + Account.getAccount().getId();
