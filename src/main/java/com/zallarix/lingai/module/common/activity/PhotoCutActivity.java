@@ -58,9 +58,7 @@ public class PhotoCutActivity extends BaseActivity{
 			FileOutputStream output = null;
 			try {
 				String absolutePath = FileStorage.getImageDir().getAbsolutePath();
-				// No separator is added, so the timestamp is joined straight onto the directory
-				// path, e.g. ".../img" + "1700000000000.jpg".
-				String croppedFilePath = absolutePath + System.currentTimeMillis()+".jpg";
+				String croppedFilePath = absolutePath + File.separator + System.currentTimeMillis()+".jpg";
 				File croppedImage = new File(croppedFilePath);
 				if (!croppedImage.exists()) croppedImage.createNewFile();
 				output = new FileOutputStream(croppedImage);
