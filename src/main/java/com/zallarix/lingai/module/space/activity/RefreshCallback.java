@@ -26,8 +26,11 @@ class RefreshCallback extends ErrorToaster {
 	public void onTaskCompleted(FlagTask paramFlagTask, Object paramObject) { handleAudioInfo(paramFlagTask, (UserAllInfoModel) paramObject); }
 
 	public void onAudioInfoLoaded(Task paramTask, HttpResponse2 paramHttpResponse2) {
-		// Both the body and fragment.userInfo must be non-null, or these assignments throw.
+		// fragment.userInfo must be non-null, or these assignments throw; an empty body is skipped.
 		UserAllInfoModel localUserInfo = (UserAllInfoModel) paramHttpResponse2.getBody();
+		if (localUserInfo == null) {
+			return;
+		}
 		fragment.userInfo.audio       = localUserInfo.audio;
 		fragment.userInfo.audioCheck  = localUserInfo.audioCheck;
 		fragment.userInfo.audioIslaud = localUserInfo.audioIslaud;
