@@ -21,6 +21,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -57,8 +58,15 @@ public class VoicePlaybackTest {
         player.playUrl(voice("second"), heard("second"), null);
         assertTrue(CoreRun.await(() -> heard.contains("second plays")));
         assertEquals("first ends", heard.get(1));
+        assertEquals(1, Collections.frequency(heard, "first ends"));
 
         player.release();
         assertNotNull(shadowOf(audio).getLastAbandonedAudioFocusListener());
+
+        // a file the player can't read is reported as failed
+        File unreadable = new File(RuntimeEnvironment.getApplication().getCacheDir(), "unreadable.wav");
+        Files.write(unreadable.toPath(), new byte[64]);
+        PlayerManager.getInstance().playUrl(unreadable.getAbsolutePath(), heard("unreadable"), null);
+        assertTrue(CoreRun.await(() -> heard.contains("unreadable failed")));
     }
 }

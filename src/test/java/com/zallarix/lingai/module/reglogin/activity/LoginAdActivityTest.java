@@ -69,4 +69,14 @@ public class LoginAdActivityTest {
         Jobs.idle(5000);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
+
+    @Test
+    public void anAdLeftBeforeItsFourSecondsOpensNothingAfterwards() throws Exception {
+        Intent ad = new Intent().putExtra("adImageUrl", "http://" + System.getProperty("lingai.server") + "/f/startad.png")
+                .putExtra("type", LoginAdActivity.typeHome);
+        Jobs.open(LoginAdActivity.class, ad);
+        Jobs.close();
+        Jobs.idle(5000);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
 }

@@ -20,6 +20,7 @@ import com.zallarix.lingai.Servers;
 import com.zallarix.lingai.module.circle.api.CircleApi;
 import com.zallarix.lingai.module.common.activity.ComplexPictureActivity;
 import com.zallarix.lingai.module.common.model.TPhoto;
+import com.zallarix.lingai.module.space.model.AlbumModel;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -60,6 +61,9 @@ public class AlbumTest {
         ArrayList<String> picked = new ArrayList<>(Arrays.asList(picture(), picture()));
         content.onActivityResult(1, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selectedPaths", picked));
         assertTrue(until(() -> content.adapter.getCount() == 2));
+        // the album's cover is now one of its photos
+        GridView covers = (GridView) open(UserAlbumActivity_New.class).findViewById(R.id.gridview_user_ablum);
+        assertTrue(until(() -> covers.getAdapter() != null && ((AlbumModel) covers.getAdapter().getItem(1)).bgUri != null));
 
         ComplexPictureActivity photo = openPhoto(content.gridView, content.adapter, 0);
         photo.findViewById(R.id.btn_delete).performClick();

@@ -124,6 +124,8 @@ public class MyInfoActivityTest {
         submit(school, "加我微信");
         assertEquals("输入内容违规", tip(school));
         assertFalse(school.isFinishing());
+        submit(school, "清华大学13800000000");
+        assertFalse(school.isFinishing());
 
         UserInfoCustomActivity weight = editor("体重(KG)", "weight");
         submit(weight, "200");
@@ -134,6 +136,11 @@ public class MyInfoActivityTest {
         ((EditText) nick.findViewById(R.id.edit_text)).setText("一二三四五六七八");
         assertEquals("", ((EditText) nick.findViewById(R.id.edit_text)).getText().toString());
         assertEquals("输入字数超过限制", tip(nick));
+        // a full field's text replaced by a shorter one
+        EditText typed = (EditText) nick.findViewById(R.id.edit_text);
+        typed.setText("一二三四五六七");
+        typed.getText().replace(0, typed.length(), "小晴");
+        assertEquals("小晴", typed.getText().toString());
         submit(nick, "520520");
         assertFalse(nick.isFinishing());
         assertTrue(nick.findViewById(R.id.tv_right_titlebar).isEnabled());

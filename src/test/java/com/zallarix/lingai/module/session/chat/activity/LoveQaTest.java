@@ -176,6 +176,9 @@ public class LoveQaTest {
         assertEquals("2/2", ((TextView) reply.findViewById(R.id.tv_qa_index)).getText().toString());
         answers.performItemClick(answers.getChildAt(0), 0, 0);
         reply.findViewById(R.id.btn_qa_next).performClick();
+        // picked and sent again before the answer comes back (as after a failed send): sent again
+        answers.performItemClick(answers.getChildAt(0), 0, 0);
+        reply.findViewById(R.id.btn_qa_next).performClick();
 
         assertTrue(await(() -> {
             try {
