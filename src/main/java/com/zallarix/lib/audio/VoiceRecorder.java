@@ -83,9 +83,9 @@ public class VoiceRecorder {
 		 *
 		 * @param duration 录音长度
 		 *
-		 * @param available 录音是否合法
+		 * @param tooShort 录音是否过短
 		 */
-		public void onComplete(long duration, boolean available, File wav);
+		public void onComplete(long duration, boolean tooShort, File wav);
 
 		public void onError(Exception exception);
 	}
@@ -93,13 +93,13 @@ public class VoiceRecorder {
 	// 把回调派发到创建该Handler的线程中执行
 	class CallbackHandler extends Handler {
 
-		public void postProgress(ProgressListener progressListener, long current, long total) {
+		public void postProgress(ProgressListener progressListener, long total, long progress) {
 			Message msg = this.obtainMessage();
 			msg.what = MSG_NOTIFY_PROGRESS;
 			Object arg[] = new Object[3];
 			arg[0] = progressListener;
-			arg[1] = current;
-			arg[2] = total;
+			arg[1] = total;
+			arg[2] = progress;
 			msg.obj = arg;
 			msg.sendToTarget();
 		}
@@ -112,14 +112,14 @@ public class VoiceRecorder {
 		}
 
 		public void postComplete(RecordCallback cb, long duration,
-				boolean available, File wav) {
+				boolean tooShort, File wav) {
 			Message msg = this.obtainMessage();
 			msg.what = MSG_NOTIFY_COMPLETE;
 
 			Object arg[] = new Object[4];
 			arg[0] = cb;
 			arg[1] = duration;
-			arg[2] = available;
+			arg[2] = tooShort;
 			arg[3] = wav;
 			msg.obj = arg;
 
@@ -186,9 +186,9 @@ public class VoiceRecorder {
 				Object arg[] = (Object[]) msg.obj;
 				RecordCallback completeCb = (RecordCallback) arg[0];
 				Long duration = (Long) arg[1];
-				Boolean available = (Boolean) arg[2];
+				Boolean tooShort = (Boolean) arg[2];
 				File wav = (File) arg[3];
-				completeCb.onComplete(duration, available, wav);
+				completeCb.onComplete(duration, tooShort, wav);
 				break;
 			case MSG_NOTIFY_FILEREADY:
 				Object arg1[] = (Object[]) msg.obj;
@@ -214,11 +214,10 @@ public class VoiceRecorder {
 			case MSG_NOTIFY_PROGRESS:
 				Object arg4[] = (Object[]) msg.obj;
 				ProgressListener cb4 = (ProgressListener) arg4[0];
-				// The message stores current at index 1 and total at index 2, but postProgress is
-				// called with maxDurationMs as current and elapsed time as total.
-				Long duration4 = (Long) arg4[2];
-				Long current4 = (Long) arg4[1];
-				cb4.onProgress(current4, duration4);
+				// The message stores total at index 1 and progress at index 2.
+				Long progress4 = (Long) arg4[2];
+				Long total4 = (Long) arg4[1];
+				cb4.onProgress(total4, progress4);
 				break;
 			}
 		}
@@ -534,7 +533,7 @@ public class VoiceRecorder {
 					}
 				} else if (state == stateTooShort) {
 					if (callback != null) {
-						// Too-short recordings report available=true and no file, and no Speex
+						// Too-short recordings report tooShort=true and no file, and no Speex
 						// conversion is done.
 						handler.postComplete(callback, elapsedTime, true, null);
 					}
