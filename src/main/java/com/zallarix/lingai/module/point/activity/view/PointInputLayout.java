@@ -74,9 +74,9 @@ public class PointInputLayout extends AutoHideInputLayout {
      * chatEdit and emoticonPanel must already exist, so call this only after setupViews and
      * createTopView have run.
      */
-    public void initEmoticons(Activity activity, boolean collasped) {
+    public void initEmoticons(Activity activity, boolean needExpand) {
         emoticonAdapter = new EmoticonPagerAdapter(activity, chatEdit, emoticonPanel);
-        if (!collasped) {
+        if (!needExpand) {
             emoticonAdapter.collapse();
         }
     }

@@ -67,9 +67,9 @@ public class WritePointInputLayout extends AutoHideInputLayout {
      * Must run after setupViews, since emoticonPanel is passed in; chatEdit may still be null here
      * until bindChatEdit is called.
      */
-    public void initEmoticons(Activity activity, boolean collasped) {
+    public void initEmoticons(Activity activity, boolean needExpand) {
         emoticonAdapter = new EmoticonPagerAdapter(activity, chatEdit, emoticonPanel);
-        if (!collasped) {
+        if (!needExpand) {
             emoticonAdapter.collapse();
         }
     }
