@@ -61,10 +61,10 @@ public class AccountBindActivity extends TitleActivity implements View.OnClickLi
     int qqType = 2;
 
     BaseHttpTask accountLoadListener = new AccountBindLoadCallback(this, this);
-    BaseHttpTask unbindListener = new AccountBindCallback(this, this);
-    BaseHttpTask qqUnbindListener = new AccountBindRightCallback(this, this);
-    BaseHttpTask weiboUnbindListener = new AccountUnbindCallback(this, this);
-    BaseHttpTask phoneUnbindListener = new AccountUnbindRightCallback(this, this);
+    BaseHttpTask qqBindListener = new AccountBindCallback(this, this);
+    BaseHttpTask weiboBindListener = new AccountBindRightCallback(this, this);
+    BaseHttpTask qqUnbindListener = new AccountUnbindCallback(this, this);
+    BaseHttpTask weiboUnbindListener = new AccountUnbindRightCallback(this, this);
 
 
     /**

@@ -10,7 +10,7 @@ import com.zallarix.lingai.base2.ApiException;
 import com.zallarix.lingai.base2.ErrorToaster;
 
 /**
- * Handles the result of a bind on the main bind row, bindStateText. A success flips that row to
+ * Handles the result of a bind on the main bind row, qqBindText. A success flips that row to
  * the bound label and colour.
  */
 class AccountBindCallback extends ErrorToaster<Void> {

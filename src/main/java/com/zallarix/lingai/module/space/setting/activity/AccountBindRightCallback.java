@@ -10,7 +10,7 @@ import com.zallarix.lingai.base2.ApiException;
 import com.zallarix.lingai.base2.ErrorToaster;
 
 /**
- * Same as AccountBindCallback, but it updates rightBindStateText. The two classes must stay in
+ * Same as AccountBindCallback, but it updates wbBindText. The two classes must stay in
  * step so that both rows act the same way.
  */
 class AccountBindRightCallback extends ErrorToaster<Void> {

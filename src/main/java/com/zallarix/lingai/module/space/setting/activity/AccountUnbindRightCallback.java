@@ -9,7 +9,7 @@ import com.zallarix.lib.task.flag.FlagTask;
 import com.zallarix.lingai.base2.ErrorToaster;
 
 /**
- * Right-row version of AccountUnbindCallback, acting on rightBindStateText with the same success
+ * Right-row version of AccountUnbindCallback, acting on wbBindText with the same success
  * and failure messages.
  */
 class AccountUnbindRightCallback extends ErrorToaster<Void> {

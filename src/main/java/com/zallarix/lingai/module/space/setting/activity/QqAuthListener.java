@@ -24,7 +24,7 @@ class QqAuthListener implements IUiListener {
         JSONObject json = (JSONObject) response;
         String openId = json.optString("openid");
         String token = activity.buildTokenJson(json.optString("access_token"), openId, json.optString("expires_in"));
-        SpaceRequests.startUpdateSocialLink(activity.bindType, activity.qqType, openId, token, activity.unbindListener);
+        SpaceRequests.startUpdateSocialLink(activity.bindType, activity.qqType, openId, token, activity.qqBindListener);
     }
 
     @Override

@@ -23,6 +23,6 @@ class UnbindConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.dialog.dismiss();
         SpaceRequests.startUpdateSocialLink(activity.socialTypeOne, socialType, "", "",
-                socialType == activity.qqType ? activity.weiboUnbindListener : activity.phoneUnbindListener);
+                socialType == activity.qqType ? activity.qqUnbindListener : activity.weiboUnbindListener);
     }
 }

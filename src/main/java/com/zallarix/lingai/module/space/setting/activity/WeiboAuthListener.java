@@ -24,7 +24,7 @@ class WeiboAuthListener implements com.sina.weibo.sdk.auth.WeiboAuthListener {
         if (activity.weiboToken.isSessionValid()) {
             String uid = activity.weiboToken.getUid();
             String token = activity.buildTokenJson(activity.weiboToken.getToken(), uid, "" + activity.weiboToken.getExpiresTime());
-            SpaceRequests.startUpdateSocialLink(activity.bindType, activity.weiboType, uid, token, activity.qqUnbindListener);
+            SpaceRequests.startUpdateSocialLink(activity.bindType, activity.weiboType, uid, token, activity.weiboBindListener);
         } else {
             Toast.makeText(activity, "微博授权失败", Toast.LENGTH_SHORT).show();
         }
