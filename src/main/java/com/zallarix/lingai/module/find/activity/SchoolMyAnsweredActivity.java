@@ -14,7 +14,7 @@ import com.zallarix.lingai.view.xlistview.XListView;
 
 /**
  * Screen listing the user's own answered questions; data arrives through answeredCallback, and
- * loading guards against overlapping page requests.
+ * isLoadMore tells the callback whether a page is appended or the list replaced.
  */
 public class SchoolMyAnsweredActivity extends TitleActivity {
 	
@@ -22,7 +22,7 @@ public class SchoolMyAnsweredActivity extends TitleActivity {
 	Context context;
 	SchoolMyAnsAdapter adapter;
 	XListView listView;
-	boolean loading;
+	boolean isLoadMore;
 	
 	ErrorToaster answeredCallback = new SchoolMyAnsweredCallback(this, this);
 	
@@ -35,7 +35,7 @@ public class SchoolMyAnsweredActivity extends TitleActivity {
 		account = LingAiApplication.getAccount();
 		adapter = new SchoolMyAnsAdapter(this);
 		listView.setAdapter(adapter);
-		loading = false;
+		isLoadMore = false;
 
 		// Loads the first page on entry; the list stays empty until answeredCallback fills the
 		// adapter.

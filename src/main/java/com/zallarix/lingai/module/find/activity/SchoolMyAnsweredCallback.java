@@ -33,7 +33,7 @@ class SchoolMyAnsweredCallback extends ErrorToaster {
     @Override
     public void onTaskFailed(Task task, Exception ex) {
         myAnsweredActivity.showTip("网络信号不正常，请检查网络");
-        if (myAnsweredActivity.loading) {
+        if (myAnsweredActivity.isLoadMore) {
             myAnsweredActivity.listView.stopLoadMore();
         } else {
             myAnsweredActivity.listView.stopRefresh();
@@ -46,7 +46,7 @@ class SchoolMyAnsweredCallback extends ErrorToaster {
      * indicator is stopped.
      */
     public void onAnsweredListResult(Task task, HttpResponse2 result) {
-        if (myAnsweredActivity.loading) {
+        if (myAnsweredActivity.isLoadMore) {
             myAnsweredActivity.adapter.addItems((List<SchoolQuesModel>) result.getBody());
             myAnsweredActivity.listView.stopLoadMore();
         } else {

@@ -15,7 +15,7 @@ class SchoolMyAnsweredRefreshListener implements XListView.XListViewListener {
 
     @Override
     public void onRefresh(XListView xListView) {
-        activity.loading = false;
+        activity.isLoadMore = false;
         // A refresh passes -1.0 as the time, and sets isLoadMore to false so results replace the
         // list.
         FindTaskLauncher.loadPhotoWall(1, 0, 1, -1.0, 10, activity.answeredCallback);
@@ -23,7 +23,7 @@ class SchoolMyAnsweredRefreshListener implements XListView.XListViewListener {
 
     @Override
     public void onLoadMore(XListView xListView) {
-        activity.loading = true;
+        activity.isLoadMore = true;
         ArrayList<SchoolQuesModel> quesList = (ArrayList<SchoolQuesModel>) activity.adapter.getItems();
         int size = quesList.size();
         // An empty list has no last time to page from, so it falls back to a refresh, which also
