@@ -29,11 +29,11 @@ public class SessionTasks {
 		LingAiApplication.getInstance2().getPrimaryExecutor().execute(flagTask);
 	}
 	
-	public static void sendMessage(int fid, final int id,AbstractChatMessage message,
+	public static void deleteMessage(int mailId, final int position,AbstractChatMessage message,
                                    BaseHttpTask task) {
-		CachedRequest sendMessageTask = new SendMessageTask(id,message,fid);
-		sendMessageTask.setTaskListener(task);
-		LingAiApplication.getInstance2().getPrimaryExecutor().execute(sendMessageTask);
+		CachedRequest deleteMessageTask = new DeleteMessageTask(position,message,mailId);
+		deleteMessageTask.setTaskListener(task);
+		LingAiApplication.getInstance2().getPrimaryExecutor().execute(deleteMessageTask);
 	}
 	
 	public static void loadImpression(int uid, BaseHttpTask task){

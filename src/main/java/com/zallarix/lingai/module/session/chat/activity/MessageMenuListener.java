@@ -44,14 +44,14 @@ class MessageMenuListener implements View.OnClickListener {
                         .getStatus() == 2))) {
                     // The array order, position then message, must match what
                     // MessageTaskCallback.onDeleteResult reads.
-                    owner.activity.sendMessageCallback.onTaskCompleted((com.zallarix.lib.task.Task) null, new HttpResponse2(new Object[]{
+                    owner.activity.deleteMessageCallback.onTaskCompleted((com.zallarix.lib.task.Task) null, new HttpResponse2(new Object[]{
                             position, message}));
                     return;
                 }
                 // Other messages are deleted on the server first, and the same callback handles
                 // the result.
-                SessionTasks.sendMessage(message.getMailId(), position, message,
-                        owner.activity.sendMessageCallback);
+                SessionTasks.deleteMessage(message.getMailId(), position, message,
+                        owner.activity.deleteMessageCallback);
                 break;
         }
     }

@@ -105,7 +105,7 @@ public class WhisperActivity extends ChatToUserActivity implements View.OnClickL
 	boolean freeNoteEnabled = false;
 	RestrictionInfo freeNoteState;
 	Runnable scrollRunnable = new ScrollRunnable(this);
-	BaseHttpTask sendMessageCallback = new MessageTaskCallback(this, this);
+	BaseHttpTask deleteMessageCallback = new MessageTaskCallback(this, this);
 	BaseHttpTask spaceCallback = new SettingCallback(this);
 	BaseHttpTask sendSmsCallback = new SendSmsCallback(this, this);
 	View.OnClickListener dialogClickListener = new CloseChatClickListener(this);

@@ -48,7 +48,7 @@ class ItemActionListener implements View.OnClickListener {
                     // All other messages go through SessionTasks with the mail id. updateCallback
                     // then receives the same position and item pair that the local branch builds
                     // by hand.
-                    SessionTasks.sendMessage(item.getMailId(), position, item, outer.activity.updateCallback);
+                    SessionTasks.deleteMessage(item.getMailId(), position, item, outer.activity.updateCallback);
                 }
                 break;
         }

@@ -10,15 +10,15 @@ import java.util.Map;
 
 /**
  * Deletes one chat message on the server by its mail id. The result is {position, message}, the
- * pair the chat screens' delete callbacks read. The first commit names no page for this request;
- * 231 is this project's choice.
+ * pair the chat screens' delete callbacks read. No page is known for this request; 231 is this
+ * project's choice.
  */
-final class SendMessageTask extends CachedRequest<Void, Object> {
+final class DeleteMessageTask extends CachedRequest<Void, Object> {
 	private final int position;
 	private final AbstractChatMessage message;
 	private final int mailId;
 
-	SendMessageTask(int position, AbstractChatMessage message, int mailId) {
+	DeleteMessageTask(int position, AbstractChatMessage message, int mailId) {
 		super();
 		this.position = position;
 		this.message = message;
