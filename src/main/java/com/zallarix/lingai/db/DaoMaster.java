@@ -57,9 +57,8 @@ public class DaoMaster extends AbstractDaoMaster {
     
     /** Drops underlying database table using DAOs. */
     public static void dropAllTables(SQLiteDatabase db, boolean ifExists) {
-        // RelationDaoTemp is dropped here and registered in the constructor, but it has no
-        // createTable call in createAllTables, so an upgrade drops its table and never recreates
-        // it.
+        // RelationDaoTemp maps the same RELATION table as RelationDao, so dropping it here repeats
+        // that drop, and RelationDao.createTable recreates the table.
         UserDao.dropTable(db, ifExists);
         AccountDao.dropTable(db, ifExists);
         RelationDaoTemp.dropTable(db, ifExists);

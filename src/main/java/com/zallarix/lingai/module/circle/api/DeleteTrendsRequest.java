@@ -5,8 +5,8 @@ import com.zallarix.lingai.base2.CachedRequest;
 import com.zallarix.lib.http.HttpRequest2;
 
 /**
- * Deletes one of the user's own trends: posts its id; the answer carries no value. The sources name
- * no page for it: 241 stands beside the trend's report (239) and zan (240).
+ * Deletes one of the user's own trends: posts its id; the answer carries no value. No page is known
+ * for it: 241 stands beside the trend's report (239) and zan (240).
  */
 final class DeleteTrendsRequest extends CachedRequest<Void, Void> {
 

@@ -21,7 +21,7 @@ class ExplainSpan extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        // A status of -1 means it is not loaded yet. Info is fetched first, and PhoneBindCallback
+        // A status of -1 means it is not loaded yet. Info is fetched first, and ProfileCallback
         // then decides what to do.
         if (activity.profileDone == -1) {
             SpaceRequests.startFetchTimeline(activity, Account.getAccount().getId(), 128, activity.profileCallback);

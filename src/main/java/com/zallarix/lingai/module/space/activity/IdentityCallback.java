@@ -10,7 +10,7 @@ import com.zallarix.lingai.base2.ErrorToaster;
 import com.zallarix.lingai.module.space.model.UserAllInfoModel;
 
 /**
- * Used after IdCardAuthSpan found the status unknown. It loads the info and then carries on with
+ * Used after IdentitySpan found the status unknown. It loads the info and then carries on with
  * the click.
  */
 class IdentityCallback extends ErrorToaster {
@@ -32,7 +32,7 @@ class IdentityCallback extends ErrorToaster {
 
     public void handleAuthResult(Task task, HttpResponse2 httpResponse) {
         final UserAllInfoModel allInfoModel = (UserAllInfoModel) httpResponse.getBody();
-        // Binding must run before the check, because it is what updates idCardStatus on the
+        // Binding must run before the check, because it is what updates identityDone on the
         // activity.
         activity.updateCreditStatus(allInfoModel);
         // Status 1 shows a tip. Any other value, including one still unknown, opens verification.

@@ -9,7 +9,7 @@ import com.zallarix.lingai.base2.ErrorToaster;
 import com.zallarix.lingai.module.space.model.UserAllInfoModel;
 
 /**
- * Loads user info for the credit explanation page and binds it into the view.
+ * Loads user info for the credit explanation page and records its credit status on the activity.
  */
 class InfoCallback extends ErrorToaster {
     final CreditImproveExplainActivity activity;
@@ -32,7 +32,7 @@ class InfoCallback extends ErrorToaster {
     }
 
     public void handleInfoResult(Task task, HttpResponse2 httpResponse) {
-        // The body is passed to bindUserInfo without a null check.
+        // The body goes to updateCreditStatus, which ignores a null body.
         final UserAllInfoModel allInfoModel = (UserAllInfoModel) httpResponse.getBody();
         activity.updateCreditStatus(allInfoModel);
     }

@@ -11,7 +11,7 @@ import com.zallarix.lingai.module.find.activity.BindPhoneActivity;
 import com.zallarix.lingai.module.space.model.UserAllInfoModel;
 
 /**
- * Used after PhoneBindSpan found the status unknown. It loads the info and then carries on with
+ * Used after ExplainSpan found the status unknown. It loads the info and then carries on with
  * the click.
  */
 class ProfileCallback extends ErrorToaster {
@@ -33,7 +33,7 @@ class ProfileCallback extends ErrorToaster {
 
     public void handlePhoneResult(Task task, HttpResponse2 httpResponse) {
         final UserAllInfoModel allInfoModel = (UserAllInfoModel) httpResponse.getBody();
-        // Binding must run before the check, because it is what updates phoneStatus on the
+        // Binding must run before the check, because it is what updates profileDone on the
         // activity.
         activity.updateCreditStatus(allInfoModel);
         // Status 1 shows a tip. Any other value, including one still unknown, opens binding.
