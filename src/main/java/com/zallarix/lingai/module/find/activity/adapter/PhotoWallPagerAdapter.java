@@ -342,10 +342,10 @@ public class PhotoWallPagerAdapter extends PagerAdapter {
             vto.addOnScrollChangedListener(scrollListener);
 
             //点击图片
-            photoImage.setOnClickListener(new PhotoUserClickListener2(this, item));
+            photoImage.setOnClickListener(new PhotoEntryClickListener(this, item));
 
             //点击叉号图标
-            unlikeIcon.setOnClickListener(new PhotoLikeClickListener2(this, item));
+            unlikeIcon.setOnClickListener(new PhotoDislikeClickListener(this, item));
 
             //点击爱心图标
             likeIcon.setOnClickListener(new PhotoLikeClickListener(this, item));

@@ -58,7 +58,7 @@ public class SetNoticeTimeActivity extends TitleActivity
         receiveMode = 3;
         requestCallback = new NoticeTimeLoadCallback(this,this);
         unbindCallback = new NoticeTimeEventCallback(this,this);
-        accountBindCallback = new AccountBindCallback2(this,this);
+        accountBindCallback = new NoticeTimeAccountBindCallback(this,this);
     }
 
     /**

@@ -8,11 +8,11 @@ import com.zallarix.lib.task.flag.FlagTask;
 import com.zallarix.lingai.base2.ErrorToaster;
 import com.zallarix.lingai.module.space.model.AccountBindModel;
 
-class AccountBindCallback2 extends ErrorToaster {
+class NoticeTimeAccountBindCallback extends ErrorToaster {
 
     final SetNoticeTimeActivity noticeTimeActivity;
 
-    AccountBindCallback2(SetNoticeTimeActivity noticeTimeActivity, Activity activity) {
+    NoticeTimeAccountBindCallback(SetNoticeTimeActivity noticeTimeActivity, Activity activity) {
         super(activity);
         this.noticeTimeActivity = noticeTimeActivity;
     }

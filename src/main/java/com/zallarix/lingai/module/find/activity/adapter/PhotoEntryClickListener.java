@@ -7,13 +7,13 @@ import com.zallarix.lingai.module.common.model.TPhoto;
 /**
  * Starts the entry animation only for photos that carry a user.
  */
-class PhotoUserClickListener2
+class PhotoEntryClickListener
   implements View.OnClickListener
 {
   final TPhoto photo;
   final PhotoWallPagerAdapter.PhotoWallItemView holder;
 
-  PhotoUserClickListener2(PhotoWallPagerAdapter.PhotoWallItemView holder, TPhoto photo)
+  PhotoEntryClickListener(PhotoWallPagerAdapter.PhotoWallItemView holder, TPhoto photo)
   {
     this.holder = holder;
     this.photo = photo;

@@ -9,13 +9,13 @@ import com.zallarix.lingai.module.common.model.TPhoto;
  * Marks the photo with likeState 1 and tells the handler it is disliked (ACTION_DISLIKE with the
  * photo's index), unless the state is already 2.
  */
-class PhotoLikeClickListener2
+class PhotoDislikeClickListener
   implements View.OnClickListener
 {
   final TPhoto photo;
   final PhotoWallPagerAdapter.PhotoWallItemView holder;
 
-  PhotoLikeClickListener2(PhotoWallPagerAdapter.PhotoWallItemView holder, TPhoto photo)
+  PhotoDislikeClickListener(PhotoWallPagerAdapter.PhotoWallItemView holder, TPhoto photo)
   {
     this.holder = holder;
     this.photo = photo;
