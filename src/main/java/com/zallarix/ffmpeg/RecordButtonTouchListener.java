@@ -25,7 +25,7 @@ implements View.OnTouchListener {
                 return true;
             }
             // finger down: remember the touch position and start recording
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 // slideCancel is the Y reference for later moves. It is reset on every press so an
                 // earlier gesture cannot leak in.
                 this.activity.slideCancel = motionEvent.getY();
@@ -34,8 +34,8 @@ implements View.OnTouchListener {
                 return true;
             }
             // finger up or gesture cancelled: stop recording
-            case 1:
-            case 3: {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
                 this.activity.startButton.setImageResource(R.drawable.btn_xsp_01);
                 if (this.activity.isRecording && !this.activity.isStopping) {
                     // The stop message carries stopRequested as the last move left it. It is sent
@@ -48,7 +48,7 @@ implements View.OnTouchListener {
                 return true;
             }
             // finger moved: handled below
-            case 2: 
+            case MotionEvent.ACTION_MOVE: 
         }
         float y = motionEvent.getY();
         // Moves smaller than touchSlop from the last reference are ignored, so finger jitter does
