@@ -79,7 +79,7 @@ public class LingAiApplication extends BaseApplication {
 	}
 
 	public static LingAiApplication getInstance2() {
-		return (LingAiApplication) getInstance();
+		return getInstance();
 	}
 
 	/**

@@ -72,7 +72,7 @@ final class VoiceWallRequest extends CachedRequest {
         for (VoiceWallModel model : result) {
             voiceWallDao.insertOrReplaceInTx(model);
             if (model.getUser() != null) {
-                userdao.insertOrReplaceInTx((User)(model.getUser()));
+                userdao.insertOrReplaceInTx(model.getUser());
             }
         }
     }

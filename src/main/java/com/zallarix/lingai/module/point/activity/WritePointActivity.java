@@ -617,7 +617,7 @@ public class WritePointActivity extends TitleActivity implements OnClickListener
 				String str2 = content.substring(index);
 				activeEditText.setText(str1);
 				
-				ArrayList<String> paths =(ArrayList<String>) ((Bundle) event.getData()).getStringArrayList("selectedPaths");
+				ArrayList<String> paths = ((Bundle) event.getData()).getStringArrayList("selectedPaths");
 				LogHelper.verbose("test", "test " + paths.size());
 				
 				for( int i = 0; i < paths.size(); i++ ) {
@@ -635,7 +635,7 @@ public class WritePointActivity extends TitleActivity implements OnClickListener
 				activeEditText.setSelection(index);
 			} else { // 在EditText内容末尾插入
 				LogHelper.verbose("test", "test: " + (event.getData() == null));
-				ArrayList<String> paths =(ArrayList<String>) ((Bundle) event.getData()).getStringArrayList("selectedPaths");
+				ArrayList<String> paths = ((Bundle) event.getData()).getStringArrayList("selectedPaths");
 				LogHelper.verbose("test", "test " + paths.size());
 				
 				for( int i = 0; i < paths.size(); i++ ) {

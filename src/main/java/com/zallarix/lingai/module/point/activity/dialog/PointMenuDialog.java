@@ -91,9 +91,9 @@ public class PointMenuDialog
         Dialog dialog = new Dialog(context);
         dialog.setCanceledOnTouchOutside(true);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        ((Dialog) dialog).setContentView(view);
+        dialog.setContentView(view);
         Window window = dialog.getWindow();
-        WindowManager.LayoutParams params = ((Window) window).getAttributes();
+        WindowManager.LayoutParams params = window.getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // Gravity 80 is Gravity.BOTTOM, which docks the full-width sheet at the bottom of the

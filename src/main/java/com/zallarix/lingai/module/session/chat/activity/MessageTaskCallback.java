@@ -32,7 +32,7 @@ class MessageTaskCallback extends ErrorToaster {
 
     public void onDeleteResult(Task task, HttpResponse2 result) {
         // The body must be an Object array holding an Integer position and then the message.
-        Object values[] = ((Object[]) (Object[]) result.getBody());
+        Object values[] = ((Object[]) result.getBody());
         int position = ((Integer) values[0]).intValue();
         AbstractChatMessage message = (AbstractChatMessage) values[1];
         activity.messageHelper.setDismissCallback(new DeleteMessageCallback(this, message));
