@@ -19,24 +19,24 @@ public class FindTaskLauncher {
     /**
      * Arguments are passed to the request in the same order they are received.
      */
-    public static void reportUser(int guid, int msgguid, String sign, int dotype, BaseHttpTask requestListener) {
-        ShowWindowApplyRequest request = new ShowWindowApplyRequest(guid, msgguid, sign, dotype);
+    public static void reportUser(int appUser, int sex, String labels, int prevCheck, BaseHttpTask requestListener) {
+        ShowWindowApplyRequest request = new ShowWindowApplyRequest(appUser, sex, labels, prevCheck);
         request.setTaskListener(requestListener);
         LingAiApplication.getInstance2().getPrimaryExecutor().execute(request);
     }
 
     /**
-     * The request constructor takes loupang first and guid last. Arguments here are reordered, not
+     * The request constructor takes token first and time last. Arguments here are reordered, not
      * passed straight through.
      */
-    public static void uploadPhoto(int folder, String dotype, String guid, String loupang, BaseHttpTask listener) {
-        PersonVoiceListRequest request = new PersonVoiceListRequest(loupang, dotype, folder, guid);
+    public static void uploadPhoto(int page, String uid, String time, String token, BaseHttpTask listener) {
+        PersonVoiceListRequest request = new PersonVoiceListRequest(token, uid, page, time);
         request.setTaskListener(listener);
         LingAiApplication.getInstance2().getPrimaryExecutor().execute(request);
     }
 
-    public static void deletePhoto(int dotype, String guid, BaseHttpTask listener) {
-        OpVoiceRequest request = new OpVoiceRequest(dotype, guid);
+    public static void deletePhoto(int opType, String vid, BaseHttpTask listener) {
+        OpVoiceRequest request = new OpVoiceRequest(opType, vid);
         request.setTaskListener(listener);
         LingAiApplication.getInstance2().getPrimaryExecutor().execute(request);
     }
@@ -50,38 +50,38 @@ public class FindTaskLauncher {
         LingAiApplication.getInstance2().getPrimaryExecutor().execute(request);
     }
 
-    public static void loadUserDistance(int comment, int dotypr, double pageCount, BaseHttpTask listener) {
-        SocialCircleRequest request = new SocialCircleRequest(comment, dotypr, pageCount);
+    public static void loadUserDistance(int num, int flag, double time, BaseHttpTask listener) {
+        SocialCircleRequest request = new SocialCircleRequest(num, flag, time);
         request.setTaskListener(listener);
         LingAiApplication.getInstance2().getPrimaryExecutor().execute(request);
     }
 
-    public static void addComment(String folder, BaseHttpTask listener) {
-        JokeListRequest request = new JokeListRequest(folder);
+    public static void addComment(String token, BaseHttpTask listener) {
+        JokeListRequest request = new JokeListRequest(token);
         request.setTaskListener(listener);
         LingAiApplication.getInstance2().getPrimaryExecutor().execute(request);
     }
 
-    public static void deleteComment(String folder, BaseHttpTask listener) {
-        FindTaskListRequest request = new FindTaskListRequest(folder);
+    public static void deleteComment(String token, BaseHttpTask listener) {
+        FindTaskListRequest request = new FindTaskListRequest(token);
         request.setTaskListener(listener);
         LingAiApplication.getInstance2().getPrimaryExecutor().execute(request);
     }
 
-    public static void likePhoto(int folder, BaseHttpTask listener) {
-        TaskRandRequest request = new TaskRandRequest(folder);
+    public static void likePhoto(int taskType, BaseHttpTask listener) {
+        TaskRandRequest request = new TaskRandRequest(taskType);
         request.setTaskListener(listener);
         LingAiApplication.getInstance2().getPrimaryExecutor().execute(request);
     }
 
-    public static void loadPhotoWall(int folder, int dotype, int flag, double time, int num, BaseHttpTask listener) {
-        SchoolQuesRequest request = new SchoolQuesRequest(folder, dotype, flag, time, num);
+    public static void loadPhotoWall(int type, int mode, int flag, double time, int num, BaseHttpTask listener) {
+        SchoolQuesRequest request = new SchoolQuesRequest(type, mode, flag, time, num);
         request.setTaskListener(listener);
         LingAiApplication.getInstance2().getPrimaryExecutor().execute(request);
     }
 
-    public static void loadPhotoPage(String folder, int dotype, BaseHttpTask listener) {
-        PageImMsgRequest request = new PageImMsgRequest(folder, dotype);
+    public static void loadPhotoPage(String startTime, int toUid, BaseHttpTask listener) {
+        PageImMsgRequest request = new PageImMsgRequest(startTime, toUid);
         request.setTaskListener(listener);
         LingAiApplication.getInstance2().getPrimaryExecutor().execute(request);
     }
@@ -97,15 +97,15 @@ public class FindTaskLauncher {
      * Results are written to and read from the cache. A cached reply may therefore reach the
      * listener before fresh data.
      */
-    public static void searchUsers(String folder, double dotype, int type, BaseHttpTask requestListener) {
-        LabelMatchRequest request = new LabelMatchRequest(folder, dotype, type);
+    public static void searchUsers(String searchKey, double time, int flag, BaseHttpTask requestListener) {
+        LabelMatchRequest request = new LabelMatchRequest(searchKey, time, flag);
         request.setTaskListener(requestListener);
         request.setFlags(FlagTask.TaskFlags.SAVE_ON_COMPLETE | FlagTask.TaskFlags.PRODUCE_ON_START);
         LingAiApplication.getInstance2().getPrimaryExecutor().execute(request);
     }
 
-    public static void loadProfile(int folder, BaseHttpTask listener) {
-        CheckLingaiIdRequest request = new CheckLingaiIdRequest(folder);
+    public static void loadProfile(int uid, BaseHttpTask listener) {
+        CheckLingaiIdRequest request = new CheckLingaiIdRequest(uid);
         request.setTaskListener(listener);
         LingAiApplication.getInstance2().getPrimaryExecutor().execute(request);
     }
@@ -124,8 +124,8 @@ public class FindTaskLauncher {
      * Caching is on only when useCache is true. Otherwise the request is sent with its default
      * flags.
      */
-    public static void loadRanking(int folder, double dotype, int count, BaseHttpTask listener, boolean useCache) {
-        ShowCaseRequest request = new ShowCaseRequest(folder, dotype, count);
+    public static void loadRanking(int sex, double time, int profile, BaseHttpTask listener, boolean useCache) {
+        ShowCaseRequest request = new ShowCaseRequest(sex, time, profile);
         request.setTaskListener(listener);
         if (useCache) {
             request.setFlags(FlagTask.TaskFlags.SAVE_ON_COMPLETE | FlagTask.TaskFlags.PRODUCE_ON_START);
@@ -133,14 +133,14 @@ public class FindTaskLauncher {
         LingAiApplication.getInstance2().getPrimaryExecutor().execute(request);
     }
 
-    public static void publishMood(String folder, BaseHttpTask listener) {
-        RandomSongRequest request = new RandomSongRequest(folder);
+    public static void publishMood(String token, BaseHttpTask listener) {
+        RandomSongRequest request = new RandomSongRequest(token);
         request.setTaskListener(listener);
         LingAiApplication.getInstance2().getPrimaryExecutor().execute(request);
     }
 
-    public static void loadSignInfo(int folder, int dotype, int flag, double time, BaseHttpTask listener, boolean useCache) {
-        VoiceWallRequest request = new VoiceWallRequest(folder, dotype, flag, time);
+    public static void loadSignInfo(int laud, int sex, int flag, double time, BaseHttpTask listener, boolean useCache) {
+        VoiceWallRequest request = new VoiceWallRequest(laud, sex, flag, time);
         request.setTaskListener(listener);
         if (useCache) {
             request.setFlags(FlagTask.TaskFlags.SAVE_ON_COMPLETE | FlagTask.TaskFlags.PRODUCE_ON_START);
@@ -158,78 +158,78 @@ public class FindTaskLauncher {
         LingAiApplication.getInstance2().getPrimaryExecutor().execute(request);
     }
 
-    public static void loadUserAllInfo(String folder, BaseHttpTask listener) {
-        ApplyLabelsRequest request = new ApplyLabelsRequest(folder);
+    public static void loadUserAllInfo(String labels, BaseHttpTask listener) {
+        ApplyLabelsRequest request = new ApplyLabelsRequest(labels);
         request.setTaskListener(listener);
         LingAiApplication.getInstance2().getPrimaryExecutor().execute(request);
     }
 
-    public static void register(String folder, String dotype, BaseHttpTask listener) {
-        ListSubmitRequest request = new ListSubmitRequest(folder, dotype);
+    public static void register(String key, String items, BaseHttpTask listener) {
+        ListSubmitRequest request = new ListSubmitRequest(key, items);
         request.setTaskListener(listener);
         LingAiApplication.getInstance2().getPrimaryExecutor().execute(request);
     }
 
-    public static void loadSearchHistory(String folder, String dotype, BaseHttpTask listener) {
-        ListenerListRequest request = new ListenerListRequest(folder, dotype);
+    public static void loadSearchHistory(String token, String time, BaseHttpTask listener) {
+        ListenerListRequest request = new ListenerListRequest(token, time);
         request.setTaskListener(listener);
         LingAiApplication.getInstance2().getPrimaryExecutor().execute(request);
     }
 
     /**
-     * pageCount goes first to the request and folder third. Arguments are reordered, not passed
+     * vlong goes first to the request and value third. Arguments are reordered, not passed
      * straight through.
      */
-    public static void sendMessage(int folder, String dotype, int dotypr, int pageCount, BaseHttpTask listener) {
-        DoTaskRequest request = new DoTaskRequest(pageCount, dotype, folder, dotypr);
+    public static void sendMessage(int value, String reply, int taskType, int vlong, BaseHttpTask listener) {
+        DoTaskRequest request = new DoTaskRequest(vlong, reply, value, taskType);
         request.setTaskListener(listener);
         LingAiApplication.getInstance2().getPrimaryExecutor().execute(request);
     }
 
-    public static void login(String folder, int dotype, String dotypr, BaseHttpTask listener) {
-        VerifyCodeRequest request = new VerifyCodeRequest(folder, dotype, dotypr);
+    public static void login(String tel, int type, String code, BaseHttpTask listener) {
+        VerifyCodeRequest request = new VerifyCodeRequest(tel, type, code);
         request.setTaskListener(listener);
         LingAiApplication.getInstance2().getPrimaryExecutor().execute(request);
     }
 
-    public static void blockUser(int folder, BaseHttpTask listener) {
-        RandomTaskRequest request = new RandomTaskRequest(folder);
+    public static void blockUser(int taskType, BaseHttpTask listener) {
+        RandomTaskRequest request = new RandomTaskRequest(taskType);
         request.setTaskListener(listener);
         LingAiApplication.getInstance2().getPrimaryExecutor().execute(request);
     }
 
-    public static void loadNearbyUsers(double x, double y, int type, long time, double range, BaseHttpTask listener) {
-        MeetRequest request = new MeetRequest(x, y, type, time, range);
+    public static void loadNearbyUsers(double lat, double lng, int flag, long geo, double time, BaseHttpTask listener) {
+        MeetRequest request = new MeetRequest(lat, lng, flag, geo, time);
         request.setTaskListener(listener);
         LingAiApplication.getInstance2().getPrimaryExecutor().execute(request);
     }
 
-    public static void loadList(int folder, int dotype, BaseHttpTask listener) {
-        ReadMessageRequest request = new ReadMessageRequest(folder, dotype);
+    public static void loadList(int fromUid, int delFlag, BaseHttpTask listener) {
+        ReadMessageRequest request = new ReadMessageRequest(fromUid, delFlag);
         request.setTaskListener(listener);
         LingAiApplication.getInstance2().getPrimaryExecutor().execute(request);
     }
 
-    public static void loadTag(String folder, int dotype, BaseHttpTask listener) {
-        SubmitValueRequest request = new SubmitValueRequest(folder, dotype);
+    public static void loadTag(String guid, int value, BaseHttpTask listener) {
+        SubmitValueRequest request = new SubmitValueRequest(guid, value);
         request.setTaskListener(listener);
         LingAiApplication.getInstance2().getPrimaryExecutor().execute(request);
     }
 
-    public static void addTag(String folder, int dotype, BaseHttpTask listener) {
-        SchoolAnswerUserRequest request = new SchoolAnswerUserRequest(folder, dotype);
+    public static void addTag(String guid, int type, BaseHttpTask listener) {
+        SchoolAnswerUserRequest request = new SchoolAnswerUserRequest(guid, type);
         request.setTaskListener(listener);
         LingAiApplication.getInstance2().getPrimaryExecutor().execute(request);
     }
 
-    public static void followUser(int folder, int type, BaseHttpTask listener) {
-        UidTypeRequest request = new UidTypeRequest(folder, type);
+    public static void followUser(int uid, int type, BaseHttpTask listener) {
+        UidTypeRequest request = new UidTypeRequest(uid, type);
         request.setTaskListener(listener);
         LingAiApplication.getInstance2().getPrimaryExecutor().execute(request);
     }
 
-    public static void saveDraft(String dotype, BaseHttpTask listener) {
-        WidgetRecommendRequest request = new WidgetRecommendRequest(dotype);
+    public static void saveDraft(String time, BaseHttpTask listener) {
+        WidgetRecommendRequest request = new WidgetRecommendRequest(time);
         request.setTaskListener(listener);
         LingAiApplication.getInstance2().getPrimaryExecutor().execute(request);
     }
@@ -276,8 +276,8 @@ public class FindTaskLauncher {
         LingAiApplication.getInstance2().getPrimaryExecutor().execute(request);
     }
 
-    public static void loadMoodFeed(String folder, BaseHttpTask listener) {
-        MutualCountRequest request = new MutualCountRequest(folder);
+    public static void loadMoodFeed(String guid, BaseHttpTask listener) {
+        MutualCountRequest request = new MutualCountRequest(guid);
         request.setTaskListener(listener);
         LingAiApplication.getInstance2().getPrimaryExecutor().execute(request);
     }

@@ -21,8 +21,8 @@ public class SpaceRequests {
      * The activity argument is never read. The request is given PRODUCE_ON_START only, so, unlike
      * startFetchSpaceDetail, it is not given SAVE_ON_COMPLETE.
      */
-    public static void startFetchTimeline(Activity activity, int sex, int uid, BaseHttpTask task) {
-        CachedRequest request = new FetchTimelineTask(sex, uid);
+    public static void startFetchTimeline(Activity activity, int uid, int mask, BaseHttpTask task) {
+        CachedRequest request = new FetchTimelineTask(uid, mask);
         request.setTaskListener(task);
         request.setFlags(TaskFlags.PRODUCE_ON_START);
         LingAiApplication.getInstance2().getExecutor().execute(request);
@@ -32,8 +32,8 @@ public class SpaceRequests {
      * This is one of only two entry points that set flags, and the only one that also sets
      * SAVE_ON_COMPLETE. The activity argument is never read.
      */
-    public static void startFetchSpaceDetail(Activity activity, int keyId, int type, String statStr, BaseHttpTask task) {
-        CachedRequest request = new PresentListRequest(keyId, type,statStr);
+    public static void startFetchSpaceDetail(Activity activity, int uid, int flag, String time, BaseHttpTask task) {
+        CachedRequest request = new PresentListRequest(uid, flag,time);
         request.setTaskListener(task);
         request.setFlags(TaskFlags.PRODUCE_ON_START | TaskFlags.SAVE_ON_COMPLETE);
         LingAiApplication.getInstance2().getExecutor().execute(request);
@@ -42,8 +42,8 @@ public class SpaceRequests {
     /**
      * No flags are set here, so the request runs with whatever CachedRequest uses by default.
      */
-    public static void startFetchSpaceList(int gender, int mode, int opid, int keyId, int page, int categratory, int star, String statStr, BaseHttpTask task) {
-        CachedRequest request = new SpaceListRequest(gender, mode, opid, keyId, page, categratory, star, statStr);
+    public static void startFetchSpaceList(int gender, int uid, int user, int album, int albumId, int num, int flag, String time, BaseHttpTask task) {
+        CachedRequest request = new SpaceListRequest(gender, uid, user, album, albumId, num, flag, time);
         request.setTaskListener(task);
         LingAiApplication.getInstance2().getExecutor().execute(request);
     }
@@ -51,42 +51,42 @@ public class SpaceRequests {
     /**
      * The context argument is never read. The boolean is passed through to the request unchanged.
      */
-    public static void startToggle(Context context, int keyId, boolean permission, BaseHttpTask task) {
-        CachedRequest request = new ContactListRequest(keyId,permission);
+    public static void startToggle(Context context, int type, boolean fansOnly, BaseHttpTask task) {
+        CachedRequest request = new ContactListRequest(type,fansOnly);
         request.setTaskListener(task);
         LingAiApplication.getInstance2().getExecutor().execute(request);
     }
 
-    public static void startFetchFeed(Context context, int quoteId, BaseHttpTask task) {
-        CachedRequest request = new NewLabelListRequest(quoteId);
+    public static void startFetchFeed(Context context, int enabled, BaseHttpTask task) {
+        CachedRequest request = new NewLabelListRequest(enabled);
         request.setTaskListener(task);
         LingAiApplication.getInstance2().getExecutor().execute(request);
     }
 
-    public static void startUpdateItem(int type,String path,String hash,BaseHttpTask task) {
-        CachedRequest request = new LinkShareRequest(type, path, hash);
+    public static void startUpdateItem(int type,String content,String link,BaseHttpTask task) {
+        CachedRequest request = new LinkShareRequest(type, content, link);
         request.setTaskListener(task);
         LingAiApplication.getInstance2().getExecutor().execute(request);
     }
 
     /**
-     * The poId argument comes last here but is passed first to the request's constructor. Keep
+     * The type argument comes last here but is passed first to the request's constructor. Keep
      * this order if either signature changes.
      */
-    public static void startPublish(Context context,String maxDate,String version,String cur,String tmpImg, int poId, BaseHttpTask task) {
-        CachedRequest request = new ModifyCircleContentRequest(poId,maxDate,version,cur,tmpImg);
+    public static void startPublish(Context context,String first,String firstValue,String second,String secondValue, int type, BaseHttpTask task) {
+        CachedRequest request = new ModifyCircleContentRequest(type,first,firstValue,second,secondValue);
         request.setTaskListener(task);
         LingAiApplication.getInstance2().getExecutor().execute(request);
     }
 
-    public static void startFetchSpaceCount(Context context, int subType, int quoteId, BaseHttpTask task) {
-        CachedRequest request = new LabelListRequest(subType, quoteId);
+    public static void startFetchSpaceCount(Context context, int uid, int enabled, BaseHttpTask task) {
+        CachedRequest request = new LabelListRequest(uid, enabled);
         request.setTaskListener(task);
         LingAiApplication.getInstance2().getExecutor().execute(request);
     }
 
-    public static void setStarLevel(Context context, int first, int second, BaseHttpTask task) {
-        CachedRequest request = new StarApplyRequest(first, second);
+    public static void setStarLevel(Context context, int star, int save, BaseHttpTask task) {
+        CachedRequest request = new StarApplyRequest(star, save);
         request.setTaskListener(task);
         LingAiApplication.getInstance2().getExecutor().execute(request);
     }
@@ -97,48 +97,48 @@ public class SpaceRequests {
         LingAiApplication.getInstance2().getExecutor().execute(request);
     }
 
-    public static void startDeleteItem(int labelId, BaseHttpTask task){
-        CachedRequest request = new DeleteItemTask(labelId);
+    public static void startDeleteItem(int uid, BaseHttpTask task){
+        CachedRequest request = new DeleteItemTask(uid);
         request.setTaskListener(task);
         LingAiApplication.getInstance2().getExecutor().execute(request);
     }
 
-    public static void startDelete(int id, BaseHttpTask task) {
-        CachedRequest request = new SpaceIdTask(id);
+    public static void startDelete(int uid, BaseHttpTask task) {
+        CachedRequest request = new SpaceIdTask(uid);
         request.setTaskListener(task);
         LingAiApplication.getInstance2().getExecutor().execute(request);
     }
 
     /**
-     * The request's constructor takes socialType before useType, the reverse of this method's
+     * The request's constructor takes flag before type, the reverse of this method's
      * parameter order. Swapping them here would send each value in the other's place.
      */
-    public static void startUpdateSpace(int truncate, int useType, int socialType, String title, BaseHttpTask task){
-        CachedRequest request = new UpdateSpaceTask(truncate, socialType,useType, title);
+    public static void startUpdateSpace(int uid, int type, int flag, String time, BaseHttpTask task){
+        CachedRequest request = new UpdateSpaceTask(uid, flag,type, time);
         request.setTaskListener(task);
         LingAiApplication.getInstance2().getExecutor().execute(request);
     }
 
-    public static void startSaveSpace(int gender, int labelId,String url, BaseHttpTask task){
-        CachedRequest request = new SaveSpaceRequest(gender, labelId, url);
+    public static void startSaveSpace(int mode, int albumId,String name, BaseHttpTask task){
+        CachedRequest request = new SaveSpaceRequest(mode, albumId, name);
         request.setTaskListener(task);
         LingAiApplication.getInstance2().getExecutor().execute(request);
     }
 
-    public static void startUpdateSocialLink(int socialType, int socialNumType, String socialHandle,String socialData, BaseHttpTask task){
-        CachedRequest request = new UpdateSocialLinkTask(socialType, socialNumType, socialHandle, socialData);
+    public static void startUpdateSocialLink(int useType, int socialType, String mode,String url, BaseHttpTask task){
+        CachedRequest request = new UpdateSocialLinkTask(useType, socialType, mode, url);
         request.setTaskListener(task);
         LingAiApplication.getInstance2().getExecutor().execute(request);
     }
 
-    public static void startFetchSpaceStat(int gender,int startDate, int type, BaseHttpTask task){
-        CachedRequest request = new ModeRangeRequest(gender,startDate, type);
+    public static void startFetchSpaceStat(int mode,int begin, int end, BaseHttpTask task){
+        CachedRequest request = new ModeRangeRequest(mode,begin, end);
         request.setTaskListener(task);
         LingAiApplication.getInstance2().getExecutor().execute(request);
     }
 
-    public static void startFetchPage(int kind, int quoteId, BaseHttpTask task) {
-        CachedRequest request = new FetchPageTask(kind, quoteId);
+    public static void startFetchPage(int id, int kind, BaseHttpTask task) {
+        CachedRequest request = new FetchPageTask(id, kind);
         request.setTaskListener(task);
         LingAiApplication.getInstance2().getExecutor().execute(request);
     }
@@ -152,8 +152,8 @@ public class SpaceRequests {
         LingAiApplication.getInstance2().getExecutor().execute(request);
     }
 
-    public static void startFetchUser(String grade, int subType, BaseHttpTask task) {
-        CachedRequest request = new FetchUserTask(grade, subType);
+    public static void startFetchUser(String time, int num, BaseHttpTask task) {
+        CachedRequest request = new FetchUserTask(time, num);
         request.setTaskListener(task);
         LingAiApplication.getInstance2().getExecutor().execute(request);
     }
@@ -176,8 +176,8 @@ public class SpaceRequests {
         LingAiApplication.getInstance2().getExecutor().execute(request);
     }
 
-    public static void startReport(Context context, String first, String second, int value, BaseHttpTask task) {
-        CachedRequest request = new RemoveRequest(first, second, value);
+    public static void startReport(Context context, String delete, String scope, int enabled, BaseHttpTask task) {
+        CachedRequest request = new RemoveRequest(delete, scope, enabled);
         request.setTaskListener(task);
         LingAiApplication.getInstance2().getExecutor().execute(request);
     }
@@ -186,8 +186,8 @@ public class SpaceRequests {
      * The list is passed last to the request's constructor although it comes first here. It is a
      * raw ArrayList, so its element type is not checked.
      */
-    public static void startPublishList(ArrayList list,int subType,String userId,String categories,String keywords,String cover,String tipUrl,int currState, BaseHttpTask task) {
-        CachedRequest request = new ProfileApplyRequest(subType, userId, categories, keywords, cover, tipUrl, currState, list);
+    public static void startPublishList(ArrayList images,int star,String name,String tel,String company,String position,String under,int income, BaseHttpTask task) {
+        CachedRequest request = new ProfileApplyRequest(star, name, tel, company, position, under, income, images);
         request.setTaskListener(task);
         LingAiApplication.getInstance2().getExecutor().execute(request);
     }
@@ -198,14 +198,14 @@ public class SpaceRequests {
         LingAiApplication.getInstance2().getExecutor().execute(request);
     }
 
-    public static void startRemove(String labelId, BaseHttpTask task) {
-        CachedRequest request = new EmailBindRequest(labelId);
+    public static void startRemove(String email, BaseHttpTask task) {
+        CachedRequest request = new EmailBindRequest(email);
         request.setTaskListener(task);
         LingAiApplication.getInstance2().getExecutor().execute(request);
     }
 
-    public static void startFetchTag(String uid,int subType, BaseHttpTask task) {
-        CachedRequest request = new FetchTagTask(uid, subType);
+    public static void startFetchTag(String guid,int flag, BaseHttpTask task) {
+        CachedRequest request = new FetchTagTask(guid, flag);
         request.setTaskListener(task);
         LingAiApplication.getInstance2().getExecutor().execute(request);
     }
@@ -240,8 +240,8 @@ public class SpaceRequests {
         LingAiApplication.getInstance2().getExecutor().execute(request);
     }
 
-    public static void startFetchInfoState(BaseHttpTask task, int poId) {
-        CachedRequest request = new FetchInfoStateTask(poId);
+    public static void startFetchInfoState(BaseHttpTask task, int userId) {
+        CachedRequest request = new FetchInfoStateTask(userId);
         request.setTaskListener(task);
         LingAiApplication.getInstance2().getExecutor().execute(request);
     }
@@ -258,14 +258,14 @@ public class SpaceRequests {
         LingAiApplication.getInstance2().getExecutor().execute(request);
     }
 
-    public static void startUpdateProfile(String cUrl,String socialType,String socialId, BaseHttpTask task) {
-        CachedRequest request = new UpdateProfileTask(cUrl, socialType, socialId);
+    public static void startUpdateProfile(String account,String password,String extra, BaseHttpTask task) {
+        CachedRequest request = new UpdateProfileTask(account, password, extra);
         request.setTaskListener(task);
         LingAiApplication.getInstance2().getExecutor().execute(request);
     }
 
-    public static void startSubmit(String first, String second, String third, String fourth, BaseHttpTask task) {
-        CachedRequest request = new IdVerifyRequest(first, second, third, fourth);
+    public static void startSubmit(String name, String code, String photoFront, String photoBack, BaseHttpTask task) {
+        CachedRequest request = new IdVerifyRequest(name, code, photoFront, photoBack);
         request.setTaskListener(task);
         LingAiApplication.getInstance2().getExecutor().execute(request);
     }
@@ -293,8 +293,8 @@ public class SpaceRequests {
         request.setTaskListener(task);
         LingAiApplication.getInstance2().getExecutor().execute(request);
     }
-    public static void startFetchRank(int npm, int quoteId, String hwkt, BaseHttpTask task){
-        CachedRequest request = new FetchRankTask(npm, quoteId, hwkt);
+    public static void startFetchRank(int prtype, int uid, String words, BaseHttpTask task){
+        CachedRequest request = new FetchRankTask(prtype, uid, words);
         request.setTaskListener(task);
         LingAiApplication.getInstance2().getExecutor().execute(request);
     }
@@ -315,8 +315,8 @@ public class SpaceRequests {
      * The file path and id are passed to UploadFileTask in the opposite order from this method's
      * parameters.
      */
-    public static void uploadVoice(String filePath, int quoteId, BaseHttpTask task) {
-        CachedRequest request = new UploadFileTask(quoteId,filePath);
+    public static void uploadVoice(String filePath, int photoId, BaseHttpTask task) {
+        CachedRequest request = new UploadFileTask(photoId,filePath);
         request.setTaskListener(task);
         LingAiApplication.getInstance2().getExecutor().execute(request);
     }
