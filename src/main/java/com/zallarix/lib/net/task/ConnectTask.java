@@ -3,7 +3,7 @@ package com.zallarix.lib.net.task;
 public abstract class ConnectTask extends SendTask {
 
     @Override
-    protected void processRequest(Object paramT) {
+    protected void processRequest(Object request) {
     }
 
     @Override

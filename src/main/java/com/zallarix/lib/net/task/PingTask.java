@@ -18,7 +18,7 @@ public abstract class PingTask extends SendTask
     }
 
     @Override
-    protected void processRequest(Object paramT)
+    protected void processRequest(Object request)
     {
     }
 

@@ -73,8 +73,8 @@ public abstract class ReadTask extends ConnectionTaskBase {
     }
 
     @Override
-    protected void processRequest(Object paramT) {
-        onReadResult((Void) paramT);
+    protected void processRequest(Object request) {
+        onReadResult((Void) request);
     }
 
     @Override

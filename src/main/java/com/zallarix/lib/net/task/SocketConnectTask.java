@@ -52,7 +52,7 @@ public abstract class SocketConnectTask extends ConnectionTaskBase {
     }
 
     @Override
-    protected void processRequest(Object paramT) {
+    protected void processRequest(Object request) {
     }
 
     @Override

@@ -90,15 +90,15 @@ public class BottomLoadingFooter extends LinearLayout {
 	/**
 	 * 设置 底部的边界
 	 *
-	 * @param paramInt
+	 * @param bottomMargin
 	 */
-	public void setBottomMargin(int paramInt) {
+	public void setBottomMargin(int bottomMargin) {
 		// Negative margins are ignored, so the footer never overlaps content below.
-		if (paramInt < 0){
+		if (bottomMargin < 0){
 			return;
 		}
 		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) this.footerView.getLayoutParams();
-		lp.bottomMargin = paramInt;
+		lp.bottomMargin = bottomMargin;
 		this.footerView.setLayoutParams(lp);
 
 	}
@@ -124,20 +124,20 @@ public class BottomLoadingFooter extends LinearLayout {
 	/**
 	 * 设置当前的状态
 	 *
-	 * @param paramInt
+	 * @param newState
 	 */
-	public void setState(int paramInt) {
+	public void setState(int newState) {
 		// Repeating the current state is a no-op, so hint text is not reset on every move event.
-		if (paramInt == state){
+		if (newState == state){
 			return;
 		}
 
 		// State 2 (loading) shows spinner and hint, 1 shows only the hint, 0 hides both, 3 hides the
 		// spinner here and shows the hint below.
-		if (paramInt == 2) {
+		if (newState == 2) {
 			this.footerProgressBar.setVisibility(View.VISIBLE);
 			this.footerHintText.setVisibility(View.VISIBLE);
-		} else if (paramInt == 1) {
+		} else if (newState == 1) {
 			this.footerProgressBar.setVisibility(View.GONE);
 			this.footerHintText.setVisibility(View.VISIBLE);
 		} else {
@@ -145,7 +145,7 @@ public class BottomLoadingFooter extends LinearLayout {
 			this.footerProgressBar.setVisibility(View.GONE);
 		}
 
-		switch (paramInt) {
+		switch (newState) {
 			case 0:
 				footerHintText.setText(R.string.pull_to_refresh_from_bottom_pull_label);
 				break;
@@ -166,6 +166,6 @@ public class BottomLoadingFooter extends LinearLayout {
 			default:
 				break;
 		}
-		state = paramInt;
+		state = newState;
 	}
 }

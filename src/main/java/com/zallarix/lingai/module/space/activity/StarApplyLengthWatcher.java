@@ -33,13 +33,13 @@ class StarApplyLengthWatcher implements TextWatcher {
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+	public void beforeTextChanged(CharSequence s, int start, int count, int after)
 	{
-		lastText = paramCharSequence.toString();
+		lastText = s.toString();
 	}
 
 	@Override
-	public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {}
+	public void onTextChanged(CharSequence s, int start, int before, int count) {}
 
 
 }
