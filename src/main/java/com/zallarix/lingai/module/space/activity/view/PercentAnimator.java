@@ -2,9 +2,6 @@ package com.zallarix.lingai.module.space.activity.view;
 
 import android.os.Message;
 
-import java.util.Map;
-import java.util.WeakHashMap;
-
 /**
  * Steps the percent by one from start toward end every 20 ms, posting message 1 so the view
  * redraws on the handler's thread. The loop ends at 100 or 0 or once view.animating becomes false.
@@ -13,25 +10,16 @@ class PercentAnimator extends Thread {
     final ShowPercentView view;
     final int startPercent;
     final int endPercent;
-    private static final Map<ShowPercentView, Integer> GENERATIONS = new WeakHashMap<>();
-    private final int generation;
 
     PercentAnimator(ShowPercentView v, int s, int e) {
         this.view = v;
         this.startPercent = s;
         this.endPercent = e;
-        synchronized (GENERATIONS) {
-            Integer g = GENERATIONS.get(v);
-            generation = (g == null) ? 1 : g + 1;
-            GENERATIONS.put(v, generation);
-        }
+        v.latestAnimator = this;
     }
 
     private boolean isLatest() {
-        synchronized (GENERATIONS) {
-            Integer g = GENERATIONS.get(view);
-            return g != null && g == generation;
-        }
+        return view.latestAnimator == this;
     }
 
     @Override

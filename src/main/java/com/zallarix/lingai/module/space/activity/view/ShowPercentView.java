@@ -48,6 +48,8 @@ public class ShowPercentView extends View {
 
     int progressWidth = 100; //进度条当前宽度
     boolean animating = false;
+    /** The animator started last; an older one still running stops when it sees it is not this. */
+    volatile PercentAnimator latestAnimator;
 
     private void loadResources(Context context) {
         Resources res = context.getResources();
