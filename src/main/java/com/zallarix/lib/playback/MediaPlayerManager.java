@@ -219,9 +219,9 @@ public class MediaPlayerManager {
             if(player!=null && player.isPlaying()){
                 player.stop();
                 if(callback!=null){
-                    // postCompletion calls onCompletion once, directly, before a following task
+                    // dispatchCompletion calls onCompletion once, directly, before a following task
                     // starts.
-                    handler.postCompletion(callback,player);
+                    handler.dispatchCompletion(callback,player);
                 }
             }
             if(future!=null){
@@ -339,8 +339,8 @@ public class MediaPlayerManager {
     }
     PlayerHandler handler = new PlayerHandler();
     /**
-     * The message codes here do not match their names: MSG_PREPARED carries completion and
-     * MSG_COMPLETED carries stopped, and both handlers pass a null player.
+     * Progress reaches its listener through a message; completion, stop and error are dispatched
+     * directly on the caller's thread.
      */
     class PlayerHandler extends Handler{
         final int MSG_IDLE = 0x00;
@@ -359,7 +359,7 @@ public class MediaPlayerManager {
             msg.sendToTarget();;
         }
 
-        public void postCompletion(final PlaybackCallback callback,final MediaPlayer player){
+        public void dispatchCompletion(final PlaybackCallback callback,final MediaPlayer player){
             callback.onCompletion(player);
         }
 
@@ -367,24 +367,16 @@ public class MediaPlayerManager {
             callback.onError(player,what,extra);
         }
 
-        public void postStopped(final PlaybackCallback callback,final MediaPlayer player){
+        public void dispatchStopped(final PlaybackCallback callback,final MediaPlayer player){
             callback.onStopped(player);
         }
 
         @Override
         public void handleMessage(Message msg) {
             switch(msg.what){
-                case MSG_PREPARED:{
-                    ((PlaybackCallback)msg.obj).onCompletion(null);
-                    break;
-                }
                 case MSG_PROGRESS:{
                     LogHelper.info("lxq", "progress="+msg.arg2);
                     ((ProgressListener)msg.obj).onProgress(msg.arg1,msg.arg2);
-                    break;
-                }
-                case MSG_COMPLETED:{
-                    ((PlaybackCallback)msg.obj).onStopped(null);
                     break;
                 }
             }
@@ -485,14 +477,14 @@ public class MediaPlayerManager {
     }
 
     /**
-     * Posts onStopped for a natural end and clears the current task so later callbacks do not
+     * Calls onStopped for a natural end and clears the current task so later callbacks do not
      * refer to it.
      */
     public void onCompletion(MediaPlayer player) {
         LogHelper.info("MediaPlayerManger", "onPrepared= " + Thread.currentThread().getId());
         if(currentTask!=null){
             if(currentTask.callback!=null)
-            handler.postStopped(currentTask.callback,player);
+            handler.dispatchStopped(currentTask.callback,player);
             currentTask =null;
             abandonFocus();
         }
