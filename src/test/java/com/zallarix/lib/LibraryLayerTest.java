@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zallarix.lib.file.AppDirs;
+import com.zallarix.lib.localalbum.BrowserAlbumLargeImagesActivity;
 import com.zallarix.lib.localalbum.SystemAlbumActivity;
 import com.zallarix.lib.log.LogHelper;
 import com.zallarix.lib.log.LogReporter;
@@ -46,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = LibTestApplication.class)
 public class LibraryLayerTest {
 
-    /** The phone-album screen: its layout, title bar and title come from the app's resources. */
+    /** The phone-album screen: its layout, title bar and title come from the app's resources; its large-image browser. */
     @Test
     public void albumScreenShowsTheAppLayoutWithItsTitleBar() {
         SystemAlbumActivity activity = Robolectric.buildActivity(SystemAlbumActivity.class, new Intent()).setup().get();
@@ -58,6 +59,11 @@ public class LibraryLayerTest {
         assertTrue(activity.getListView() instanceof ListView);
         TextView back = (TextView) titleBar.findViewById(AppResources.IdResources.back_tv);
         assertEquals(activity.getString(com.zallarix.lingai.R.string.lib_back), back.getText().toString());
+
+        // the large-image browser with no album cursor to page through (none was ever shared) closes
+        BrowserAlbumLargeImagesActivity browser = Robolectric.buildActivity(BrowserAlbumLargeImagesActivity.class,
+                new Intent().putExtra("position", 0)).setup().get();
+        assertTrue(browser.isFinishing());
     }
 
     private static String stored() throws Exception {

@@ -133,8 +133,8 @@ public class BrowserAlbumLargeImagesActivity extends Activity {
     }
 
     /**
-     * The views must exist before the intent is read and the pager is set up. readIntent may
-     * already call finish, but setup still runs after it.
+     * The views must exist before the intent is read and the pager is set up. When readIntent
+     * finishes (no shared cursor), nothing is set up.
      */
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -142,6 +142,9 @@ public class BrowserAlbumLargeImagesActivity extends Activity {
         this.layout = new ShowImageLayout(this);
         setContentView(this.layout);
         readIntent(getIntent());
+        if (isFinishing()) {
+            return;
+        }
         initViewPager();
         showPageInfo();
         setupPager();
