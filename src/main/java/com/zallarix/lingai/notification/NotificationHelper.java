@@ -177,8 +177,9 @@ public class NotificationHelper {
                 PhotoDownloadTask task = new PhotoDownloadTask(context, title, userId, user, intentType);
                 LogHelper.info("user.getPhoto()", user.getPhoto() + "  ");
                 task.execute(user.getPhoto());
+            } else {
+                showMessageNotice(context, user.getNick(), title, user, bm, intentType);
             }
-            showMessageNotice(context, user.getNick(), title, user, bm, intentType);
         }
     }
 

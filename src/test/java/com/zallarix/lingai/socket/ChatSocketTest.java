@@ -105,6 +105,12 @@ public class ChatSocketTest {
         Intent tap = tap(other.getId());
         assertEquals(NotificationReciver.class.getName(), tap.getComponent().getClassName());
         assertEquals(10005, tap.getIntExtra(NotificationHelper.KEY_MESSAGETYPE, -1));
+
+        // the sender now known, its photo not in memory: one notice once the photo has come, counting two
+        CoreRun.page(257, "t", other.getToken(), "uid", "" + me.getId(), "s", "山顶见");
+        assertTrue(CoreRun.await(() -> String.valueOf(text(other.getId())).endsWith("山顶见")));
+        assertFalse(CoreRun.await(() -> text(other.getId()).startsWith("3")));
+        assertEquals("2山顶见", text(other.getId()));
     }
 
     /** a visit, a comment and a friend's new trends each give their notice; trends at most once in 10 minutes; a notice turned off stays silent */
