@@ -40,8 +40,9 @@ abstract public class AutoHideInputLayout extends InputBoxBase {
 			Rect bottomRect = new Rect();
 			topView.getGlobalVisibleRect(topRect);
 			bottomView.getGlobalVisibleRect(bottomRect);
-			int x = (int) event.getX();
-			int y = (int) event.getY();
+			// Raw screen coordinates, as the global rects are.
+			int x = (int) event.getRawX();
+			int y = (int) event.getRawY();
 
 			// Records the time only for touches outside both views, and only if no tap is already
 			// pending.

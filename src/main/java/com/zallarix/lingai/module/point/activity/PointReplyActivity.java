@@ -201,8 +201,11 @@ public class PointReplyActivity extends TitleActivity implements OnClickListener
     protected void onDestroy() {
         DialogUtils.dismissDialog(dialog);
         super.onDestroy();
-        // Cleared after the activity is destroyed so a later launch cannot show stale reply data.
-        PointPost.instance = null;
+        // Cleared after the activity is destroyed so a later launch cannot show stale reply data;
+        // kept while the screen is only made again (a rotation), as the new one reads it.
+        if (!isChangingConfigurations()) {
+            PointPost.instance = null;
+        }
     }
 
     @Override

@@ -18,6 +18,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -76,8 +80,8 @@ public class PointDetailActivityTest {
         String shown = shown(screen.commentList);
         assertTrue(shown, shown.contains("异地恋能坚持吗") && shown.contains("异地恋能坚持吗" + TEXT) && shown.contains("晴天"));
         assertTrue(shown, shown.contains("全部评论(1条)") && shown.contains("距离不是问题"));
-        // the read is counted on the server and shown at once
-        assertEquals("阅读 1", screen.readText.getText().toString());
+        // the read is counted on the server (its own request, after the detail) and shown
+        assertTrue(await(() -> "阅读 1".equals(screen.readText.getText().toString())));
         assertEquals(1, opinion(reader, guid).getInt("readnum"));
 
         screen.zanIcon.performClick();
@@ -158,6 +162,14 @@ public class PointDetailActivityTest {
         // the emoticons open below the input; Back closes them before it leaves
         screen.inputLayout.findViewById(R.id.emoticon_button).performClick();
         assertEquals(View.VISIBLE, screen.inputLayout.bottomView.getVisibility());
+        // a tap into the input (its bar below the title bar) leaves them open
+        Rect edit = new Rect();
+        screen.inputLayout.getChatEdit().getGlobalVisibleRect(edit);
+        long now = SystemClock.uptimeMillis();
+        screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, edit.centerX(), edit.centerY(), 0));
+        screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, edit.centerX(), edit.centerY(), 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, screen.inputLayout.bottomView.getVisibility());
         screen.onBackPressed();
         assertTrue(await(() -> screen.inputLayout.bottomView.getVisibility() == View.GONE));
         assertFalse(screen.isFinishing());
@@ -177,7 +189,9 @@ public class PointDetailActivityTest {
         PointDetailActivity screen = PointJobs.detail(guid);
 
         row(screen.commentList, "六点就该走").findViewById(R.id.click_layout).performClick();
-        PointReplyActivity reply = PointJobs.open(PointReplyActivity.class);
+        // turned: the screen made again still shows the comment
+        PointReplyActivity reply = Robolectric.buildActivity(PointReplyActivity.class,
+                PointJobs.started(PointReplyActivity.class)).setup().recreate().get();
         assertTrue(shown(reply).contains("六点就该走") && shown(reply).contains("晴天"));
         assertEquals("回复:晴天", reply.inputLayout.getChatEdit().getHint().toString());
         // someone else's comment can be reported from here
