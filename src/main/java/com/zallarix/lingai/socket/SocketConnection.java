@@ -30,7 +30,7 @@ public class SocketConnection extends com.zallarix.lib.net.SocketConnection {
 	
 	@Override
 	public void startReceiving() throws SocketStateException {
-		stopped = true;
+		stopped = false;
 		
 		synchronized (stateLock) {
 			//只有已连接(2)时才能开始接收
