@@ -379,11 +379,11 @@ public class ClipSquareImageView extends ImageView implements
     }
 
     public void fitToSquare() {
-        fitted = true;
         super.setScaleType(ScaleType.MATRIX);
 
         Drawable d = getDrawable();
         if(d != null) {
+            fitted = true;
             final float viewWidth = getWidth(),
                     viewHeight = getHeight();
 
