@@ -62,9 +62,9 @@ public class QqLoginHelper{
 			if(modeNone == shareMode){
 				shareFlag = 0;
 			}else if(modeFlagA == shareMode){
-				shareFlag |= 1;
+				shareFlag = 1;
 			}else if(modeFlagB == shareMode){
-				shareFlag |= 2;
+				shareFlag = 2;
 			}
 			params.putInt("cflag", shareFlag);
 			doShare(activity,tencent,params,shareListener);
@@ -99,9 +99,9 @@ public class QqLoginHelper{
 				if(modeNone == shareMode){
 					shareFlag = 0;
 				}else if(modeFlagA == shareMode){
-					shareFlag |= 1;
+					shareFlag = 1;
 				}else if(modeFlagB == shareMode){
-					shareFlag |= 2;
+					shareFlag = 2;
 				}
 				params.putInt("cflag", shareFlag);
 				doShare(activity, created,params,shareListener);
