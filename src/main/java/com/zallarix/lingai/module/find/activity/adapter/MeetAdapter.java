@@ -129,6 +129,7 @@ public class MeetAdapter extends BaseListAdapter {
 				this.onlineText.setVisibility(View.GONE);
 				this.onlineImage.setVisibility(View.GONE);
 			} else {
+				this.onlineText.setVisibility(View.VISIBLE);
 				this.onlineText.setText(meetModel.online);
 				this.onlineImage.setVisibility(View.GONE);
 			}
