@@ -133,7 +133,7 @@ public class TextWithImageView extends ListView {
     /**
      * Each "[#...#]" marker becomes the next entry of images, in order, and whatever is inside the
      * marker is dropped. Example: "a\n[#x#]\nb" with one image gives text "a", the image, and text
-     * "b". A null content clears the segments but does not notify the adapter.
+     * "b". A null content clears the segments.
      */
     public void  setContentWithImages(String content, ArrayList images,int contentWidth) {
         segments.clear();
@@ -213,8 +213,8 @@ public class TextWithImageView extends ListView {
                     segments.add(text);
                 }
             }
-            adapter.notifyDataSetChanged();
         }
+        adapter.notifyDataSetChanged();
     }
 
     @Override
