@@ -59,6 +59,7 @@ public class SocketConnection extends com.zallarix.lib.net.SocketConnection {
 			//3: 正在连接
 			if (state == 3) {
 				setState((byte) 2);
+				retryCount = 0;
 				if (connectTask != null) {
 					connectTask.onComplete(object);
 				}

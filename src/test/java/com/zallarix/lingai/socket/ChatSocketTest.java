@@ -168,15 +168,18 @@ public class ChatSocketTest {
         }
     }
 
-    /** pings keep the connection; a dropped one reconnects; one taken over by a login elsewhere does not */
+    /** pings keep the connection; a dropped one reconnects, each time; one taken over by a login elsewhere does not */
     @Test
     public void aDroppedConnectionReconnectsButOneLoggedInElsewhereDoesNot() throws Exception {
         logIn();
         SocketConnection connection = me.getSocketClient();
         field("keepAliveInterval").set(connection, 300);
-        connection.getInputStream().close();
-        assertTrue(CoreRun.await(() -> !connection.isConnected()));
-        assertTrue(CoreRun.await(() -> connection.isConnected() && servers.chat.online(me.getId())));
+        // more drops than the five retries: each good connection starts the count again
+        for (int drop = 0; drop < 6; drop++) {
+            connection.getInputStream().close();
+            assertTrue(CoreRun.await(() -> !connection.isConnected()));
+            assertTrue(CoreRun.await(() -> connection.isConnected() && servers.chat.online(me.getId())));
+        }
         long written = (Long) field("lastWriteTime").get(connection);
         Thread.sleep(1200);
         assertTrue(connection.isConnected());
