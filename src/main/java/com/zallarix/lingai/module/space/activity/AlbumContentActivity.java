@@ -183,7 +183,7 @@ public class AlbumContentActivity extends BaseActivity implements View.OnClickLi
                 NotificationHelper.showStateNotice(this, R.anim.loading, "", false);
                 int type_temp = albumType;
                 if (albumType == -1 || albumType == -2) {
-                    albumType = 0;
+                    type_temp = 0;
                 }
                 CircleApi.deleteImages(type_temp, array, uploadCallback);
             }
@@ -195,7 +195,7 @@ public class AlbumContentActivity extends BaseActivity implements View.OnClickLi
                 int type_temp = albumType;
                 Intent intent = new Intent(AlbumContentActivity.this, PublishPhotosTrendActivity.class);
                 if (albumType == -1 || albumType == -2) {
-                    albumType = 0;
+                    type_temp = 0;
                 }
                 CircleApi.deleteImages(type_temp, array, uploadCallback);
             }
