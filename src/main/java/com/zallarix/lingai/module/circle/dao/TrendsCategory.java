@@ -55,17 +55,17 @@ public class TrendsCategory {
     }
 
     /**
-     * Returns a primitive int by unboxing, so it throws NullPointerException while sort is null.
-     * This can happen after the no-arg constructor or after passing null to the full constructor.
+     * May be null, after the no-arg constructor or a null passed to the full constructor; the DAO
+     * then writes NULL.
      */
-    public int getSort() {
+    public Integer getSort() {
         return sort;
     }
 
     /**
-     * Accepts only a primitive, so sort cannot be reset to null through this setter.
+     * Takes null too, as the DAO passes for a NULL column.
      */
-    public void setSort(int sort) {
+    public void setSort(Integer sort) {
         this.sort = sort;
     }
 
