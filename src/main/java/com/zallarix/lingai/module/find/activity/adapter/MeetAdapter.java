@@ -143,6 +143,7 @@ public class MeetAdapter extends BaseListAdapter {
 				int color = resources.getColor(colorId);
 				introText.setTextColor(color);
 			} else {
+				this.infoText.setText(meetModel.getUserInfo());
 				CharSequence solioText = meetModel.solioquize;
 				introText.setText(solioText);
 
